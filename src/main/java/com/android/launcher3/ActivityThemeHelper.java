@@ -1,0 +1,155 @@
+package com.android.launcher3;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.view.View;
+import android.view.Window;
+
+import projekt.launcher.R;
+
+public final class ActivityThemeHelper {
+    public final Activity activity;
+
+    public ActivityThemeHelper(Activity activity) {
+        CalendarPrefs.checkNotNullParameter(activity, "activity");
+        this.activity = activity;
+    }
+
+    /**
+     * Applies the accent style first, then overlays a black or transparent theme for theme modes 2
+     * and 3.
+     */
+    public final void applyAccentTheme() {
+        Resources.Theme theme = activity.getTheme();
+        Resources res = activity.getResources();
+        int[] accentColors = res.getIntArray(R.array.launcher_accent_colors);
+        CalendarPrefs.checkNotNullExpressionValue(accentColors, "res.getIntArray(R.array.launcher_accent_colors)");
+        // Stays 0 when the accent is the default one or has no matching style
+        int style = 0;
+        // The first entry of launcher_accent_colors counts as the default accent.
+        int defaultAccentColor = accentColors[0];
+        int accentColor = IconColors.getAccentColor(activity);
+        if (accentColor != defaultAccentColor) {
+            TypedArray styleArray = res.obtainTypedArray(R.array.launcher_accent_color_styles);
+            CalendarPrefs.checkNotNullExpressionValue(styleArray, "res.obtainTypedArray(R.a…cher_accent_color_styles)");
+            int length = styleArray.length();
+            int[] styleIds = new int[length];
+            for (int i = 0; i < length; i++) {
+                // Style ids are read by index, so this array must line up entry for entry with
+                // launcher_accent_colors; a missing entry gives 0.
+                styleIds[i] = styleArray.getResourceId(i, 0);
+            }
+            // The TypedArray must be recycled once the ids are copied out.
+            styleArray.recycle();
+            int length2 = accentColors.length;
+            for (int i2 = 0; i2 < length2; i2++) {
+                if (accentColor == accentColors[i2]) {
+                    style = styleIds[i2];
+                    break;
+                }
+            }
+        }
+        // A style of 0 is passed when nothing matched.
+        theme.applyStyle(style, true);
+        int themeOrdinal = IconColors.getThemeMode(activity).ordinal();
+        // Modes 0 and 1 need no extra overlay, so the method returns early.
+        if (themeOrdinal != 0) {
+            if (themeOrdinal != 1) {
+                if (themeOrdinal == 2) {
+                    activity.getTheme().applyStyle(R.style.BlackTheme, true);
+                } else if (themeOrdinal == 3) {
+                    activity.getTheme().applyStyle(R.style.TransparentTheme, true);
+                }
+            } else return;
+        } else return;
+    }
+
+    public final void applySystemBarsStyle() {
+        boolean recreate = true;
+        boolean recreateDefault = false;
+        boolean isNightMode;
+        Resources res = activity.getResources();
+        CalendarPrefs.checkNotNullExpressionValue(res, "activity.resources");
+        // 0x30 masks the night bits of uiMode and 32 means night mode is on.
+        if ((res.getConfiguration().uiMode & 0x30) == 32) {
+            isNightMode = true;
+        } else {
+            isNightMode = false;
+        }
+        int themeOrdinal = IconColors.getThemeMode(activity).ordinal();
+        if (themeOrdinal != 0) {
+            // Only modes 1, 2 and 3 count as dark here; any other non-zero mode changes nothing.
+            if (themeOrdinal != 1 && themeOrdinal != 2 && themeOrdinal != 3) {
+                recreate = false;
+            } else {
+                if (AppListLoader.systemBarFlagsSupported) {
+                    Window window = activity.getWindow();
+                    CalendarPrefs.checkNotNullExpressionValue(window, "activity.window");
+                    View decorView = window.getDecorView();
+                    CalendarPrefs.checkNotNullExpressionValue(decorView, "activity.window.decorView");
+                    int visibility = decorView.getSystemUiVisibility();
+                    // Dark themes clear the light flags so the bar icons turn light.
+                    int flags = visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                    if (AppListLoader.lightNavigationBarSupported)
+                        flags &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+                    Window window2 = activity.getWindow();
+                    CalendarPrefs.checkNotNullExpressionValue(window2, "activity.window");
+                    View decorView2 = window2.getDecorView();
+                    CalendarPrefs.checkNotNullExpressionValue(decorView2, "activity.window.decorView");
+                    decorView2.setSystemUiVisibility(flags);
+                }
+                if (!isNightMode) {
+                    // A dark theme while the system is in day mode forces night mode and then
+                    // recreates the activity to pick it up.
+                    NightModeHelper.setNightMode(2);
+                    recreate = true;
+                } else {
+                    recreate = false;
+                }
+            }
+        } else {
+            if (AppListLoader.systemBarFlagsSupported) {
+                Window window3 = activity.getWindow();
+                CalendarPrefs.checkNotNullExpressionValue(window3, "activity.window");
+                View decorView3 = window3.getDecorView();
+                CalendarPrefs.checkNotNullExpressionValue(decorView3, "activity.window.decorView");
+                int visibility2 = decorView3.getSystemUiVisibility();
+                int flags2 = visibility2 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                if (AppListLoader.lightNavigationBarSupported) {
+                    flags2 = (flags2 | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                } else {
+                    Window window4 = activity.getWindow();
+                    CalendarPrefs.checkNotNullExpressionValue(window4, "activity.window");
+                    // Without light navigation bar support the bar is painted opaque black so its
+                    // light icons stay visible.
+                    window4.setNavigationBarColor(-16777216);
+                }
+                Window window5 = activity.getWindow();
+                CalendarPrefs.checkNotNullExpressionValue(window5, "activity.window");
+                View decorView4 = window5.getDecorView();
+                CalendarPrefs.checkNotNullExpressionValue(decorView4, "activity.window.decorView");
+                decorView4.setSystemUiVisibility(flags2);
+            } else {
+                Window window6 = activity.getWindow();
+                CalendarPrefs.checkNotNullExpressionValue(window6, "activity.window");
+                // Without bar flag support both bars are made opaque black.
+                window6.setStatusBarColor(-16777216);
+                Window window7 = activity.getWindow();
+                CalendarPrefs.checkNotNullExpressionValue(window7, "activity.window");
+                window7.setNavigationBarColor(-16777216);
+            }
+            if (isNightMode) {
+                // The light theme while in night mode forces day mode and recreates.
+                NightModeHelper.setNightMode(1);
+                recreate = true;
+            } else {
+                recreate = recreateDefault;
+            }
+        }
+        // Recreate only when the night mode had to be switched
+        if (recreate) {
+            this.activity.recreate();
+        }
+    }
+}

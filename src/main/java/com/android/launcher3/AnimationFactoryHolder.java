@@ -1,0 +1,30 @@
+package com.android.launcher3;
+
+import com.android.quickstep.ActivityControlHelper;
+import com.android.quickstep.WindowTransformSwipeHandler;
+
+public final class AnimationFactoryHolder implements ActivityControlHelper.AnimationFactory {
+
+    /**
+     * Shared instance; the class holds no fields.
+     */
+    public static final AnimationFactoryHolder instance = new AnimationFactoryHolder();
+
+    @Override
+    public final void createActivityController(long timeout, int flags) {
+        float progress = WindowTransformSwipeHandler.MIN_PROGRESS_FOR_OVERVIEW;
+    }
+
+    /**
+     * Both callbacks delegate to the defaults held in AnimationFactoryDefaults.
+     */
+    @Override
+    public void onRemoteAnimationReceived(RemoteTargets targets) {
+        AnimationFactoryDefaults.$default$onRemoteAnimationReceived(this, targets);
+    }
+
+    @Override
+    public void onTransitionCancelled() {
+        AnimationFactoryDefaults.$default$onTransitionCancelled(this);
+    }
+}

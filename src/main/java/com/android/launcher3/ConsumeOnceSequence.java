@@ -1,0 +1,28 @@
+package com.android.launcher3;
+
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Lets a sequence be iterated only once.
+ */
+public final class ConsumeOnceSequence<T> implements Sequence<T> {
+    public final AtomicReference<Sequence<T>> sequenceRef;
+
+    @SuppressWarnings("unchecked")
+    public ConsumeOnceSequence(Sequence<? extends T> sequence) {
+        NullChecks.checkNotNullParameter(sequence, "sequence");
+        this.sequenceRef = new AtomicReference<>((Sequence<T>) sequence);
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        // getAndSet lets exactly one caller win, even across threads. Every later call sees null
+        // and throws.
+        Sequence<T> andSet = this.sequenceRef.getAndSet(null);
+        if (andSet != null) {
+            return andSet.iterator();
+        }
+        throw new IllegalStateException("This sequence can be consumed only once.");
+    }
+}

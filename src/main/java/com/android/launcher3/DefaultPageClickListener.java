@@ -1,0 +1,53 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ImageView;
+
+import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
+import projekt.launcher.R;
+
+public final class DefaultPageClickListener implements View.OnClickListener {
+    public final ProjektLauncher launcher;
+    
+    public DefaultPageClickListener(ProjektLauncher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+        public final void onClick(final View v) {
+            NullChecks.checkNotNullParameter(v, "v");
+            // Only a fully opaque button responds; any alpha below 1 drops the click.
+            if (v.getAlpha() != 1.0f) {
+                return;
+            }
+            Workspace workspace = launcher.workspace;
+            NullChecks.checkNotNullValue(workspace, "workspace");
+            int page = workspace.getCurrentPage();
+            PagedView currentView = launcher.workspace;
+            NullChecks.checkNotNullValue(currentView, "workspace");
+            // Nothing is saved and no feedback plays when getCurrentPage() already equals the
+            // currentPage field.
+            if (page == currentView.currentPage) {
+                return;
+            }
+            launcher.workspace.performHapticFeedback(0, 1);
+            SharedPreferences prefs = App.instance.getPrefs();
+            final SharedPreferences.Editor editor = prefs.edit();
+            NullChecks.checkNotNullExpressionValue(editor, "editor");
+            final PagedView pagedView = launcher.workspace;
+            NullChecks.checkNotNullValue(pagedView, "workspace");
+            // apply() updates the in-memory preferences at once and writes to disk in the
+            // background, so the click never waits on storage.
+            editor.putInt("default_page_id", pagedView.currentPage);
+            editor.apply();
+
+            final ImageView view = launcher.getPageButton();
+            Context context = launcher;
+            final Object placeholder = PlaceholderHolder.placeholder;
+            // The button icon is swapped only after the new default page has been stored.
+            view.setImageDrawable(context.getDrawable(R.drawable.ic_default_page_button));
+        }
+    }

@@ -1,0 +1,20 @@
+package com.android.launcher3;
+
+import android.content.DialogInterface;
+
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+
+
+    /**
+     * Stateless, so one shared instance serves every dialog; the button index is ignored.
+     */
+    public static final DismissClickListener INSTANCE = new DismissClickListener();
+
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+    Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
+    dialogInterface.dismiss();
+
+  }
+}

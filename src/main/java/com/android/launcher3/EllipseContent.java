@@ -1,0 +1,159 @@
+package com.android.launcher3;
+
+import android.graphics.Path;
+import android.graphics.PointF;
+
+import java.util.List;
+
+/**
+ * Builds a cached ellipse path from two keyframe animations, rebuilding it only after either one
+ * reports a change.
+ */
+public class EllipseContent implements PathContent, BaseKeyframeAnimation.AnimationListener, KeyPathElement {
+    public final Path path = new Path();
+    public final String name;
+    public final BaseKeyframeAnimation<?, PointF> position;
+    public boolean pathValid;
+    public final LottieDrawable lottieDrawable;
+    public final BaseKeyframeAnimation<?, PointF> size;
+    public TrimPathContents trimPathContent;
+    public final EllipseShape ellipseShape;
+
+    public EllipseContent(LottieDrawable drawable, BaseLayer layer, EllipseShape ellipseShape) {
+        this.pathValid = false;
+        this.name = ellipseShape.name;
+        this.lottieDrawable = drawable;
+        this.position = ellipseShape.position.createAnimation();
+        this.size = ellipseShape.size.createAnimation();
+        this.ellipseShape = ellipseShape;
+        layer.addAnimation(this.position);
+        layer.addAnimation(this.size);
+        // Both listeners clear the cached path, so keyframe updates are picked up on the next
+        // getPath call.
+        this.position.listeners.add(this);
+        this.size.listeners.add(this);
+        this.trimPathContent = new TrimPathContents();
+    }
+
+    @Override
+    public void onValueChanged() {
+        this.pathValid = false;
+        this.lottieDrawable.invalidateSelf();
+    }
+
+    @Override
+    public void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
+        // Only simultaneous trim paths earlier in the list are taken, and each one also records
+        // this content, linking them both ways.
+        for (int j = 0; j < contentsBefore.size(); j++) {
+            Content content = contentsBefore.get(j);
+
+            if ((content instanceof TrimPathContent)) {
+                TrimPathContent trimPath = (TrimPathContent) content;
+                if (trimPath.type == ShapeTrimPath.Type.SIMULTANEOUSLY) {
+                    this.trimPathContent.trimPaths.add(trimPath);
+                    trimPath.pathContents.add(this);
+                }
+            }
+
+        }
+
+    }
+
+    @Override
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public Path getPath() {
+        // The cached path stays valid until onValueChanged clears the flag.
+        if (this.pathValid) {
+            return this.path;
+        } else {
+            // Reset before the hidden check, so a hidden ellipse yields an empty but cached path.
+            this.path.reset();
+
+            if (this.ellipseShape.hidden) {
+                this.pathValid = true;
+                return this.path;
+            } else {
+                // Dimensions are full width and height; halving gives radii, e.g. 100 by 60 gives
+                // 50 and 30.
+                PointF dimensions = this.position.getValue();
+                float cp = dimensions.x / 2.0f;
+                float cp1 = dimensions.y / 2.0f;
+                // Control points sit 0.55228 of each radius from the axis points, e.g. radius 50
+                // gives about 27.6.
+                float cp2 = cp * 0.55228f;
+                float cp3 = cp1 * 0.55228f;
+                this.path.reset();
+                float diff;
+                float f4x;
+                float center;
+                float ex;
+                float ey;
+                // Both branches start at the top point and trace four quarter arcs, in opposite
+                // directions.
+                if (this.ellipseShape.reversed) {
+                    this.path.moveTo(0.0f, -cp1);
+                    diff = 0.0f - cp2;
+                    ex = 0.0f - cp3;
+                    this.path.cubicTo(diff, -cp1, -cp, ex, -cp, 0.0f);
+                    f4x = -cp;
+                    ey = cp3 + 0.0f;
+                    this.path.cubicTo(f4x, ey, diff, cp1, 0.0f, cp1);
+                    center = cp2 + 0.0f;
+                    this.path.cubicTo(center, cp1, cp, ey, cp, 0.0f);
+                    this.path.cubicTo(cp, ex, center, -cp1, 0.0f, -cp1);
+                } else {
+                    this.path.moveTo(0.0f, -cp1);
+                    center = 0.0f + cp2;
+                    ex = 0.0f - cp3;
+                    this.path.cubicTo(center, -cp1, cp, ex, cp, 0.0f);
+                    ey = 0.0f + cp3;
+                    this.path.cubicTo(cp, ey, center, cp1, 0.0f, cp1);
+                    diff = 0.0f - cp2;
+                    f4x = -cp;
+                    this.path.cubicTo(diff, cp1, f4x, ey, f4x, 0.0f);
+                    this.path.cubicTo(f4x, ex, diff, -cp1, 0.0f, -cp1);
+                }
+
+                // The shape is built around the origin, then shifted to its place.
+                PointF offset = this.size.getValue();
+                this.path.offset(offset.x, offset.y);
+                this.path.close();
+                // Trimming runs on the final shifted, closed path, before it is cached.
+                this.trimPathContent.apply(this.path);
+                this.pathValid = true;
+                return this.path;
+            }
+        }
+    }
+
+    /**
+     * Only position and size accept callbacks; a new callback replaces the existing one, and other
+     * properties are ignored.
+     */
+    @Override
+    public <T> void addValueCallback(T t, LottieValueCallback<T> value) {
+        BaseKeyframeAnimation baseKeyframeAnimation2;
+        if (t == Properties.POSITION) {
+            baseKeyframeAnimation2 = this.position;
+        } else {
+            if (t != Properties.SIZE) {
+                return;
+            }
+
+            baseKeyframeAnimation2 = this.size;
+        }
+
+        LottieValueCallback previousCallback = baseKeyframeAnimation2.valueCallback;
+        baseKeyframeAnimation2.valueCallback = value;
+    }
+
+    @Override
+    public void resolveKeyPath(KeyPath keyPath, int i, List<KeyPath> list2, KeyPath keyPath2) {
+        KeyPathResolver.resolve(keyPath, i, list2, keyPath2, this);
+    }
+}

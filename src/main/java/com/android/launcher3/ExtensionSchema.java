@@ -1,0 +1,28 @@
+package com.android.launcher3;
+
+import java.util.Map;
+
+/**
+ * Per-message-type operations for reading, writing, sizing and looking up extension fields.
+ */
+public abstract class ExtensionSchema<T extends ExtendableMessage<T>> {
+    public abstract Object parseExtension(ExtensionRegistry messageReader, FieldDescriptor obj, int i);
+
+    public abstract void clearExtension(Object messageLite);
+
+    public abstract void serializeEntry(MessageWriter messageLite, Map.Entry<?, ?> messageWriter);
+
+    public abstract int computeEntrySize(Map.Entry<?, ?> messageLite);
+
+    public abstract boolean hasExtension(FieldDescriptor descriptor);
+
+    /**
+     * getExtension is for reads; getMutableExtension returns an entry meant for modification.
+     */
+    public abstract ExtensionEntry<T> getExtension(Object descriptor);
+
+    public abstract ExtensionEntry<T> getMutableExtension(Object descriptor);
+
+    public ExtensionSchema() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.android.launcher3;
+
+import android.os.Bundle;
+
+/**
+ * Receives a result bundle delivered under a string key.
+ */
+public interface FragmentResultListener2 {
+
+    void onResult(String key, Bundle bundle);
+}

@@ -1,0 +1,7 @@
+package com.android.launcher3;
+
+/**
+ * Four-argument function type. It adds no method of its own to Function.
+ */
+public interface Function4<P1, P2, P3, P4, R> extends Function<R> {
+}

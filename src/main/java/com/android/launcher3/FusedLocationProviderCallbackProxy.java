@@ -1,0 +1,14 @@
+package com.android.launcher3;
+
+import android.os.IBinder;
+
+public final class FusedLocationProviderCallbackProxy
+        extends BinderProxyBase implements IAppCallback {
+    /**
+     * The descriptor must match the remote interface exactly, or its calls are rejected.
+     */
+    public FusedLocationProviderCallbackProxy(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.location.internal.IFusedLocationProviderCallback");
+    }
+
+}

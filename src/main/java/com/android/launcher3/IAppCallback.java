@@ -1,0 +1,12 @@
+package com.android.launcher3;
+
+import android.os.IInterface;
+
+/**
+ * Binder callback interface delivering a result rect and a completion signal.
+ */
+public interface IAppCallback extends IInterface {
+        void onComplete();
+
+        void onResult(RectParcel result);
+    }

@@ -1,0 +1,29 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public final class IconRefreshTask implements Runnable {
+    public final IconCache owner;
+    public IconRefreshTask(IconCache cache) {
+        this.owner = cache;
+    }
+
+    @Override
+    public final void run() {
+        IconCache.Lock lock = IconCache.sLock;
+        Context context = owner.context;
+        // Reloads at the current icon density so a density change is picked up.
+        IconEntry cachedEntry = lock.loadEntry(context, ShortcutUtils.getConfig(context).iconDensity, true);
+        owner.cachedEntry = cachedEntry;
+        // Each drawable gets the new icon and keeps its old bounds before being redrawn.
+        for (IconDrawable dra : owner.drawables) {
+            dra.iconData = cachedEntry.getIcon();
+            // Icon data may have no drawable, in which case only the invalidate happens.
+            if (dra.iconData.drawable != null) {
+                dra.iconData.drawable.setBounds(dra.getBounds());
+            }
+            dra.invalidateSelf();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.android.launcher3.compat.LauncherAppsCompat;
+
+public final class InstallLinkClickListener implements View.OnClickListener {
+    public final ItemInfo itemInfo;
+    public final SwipeCallbacks swipeCallbacks;
+
+    public InstallLinkClickListener(ItemInfo itemInfo, SwipeCallbacks swipeCallbacks) {
+        this.itemInfo = itemInfo;
+        this.swipeCallbacks = swipeCallbacks;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ItemInfo itemInfo = this.itemInfo;
+        SwipeCallbacks swipeCallbacks = this.swipeCallbacks;
+        Context context = view.getContext();
+        context.getPackageManager();
+        LauncherAppsCompat.getInstance(context);
+        // Fails if the item has no target component.
+        String packageName = itemInfo.getTargetComponent().getPackageName();
+        Intent intent = new Intent().setAction("android.intent.action.VIEW").addFlags(268435456);
+        // The package name is appended to the store details address unencoded.
+        Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
+        intent.setData(marketUri);
+        // The view is passed along so startActivitySafely can use it for the launch.
+        swipeCallbacks.startActivitySafely(view, intent, itemInfo);
+        // Touch state is set only after the launch attempt, and action mode is finished last.
+        ActiveTouchHandler.setTouchState(swipeCallbacks, true, 1023);
+        swipeCallbacks.finishAutoCancelActionMode();
+    }
+}

@@ -1,0 +1,72 @@
+package com.android.launcher3;
+
+import java.util.List;
+
+/**
+ * A list which services up items at positions, can be observed, and allows modification.
+ * @param <IT> Type of item in list.
+ */
+public interface ItemList<IT> {
+    /**
+     * Gets the size of the list.
+     */
+    int size();
+
+    /**
+     * Adds all given elements.
+     */
+    void addAll(IT... elements);
+
+    /**
+     * Removes the passed-in element from the list.
+     */
+    void remove(IT element);
+
+    /**
+     * Removes the element at the specified position
+     * from the list.
+     */
+    void removeAt(int index);
+    
+    /**
+     * Grows storage so at least minimumCapacity items fit without reallocating.
+     */
+    void ensureCapacity(int minimumCapacity);
+    
+    /**
+     * Returns the index at which the passed in element resides.
+     * @param obj Element to find the index of.
+     */
+    int indexOf(IT obj);
+    
+    /**
+     * Inserts the given item at the given position.
+     * @param i Position for item to be placed.
+     * @param item Item to insert.
+     */
+    void insert(int i, IT item);
+
+    /**
+     * Returns the item at the given position.
+     */
+    IT get(int index);
+
+    void clear();
+
+    /**
+     * Moves the item at position from so that it ends up at position to.
+     */
+    void move(int from, int to);
+
+    boolean isEmpty();
+
+    /**
+     * The observer is told about later changes to the list.
+     */
+    void registerObserver(ItemObserver observer);
+
+    /**
+     * Returns the items as a java.util.List in position order.
+     */
+    List<IT> toList();
+}

@@ -1,0 +1,16 @@
+package com.android.launcher3;
+
+import android.content.Context;
+
+import com.google.auto.value.AutoValue;
+
+/**
+ * AutoValue generates the concrete class holding these four values.
+ */
+@AutoValue
+public abstract class LauncherConfig {
+    public abstract String getName();
+    public abstract Context getContext();
+    public abstract Target getPrimaryTarget();
+    public abstract Target getSecondaryTarget();
+}

@@ -1,0 +1,6 @@
+package com.android.launcher3;
+
+/**
+ * Has no members; it only tags implementing types.
+ */
+public interface Marker {}

@@ -1,0 +1,10 @@
+package com.android.launcher3;
+
+/**
+ * Reordering these entries changes their ordinal values.
+ */
+public enum MatchMode {
+    EXACT,
+    INEXACT,
+    AUTOMATIC
+}

@@ -1,0 +1,43 @@
+package com.android.launcher3;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Optional;
+
+import javax.annotation.Nullable;
+
+import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement;
+
+@IgnoreJRERequirement
+public final class OptionalConverterFactory extends Converter.Factory {
+    public static final Converter.Factory INSTANCE = new OptionalConverterFactory();
+
+    @Override
+    @Nullable
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
+        // Returning null declines every non-Optional type, so Retrofit moves on to its next
+        // converter factory.
+        if (RetrofitUtils.getRawType(type) != Optional.class) {
+            return null;
+        }
+        // The cast assumes Optional is parameterized. The converter for its inner type comes from
+        // Retrofit and is wrapped.
+        return new OptionalConverter<>(retrofit.responseBodyConverter(RetrofitUtils.getParameterUpperBound(0, (ParameterizedType) type), annotationArr));
+    }
+
+    @IgnoreJRERequirement
+    public static final class OptionalConverter<T> implements Converter {
+        public final Converter<ResponseBody, T> delegate;
+
+        public OptionalConverter(Converter<ResponseBody, T> converter) {
+            this.delegate = converter;
+        }
+
+        @Override
+        public Object convert(Object obj) {
+            // A null from the delegate becomes Optional.empty() rather than null.
+            return Optional.ofNullable(this.delegate.convert((ResponseBody) obj));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.android.launcher3.compat.LauncherAppsCompat;
+
+public class PlayStoreShortcut extends AppShortcut {
+    public int installProgress;
+
+    public Intent createPlayStoreIntent(final Context context) {
+        context.getPackageManager();
+        LauncherAppsCompat.getInstance(context);
+        // Opens the store page for this package; 268435456 is FLAG_ACTIVITY_NEW_TASK, required
+        // when starting from a non-activity context.
+        return new Intent()
+                .setAction("android.intent.action.VIEW")
+                .addFlags(268435456)
+                .setData(
+                        Uri.parse(
+                                "https://play.google.com/store/apps/details?id="
+                                        + componentName.getPackageName()));
+    }
+
+    @Override
+    public ShortcutInfo getShortcutInfo() {
+        // Each call builds a fresh ShortcutInfo with the current install progress.
+        final ShortcutInfo shortcutInfo = new ShortcutInfo(this);
+        shortcutInfo.setInstallProgress(this.installProgress);
+        shortcutInfo.status |= 0x2;
+        shortcutInfo.status |= 0x8;
+        return shortcutInfo;
+    }
+}

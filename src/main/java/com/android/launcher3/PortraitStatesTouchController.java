@@ -1,0 +1,211 @@
+package com.android.launcher3;
+
+import android.animation.AnimatorSet;
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.view.MotionEvent;
+import android.view.animation.Interpolator;
+import android.view.animation.OvershootInterpolator;
+
+import com.android.quickstep.RecentsModel;
+import com.android.quickstep.TouchInteractionService;
+import com.android.quickstep.views.TaskView;
+
+import projekt.launcher.App;
+
+/**
+ * Drives vertical swipes between normal, overview, background-app and all-apps states.
+ */
+public class PortraitStatesTouchController extends BaseTouchController {
+    public boolean animatingToOverview;
+    public InterpolatorHolder interpolatorHolder = new InterpolatorHolder();
+
+    // Interpolator whose delegate can be swapped while the animation is running.
+    public static class InterpolatorHolder implements Interpolator {
+        /**
+         * Starts as STANDARD and is reset to it on each NORMAL to OVERVIEW build.
+         */
+        public TimeInterpolator delegate = Interpolators.STANDARD;
+
+        private InterpolatorHolder() {
+        }
+
+        @Override
+        public float getInterpolation(float f) {
+            return this.delegate.getInterpolation(f);
+        }
+    }
+
+    public PortraitStatesTouchController(Launcher launcher) {
+        super(launcher, AnimationType.verticalAxis);
+    }
+
+    @Override
+    public int getDirection() {
+        return 2;
+    }
+
+    @Override
+    public boolean shouldInterceptTouch(MotionEvent motionEvent) {
+        if (this.currentAnimation != null) {
+            if (this.animatingToOverview) {
+                // A running overview animation is finished at once so the new touch starts from
+                // its end state.
+                this.currentAnimation.animatorSet.end();
+            }
+            SwipeBounds swipeBounds = this.launcher.swipeBounds;
+            // A touch below the current progress may continue the running swipe.
+            if (motionEvent.getY() >= swipeBounds.shiftRange * swipeBounds.progress) {
+                return true;
+            }
+            // A touch above the current progress does not continue the swipe; any atomic animation
+            // is finished first.
+            AnimatorSet atomicAnimation = this.atomicAnimation;
+            if (atomicAnimation != null) {
+                atomicAnimation.end();
+            }
+            return false;
+        } else if (this.launcher.isInState(LauncherState.BACKGROUND_APP)) {
+            if (!this.launcher.swipeDetector.isInSwipeZone(motionEvent)) {
+                return false;
+            }
+        } else if (App.getInstance().prefs.getBoolean("pref_launch_overview_navbar_swipe", false) && !this.launcher.isInState(LauncherState.OVERVIEW)) {
+            // With the preference on and outside overview, only events carrying edge-flag bit 256
+            // are taken.
+            if ((motionEvent.getEdgeFlags() & 256) == 0) {
+                return false;
+            }
+        } else {
+            DeviceProfile deviceProfile = this.launcher.getDeviceProfile();
+            // Otherwise the touch must start within hotseat plus bottom inset, e.g. height 2000,
+            // hotseat 200, inset 100 needs y >= 1700.
+            if (motionEvent.getY() < this.launcher.dragLayer.getHeight() - (deviceProfile.hotseatSize + deviceProfile.insets.bottom)) {
+                return false;
+            }
+        }
+        // Final gate: no other active touch handler, not over an item, and not in all apps.
+        return ActiveTouchHandler.getActive(this.launcher) == null && !this.launcher.dragLayer.isEventOverAnyItem(motionEvent) && !this.launcher.isInState(LauncherState.ALL_APPS);
+    }
+
+    @Override
+    public void onStateTransition(LauncherState launcherState, int i) {
+        super.onStateTransition(launcherState, i);
+        // Overview is reported as shown only when the swipe began in NORMAL.
+        if (this.startState == LauncherState.NORMAL && launcherState == LauncherState.OVERVIEW) {
+            RecentsModel.getInstance(this.launcher).onOverviewShown(true, "PortraitStatesTouchCtrl");
+        }
+    }
+
+    @Override
+    public void setupAnimator(ValueAnimator valueAnimator, long j, final LauncherState launcherState, float f, boolean z) {
+        valueAnimator.setDuration(j).setInterpolator(Interpolators.getInterpolator(f));
+        if (this.fromState != LauncherState.NORMAL || this.toState != LauncherState.OVERVIEW || launcherState != LauncherState.OVERVIEW) {
+            this.animatingToOverview = false;
+            return;
+        }
+        this.animatingToOverview = true;
+        // Overshoot tension is |f| capped at 3 (f = -5 gives 3), spread from startProgress to 1.
+        // It reaches the animation through the holder registered in getStateAnimation, while the
+        // animator itself runs STANDARD for at most 200 ms.
+        if (z && j != 0) {
+            float f2 = this.currentAnimation.startProgress;
+            this.interpolatorHolder.delegate = Interpolators.rangeInterpolator(new OvershootInterpolator(Math.min(Math.abs(f), 3.0f)), f2, 1.0f);
+            valueAnimator.setDuration(Math.min(j, 200L)).setInterpolator(Interpolators.STANDARD);
+        }
+    }
+
+    @Override
+    public AnimatorSetBuilder getStateAnimation(LauncherState launcherState, LauncherState launcherState2) {
+        AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
+        if (launcherState == LauncherState.NORMAL && launcherState2 == LauncherState.OVERVIEW) {
+            // Clears any earlier overshoot; the holder is registered so setupAnimator can later
+            // swap its delegate.
+            this.interpolatorHolder.delegate = Interpolators.STANDARD;
+            AnimatorSetBuilder overviewBuilder = new AnimatorSetBuilder();
+            overviewBuilder.interpolators.put(0, this.interpolatorHolder);
+            return overviewBuilder;
+        }
+        if (launcherState == LauncherState.OVERVIEW && launcherState2 == LauncherState.BACKGROUND_APP) {
+            return createSwipeAnimation();
+        }
+        if (launcherState != LauncherState.BACKGROUND_APP || launcherState2 != LauncherState.OVERVIEW) {
+            return animatorSetBuilder;
+        }
+        AnimatorSetBuilder animatorSetBuilder2 = new AnimatorSetBuilder();
+        Interpolator interpolator = Interpolators.DEACCELERATE;
+        animatorSetBuilder2.interpolators.put(5, Interpolators.rangeInterpolator(interpolator, 0.92f, 1.0f));
+        animatorSetBuilder2.interpolators.put(4, Interpolators.rangeInterpolator(Interpolators.LINEAR, 0.0f, 0.120000005f));
+        return animatorSetBuilder2;
+    }
+
+    @Override
+    public float getScrollSpeed(int i) {
+        float shiftRange = getShiftRange();
+        // Duration scales with distance, e.g. a 1500 px shift range gives 3000 ms.
+        long maxDuration = (long) (2.0F * shiftRange);
+        float startShift = this.fromState.getVerticalProgress(this.launcher) * shiftRange;
+        float totalShift = this.toState.getVerticalProgress(this.launcher) * shiftRange - startShift;
+        // When both states sit at the same vertical progress, no state animation is built.
+        AnimatorSetBuilder builder = totalShift == 0.0F ? new AnimatorSetBuilder()
+                : getStateAnimation(this.fromState, this.toState);
+        PendingAnimation pendingAnimation = this.pendingAnimation;
+        if (pendingAnimation != null) {
+            // Any earlier pending animation is finished before a new one replaces it.
+            pendingAnimation.finish(false, 3);
+            this.pendingAnimation = null;
+        }
+        OverviewPanel overviewPanel = (OverviewPanel) this.launcher.getOverviewPanel();
+        TaskView taskView = overviewPanel.getTaskViewAt(overviewPanel.getCurrentPage());
+        if (overviewPanel.launchTaskOnSwipeDown && this.fromState == LauncherState.OVERVIEW
+                && this.toState == LauncherState.NORMAL && taskView != null) {
+            // Swiping down from overview launches the current task instead of going home.
+            this.launcher.stateManager.goToState(LauncherState.OVERVIEW, false);
+            this.pendingAnimation = overviewPanel.createTaskLaunchAnimation(taskView, maxDuration);
+            this.pendingAnimation.animator.setInterpolator(Interpolators.TASK_LAUNCH);
+            TaskLaunchCallback callback = new TaskLaunchCallback(this);
+            AnimationController controller = AnimationController.wrap(this.pendingAnimation.animator, maxDuration, callback);
+            this.currentAnimation = controller;
+            StateManager stateManager = this.launcher.stateManager;
+            // The running state animation is cancelled before the controlled one is installed.
+            stateManager.cancelAnimation();
+            stateManager.setCurrentAnimation(controller.animation);
+            StateManager.AnimationState animationState = stateManager.animationState;
+            animationState.controlled = true;
+            animationState.controller = controller;
+        } else {
+            this.currentAnimation = this.launcher.stateManager.createAnimationToNewState(this.toState,
+                    builder, maxDuration, new StateAnimationCallback(this), i);
+        }
+        if (totalShift == 0.0F) {
+            // A zero shift falls back to the full shift range, signed by state order, e.g. order 1
+            // to 2 gives minus the range.
+            float signum = Math.signum(this.fromState.order - this.toState.order);
+            totalShift = ShiftRangeHelper.getShiftRange(this.launcher) * signum;
+        }
+        // Progress per pixel, e.g. a 1500 px shift gives 1/1500.
+        return 1.0F / totalShift;
+    }
+
+    @Override
+    public LauncherState getNextState(LauncherState launcherState, boolean z) {
+        // Only NORMAL, OVERVIEW and BACKGROUND_APP change with z; every other state is returned
+        // unchanged.
+        if (launcherState == LauncherState.BACKGROUND_APP && !z) {
+            return TouchInteractionService.isConnected() ? this.launcher.stateManager.homeState : LauncherState.NORMAL;
+        }
+        if (launcherState == LauncherState.OVERVIEW) {
+            return !z ? LauncherState.NORMAL : LauncherState.BACKGROUND_APP;
+        }
+        return (launcherState == LauncherState.NORMAL && z) ? TouchInteractionService.isConnected() ? LauncherState.OVERVIEW : LauncherState.BACKGROUND_APP : launcherState;
+    }
+
+    /**
+     * Used for the OVERVIEW to BACKGROUND_APP transition.
+     */
+    public static AnimatorSetBuilder createSwipeAnimation() {
+        AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
+        animatorSetBuilder.interpolators.put(5, Interpolators.rangeInterpolator(Interpolators.LINEAR, 0.0f, 0.08f));
+        animatorSetBuilder.interpolators.put(4, Interpolators.rangeInterpolator(Interpolators.DEACCELERATE, 0.88f, 1.0f));
+        return animatorSetBuilder;
+    }
+}

@@ -1,0 +1,12 @@
+package com.android.launcher3;
+
+/**
+ * Holds a result through a Reference to a Payload that is fixed at construction.
+ */
+public final class ResultHolder extends AbstractResult{
+  public final Reference<Payload> reference;
+  
+  public ResultHolder(Reference<Payload> resultRef) {
+    this.reference = resultRef;
+  }
+}

@@ -1,0 +1,18 @@
+package com.android.launcher3;
+
+import android.database.ContentObserver;
+
+/**
+ * Raises a shared flag on any change; readers are expected to reset it themselves.
+ */
+public final class SettingsChangeObserver extends ContentObserver {
+
+  public SettingsChangeObserver() {
+    super(null);
+  }
+
+  @Override
+  public final void onChange(boolean selfChange) {
+    SettingsState.sSettingsChanged.set(true);
+  }
+}

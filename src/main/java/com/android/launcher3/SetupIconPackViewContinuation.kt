@@ -1,0 +1,36 @@
+package com.android.launcher3
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import projekt.launcher.ProjektLauncher
+import projekt.launcher.R
+
+/**
+ * Keeps the content view pushed below its own height until customizing starts, then builds the
+ * icon pack list off the main thread before showing it.
+ */
+suspend fun ProjektLauncher.setupIconPackView() {
+    contentView().addOnLayoutChangeListener { v, _, top, _, bottom, _, _, _, _ ->
+        if (!hasFlag(LauncherFlag.CUSTOMIZING)) {
+            // shift the view down by its own height
+            v.translationY = (bottom - top).toFloat()
+        }
+    }
+    // Adapter construction runs on a background dispatcher; its callback reloads workspace icons
+    // only while customizing.
+    iconPackAdapter = withContext(Dispatchers.Default) {
+        IconPackAdapter(this@setupIconPackView) {
+            if (hasFlag(LauncherFlag.CUSTOMIZING)) {
+                workspace.reloadIcons()
+            }
+        }
+    }
+    contentView().findViewById<RecyclerView>(R.id.recycler_view).apply {
+        layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        adapter = iconPackAdapter
+    }
+    contentView().visibility = View.VISIBLE
+}

@@ -1,0 +1,95 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewPropertyAnimator;
+import android.widget.LinearLayout;
+
+public final class Snackbar extends ActiveTouchHandler {
+
+    public static final int DEFAULT_FLAGS;
+
+    public Runnable onClosedCallback;
+    public final Launcher launcher;
+
+    public Snackbar(Context context, AttributeSet attrs) {
+        super(context, null);
+        NullChecks.checkNotNullParameter(context, "context");
+        Launcher launcher = Launcher.getLauncher(context);
+        NullChecks.checkNotNullExpressionValue(launcher, "Launcher.getLauncher(context)");
+        this.launcher = launcher;
+        LinearLayout.inflate(context, projekt.launcher.R.layout.snackbar, this);
+    }
+
+    @Override
+    public boolean hasFlag(int flag) {
+        // Only bit 128 of the flag is reported set. All other bits read as unset.
+        return (flag & 128) != 0;
+    }
+
+    @Override
+    public boolean onControllerInterceptTouchEvent(MotionEvent motionEvent) {
+        NullChecks.checkNotNullParameter(motionEvent, "motionEvent");
+        // Action 0 is ACTION_DOWN. A press outside the snackbar hides it with animation. Returning
+        // false leaves the event unconsumed.
+        if (motionEvent.getAction() == 0 &&
+                !this.launcher.dragLayer.isEventOverView(this, motionEvent)) {
+            hide(true);
+        }
+        return false;
+    }
+
+    @Override
+    public void onFlagChanged(int flags) {
+    }
+
+    @Override
+    public void hide(boolean animate) {
+        // When the snackbar is not visible, hide does nothing. Repeated calls never remove the
+        // view or run onClosedCallback twice.
+        if (this.visible) {
+            if (animate) {
+                // This fades alpha to 0 over 180 ms. The view is removed and the callback runs
+                // only when the fade ends.
+                ViewPropertyAnimator animationDuration =
+                        animate().alpha(0.0f).withLayer().setStartDelay(0).setDuration(180);
+                animationDuration.setInterpolator(Interpolators.ACCELERATE);
+                final class OnClosedFunction extends FunctionReference implements Function0 {
+                    public OnClosedFunction(Snackbar snackbar) {
+                        super(0, snackbar, Snackbar.class, "onClosed", "onClosed()V", 0);
+                    }
+
+                    @Override
+                    public Object invoke() {
+                        Snackbar snackbar = (Snackbar) this.receiver;
+                        Launcher launcher = snackbar.launcher;
+                        launcher.dragLayer.removeView(snackbar);
+                        Runnable runnable = snackbar.onClosedCallback;
+                        if (runnable != null) {
+                            runnable.run();
+                            return Unit.INSTANCE;
+                        }
+                        return Unit.INSTANCE;
+                    }
+                }
+                animationDuration.withEndAction(new Function0Runnable(new OnClosedFunction(this))).start();
+            } else {
+                // Any running animation is stopped before the view is removed at once.
+                animate().cancel();
+                Launcher launcher = this.launcher;
+                launcher.dragLayer.removeView(this);
+                Runnable runnable = this.onClosedCallback;
+                if (runnable != null) {
+                    runnable.run();
+                }
+            }
+            // This is cleared at once even while the animated removal is still pending.
+            this.visible = false;
+        }
+    }
+
+    static {
+        DEFAULT_FLAGS = 0;
+    }
+}

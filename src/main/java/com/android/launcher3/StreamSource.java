@@ -1,0 +1,16 @@
+package com.android.launcher3;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * A closeable byte source that reads into a ByteSink and exposes a Timeout.
+ */
+public interface StreamSource extends Closeable {
+    Timeout timeout();
+
+    @Override
+    void close() throws IOException;
+
+    long read(ByteSink byteSink, long byteCount);
+}

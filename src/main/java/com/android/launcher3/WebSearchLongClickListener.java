@@ -1,0 +1,35 @@
+package com.android.launcher3;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.view.View;
+
+import com.android.launcher3.views.OptionsPopupView;
+
+/**
+ * Consumes every long click, even when no activity is available or the search app cannot be
+ * started.
+ */
+public final class WebSearchLongClickListener implements View.OnLongClickListener {
+    public static final WebSearchLongClickListener INSTANCE = new WebSearchLongClickListener();
+
+    @Override
+    public final boolean onLongClick(View webSearch) {
+        int flag = OptionsPopupView.WEB_SEARCH_FLAG;
+        ShortcutUtils appState = ShortcutUtils.getInstanceNoCreate();
+        // Throws if no app state has been created yet, before any activity lookup.
+        NullChecks.checkNotNullExpressionValue(appState, "LauncherAppState.getInstanceNoCreate()");
+        Activity activity = appState.activity;
+        if (activity != null) {
+            try {
+                Intent intent = new Intent("android.intent.action.WEB_SEARCH");
+                intent.setClassName("com.google.android.googlequicksearchbox",
+                        "com.google.android.googlequicksearchbox.SearchActivity");
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,138 @@
+package projekt.launcher.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.android.launcher3.ActionUtils;
+import com.android.launcher3.BaseActivity;
+import com.android.launcher3.CalendarPrefs;
+import com.android.launcher3.DefaultConstructorMarker;
+import com.android.launcher3.GridDeviceProfile;
+import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherCallback;
+import com.android.launcher3.ShortcutUtils;
+
+import projekt.launcher.R;
+
+/**
+ * Receives START_ACTION shortcut intents, runs the requested action, and always finishes,
+ * including for a wrong action or a missing "action" extra.
+ */
+public final class ActionHandlerActivity extends BaseActivity {
+    public final static Companion COMPANION = new Companion(null);
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (CalendarPrefs.areEqual(getIntent().getAction(), "projekt.launcher.action.START_ACTION")) {
+            final String stringExtra = getIntent().getStringExtra("action");
+            if (stringExtra != null) {
+                CalendarPrefs.checkNotNullExpressionValue(stringExtra, "action");
+                CalendarPrefs.checkNotNullParameter(stringExtra, "action");
+                switch (stringExtra) {
+                    // Actions that run inside the launcher: bring up home and let it handle them
+                    case "all_apps":
+                    case "app_search":
+                    case "show_iconpack":
+                    case "hide_content":
+                    case "default_page":
+                    case "show_overview":
+                        // These actions need the launcher itself: the extras go with a home intent
+                        // and are run by ExtrasActionTask once home is shown.
+                        Intent intent = getIntent();
+                        CalendarPrefs.checkNotNullExpressionValue(intent, "intent");
+                        Bundle extras = intent.getExtras();
+                        CalendarPrefs.checkNotNull(extras);
+                        CalendarPrefs.checkNotNullExpressionValue(extras, "intent.extras!!");
+                        // NEW_TASK lets home be started in its own task from this short-lived
+                        // activity.
+                        Intent homeIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage("projekt.launcher").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        new ExtrasActionTask(extras).prepareIntent(homeIntent);
+                        startActivity(homeIntent);
+                        break;
+                    default:
+                        intent = getIntent();
+                        CalendarPrefs.checkNotNullExpressionValue(intent, "intent");
+                        extras = intent.getExtras();
+                        // Extras are taken to be present because the "action" extra was already
+                        // read; the "package" extra may be absent.
+                        CalendarPrefs.checkNotNull(extras);
+                        CalendarPrefs.checkNotNullExpressionValue(extras, "intent.extras!!");
+                        final String string = extras.getString("action");
+                        CalendarPrefs.checkNotNull(string);
+                        CalendarPrefs.checkNotNullExpressionValue(string, "data.getString(EXTRA_ACTION)!!");
+                        final String string2 = extras.getString("package");
+                        final String launchPackage = string2 == null ? "" : string2;
+                        CalendarPrefs.checkNotNullExpressionValue(launchPackage, "data.getString(EXTRA_PACKAGE) ?: \"\"");
+                        GridDeviceProfile idp = ShortcutUtils.getInstance(this).getDeviceProfile(this);
+                        // The launch origin is the centre of the device profile: for a minorSize
+                        // of 1080 and a majorSize of 2280 it is (540, 1140).
+                        PointF sourceContainerBounds = new PointF(idp.minorSize / 2f, idp.majorSize / 2f);
+                        if (!ActionUtils.launchAction(this, string, launchPackage, false, sourceContainerBounds, true)) {
+                            // A false return from launchAction ends in a short "activity not
+                            // found" toast, not an error.
+                            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                }
+            }
+        }
+        finish();
+    }
+
+    /**
+     * Callback run by the launcher for the home intent; it always returns true once it has started
+     * the action from its saved extras.
+     */
+    public final static class ExtrasActionTask extends LauncherCallback {
+        public final Bundle data;
+
+        public ExtrasActionTask(Bundle data) {
+            super();
+            CalendarPrefs.checkNotNullParameter(data, "data");
+            this.data = data;
+        }
+
+        @Override
+        public boolean apply(Launcher launcher, boolean alreadyOnHome) {
+            CalendarPrefs.checkNotNullParameter(launcher, "launcher");
+            Companion.launchFromExtras(COMPANION, launcher, data);
+            return true;
+        }
+    }
+
+    public final static class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+        }
+
+        /**
+         * Builds the same intent shape as ActionChooserActivity, but with a caller-chosen package,
+         * which may be null.
+         */
+        public final Intent buildActionIntent(String action, String launchPackage) {
+            CalendarPrefs.checkNotNullParameter(action, "action");
+            return new Intent("projekt.launcher.action.START_ACTION").setPackage("projekt.launcher").putExtra("action", action).putExtra("package", launchPackage);
+        }
+
+        /**
+         * Duplicates the default branch of onCreate. An action missing from the bundle fails the
+         * checkNotNull below, while a missing package becomes "".
+         */
+        public static final void launchFromExtras(Companion companion, Context context, Bundle data) {
+            String string = data.getString("action");
+            CalendarPrefs.checkNotNull(string);
+            CalendarPrefs.checkNotNullExpressionValue(string, "data.getString(EXTRA_ACTION)!!");
+            String string2 = data.getString("package");
+            String launchPackage = string2 == null ? "" : string2;
+            CalendarPrefs.checkNotNullExpressionValue(launchPackage, "data.getString(EXTRA_PACKAGE) ?: \"\"");
+            GridDeviceProfile idp = ShortcutUtils.getInstance(context).getDeviceProfile(context);
+            PointF sourceContainerBounds = new PointF(idp.minorSize / 2f, idp.majorSize / 2f);
+            if (!ActionUtils.launchAction(context, string, launchPackage, false, sourceContainerBounds, true)) {
+                Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

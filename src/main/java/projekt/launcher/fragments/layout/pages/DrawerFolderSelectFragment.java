@@ -1,0 +1,219 @@
+package projekt.launcher.fragments.layout.pages;
+
+import android.content.ComponentName;
+import android.content.pm.LauncherActivityInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.BaseFragment;
+import com.android.launcher3.CalendarPrefs;
+import com.android.launcher3.CommonRecyclerViewBinding;
+import com.android.launcher3.ComponentUtils;
+import com.android.launcher3.Dispatchers;
+import com.android.launcher3.DrawerTabSelectFragmentArgs;
+import com.android.launcher3.ItemListHelper;
+import com.android.launcher3.LifecycleOwnerKt;
+import com.android.launcher3.SortOrders;
+import com.android.launcher3.StreamUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
+
+/**
+ * Lets the user tick apps from the launcher list; the chosen components are returned to the parent
+ * fragment manager as a result under "selected_items" when the toolbar action is pressed.
+ */
+public final class DrawerFolderSelectFragment extends BaseFragment implements ItemListHelper.ItemClickListener {
+    public FolderAdapter adapter;
+    public List<LauncherActivityInfo> launcherActivityInfos;
+    public RecyclerView recyclerView;
+    /**
+     * Holds the current selection; seeded from the navigation arguments and toggled by clicks, so
+     * the order is the order of selection, not of the list.
+     */
+    public final List<ComponentName> selectedItems = new ArrayList();
+
+    @Override // androidx.fragment.app.Fragment
+    public void onCreate(Bundle bundle) {
+        ComponentName[] component1;
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            DrawerTabSelectFragmentArgs fromBundle = DrawerTabSelectFragmentArgs.fromBundle(arguments);
+            CalendarPrefs.checkNotNullExpressionValue(fromBundle, "DrawerTabSelectFragmentArgs.fromBundle(it)");
+            component1 = fromBundle.getSelectedItems();
+            CalendarPrefs.checkNotNullExpressionValue(component1, "DrawerTabSelectFragmentA…mBundle(it).selectedItems");
+            // The incoming array is copied before conversion, so later changes to the list never
+            // touch the argument array.
+            this.selectedItems.addAll(ComponentUtils.asList((ComponentName[]) Arrays.copyOf(component1, component1.length)));
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onResume() {
+        super.onResume();
+        getSettingsActivity().refreshTitle();
+        // Clears any toolbar action left by a previous page; the real action is set only after the
+        // list has loaded.
+        getSettingsActivity().setToolbarAction(null);
+    }
+
+    public final SettingsActivity getSettingsActivity() {
+        return (SettingsActivity) getActivity();
+    }
+
+    /* Toggles the selection of the clicked app and refreshes its check box if the row is bound. */
+    @Override // com.android.launcher3.ItemListHelper.ItemClickListener
+    public void onItemClick(int position) {
+        // A holder not bound to a position reports a negative value, and such clicks are ignored.
+        if (position >= 0) {
+            List<LauncherActivityInfo> infos = this.launcherActivityInfos;
+            if (infos == null) {
+                CalendarPrefs.throwUninitializedPropertyAccessException("mLauncherActivityInfos");
+                throw null;
+            }
+            // Positions refer to the sorted list the adapter shows, since adapter and fragment
+            // share the same list object.
+            ComponentName componentName = infos.get(position).getComponentName();
+            FolderAdapter folderAdapter = this.adapter;
+            if (folderAdapter == null) {
+                CalendarPrefs.throwUninitializedPropertyAccessException("mAdapter");
+                throw null;
+            }
+            String flattened = componentName.flattenToString();
+            CalendarPrefs.checkNotNullExpressionValue(flattened, "cn.flattenToString()");
+            RecyclerView view = this.recyclerView;
+            if (view == null) {
+                CalendarPrefs.throwUninitializedPropertyAccessException("mRecyclerView");
+                throw null;
+            }
+            Objects.requireNonNull(folderAdapter);
+            CalendarPrefs.checkNotNullParameter(flattened, "componentName");
+            // The name is flattened and parsed back before use, so the selection holds an equal
+            // but separate ComponentName object.
+            ComponentName name = ComponentName.unflattenFromString(flattened);
+            CalendarPrefs.checkNotNull(name);
+            CalendarPrefs.checkNotNullExpressionValue(name, "ComponentName.unflattenFromString(componentName)!!");
+            // Toggle: a second click on the same app removes it, so the selection never holds
+            // duplicates through this path.
+            if (this.selectedItems.contains(name)) {
+                this.selectedItems.remove(name);
+            } else {
+                this.selectedItems.add(name);
+            }
+            CalendarPrefs.checkNotNull(view);
+            // Only a row currently on screen has a holder; off-screen rows pick up the new state
+            // when next bound.
+            FolderAdapter.ItemViewHolder itemViewHolder = (FolderAdapter.ItemViewHolder) view.findViewHolderForAdapterPosition(position);
+            if (itemViewHolder != null) {
+                CheckBox checkBox = itemViewHolder.check;
+                List<ComponentName> list = this.selectedItems;
+                CalendarPrefs.checkNotNull(flattened);
+                checkBox.setChecked(ComponentUtils.containsComponent(list, ComponentName.unflattenFromString(flattened)));
+            }
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        CalendarPrefs.checkNotNullParameter(layoutInflater, "inflater");
+        CommonRecyclerViewBinding inflate = CommonRecyclerViewBinding.inflate(layoutInflater, viewGroup, false);
+        CalendarPrefs.checkNotNullExpressionValue(inflate, "CommonRecyclerViewBindin…flater, container, false)");
+        // Loading runs on the view lifecycle scope, so it is cancelled with the fragment; the view
+        // is returned at once with the loading indicator still visible.
+        StreamUtils.launch$default(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.Main, null, new DrawerFolderSelectFragment$LoadItemsCoroutine(this, inflate, null), 2, null);
+        return inflate.root;
+    }
+
+    /**
+     * Lists every launcher activity with a check box mirroring whether it is in the fragment's
+     * selection.
+     */
+    public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final ItemListHelper.ItemClickListener clickListener;
+        public final List<LauncherActivityInfo> launcherActivityInfos;
+
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        public int getItemCount() {
+            return this.launcherActivityInfos.size();
+        }
+
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            CalendarPrefs.checkNotNullParameter(viewGroup, "parent");
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hide_item, viewGroup, false);
+            CalendarPrefs.checkNotNullExpressionValue(inflate, "itemLayoutView");
+            return new ItemViewHolder(inflate, this.clickListener);
+        }
+
+        public FolderAdapter(List<LauncherActivityInfo> list, ItemListHelper.ItemClickListener itemClickListener) {
+            CalendarPrefs.checkNotNullParameter(list, "mLauncherActivityInfos");
+            CalendarPrefs.checkNotNullParameter(itemClickListener, "mClickListener");
+            this.launcherActivityInfos = list;
+            this.clickListener = itemClickListener;
+            // Sorts the caller's list in place, reordering the fragment's list too; clicks resolve
+            // positions against that same order.
+            StreamUtils.sortWith(list, SortOrders.byLabel);
+        }
+
+        public final class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+            public final TextView label;
+            public final ItemListHelper.ItemClickListener listener;
+            public final ImageView icon;
+            public final CheckBox check;
+
+            public ItemViewHolder(View view, ItemListHelper.ItemClickListener itemClickListener) {
+                super(view);
+                CalendarPrefs.checkNotNullParameter(view, "itemLayoutView");
+                CalendarPrefs.checkNotNullParameter(itemClickListener, "listener");
+                this.listener = itemClickListener;
+                View findViewById = view.findViewById(R.id.label);
+                CalendarPrefs.checkNotNullExpressionValue(findViewById, "itemLayoutView.findViewById(R.id.label)");
+                this.label = (TextView) findViewById;
+                View findViewById2 = view.findViewById(R.id.icon);
+                CalendarPrefs.checkNotNullExpressionValue(findViewById2, "itemLayoutView.findViewById(R.id.icon)");
+                this.icon = (ImageView) findViewById2;
+                View findViewById3 = view.findViewById(R.id.check);
+                CalendarPrefs.checkNotNullExpressionValue(findViewById3, "itemLayoutView.findViewById(R.id.check)");
+                this.check = (CheckBox) findViewById3;
+                view.setOnClickListener(this);
+            }
+
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                CalendarPrefs.checkNotNullParameter(view, "v");
+                // The position is read at click time rather than at bind time, so it stays right
+                // after items move.
+                this.listener.onItemClick(getAdapterPosition());
+            }
+        }
+
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
+            CalendarPrefs.checkNotNullParameter(itemViewHolder, "viewHolder");
+            String flattenToString = this.launcherActivityInfos.get(i).getComponentName().flattenToString();
+            CalendarPrefs.checkNotNullExpressionValue(flattenToString, "mLauncherActivityInfos[p…entName.flattenToString()");
+            itemViewHolder.label.setText(this.launcherActivityInfos.get(i).getLabel());
+            itemViewHolder.icon.setImageDrawable(this.launcherActivityInfos.get(i).getIcon(0));
+            CheckBox checkBox = itemViewHolder.check;
+            List<ComponentName> list = DrawerFolderSelectFragment.this.selectedItems;
+            CalendarPrefs.checkNotNull(flattenToString);
+            // The check state is recomputed on every bind, because recycled rows keep the state of
+            // the app they showed before.
+            checkBox.setChecked(ComponentUtils.containsComponent(list, ComponentName.unflattenFromString(flattenToString)));
+        }
+    }
+}

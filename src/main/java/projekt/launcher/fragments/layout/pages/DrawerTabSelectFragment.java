@@ -1,0 +1,177 @@
+package projekt.launcher.fragments.layout.pages;
+
+import android.content.ComponentName;
+import android.content.pm.LauncherActivityInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.BaseFragment;
+import com.android.launcher3.CommonRecyclerViewBinding;
+import com.android.launcher3.ComponentUtils;
+import com.android.launcher3.DrawerTabSelectFragmentArgs;
+import com.android.launcher3.Interpolators;
+import com.android.launcher3.ItemListeners;
+import com.android.launcher3.LifecycleScopes;
+import com.android.launcher3.SortOrders;
+import com.android.launcher3.StreamUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
+
+/**
+ * Fragment to select launcher activities for a drawer tab.
+ */
+public final class DrawerTabSelectFragment extends BaseFragment implements ItemListeners.ItemClickListener {
+
+  /**
+   * Toggled by addOrRemoveItem, so a component appears at most once. It is seeded from the
+   * arguments and copied into the result on confirm.
+   */
+  public final List<ComponentName> selectedItems = new ArrayList<>();
+  public RecyclerView recyclerView;
+  /**
+   * Null until LoadItemsContinuation fills it. The adapter sorts this same list object, so click
+   * positions index the rows as they are shown.
+   */
+  public List<LauncherActivityInfo> launcherActivityInfos;
+  public ItemAdapter adapter;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Without arguments the selection starts empty.
+    if (getArguments() != null) {
+      var args = DrawerTabSelectFragmentArgs.fromBundle(getArguments());
+      var items = args.getSelectedItems();
+      selectedItems.addAll(ComponentUtils.toComponentList(items));
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    getSettingsActivity().showToolbar();
+    // Cleared on every resume. SetupListContinuation installs the confirm listener once the list
+    // is attached.
+    getSettingsActivity().setConfirmListener(null);
+  }
+
+  public final SettingsActivity getSettingsActivity() {
+    return (SettingsActivity) getHostActivity();
+  }
+
+  @Override
+  public void onItemClick(final int position) {
+    // A negative position matches no row and is ignored; RecyclerView uses -1 for no position.
+    if (position < 0) {
+      return;
+    }
+
+    var componentName = launcherActivityInfos.get(position).getComponentName();
+    var cnStr = componentName.flattenToString();
+
+    // Add or remove an item
+    adapter.addOrRemoveItem(recyclerView, cnStr, position);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // The view is returned before the items load. The loading view stays visible until
+    // SetupListContinuation hides it.
+    var binding = CommonRecyclerViewBinding.inflate(inflater, container, false);
+    // The start argument is left null so that launch uses its default (mask 2).
+    StreamUtils.launch(LifecycleScopes.getLifecycleScope(this), Interpolators.ANIMATION_INTERPOLATOR, null,
+            new LoadItemsContinuation(this, binding, null), 2, null);
+    return binding.getRoot();
+  }
+
+  public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final List<LauncherActivityInfo> launcherActivityInfos;
+    public final ItemListeners.ItemClickListener clickListener;
+
+    public ItemAdapter(final List<LauncherActivityInfo> launcherActivityInfos,
+                       final ItemListeners.ItemClickListener listener) {
+      this.launcherActivityInfos = launcherActivityInfos;
+      clickListener = listener;
+      // Sorts the caller's list in place after the label sort in LoadItemsContinuation, so this
+      // order is the one shown and the one onItemClick indexes.
+      StreamUtils.sortAlphabetically(launcherActivityInfos, SortOrders.ACTIVITY_ORDER);
+    }
+
+    @Override
+    public final int getItemCount() {
+      return this.launcherActivityInfos.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+      ItemViewHolder holder = (ItemViewHolder) viewHolder;
+      String cnStr = launcherActivityInfos.get(i).getComponentName().flattenToString();
+      holder.labelView.setText(launcherActivityInfos.get(i).getLabel());
+      holder.iconView.setImageDrawable(launcherActivityInfos.get(i).getIcon(0));
+      // The check is recomputed from selectedItems on every bind, so recycled rows never keep a
+      // stale state.
+      holder.checkBox.setChecked(ComponentUtils.containsComponent(
+              selectedItems, ComponentName.unflattenFromString(cnStr)));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+      View itemLayoutView = LayoutInflater.from(viewGroup.getContext())
+              .inflate(R.layout.hide_item, viewGroup, false);
+      return new ItemViewHolder(itemLayoutView, clickListener);
+    }
+
+    public final void addOrRemoveItem(RecyclerView recyclerView, String component, int position) {
+      var cn = ComponentName.unflattenFromString(component);
+      // Throws if the string does not parse as a flattened component name.
+      Objects.requireNonNull(cn);
+
+      // A second click on the same row removes the component again.
+      if (selectedItems.contains(cn)) selectedItems.remove(cn);
+      else selectedItems.add(cn);
+
+      ItemViewHolder holder = (ItemViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+      // Off-screen rows have no holder; their check is set from selectedItems when they are next
+      // bound.
+      if (holder != null) {
+        holder.checkBox.setChecked(ComponentUtils.containsComponent(
+                selectedItems, ComponentName.unflattenFromString(component)));
+      }
+    }
+
+    public final class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+      public final TextView labelView;
+      public final ImageView iconView;
+      public final CheckBox checkBox;
+      public final ItemListeners.ItemClickListener listener;
+
+      public ItemViewHolder(View itemLayoutView, final ItemListeners.ItemClickListener listener) {
+        super(itemLayoutView);
+        this.listener = listener;
+        this.labelView = itemLayoutView.findViewById(R.id.label);
+        this.iconView = itemLayoutView.findViewById(R.id.icon);
+        this.checkBox = itemLayoutView.findViewById(R.id.check);
+        itemLayoutView.setOnClickListener(this);
+      }
+
+      @Override
+      public void onClick(final View v) {
+        listener.onItemClick(iedEkhsX9YfsD2jBK7mG40cF());
+      }
+    }
+  }
+}

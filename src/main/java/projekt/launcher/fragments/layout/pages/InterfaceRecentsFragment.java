@@ -1,0 +1,58 @@
+package projekt.launcher.fragments.layout.pages;
+
+import android.os.Bundle;
+
+import androidx.preference.PreferenceCategory;
+import androidx.preference.SwitchPreference;
+
+import com.android.launcher3.OverviewBlurListener;
+import com.android.launcher3.RefreshablePreferenceFragment;
+import com.android.launcher3.ScreenUtils;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.views.SeekbarPreference;
+
+/**
+ * Fields are filled only in onCreatePreferences, so refreshPreferences must not run before it or
+ * blurSwitch is still null.
+ */
+public class InterfaceRecentsFragment extends RefreshablePreferenceFragment {
+
+    public PreferenceCategory recentTasksCategory;
+    public SeekbarPreference blurStrengthPreference;
+    public SwitchPreference blurSwitch;
+
+    @Override
+    public void refreshPreferences() {
+        needsRefresh = true;
+
+        // Reapplies the value from line 38 so the switch follows the current blur setting after a
+        // refresh.
+        blurSwitch.v5kiedA00ZpWjdxVS7kODV(!ScreenUtils.isBlurDisabled(getContext()));
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle bundle, String s) {
+        addPreferencesFromResource(R.xml.interface_recents_prefs);
+
+        recentTasksCategory = findPreference("pc_recent_tasks");
+        blurStrengthPreference = findPreference("pref_enable_overview_blur_strength");
+        // Falls back to 50 when the key has never been saved.
+        blurStrengthPreference.progress = App.getPrefs().getInt("pref_enable_overview_blur_strength", 50);
+        blurSwitch = findPreference("pref_enable_overview_blur");
+        blurSwitch.v5kiedA00ZpWjdxVS7kODV(!ScreenUtils.isBlurDisabled(getContext()));
+        blurSwitch.w0LNjDexr4GVVBnQcw3dkJEnAQgZR = new OverviewBlurListener(this);
+        // Chosen once at creation, after line 38 and the listener are in place; later changes come
+        // through the listener.
+        if (blurSwitch.KmRj482FNRNKQ9R9wn() && blurSwitch.OItS9ZcN4RsOn69C) {
+            recentTasksCategory.znJ9mkn2u1hrhr71IcWzkjl7(blurStrengthPreference);
+        } else {
+            recentTasksCategory.l13SCHKJVx1V(blurStrengthPreference);
+        }
+        // Runs last, so it applies whatever the stored setting is.
+        if (!ScreenUtils.supportsBlur()) {
+            blurSwitch.znJ9mkn2u1hrhr71IcWzkjl7(false);
+        }
+    }
+}

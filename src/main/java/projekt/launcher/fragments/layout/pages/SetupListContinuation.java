@@ -1,0 +1,68 @@
+package projekt.launcher.fragments.layout.pages;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.android.launcher3.Continuation;
+import com.android.launcher3.DebugMetadata;
+import com.android.launcher3.Function2;
+import com.android.launcher3.StreamUtils;
+import com.android.launcher3.SuspendLambda;
+import com.android.launcher3.Unit;
+
+/**
+ * Runs on the main dispatcher because it touches views. It attaches the adapter, hides the loading
+ * view, and only then enables back and confirm.
+ */
+@DebugMetadata(
+        c = "projekt.launcher.fragments.layout.pages.DrawerTabSelectFragment$onCreateView$1$1",
+        f = "DrawerTabSelectFragment.kt",
+        l = {},
+        m = "invokeSuspend"
+)
+public final class SetupListContinuation
+        extends SuspendLambda
+        implements Function2 {
+
+    public final LoadItemsContinuation loadItems;
+    public SetupListContinuation(LoadItemsContinuation params, Continuation completion) {
+        // The 2 matches the two arguments taken by invoke.
+        super(2, completion);
+        this.loadItems = params;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        var c = (Continuation) object2;
+        // Each call runs on a fresh instance that shares loadItems.
+        var s = new SetupListContinuation(loadItems, c);
+        Unit unit = Unit.INSTANCE;
+        return s.invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        StreamUtils.checkResult(result);
+        var h = loadItems;
+        var recyclerView = h.binding.recyclerView;
+        // Rows never change the view's own size, so item changes need no full remeasure.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(loadItems.fragment.requireContext()));
+        recyclerView.setAdapter(loadItems.fragment.adapter);
+        // Stored here so addOrRemoveItem can look up holders from this point on.
+        loadItems.fragment.recyclerView = recyclerView;
+        loadItems.binding.loading.setVisibility(View.GONE);
+
+        loadItems.fragment.getSettingsActivity().setBackEnabled(true);
+        loadItems.fragment.getSettingsActivity().setConfirmListener(
+            new SelectionConfirmListener(this));
+
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Object object, Continuation completion) {
+        return (Continuation) new SetupListContinuation(loadItems, completion);
+    }
+}

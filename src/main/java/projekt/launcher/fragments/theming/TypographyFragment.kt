@@ -1,0 +1,239 @@
+package projekt.launcher.fragments.theming
+
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.android.launcher3.Dialogs
+import com.android.launcher3.FontManager
+import com.android.launcher3.FontNameReader
+import com.android.launcher3.MainDispatcherHolder
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import projekt.launcher.App
+import projekt.launcher.R
+
+class TypographyFragment : PreferenceFragmentCompat() {
+
+    private val primaryFontSelector by lazy {
+        findPreference<Preference>("pref_font_primary")!!
+    }
+    private val primaryResetPreference by lazy {
+        findPreference<Preference>("pref_font_reset_primary")!!
+    }
+    private val secondaryFontSelector by lazy {
+        findPreference<Preference>("pref_font_secondary")!!
+    }
+    private val secondaryResetPreference by lazy {
+        findPreference<Preference>("pref_font_reset_secondary")!!
+    }
+    private val smartspaceFontSelector by lazy {
+        findPreference<Preference>("pref_font_smartspace")!!
+    }
+    private val smartspaceResetPreference by lazy {
+        findPreference<Preference>("pref_font_reset_smartspace")!!
+    }
+    private val textStylePreference by lazy {
+        findPreference<Preference>("pref_text_style")!!
+    }
+    private val useCondensedTextPreference by lazy {
+        findPreference<Preference>("pref_use_condensed_text")!!
+    }
+
+    /**
+     * Activity-result launchers must be registered before the fragment reaches STARTED, so these
+     * are created as property initializers during construction rather than inside a click
+     * listener.
+     */
+    private val primaryFontPicker = registerForActivityResult(
+        ActivityResultContracts.GetContent()
+    ) { uri ->
+        if (uri != null) {
+            // openInputStream may return null, and a cancelled pick delivers a null uri; in both
+            // cases nothing is saved and the summaries stay as they were. use closes the stream
+            // even if saving throws.
+            requireContext().contentResolver.openInputStream(uri)?.use { stream ->
+                FontManager.instance.savePrimaryFont(stream)
+                updateFontSummaries()
+            }
+        }
+    }
+    private val secondaryFontPicker = registerForActivityResult(
+        ActivityResultContracts.GetContent()
+    ) { uri ->
+        if (uri != null) {
+            requireContext().contentResolver.openInputStream(uri)?.use { stream ->
+                FontManager.instance.saveSecondaryFont(stream)
+                updateFontSummaries()
+            }
+        }
+    }
+    private val smartspaceFontPicker = registerForActivityResult(
+        ActivityResultContracts.GetContent()
+    ) { uri ->
+        if (uri != null) {
+            requireContext().contentResolver.openInputStream(uri)?.use { stream ->
+                FontManager.instance.saveSmartspaceFont(stream)
+                updateFontSummaries()
+            }
+        }
+    }
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        addPreferencesFromResource(R.xml.typography_preferences)
+
+        primaryFontSelector.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+            primaryFontPicker.launch("application/x-font-ttf")
+            // Returning false leaves the click to default Preference handling after the picker is
+            // launched. The MIME filter limits the picker to TrueType fonts.
+            false
+        }
+        primaryResetPreference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+            val builder = Dialogs.DialogBuilder(requireContext())
+            builder.setMessage(R.string.reset_font_delete_confirmation)
+            builder.setNegativeButton(android.R.string.cancel, null)
+            // Passing null deletes the stored custom font, and the summary then shows the generic
+            // title. This runs only after confirmation, because the reset cannot be undone.
+            builder.setPositiveButton(R.string.reset_confirmation_positive) { _, _ ->
+                FontManager.instance.savePrimaryFont(null)
+                updateFontSummaries()
+            }
+            builder.show()
+            false
+        }
+
+        secondaryFontSelector.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+            secondaryFontPicker.launch("application/x-font-ttf")
+            false
+        }
+        secondaryResetPreference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+            val builder = Dialogs.DialogBuilder(requireContext())
+            builder.setMessage(R.string.reset_font_delete_confirmation)
+            builder.setNegativeButton(android.R.string.cancel, null)
+            builder.setPositiveButton(R.string.reset_confirmation_positive) { _, _ ->
+                FontManager.instance.saveSecondaryFont(null)
+                updateFontSummaries()
+            }
+            builder.show()
+            false
+        }
+
+        smartspaceFontSelector.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+            smartspaceFontPicker.launch("application/x-font-ttf")
+            false
+        }
+        smartspaceResetPreference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+            val builder = Dialogs.DialogBuilder(requireContext())
+            builder.setMessage(R.string.reset_font_delete_confirmation)
+            builder.setNegativeButton(android.R.string.cancel, null)
+            builder.setPositiveButton(R.string.reset_confirmation_positive) { _, _ ->
+                FontManager.instance.saveSmartspaceFont(null)
+                updateFontSummaries()
+            }
+            builder.show()
+            false
+        }
+
+        // These listeners are declared below onCreatePreferences, but that is safe: property
+        // initializers run at construction, long before the framework calls onCreatePreferences.
+        textStylePreference.onPreferenceChangeListener = CLEAR_FONTS_PRIMARY
+        useCondensedTextPreference.onPreferenceChangeListener = CLEAR_FONTS_SECONDARY
+
+        updateFontSummaries()
+    }
+
+    /**
+     * Each file name is read off the main thread; the summaries are assigned back on the main
+     * dispatcher because Preference views must be touched there. All three reads start before any
+     * await, so they run in parallel.
+     */
+    fun updateFontSummaries() = lifecycleScope.launch(MainDispatcherHolder.MAIN_DISPATCHER) {
+        // Yields null when no custom primary font file exists, so the summary falls back to the
+        // generic title string. If the file exists but its name cannot be read, the placeholder
+        // name is shown instead.
+        val primaryName = async(Dispatchers.IO) {
+            if (File(App.instance.filesDir, "primary_font.ttf").exists()) {
+                var defaultPrimaryFontName = "custom_primary_font"
+                try {
+                    val tempFilePrimary = File(App.instance.filesDir, "primary_font.ttf")
+                    // The stream opened here is never closed by this code. Only IOException is
+                    // caught, so any other failure from FontNameReader propagates out of the async
+                    // block and is rethrown at await.
+                    defaultPrimaryFontName =
+                        FontNameReader.read(tempFilePrimary.inputStream()).familyName
+                } catch (e: IOException) {
+                    // Use the placeholder.
+                }
+                return@async defaultPrimaryFontName
+            }
+            return@async null
+        }
+        val secondaryName = async(Dispatchers.IO) {
+            if (File(App.instance.filesDir, "secondary_font.ttf").exists()) {
+                var defaultSecondaryFontName = "custom_secondary_font"
+                try {
+                    val tempFileSecondary = File(App.instance.filesDir, "secondary_font.ttf")
+                    defaultSecondaryFontName =
+                        FontNameReader.read(tempFileSecondary.inputStream()).familyName
+                } catch (e: IOException) {
+                    // Use the placeholder.
+                }
+                return@async defaultSecondaryFontName
+            }
+            return@async null
+        }
+        val smartspaceName = async(Dispatchers.IO) {
+            if (File(App.instance.filesDir, "smartspace_font.ttf").exists()) {
+                var defaultSmartspaceFontName = "custom_smartspace_font"
+                try {
+                    val tempFileSmartspace =
+                        File(App.instance.filesDir, "smartspace_font.ttf")
+                    defaultSmartspaceFontName =
+                        FontNameReader.read(tempFileSmartspace.inputStream()).familyName
+                } catch (e: IOException) {
+                    // Use the placeholder.
+                }
+                return@async defaultSmartspaceFontName
+            }
+            return@async null
+        }
+
+        // The awaits run in a fixed order, so a slow primary read delays the secondary and
+        // smartspace summaries even if those are already finished.
+        primaryFontSelector.summary =
+            primaryName.await() ?: getString(R.string.theming_category_font_title)
+        secondaryFontSelector.summary =
+            secondaryName.await() ?: getString(R.string.theming_category_font_title)
+        smartspaceFontSelector.summary =
+            smartspaceName.await() ?: getString(R.string.theming_category_font_title)
+    }
+
+    /**
+     * Returning true lets the preference store the new value. All cached typefaces are dropped,
+     * not only the primary ones, so later lookups rebuild every font with the new style.
+     */
+    private val CLEAR_FONTS_PRIMARY = Preference.OnPreferenceChangeListener { _, _ ->
+        FontManager.primaryTypeface = null
+        FontManager.primaryFallbackTypeface = null
+        FontManager.secondaryFallbackTypeface = null
+        FontManager.secondaryTypeface = null
+        FontManager.smartspaceTypeface = null
+        true
+    }
+    /**
+     * This has the same body as CLEAR_FONTS_PRIMARY. Both listeners clear every cached typeface,
+     * whichever setting changed.
+     */
+    private val CLEAR_FONTS_SECONDARY = Preference.OnPreferenceChangeListener { _, _ ->
+        FontManager.primaryTypeface = null
+        FontManager.primaryFallbackTypeface = null
+        FontManager.secondaryFallbackTypeface = null
+        FontManager.secondaryTypeface = null
+        FontManager.smartspaceTypeface = null
+        true
+    }
+}
