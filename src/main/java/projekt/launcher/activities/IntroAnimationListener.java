@@ -75,7 +75,7 @@ public final class IntroAnimationListener implements Animator.AnimatorListener {
             @Override
             public final void run() {
                 // Remember that the intro has been shown, then leave it shortly after.
-                SharedPreferences.Editor editor = App.Companion.getPrefs().edit();
+                SharedPreferences.Editor editor = App.Companion.getSharedPrefs().edit();
                 // Cleared so the intro is not shown again; apply writes asynchronously.
                 editor.putBoolean("pref_first_start", false);
                 editor.apply();

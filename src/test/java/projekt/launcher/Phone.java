@@ -1,0 +1,268 @@
+package projekt.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the phone for the launcher: the README's start command runs {@link #run()}.
+ *
+ * <p>System properties: {@code phone.apps} installs sample apps first
+ * ({@code package:Label:activity} joined by {@code ;}); {@code phone.start} (a class) or
+ * {@code phone.action} starts that component instead of sending HOME, with {@code phone.data}
+ * (a URI) and {@code phone.extras} ({@code key=value} joined by {@code ,});
+ * {@code phone.clock} lets the clock run on for that many milliseconds; the top window is saved
+ * to {@code phone.shot} (default target/phone.png) and its visible texts are printed.
+ *
+ * <p>Tests use the same steps: {@link #start}, {@link #runClock}, {@link #topActivity},
+ * {@link #texts}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    /** The application the started activities belong to; each test has a new one. */
+    private static Application phone;
+
+    @Test
+    public void run() throws Exception {
+        String apps = System.getProperty("phone.apps", "");
+        for (String app : apps.split(";")) {
+            if (!app.isEmpty()) {
+                String[] parts = app.split(":");
+                installApp(parts[0], parts[1], parts[2]);
+            }
+        }
+        Intent intent = homeIntent();
+        String start = System.getProperty("phone.start");
+        String action = System.getProperty("phone.action");
+        if (start != null || action != null) {
+            intent = new Intent(action);
+            if (start != null) {
+                intent.setClassName(context(), start);
+            }
+            String data = System.getProperty("phone.data");
+            if (data != null) {
+                intent.setData(Uri.parse(data));
+            }
+            for (String extra : System.getProperty("phone.extras", "").split(",")) {
+                int eq = extra.indexOf('=');
+                if (eq > 0) {
+                    intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+                }
+            }
+        }
+        start(intent);
+        runClock(Long.getLong("phone.clock", 0L));
+        String shot = System.getProperty("phone.shot", "target/phone.png");
+        View top = topWindow();
+        System.out.println("top activity: " + (topActivity() == null
+                ? "none" : topActivity().getClass().getName()));
+        if (top != null) {
+            screenshot(top, shot);
+            System.out.println("screenshot: " + shot);
+            for (String text : texts(top)) {
+                System.out.println("text: " + text);
+            }
+        }
+    }
+
+    public static Application context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static Intent homeIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+    }
+
+    /**
+     * Installs an app with one launcher activity, as a phone would have it.
+     */
+    public static void installApp(String packageName, String label, String activity) {
+        PackageManager pm = context().getPackageManager();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(pm).installPackage(info);
+        ComponentName component = new ComponentName(packageName, activity);
+        ActivityInfo activityInfo = shadowOf(pm).addActivityIfNotPresent(component);
+        activityInfo.nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(component, filter);
+    }
+
+    /**
+     * Starts what the intent resolves to in this app's manifest: an activity, else a receiver,
+     * else a service; then lets the main looper run for a frame.
+     */
+    @SuppressWarnings("unchecked")
+    public static void start(Intent intent) throws Exception {
+        // Frames wait for the clock, which only runClock moves.
+        ShadowChoreographer.setPaused(true);
+        if (phone != context()) {
+            phone = context();
+            activities.clear();
+        }
+        PackageManager pm = context().getPackageManager();
+        ResolveInfo activity = pm.resolveActivity(intent, 0);
+        if (activity != null && activity.activityInfo.packageName.equals(context().getPackageName())) {
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(activity.activityInfo.name);
+            activities.add(Robolectric.buildActivity(cls, intent).setup());
+        } else if (!pm.queryBroadcastReceivers(intent, 0).isEmpty()) {
+            context().sendBroadcast(intent);
+        } else {
+            ResolveInfo service = pm.resolveService(intent, 0);
+            if (service == null) {
+                throw new IllegalArgumentException("Nothing in the manifest takes " + intent);
+            }
+            Robolectric.buildService(
+                    (Class<? extends Service>) Class.forName(service.serviceInfo.name), intent)
+                    .create().startCommand(0, 1);
+        }
+        // One frame, so that what was started is laid out and drawn.
+        runClock(16);
+    }
+
+    /**
+     * Lets the clock run on, a frame at a time, starting what the app starts and closing what it
+     * finishes.
+     */
+    public static void runClock(long millis) throws Exception {
+        settle();
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            settle();
+            View top = topWindow();
+            if (top != null) {
+                draw(top);
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper until it is idle, waiting briefly for background work that posts back.
+     */
+    private static void settle() throws Exception {
+        for (int round = 0; round < 3; round++) {
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(context()).getNextStartedActivity()) != null) {
+                start(next);
+            }
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+                if (controller.get().isFinishing()) {
+                    controller.pause().stop().destroy();
+                    activities.remove(controller);
+                }
+            }
+        }
+    }
+
+    /**
+     * The activity on top, or null when every started one has finished.
+     */
+    public static Activity topActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /**
+     * The root view of the window on top: a dialog or popup over the top activity, or its decor.
+     */
+    @SuppressWarnings("unchecked")
+    public static View topWindow() throws Exception {
+        Class<?> globalClass = Class.forName("android.view.WindowManagerGlobal");
+        Object global = globalClass.getMethod("getInstance").invoke(null);
+        Field views = globalClass.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(global);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).getVisibility() == View.VISIBLE && roots.get(i).getWidth() > 0) {
+                return roots.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The texts a person sees in the view tree, top to bottom.
+     */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Draws the window at the clock's time, as the display would each frame, so that view
+     * animations run.
+     */
+    public static Bitmap draw(View root) throws Exception {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(info, SystemClock.uptimeMillis());
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static Bitmap screenshot(View view, String path) throws Exception {
+        Bitmap bitmap = draw(view);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
+    }
+}
