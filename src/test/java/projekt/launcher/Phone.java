@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -18,11 +22,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
+import android.os.UserHandle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+
+import com.android.launcher3.IconFactory;
+import com.android.launcher3.LauncherAppState;
+import com.google.common.collect.Multimap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLauncherApps;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -126,9 +140,29 @@ public class Phone {
         ComponentName component = new ComponentName(packageName, activity);
         ActivityInfo activityInfo = shadowOf(pm).addActivityIfNotPresent(component);
         activityInfo.nonLocalizedLabel = label;
+        activityInfo.applicationInfo = info.applicationInfo;
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(pm).addIntentFilterForActivity(component, filter);
+        LauncherApps launcherApps = context().getSystemService(LauncherApps.class);
+        shadowOf(launcherApps).addActivity(Process.myUserHandle(), ReflectionHelpers.callConstructor(
+                LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context()),
+                ClassParameter.from(LauncherActivityInfoInternal.class, new LauncherActivityInfoInternal(
+                        activityInfo, new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle()))));
+        shadowOf(launcherApps).notifyPackageAdded(packageName);
+    }
+
+    /**
+     * Removes an app installed with {@link #installApp}.
+     */
+    @SuppressWarnings("unchecked")
+    public static void uninstallApp(String packageName) {
+        shadowOf(context().getPackageManager()).removePackage(packageName);
+        Multimap<UserHandle, LauncherActivityInfo> activities = ReflectionHelpers.getStaticField(
+                ShadowLauncherApps.class, "activityList");
+        activities.values().removeIf(info -> info.getComponentName().getPackageName().equals(packageName));
+        shadowOf(context().getSystemService(LauncherApps.class)).notifyPackageRemoved(packageName);
     }
 
     /**
@@ -140,8 +174,11 @@ public class Phone {
         // Frames wait for the clock, which only runClock moves.
         ShadowChoreographer.setPaused(true);
         if (phone != context()) {
+            // A new phone: nothing of the last one's launcher is left running.
             phone = context();
             activities.clear();
+            ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
+            IconFactory.sPool = null;
         }
         PackageManager pm = context().getPackageManager();
         ResolveInfo activity = pm.resolveActivity(intent, 0);
@@ -186,6 +223,11 @@ public class Phone {
     private static void settle() throws Exception {
         for (int round = 0; round < 3; round++) {
             Thread.sleep(2);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = shadowOf(context()).getNextStartedActivity()) != null) {

@@ -16,14 +16,14 @@ public class AllAppsList {
     /**
      * The icon cache used for loading and caching icons.
      */
-    public ShortcutInfoHelper iconCache;
+    public IconCache iconCache;
 
     /**
      * The filter deciding which apps are accepted into the list.
      */
     public AppFilter appFilter;
 
-    public AllAppsList(ShortcutInfoHelper iconCache, AppFilter filter) {
+    public AllAppsList(IconCache iconCache, AppFilter filter) {
         this.iconCache = iconCache;
         this.appFilter = filter;
     }
@@ -118,7 +118,7 @@ public class AllAppsList {
                 // Holding the cache lock makes lookup and apply one step against other users of
                 // that lock.
                 synchronized (iconCache) {
-                    final ShortcutInfoHelper.CacheEntry entry = iconCache.getIconEntry(shortcutInfo.componentName,
+                    final IconCache.CacheEntry entry = iconCache.getIconEntry(shortcutInfo.componentName,
                             new IconRequestInfo(null), shortcutInfo.user,
                             false, shortcutInfo.usingLowResIcon);
                     // A null bitmap counts as the default icon, so the app keeps its current one.

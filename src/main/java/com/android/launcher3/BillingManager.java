@@ -25,9 +25,34 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.providers.LauncherKeyService;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import stubs.AppPackages;
+import stubs.ByteUtils;
+import stubs.LicenseServer;
+import stubs.MessageFormatException;
+import stubs.MessageParser;
+import stubs.SignatureVerifier;
+import stubs.StringDecoder;
+import stubs.VersionMatcher;
 
 public final class BillingManager implements PurchaseUpdateListener {
   public final Context context;
@@ -37,6 +62,7 @@ public final class BillingManager implements PurchaseUpdateListener {
 
   public BillingManager(Context context) {
     this.context = context;
+    billingClient = new BillingConnectionImpl(true, context, this);
   }
 
   public final void endConnection() {
@@ -76,7 +102,7 @@ public final class BillingManager implements PurchaseUpdateListener {
     if (purchases != null) {
       for (PurchaseRecord purchase : purchases) {
         // a raw purchase state of 4 marks a pending purchase
-        if (KotlinIntrinsics.areEqual(StringDecoder.decodeString(337765210293648257L),
+        if (Intrinsics.areEqual(StringDecoder.decodeString(337765210293648257L),
                 purchase.json.optString("productId"))
             && (purchase.json.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
           verifyPurchase(purchase);
@@ -106,7 +132,7 @@ public final class BillingManager implements PurchaseUpdateListener {
       if (queried != null) {
         for (PurchaseRecord purchase : (Iterable<PurchaseRecord>) queried) {
           String productId = StringDecoder.decodeString(337764870991231873L);
-          if (KotlinIntrinsics.areEqual(productId, purchase.json.optString("productId"))
+          if (Intrinsics.areEqual(productId, purchase.json.optString("productId"))
               && (purchase.json.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
             verifyPurchase(purchase);
             return;
@@ -118,13 +144,13 @@ public final class BillingManager implements PurchaseUpdateListener {
   }
 
   private void verifyPurchase(final PurchaseRecord purchase) {
-    JsonValue jsonNull = JsonNullValue.INSTANCE;
+    JsonElement jsonNull = JsonNull.INSTANCE;
     Charset charset = SignatureVerifier.CHARSET;
     char[] purchaseChars = purchase.getPayload().toCharArray();
-    String storedToken = App.instance.getSettings().getPreferences()
+    String storedToken = App.getSharedPrefs()
         .getString(StringDecoder.decodeString(337762736392485761L),
             StringDecoder.decodeString(337762680557910913L));
-    KotlinIntrinsics.checkNotNull(storedToken);
+    Intrinsics.checkNotNull(storedToken);
     char[] tokenChars = storedToken.toCharArray();
     byte[] purchaseBytes = null;
     byte[] tokenBytes = null;
@@ -154,19 +180,20 @@ public final class BillingManager implements PurchaseUpdateListener {
     if (verifyResult.valid) {
       updateLicenseState(Integer.parseInt(StringDecoder.decodeString(337767714259581825L)));
     } else {
-      JsonObjectBody body = new JsonObjectBody();
+      JsonObject body = new JsonObject();
       String signatureField = StringDecoder.decodeString(337764772206984065L);
       String signature = purchase.signature;
-      JsonValue signatureValue = signature == null ? jsonNull : new JsonString(signature);
-      body.members.put(signatureField, signatureValue);
+      JsonElement signatureValue = signature == null ? jsonNull : new JsonPrimitive(signature);
+      body.add(signatureField, signatureValue);
       String tokenField = StringDecoder.decodeString(337764737847245697L);
       String purchaseToken = purchase.purchaseToken;
-      JsonValue tokenValue = purchaseToken != null ? new JsonString(purchaseToken) : jsonNull;
-      body.members.put(tokenField, tokenValue);
-      RestClient.Builder builder = new RestClient.Builder();
-      builder.baseUrl(StringDecoder.decodeString(337764694897572737L));
-      JsonConverterFactory converterFactory = JsonConverterFactory.create();
-      builder.converterFactories.add(converterFactory);
+      JsonElement tokenValue = purchaseToken != null ? new JsonPrimitive(purchaseToken) : jsonNull;
+      body.add(tokenField, tokenValue);
+      Retrofit.Builder builder = new Retrofit.Builder();
+      builder.baseUrl(LicenseServer.address(StringDecoder.decodeString(337764694897572737L)));
+      builder.client(LicenseServer.client());
+      GsonConverterFactory converterFactory = GsonConverterFactory.create();
+      builder.addConverterFactory(converterFactory);
       builder.build().create(LicenseApi.class)
           .validatePurchase(body).enqueue(new ValidationCallback(this, purchase));
     }
@@ -174,7 +201,7 @@ public final class BillingManager implements PurchaseUpdateListener {
 
   @Override
   public void onPurchaseUpdate(final BillingStatus result, final List<PurchaseRecord> purchases) {
-    switch (result.responseCode) {
+    switch (result.getResponseCode()) {
       case 0:
         handlePurchases(purchases);
         new Handler(Looper.getMainLooper())
@@ -195,7 +222,7 @@ public final class BillingManager implements PurchaseUpdateListener {
       case 8:
         String s = context.getString(R.string.iap_error);
         Toast.makeText(context,
-                String.format(s, Arrays.copyOf(new Object[] { result.responseCode },
+                String.format(s, Arrays.copyOf(new Object[] { result.getResponseCode() },
                         1)),
                 Toast.LENGTH_LONG).show();
         break;
@@ -204,18 +231,18 @@ public final class BillingManager implements PurchaseUpdateListener {
 
   public final void startQuery(final Activity activity) {
     this.activity = activity;
-    final class SkuDetailsQuery extends ArityLambda implements Action0<UnitValue> {
+    final class SkuDetailsQuery extends Lambda<Unit> implements Function0<Unit> {
       SkuDetailsQuery() {
         super(0);
       }
 
       @Override
-      public UnitValue invoke() {
-        List<String> skuList = ListUtils.listOf(StringDecoder.decodeString(337768921145392001L));
+      public Unit invoke() {
+        List<String> skuList = CollectionsKt.listOf(StringDecoder.decodeString(337768921145392001L));
         ArrayList<String> itemList = new ArrayList<>(skuList);
         final String itemType = StringDecoder.decodeString(337768886785653633L);
         StringDecoder.decodeString(337768861015849857L);
-        SkuDetailsCallback callback = new SkuDetailsCallback(this);
+        SkuDetailsCallback callback = new SkuDetailsCallback(BillingManager.this);
         BillingConnectionImpl client = (BillingConnectionImpl) billingClient;
         if (!client.isReady()) {
           callback.onSkuDetailsResponse(BillingResults.SERVICE_DISCONNECTED, null);
@@ -236,13 +263,13 @@ public final class BillingManager implements PurchaseUpdateListener {
             callback.onSkuDetailsResponse(client.connectionStateResult(), null);
           }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       }
     }
-    Action0<UnitValue> querySkuDetails = new SkuDetailsQuery();
+    Function0<Unit> querySkuDetails = new SkuDetailsQuery();
     if (billingClient.isReady ()) {
       querySkuDetails.invoke();
-    } else startConnection(new SetupCallbackWrapper (querySkuDetails));
+    } else startConnection(new SetupCallbackWrapper (querySkuDetails, this));
   }
 
   public final void startConnection (final BillingStateListener listener) {
@@ -319,19 +346,19 @@ public final class BillingManager implements PurchaseUpdateListener {
   }
 
   public final void updateLicenseState (int version) {
-    App.Companion companion = App.instance;
-    App app = companion.getApp();
+    App.Companion companion = App.Companion;
+    App app = companion.getInstance();
     endConnection();
-    final Application application = companion.getApp();
+    final Application application = companion.getInstance();
     application.getPackageManager()
         .getInstallerPackageName(application.getPackageName());
-    if (KotlinIntrinsics.areEqual("com.android.vending",
+    if (Intrinsics.areEqual("com.android.vending",
             StringDecoder.decodeString(337763414997318529L)) ||
-        KotlinIntrinsics.areEqual("com.android.vending",
+        Intrinsics.areEqual("com.android.vending",
             StringDecoder.decodeString(337763329097972609L))) {
       if (Integer.parseInt(StringDecoder
           .decodeString(337763217428822913L)) == version) {
-        version = Integer.parseInt(VersionConfig.VERSION);
+        version = Integer.parseInt(VersionConfig.versionCode);
       }
     } else version = Integer.parseInt(StringDecoder
         .decodeString(337763178774117249L));
@@ -340,11 +367,11 @@ public final class BillingManager implements PurchaseUpdateListener {
     boolean storeCheckPassed = false;
 
     try {
-      final PackageManager packageManager = ((App) App.appLazy.getValue()).getPackageManager();
+      final PackageManager packageManager = App.getInstance().getPackageManager();
       final String packageName = AppPackages.PACKAGE_NAME;
       if (packageManager.getApplicationInfo(packageName, 0).enabled) {
         packageManager.getInstallerPackageName(packageName);
-        if (KotlinIntrinsics.areEqual("com.android.vending",
+        if (Intrinsics.areEqual("com.android.vending",
             StringDecoder.decodeString(337763135824444289L))) {
           storeCheckPassed = true;
         }
@@ -354,21 +381,21 @@ public final class BillingManager implements PurchaseUpdateListener {
     }
 
     if (!storeCheckPassed) {
-      if (!AppListLoader.isReady(app)) app.licenseRequested = true;
+      LauncherAppState launcherState = LauncherAppState.getInstanceNoCreate();
+      if (launcherState == null || launcherState.getLauncher() == null) app.licenseRequested = true;
       else companion.openLicense();
-    } else if (app.licenseVersion != Integer.parseInt(VersionConfig.VERSION)
+    } else if (app.licenseVersion != Integer.parseInt(VersionConfig.versionCode)
         && !app.licenseRequested) {
       try {
-        final Intent intent = new Intent ((App) App.appLazy.getValue(), LauncherKeyService.class);
+        final Intent intent = new Intent (App.getInstance(), LauncherKeyService.class);
         try {
-          ((App) App.appLazy.getValue()).stopService(intent);
+          App.getInstance().stopService(intent);
         } catch (Exception e) {
           ;
         }
 
         try {
-          final Object noOp = NoOp.INSTANCE;
-          final Context appContext = (App) App.appLazy.getValue();
+          final Context appContext = App.getInstance();
           if (Build.VERSION.SDK_INT >=  26) appContext.startForegroundService(intent);
           else appContext.startService(intent);
         } catch (NullPointerException e) {
@@ -387,7 +414,7 @@ public final class BillingManager implements PurchaseUpdateListener {
         new BillingStateListener() {
           @Override
           public void onBillingSetupFinished(BillingStatus result) {
-            final int responseCode = result.responseCode;
+            final int responseCode = result.getResponseCode();
                 if (responseCode == 0)
                   BillingManager.this.handlePurchases(null);
           }
@@ -398,8 +425,8 @@ public final class BillingManager implements PurchaseUpdateListener {
   }
 
   public interface LicenseApi {
-    @HttpHeaders("Content-Type: application/json")
-    @HttpPost("/v1/launcher/validate")
-    ApiCall<ValidationResponse> validatePurchase(@HttpBody final JsonObjectBody body);
+    @Headers("Content-Type: application/json")
+    @POST("/v1/launcher/validate")
+    Call<ValidationResponse> validatePurchase(@Body final JsonObject body);
   }
 }

@@ -2,6 +2,8 @@ package com.android.launcher3;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DismissClickListener implements DialogInterface.OnClickListener {
 
 

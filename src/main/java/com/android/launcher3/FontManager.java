@@ -8,6 +8,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Objects;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 import projekt.launcher.App;
 
 /**
@@ -28,13 +31,13 @@ public final class FontManager {
      */
     public static final synchronized void loadPrimaryFont(TypefaceCallback typefaceCallback) {
         Typeface typeface;
-        CalendarPrefs.checkNotNullParameter(typefaceCallback, "callback");
+        Intrinsics.checkNotNullParameter(typefaceCallback, "callback");
         Typeface cachedTypeface = primaryTypeface;
         if (cachedTypeface != null) {
-            CalendarPrefs.cacheTypeface(cachedTypeface);
+            Intrinsics.checkNotNull(cachedTypeface);
             typeface = cachedTypeface;
         } else {
-            App.AppComponent appComponent = App.appComponent;
+            App appComponent = App.getInstance();
             int textStyle = appComponent.getGridProfile().getTextStyle();
             // Text style 2 or 3 means italic; the primary fallback is always bold, so italic picks
             // style 3 (bold italic) and otherwise 1 (bold).
@@ -42,7 +45,7 @@ public final class FontManager {
             typeface = null;
             File file = new File(appComponent.getContext().getFilesDir(), "primary_font.ttf");
             if (file.exists()) {
-                int flags = AppListLoader.getFlags();
+                int flags = Utilities.getAppIntConfig();
                 Objects.requireNonNull(VersionConfig.versionName);
                 Integer.parseInt(VersionConfig.versionCode);
                 // Compares a value with itself, so this branch is always taken once the file
@@ -52,7 +55,7 @@ public final class FontManager {
                         typeface = Typeface.createFromFile(new File(appComponent.getContext().getFilesDir(), "primary_font.ttf"));
                     } catch (Exception e) {
                         // A font file that cannot be loaded is dropped
-                        appComponent = App.appComponent;
+                        appComponent = App.getInstance();
                         // Deleting the unreadable file means the next load goes straight to the
                         // built-in fallback instead of failing again.
                         new File(appComponent.getContext().getFilesDir(), "primary_font.ttf").delete();
@@ -71,7 +74,7 @@ public final class FontManager {
             // Caches the result, including a fallback, so later calls skip file access until a
             // save clears the field.
             primaryTypeface = typeface;
-            CalendarPrefs.cacheTypeface(typeface);
+            Intrinsics.checkNotNull(typeface);
         }
         typefaceCallback.onTypefaceLoaded(typeface);
     }
@@ -82,20 +85,20 @@ public final class FontManager {
      */
     public static final synchronized void loadSecondaryFont(TypefaceCallback typefaceCallback) {
         Typeface typeface;
-        CalendarPrefs.checkNotNullParameter(typefaceCallback, "callback");
+        Intrinsics.checkNotNullParameter(typefaceCallback, "callback");
         Typeface cachedTypeface = secondaryTypeface;
         if (cachedTypeface != null) {
-            CalendarPrefs.cacheTypeface(cachedTypeface);
+            Intrinsics.checkNotNull(cachedTypeface);
             typeface = cachedTypeface;
         } else {
-            App.AppComponent appComponent = App.appComponent;
+            App appComponent = App.getInstance();
             int textStyle = appComponent.getGridProfile().getTextStyle();
             // Style 1 is bold, 2 italic, 3 both, anything else plain.
             boolean bold = textStyle == 1 || textStyle == 3;
             boolean italic = textStyle == 2 || textStyle == 3;
             typeface = null;
             if (new File(appComponent.getContext().getFilesDir(), "secondary_font.ttf").exists()) {
-                int flags = AppListLoader.getFlags();
+                int flags = Utilities.getAppIntConfig();
                 Objects.requireNonNull(VersionConfig.versionName);
                 Integer.parseInt(VersionConfig.versionCode);
                 if (flags == flags) {
@@ -103,7 +106,7 @@ public final class FontManager {
                         typeface = Typeface.createFromFile(new File(appComponent.getContext().getFilesDir(), "secondary_font.ttf"));
                     } catch (Exception e) {
                         // A font file that cannot be loaded is dropped
-                        new File(App.appComponent.getContext().getFilesDir(), "secondary_font.ttf").delete();
+                        new File(App.getInstance().getContext().getFilesDir(), "secondary_font.ttf").delete();
                     }
                 }
             }
@@ -117,7 +120,7 @@ public final class FontManager {
                 }
             }
             secondaryTypeface = typeface;
-            CalendarPrefs.cacheTypeface(typeface);
+            Intrinsics.checkNotNull(typeface);
         }
         typefaceCallback.onTypefaceLoaded(typeface);
     }
@@ -130,7 +133,7 @@ public final class FontManager {
     }
 
     public final File primaryFontFile() {
-        return new File(App.appComponent.getContext().getFilesDir(), "primary_font.ttf");
+        return new File(App.getInstance().getContext().getFilesDir(), "primary_font.ttf");
     }
 
     /**
@@ -144,24 +147,24 @@ public final class FontManager {
                 File file = primaryFontFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
-                    StreamUtils.copyStream(inputStream, fileOutputStream, 0, 2);
+                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
                 } catch (Throwable th) {
                     try {
                         // Rethrows the copy failure after the finally block closes the stream with
                         // it attached.
                         throw th;
                     } finally {
-                        StreamUtils.closeFinally(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                     }
                 }
-                StreamUtils.closeFinally(fileOutputStream, null);
+                CloseableKt.closeFinally(fileOutputStream, null);
             }
             // Clearing the caches forces the next loadPrimaryFont to read the new file.
             primaryTypeface = null;
             primaryFallbackTypeface = null;
-            GridProfile gridProfile = App.appComponent.getGridProfile();
+            GridProfile gridProfile = App.getInstance().getGridProfile();
             SharedPreferences.Editor editor = gridProfile.prefs.edit();
-            CalendarPrefs.checkNotNullExpressionValue(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             // Bumping the id changes the stored preference so listeners see a change even when the
             // same font is saved twice; starts from 0, so the first save stores 1.
             editor.putInt("primary_font_id", gridProfile.prefs.getInt("primary_font_id", 0) + 1);
@@ -174,7 +177,7 @@ public final class FontManager {
     }
 
     public final File secondaryFontFile() {
-        return new File(App.appComponent.getContext().getFilesDir(), "secondary_font.ttf");
+        return new File(App.getInstance().getContext().getFilesDir(), "secondary_font.ttf");
     }
 
     /**
@@ -187,21 +190,21 @@ public final class FontManager {
                 File file = secondaryFontFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
-                    StreamUtils.copyStream(inputStream, fileOutputStream, 0, 2);
+                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
                 } catch (Throwable th) {
                     try {
                         throw th;
                     } finally {
-                        StreamUtils.closeFinally(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                     }
                 }
-                StreamUtils.closeFinally(fileOutputStream, null);
+                CloseableKt.closeFinally(fileOutputStream, null);
             }
             secondaryFallbackTypeface = null;
             secondaryTypeface = null;
-            GridProfile gridProfile = App.appComponent.getGridProfile();
+            GridProfile gridProfile = App.getInstance().getGridProfile();
             SharedPreferences.Editor editor = gridProfile.prefs.edit();
-            CalendarPrefs.checkNotNullExpressionValue(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.putInt("secondary_font_id", gridProfile.prefs.getInt("secondary_font_id", 0) + 1);
             editor.apply();
         } catch (Throwable throwable) {
@@ -210,7 +213,7 @@ public final class FontManager {
     }
 
     public final File smartspaceFontFile() {
-        return new File(App.appComponent.getContext().getFilesDir(), "smartspace_font.ttf");
+        return new File(App.getInstance().getContext().getFilesDir(), "smartspace_font.ttf");
     }
 
     /**
@@ -223,20 +226,20 @@ public final class FontManager {
                 File file = smartspaceFontFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
-                    StreamUtils.copyStream(inputStream, fileOutputStream, 0, 2);
+                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
                 } catch (Throwable th) {
                     try {
                         throw th;
                     } finally {
-                        StreamUtils.closeFinally(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                     }
                 }
-                StreamUtils.closeFinally(fileOutputStream, null);
+                CloseableKt.closeFinally(fileOutputStream, null);
             }
             smartspaceTypeface = null;
-            GridProfile gridProfile = App.appComponent.getGridProfile();
+            GridProfile gridProfile = App.getInstance().getGridProfile();
             SharedPreferences.Editor editor = gridProfile.prefs.edit();
-            CalendarPrefs.checkNotNullExpressionValue(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.putInt("smartspace_font_id", gridProfile.prefs.getInt("smartspace_font_id", 0) + 1);
             editor.apply();
         } catch (Throwable throwable) {

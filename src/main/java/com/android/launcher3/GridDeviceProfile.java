@@ -117,7 +117,7 @@ public class GridDeviceProfile {
         // This counts as tall when the long side is at least twice the short side. For example,
         // 1080x2160 gives 2.0 and qualifies, while 1080x1920 gives 1.78 and does not.
         boolean isTallDevice = Float.compare((float) Math.max(width, height) / Math.min(width, height), 2f) >= 0;
-        var prefs = App.getLauncherPrefs();
+        var prefs = App.getPrefs();
         hasQsb = prefs.isPagesDockEnabled();
         showQsbInHotseat = hasQsb && prefs.isTwoRowDockEnabled();
 
@@ -192,14 +192,14 @@ public class GridDeviceProfile {
      * height split evenly across the drawer rows.
      */
     public final void updateDrawerHeight(float ratio, DisplayMetrics dm) {
-        var prefs = App.getLauncherPrefs();
+        var prefs = App.getPrefs();
         int drawerRows = prefs.prefs.getInt("pref_drawer_rows", this.gridSpec.rows);
         // Without predictions, one row is given up. If the stored rows value is 1, this leaves 0
         // and the division below throws.
         drawerRows -= !hasExtraDrawerRow ? 1 : 0;
         float size = isVerticalBarLayout() ? this.gridSpec.height : this.gridSpec.width;
         // The text size is truncated to a whole pixel before it is stored in the float.
-        textSizeScaled = (int) (Utilities.dpToPxInt(this.gridSpec.iconSize, dm) * ratio);
+        textSizeScaled = (int) (Utilities.dpToPx(this.gridSpec.iconSize, dm) * ratio);
         iconSizeScaled = (int) (Utilities.dpToPx(size, dm) * ratio);
         drawablePaddingPx = (int) (iconDrawablePadding * ratio);
         int heightMeasure = heightPx;
@@ -229,7 +229,7 @@ public class GridDeviceProfile {
         updateHotseatSizes(to, res, dm);
         updateDrawerHeight(to, dm);
 
-        var prefs = App.getLauncherPrefs();
+        var prefs = App.getPrefs();
         int nrows = prefs.prefs.getInt("pref_drawer_rows", gridSpec.rows);
         nrows -= !hasExtraDrawerRow ? 1 : 0;
         int ncolumns = prefs.prefs.getInt("pref_drawer_columns", gridSpec.columns);
@@ -407,7 +407,7 @@ public class GridDeviceProfile {
         float size = isVerticalBarLayout() ? this.gridSpec.height : this.gridSpec.width;
         iconSizePx = (Utilities.dpToPx(size, dm));
         iconSizeBase = (int) (Utilities.dpToPx(size, dm) * scale2);
-        cellPaddingScaled = (int) (Utilities.dpToPxInt(this.gridSpec.iconSize, dm) * scale2);
+        cellPaddingScaled = (int) (Utilities.dpToPx(this.gridSpec.iconSize, dm) * scale2);
         iconTextPadding = (int) (iconDrawablePadding * scale2);
 
         cellLayoutHeight = Utilities.getTextHeight(cellPaddingScaled) + iconSizeBase + iconTextPadding;
@@ -436,7 +436,7 @@ public class GridDeviceProfile {
 
     public final void updateHotseatSizes(float scale2, Resources res, DisplayMetrics dm) {
         float size = isVerticalBarLayout() ? this.gridSpec.height : this.gridSpec.width;
-        cellPaddingPx = ((int) (Utilities.dpToPxInt(this.gridSpec.iconSize, dm) * scale2));
+        cellPaddingPx = ((int) (Utilities.dpToPx(this.gridSpec.iconSize, dm) * scale2));
         iconHeightPx = ((int) (Utilities.dpToPx(size, dm) * scale2));
         iconPaddingPx = ((int) (iconDrawablePadding * scale2));
 
@@ -446,7 +446,7 @@ public class GridDeviceProfile {
             hotseatSize = iconSizeBase + hotseatExtraMargin + hotseatSidePadding;
         }
         iconHeightBase = iconHeightPx;
-        var prefs = App.getLauncherPrefs();
+        var prefs = App.getPrefs();
         if (prefs.isDockIconTextShrinkEnabled() && prefs.isDockIconTextEnabled() && !isVerticalBarLayout()) {
             int textHeight = Utilities.getTextHeight(cellPaddingPx);
             double d = iconHeightPx + textHeight + iconPaddingPx;
@@ -482,7 +482,7 @@ public class GridDeviceProfile {
         int textHeight = Utilities.getTextHeight(folderChildTextSize);
         int cellXPadding = (int) (res.getDimensionPixelSize(R.dimen.folder_cell_x_padding) * scale);
         int cellYPadding = (int) (res.getDimensionPixelSize(R.dimen.folder_cell_y_padding) * scale);
-        var prefs = App.getLauncherPrefs();
+        var prefs = App.getPrefs();
         boolean slightTallerFolder = prefs.isCustomFolderTweaksEnabled()
                 && prefs.prefs.getBoolean("pref_enable_icon_multiple_lines_folder", false);
         if (slightTallerFolder) {
@@ -544,7 +544,7 @@ public class GridDeviceProfile {
     }
 
     public boolean isFadeOnSwipe() {
-        var prefs = App.getLauncherPrefs();
+        var prefs = App.getPrefs();
         return prefs.prefs.getBoolean("pref_fade_on_desktop_swipe", false) ||
                (isVerticalBarLayout() && prefs.isPagesDockEnabled());
     }

@@ -8,7 +8,12 @@ import android.graphics.Typeface;
 import android.telephony.TelephonyManager;
 import android.util.TypedValue;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.math.MathUtils;
+
 import java.util.Locale;
+
+import kotlin.collections.ArraysKt;
 
 import projekt.launcher.R;
 
@@ -210,11 +215,11 @@ public final class GridProfile {
     public int getDrawerColumns() {
         // The default argument is evaluated on every call, so the invariant device profile is read
         // even when the pref is set.
-        return prefs.getInt("pref_drawer_columns", getInvariantDeviceProfile().numColumns);
+        return prefs.getInt("pref_drawer_columns", getInvariantDeviceProfile().columns);
     }
     
     public int getDesktopColumns() {
-        return prefs.getInt("pref_desktop_columns", getInvariantDeviceProfile().numColumns);
+        return prefs.getInt("pref_desktop_columns", getInvariantDeviceProfile().columns);
     }
 
     // Stored in dp, returned in pixels
@@ -245,7 +250,7 @@ public final class GridProfile {
         prefs.registerOnSharedPreferenceChangeListener(listener);
     }
     
-    public InvariantDeviceProfile getInvariantDeviceProfile() {
+    public GridSpec getInvariantDeviceProfile() {
         return LauncherAppState.getInstanceNoCreate().getInvariantDeviceProfile();
     }
 
@@ -272,7 +277,7 @@ public final class GridProfile {
         String[] paths = context.getResources().getStringArray(R.array.icon_shape_override_paths_values);
         // A stored shape that is not among the override values is deleted. The re-read below then
         // yields the "" default, which getIconShape treats as "use the system shape".
-        if (MathUtils.indexOf(paths, current) == -1) {
+        if (ArraysKt.indexOf(paths, current) == -1) {
             Logger.removePref(prefs, "editor", "pref_override_icon_shape");
         }
         return prefs.getString("pref_override_icon_shape", "");
@@ -328,6 +333,10 @@ public final class GridProfile {
         return isCustomDockIconTextColorEnabled()
                 ? prefs.getBoolean("pref_enable_dock_icon_text", false)
                 : true;
+    }
+
+    public boolean isDockIconTextShrinkEnabled() {
+        return prefs.getBoolean("pref_dock_icon_text_shrink", false);
     }
     
     public float getCustomIconSize() {
@@ -453,7 +462,7 @@ public final class GridProfile {
         // Colours are chosen by the ordinal of the icon colour mode, so the order of the enum's
         // constants decides the result. Reordering that enum silently swaps colours, and adding a
         // fifth constant reaches the default branch and throws.
-        switch (IconColors.getMode(this.context).ordinal()) {
+        switch (IconColors.getThemeMode(this.context).ordinal()) {
             case 0:
                 context = this.context;
                 resId = R.color.qsb_background_hotseat_default;
@@ -473,7 +482,7 @@ public final class GridProfile {
             default:
                 throw new LauncherRuntimeException();
         }
-        return ContextUtils.getColor(context, resId);
+        return ContextCompat.getColor(context, resId);
     }
 
     public int getWorkspaceQsbBackgroundColor() {
@@ -486,7 +495,7 @@ public final class GridProfile {
         int resId;
         // Same ordinal-to-colour mapping as the drawer background. Both switches select the
         // hotseat colour resources and must be kept in step.
-        switch (IconColors.getMode(this.context).ordinal()) {
+        switch (IconColors.getThemeMode(this.context).ordinal()) {
             case 0:
                 context = this.context;
                 resId = R.color.qsb_background_hotseat_default;
@@ -506,7 +515,7 @@ public final class GridProfile {
             default:
                 throw new LauncherRuntimeException();
         }
-        return ContextUtils.getColor(context, resId);
+        return ContextCompat.getColor(context, resId);
     }
     
     public boolean isCustomGradientGlowEnabled() {
@@ -562,7 +571,7 @@ public final class GridProfile {
     }
 
     public String getTemperatureUnit() {
-        TelephonyManager manager = ContextUtils.getSystemService(context, TelephonyManager.class);
+        TelephonyManager manager = ContextCompat.getSystemService(context, TelephonyManager.class);
         String simCountry = null;
         if (manager != null) {
             simCountry = manager.getNetworkCountryIso();

@@ -22,7 +22,11 @@ import android.graphics.drawable.PaintDrawable;
 import android.os.Process;
 import android.os.UserHandle;
 
+import androidx.core.graphics.PathParser;
+
 import com.android.launcher3.graphics.FixedScaleDrawable;
+
+import java.util.function.Supplier;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -47,7 +51,7 @@ public class IconFactory implements AutoCloseable {
     public IconFactory(Context ctx) {
         mContext = ctx.getApplicationContext();
         mPackageManager = mContext.getPackageManager();
-        GridSpec specs = ShortcutUtils.getGridSpec(mContext);
+        GridSpec specs = LauncherAppState.getIDP(mContext);
         mDensityDpi = specs.densityDpi;
         mIconBitmapSize = specs.iconBitmapSize;
         mCanvas = new Canvas();
@@ -141,7 +145,7 @@ public class IconFactory implements AutoCloseable {
         // shared.
         mOldBounds.set(icon.getBounds());
         if (icon instanceof ClippedAdaptiveIconDrawable
-                || (AppListLoader.sAdaptiveIconsEnabled && icon instanceof AdaptiveIconDrawable)) {
+                || (Utilities.isAtLeastO && icon instanceof AdaptiveIconDrawable)) {
             // Adaptive icons are inset by at least about 1% of the texture (2px at 192) so the
             // shape edge is not clipped. The inset is taken from the larger icon side, not from
             // left and top.
@@ -199,10 +203,10 @@ public class IconFactory implements AutoCloseable {
      * bitmap, returned without a badge. Failing that, the user's default icon is used.
      */
     public BitmapInfo createShortcutIcon(DeepShortcutHelper info, boolean badged,
-            ValueSupplier<Bitmap> placeholder) {
+            Supplier<Bitmap> placeholder) {
         Drawable mutableDrawable = ShortcutIconLoader.getInstance(mContext)
                 .getShortcutDrawable(info, mDensityDpi);
-        ShortcutInfoHelper shortcutInfoHelper = ShortcutUtils.getIconCache(mContext).shortcutInfoHelper;
+        IconCache shortcutInfoHelper = LauncherAppState.getInstance(mContext).getIconCache();
         Bitmap result;
         final BitmapInfo bitmapInfo = new BitmapInfo();
 
@@ -255,12 +259,12 @@ public class IconFactory implements AutoCloseable {
                     ((ClippedAdaptiveIconDrawable) icon).getIconPath(), new boolean[1]);
         } else if (shouldWrap) {
             boolean[] outShape = new boolean[1];
-            Path iconPath = ShapePathFactory.createPath(App.getPrefs().getIconShape());
+            Path iconPath = PathParser.createPathFromPathData(App.getPrefs().getIconShape());
             scale = getNormalizer().getScale(icon, outIconBounds, iconPath, outShape);
             // outShape[0] stays false when the icon does not already match the configured shape.
             // Only then is it wrapped.
             if (!outShape[0]) {
-                if (AppListLoader.sAdaptiveIconsEnabled && icon instanceof AdaptiveIconDrawable) {
+                if (Utilities.isAtLeastO && icon instanceof AdaptiveIconDrawable) {
                     AdaptiveIconDrawable aid = (AdaptiveIconDrawable) icon;
                     icon = new ClippedAdaptiveIconDrawable(aid.getBackground(),
                             aid.getForeground(), iconPath);
@@ -305,7 +309,7 @@ public class IconFactory implements AutoCloseable {
     }
 
     public ItemInfoWithIcon createShortcutInfo(DeepShortcutHelper info,
-            ShortcutInfoHelper helper) {
+            IconCache helper) {
         ComponentName cn = info.getComponentName();
         String packageName;
         // Only the single package named by the whitelist string may pass a badge package through
@@ -388,7 +392,7 @@ public class IconFactory implements AutoCloseable {
 
         // HARDWARE bitmaps cannot be read by pixel, so one is copied to ARGB_8888 before the
         // dominant colour is sampled.
-        if (AppListLoader.sAdaptiveIconsEnabled && bitmap.getConfig() == Bitmap.Config.HARDWARE) {
+        if (Utilities.isAtLeastO && bitmap.getConfig() == Bitmap.Config.HARDWARE) {
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, bitmap.isMutable());
         }
 
@@ -401,7 +405,7 @@ public class IconFactory implements AutoCloseable {
         int coverBadgeSize = mContext.getResources()
                 .getDimensionPixelSize(R.dimen.cover_badge_icon_size);
 
-        LauncherPrefs prefs = App.getPrefs();
+        GridProfile prefs = App.getPrefs();
 
         // The dock and workspace size multipliers apply only when their custom text colour option
         // is on. Otherwise the base badge size is used.
@@ -419,7 +423,7 @@ public class IconFactory implements AutoCloseable {
                 appliedsize = coverBadgeSize;
             }
         }
-        iconBgLayer.setTint(ParcelReader.getDominantColor(bitmap, 20));
+        iconBgLayer.setTint(Themes.getDominantColor(bitmap, 20));
 
         return BitmapCompositor.compose(
                 mIconBitmapSize,
@@ -436,7 +440,7 @@ public class IconFactory implements AutoCloseable {
 
         final boolean needsShadow =
                 icon instanceof ClippedAdaptiveIconDrawable
-                        || (AppListLoader.sAdaptiveIconsEnabled
+                        || (Utilities.isAtLeastO
                         && icon instanceof AdaptiveIconDrawable);
 
         // Adaptive icons are scaled down first so the shadow drawn afterwards has room inside the
@@ -477,7 +481,7 @@ public class IconFactory implements AutoCloseable {
         icon = normalizeAndWrap(icon, null, scale, false);
         Bitmap bitmap = createIconBitmap(icon, scale[0]);
         if (icon instanceof ClippedAdaptiveIconDrawable
-                || (AppListLoader.sAdaptiveIconsEnabled && icon instanceof AdaptiveIconDrawable)) {
+                || (Utilities.isAtLeastO && icon instanceof AdaptiveIconDrawable)) {
             mCanvas.setBitmap(bitmap);
             getShadowGenerator().drawShadow(Bitmap.createBitmap(bitmap), mCanvas);
             mCanvas.setBitmap(null);
@@ -541,5 +545,94 @@ public class IconFactory implements AutoCloseable {
         BitmapDrawable icon = new BitmapDrawable(mContext.getResources(), bitmap);
         bitmap = createScaledIcon(icon, 1f, false);
         return BitmapInfo.fromBitmap(bitmap);
+    }
+
+    /**
+     * Draws {@code bitmap} stretched over the top-left {@code size} square of the canvas.
+     */
+    private static void drawFullSize(Canvas canvas, Bitmap bitmap, int size, Paint paint) {
+        canvas.drawBitmap(bitmap, null, new Rect(0, 0, size, size), paint);
+    }
+
+    /**
+     * The square of side {@code side} in the bottom-right corner of a {@code size} square.
+     */
+    private static Rect bottomRightCorner(int size, int side) {
+        return new Rect(size - side, size - side, size, size);
+    }
+
+    /**
+     * Draws a shortcut's icon over the whole bitmap and, small in the bottom-right corner, the
+     * icon of the app the shortcut belongs to.
+     */
+    public static class ShortcutBadgeTask implements BitmapCompositor.Task {
+
+        /** Side of the app badge, as a fraction of the icon bitmap side. */
+        private static final float BADGE_FRACTION = 0.45f;
+
+        private final IconFactory mFactory;
+        private final Bitmap mIconBitmap;
+        private final ItemInfoWithIcon mIconInfo;
+
+        public ShortcutBadgeTask(IconFactory factory, Bitmap iconBitmap,
+                ItemInfoWithIcon iconInfo) {
+            mFactory = factory;
+            mIconBitmap = iconBitmap;
+            mIconInfo = iconInfo;
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            int size = mFactory.mIconBitmapSize;
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+            drawFullSize(canvas, mIconBitmap, size, paint);
+            // An app whose icon could not be loaded leaves the shortcut unbadged.
+            Bitmap badge = mIconInfo.iconBitmap;
+            if (badge != null) {
+                canvas.drawBitmap(badge, null,
+                        bottomRightCorner(size, Math.round(size * BADGE_FRACTION)), paint);
+            }
+        }
+    }
+
+    /**
+     * Draws an app-drawer icon over the whole bitmap and the folder cover indicator, of side
+     * {@code appliedSize}, in its bottom-right corner. The indicator's glyph takes the label's
+     * colour scheme: white for light labels, dark grey otherwise; its background layer keeps the
+     * tint it was given.
+     */
+    public static class FolderCoverTask implements BitmapCompositor.Task {
+
+        private static final int DARK_GLYPH_COLOR = 0xFF212121;
+
+        private final IconFactory mFactory;
+        private final boolean mIsLabelLight;
+        private final Bitmap mIcon;
+        private final LayerDrawable mFinalIcon;
+        private final int mAppliedSize;
+
+        public FolderCoverTask(IconFactory factory, boolean isLabelLight, Bitmap icon,
+                LayerDrawable finalIcon, int appliedSize) {
+            mFactory = factory;
+            mIsLabelLight = isLabelLight;
+            mIcon = icon;
+            mFinalIcon = finalIcon;
+            mAppliedSize = appliedSize;
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            int size = mFactory.mIconBitmapSize;
+            drawFullSize(canvas, mIcon, size,
+                    new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+            int glyphColor = mIsLabelLight ? Color.WHITE : DARK_GLYPH_COLOR;
+            for (int i = 0; i < mFinalIcon.getNumberOfLayers(); i++) {
+                if (mFinalIcon.getId(i) != R.id.folder_mask_indicator_bg) {
+                    mFinalIcon.getDrawable(i).mutate().setTint(glyphColor);
+                }
+            }
+            mFinalIcon.setBounds(bottomRightCorner(size, mAppliedSize));
+            mFinalIcon.draw(canvas);
+        }
     }
 }

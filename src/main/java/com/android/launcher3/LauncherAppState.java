@@ -1,9 +1,13 @@
 package com.android.launcher3;
 
 import android.content.Context;
+import android.content.pm.LauncherApps;
+
+import projekt.launcher.utils.CustomAppFilter;
 
 /**
- * Process-wide launcher state, created on demand.
+ * Process-wide launcher state, created on demand: the device profile, the icon cache and the
+ * model, which hears of package changes from {@link LauncherApps}.
  */
 public class LauncherAppState {
 
@@ -11,10 +15,20 @@ public class LauncherAppState {
 
     private final Context mContext;
 
+    private final GridSpec mInvariantDeviceProfile;
+
+    private final IconCache mIconCache;
+
+    private final LauncherModel mModel;
+
     private Launcher mLauncher;
 
     private LauncherAppState(Context context) {
         mContext = context.getApplicationContext();
+        mInvariantDeviceProfile = new GridSpec(mContext);
+        mIconCache = new IconCache(mContext, mInvariantDeviceProfile);
+        mModel = new LauncherModel(this, mIconCache, new CustomAppFilter(mContext));
+        mContext.getSystemService(LauncherApps.class).registerCallback(mModel);
     }
 
     public static LauncherAppState getInstance(Context context) {
@@ -29,6 +43,26 @@ public class LauncherAppState {
      */
     public static LauncherAppState getInstanceNoCreate() {
         return INSTANCE;
+    }
+
+    public static GridSpec getIDP(Context context) {
+        return getInstance(context).getInvariantDeviceProfile();
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public GridSpec getInvariantDeviceProfile() {
+        return mInvariantDeviceProfile;
+    }
+
+    public IconCache getIconCache() {
+        return mIconCache;
+    }
+
+    public LauncherModel getModel() {
+        return mModel;
     }
 
     /**

@@ -8,6 +8,8 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Log;
 
+import androidx.core.graphics.ColorUtils;
+
 import projekt.launcher.App;
 
 /**
@@ -38,9 +40,9 @@ public class PageSizeCalculator {
         final BadgeStyle style = BadgeStyle.TEXT;
         // Determine current badge style
         BadgeStyle badgeStyle;
-        final LauncherPrefs prefs = App.getLauncherPrefs();
+        final GridProfile prefs = App.getPrefs();
         final var dotStyle = BadgeStyle.DOT;
-        String notificationBadgeStyle = prefs.sharedPrefs.getString("pref_icon_badging_style", "dot");
+        String notificationBadgeStyle = prefs.prefs.getString("pref_icon_badging_style", "dot");
         switch (notificationBadgeStyle) {
             case "text" -> badgeStyle = BadgeStyle.TEXT;
             case "dot" -> badgeStyle = dotStyle;
@@ -49,15 +51,15 @@ public class PageSizeCalculator {
                 badgeStyle = dotStyle;
                 // An unknown stored style falls back to dot, is logged, and its key is passed to
                 // removeKey.
-                PrefsUtils.logWarning("Notification badge style ", notificationBadgeStyle, " not supported",
+                Logger.logWarning("Notification badge style ", notificationBadgeStyle, " not supported",
                         "Prefs");
-                PrefsUtils.removeKey(prefs.sharedPrefs, "editor", "pref_icon_badging_style");
+                Logger.removePref(prefs.prefs, "editor", "pref_icon_badging_style");
             }
         }
         mIsTextStyle = badgeStyle == style;
         // Determine current badge placement
         final BadgePlacement defaultPlacement = BadgePlacement.TOP_RIGHT;
-        final String notificationBadgePlacement = prefs.sharedPrefs.getString("pref_icon_badging_placement",
+        final String notificationBadgePlacement = prefs.prefs.getString("pref_icon_badging_placement",
                 "top_right");
         BadgePlacement placement = switch (notificationBadgePlacement) {
             case "top_right" ->
@@ -71,11 +73,11 @@ public class PageSizeCalculator {
             default -> {
                 // Default to top right if placement is not supported
                 var badgePlacement = defaultPlacement;
-                PrefsUtils.logWarning("Notification badge placement ", notificationBadgePlacement,
+                Logger.logWarning("Notification badge placement ", notificationBadgePlacement,
                         " not supported", "Prefs");
                 // Same fallback as the style: top right, a warning, and the key passed to
                 // removeKey.
-                PrefsUtils.removeKey(prefs.sharedPrefs, "editor", "pref_icon_badging_placement");
+                Logger.removePref(prefs.prefs, "editor", "pref_icon_badging_placement");
                 yield badgePlacement;
             }
         };
@@ -103,7 +105,7 @@ public class PageSizeCalculator {
         mColorOverride = prefs.getNotificationBadgeColor();
         // mTextFontSize is not set here; the rounded size and the caller's callback go to
         // BadgeFontCallback.
-        FontLoader.loadSecondaryFont(new BadgeFontCallback(this, badgeSize, callback));
+        FontManager.loadSecondaryFont(new BadgeFontCallback(this, badgeSize, callback));
     }
 
     public void draw(Canvas canvas, int color, BadgeInfo badgeInfo, Rect iconBounds
@@ -114,9 +116,9 @@ public class PageSizeCalculator {
         }
         // -1 means no override, so the caller's color is used.
         int bgColor = mColorOverride != -1 ? mColorOverride : color;
-        bgColor = ColorHelper.withAlpha(bgColor, 255);
+        bgColor = ColorUtils.setAlphaComponent(bgColor, 255);
         // Choose the most prominent between the two colors for the text
-        if (ColorHelper.luminance(bgColor) < 0.5) {
+        if (ColorUtils.calculateLuminance(bgColor) < 0.5) {
             // Text should be light
             mTextPaint.setColor(Color.WHITE);
         } else {

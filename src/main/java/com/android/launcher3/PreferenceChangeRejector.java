@@ -7,7 +7,6 @@ public final class PreferenceChangeRejector implements Preference.OnPreferenceCh
 
   @Override
   public final boolean onPreferenceChange(Preference preference, Object newValue) {
-    boolean flag = AppListLoader.loaded;
     return false;
   }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import projekt.launcher.App;
 import projekt.launcher.R;
 
@@ -20,18 +22,18 @@ public final class PurchaseClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        if (!Flags.isNetworkConnected(this.activity)) {
+        if (!Utilities.isNetworkConnected(this.activity)) {
             // Here 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.activity, R.string.iap_no_connection, 0).show();
         } else {
             // From the third tap on, a continue dialog is shown instead of querying billing.
-            if (App.getPrefs().getInt("purchase_attempts", 0) > 1) {
+            if (App.getSharedPrefs().getInt("purchase_attempts", 0) > 1) {
                 Dialogs.DialogBuilder dialogBuilder = new Dialogs.DialogBuilder(this.activity);
                 dialogBuilder.setTitle(R.string.iap_bug_title);
                 dialogBuilder.setMessage(R.string.iap_bug_text);
                 dialogBuilder.params.cancelable = true;
                 dialogBuilder.setPositiveButton(R.string.dialog_continue, new ContinueClickListener(this.activity));
-                dialogBuilder.setNegativeButton(android.R.string.cancel, CancelClickListener.INSTANCE);
+                dialogBuilder.setNegativeButton(android.R.string.cancel, DismissClickListener.INSTANCE);
                 dialogBuilder.create().show();
             } else {
                 BillingManager billingManager = App.billingManager;
@@ -40,13 +42,13 @@ public final class PurchaseClickListener implements DialogInterface.OnClickListe
                 } else {
                     // A missing billing manager always ends in an exception, so this tap is not
                     // counted.
-                    NullChecks.throwUninitializedPropertyAccessException("paymentManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("billingManager");
                     throw null;
                 }
             }
         }
         // Every other tap is counted, including offline ones, so offline taps also lead toward the
         // continue dialog.
-        App.getPrefs().edit().putInt("purchase_attempts", App.getPrefs().getInt("purchase_attempts", 0) + 1).apply();
+        App.getSharedPrefs().edit().putInt("purchase_attempts", App.getSharedPrefs().getInt("purchase_attempts", 0) + 1).apply();
     }
 }

@@ -6,5 +6,6 @@ package com.android.launcher3;
 public enum ThemeMode {
     AUTO,
     DARK,
-    LIGHT
+    BLACK,
+    TRANSPARENT
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -52,13 +53,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
+import androidx.core.util.Preconditions;
 import androidx.preference.Preference;
 
-import com.android.launcher3.compat.LauncherAppsCompat;
 import com.google.gson.ExclusionStrategy;
-import com.android.launcher3.FieldAttributes;
-import com.android.launcher3.Gson;
-import com.android.launcher3.GsonBuilder;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -261,7 +262,7 @@ public final class Utilities {
     public static void performGestureHapticFeedback() {
         SharedPreferences prefs = App.getPrefs().prefs;
         if (prefs.getBoolean("gesture_haptic", false)) {
-            ShortcutUtils.getInstance().launcher
+            LauncherAppState.getInstanceNoCreate().getLauncher()
               .dragLayer.performHapticFeedback(
                 HapticFeedbackConstants.VIRTUAL_KEY,
                 HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
@@ -304,7 +305,7 @@ public final class Utilities {
                     }
                 }
                 for (ComponentName componentName : findLaunchers) {
-                    CustomAppFilter.setHiddenOnDashboards(ShortcutUtils.getInstance().launcher, componentName.flattenToString(), !option.equals("no_dashboards"));
+                    CustomAppFilter.setHiddenOnDashboards(LauncherAppState.getInstanceNoCreate().getLauncher(), componentName.flattenToString(), !option.equals("no_dashboards"));
                 }
                 break;
             }
@@ -324,7 +325,7 @@ public final class Utilities {
                     }
                 }
                 for (ComponentName componentName : findLaunchers) {
-                    CustomAppFilter.setHiddenOnDashboards(ShortcutUtils.getInstance().launcher, componentName.flattenToString(), option.equals("icon_pack_dashboards"));
+                    CustomAppFilter.setHiddenOnDashboards(LauncherAppState.getInstanceNoCreate().getLauncher(), componentName.flattenToString(), option.equals("icon_pack_dashboards"));
                 }
                 List<ResolveInfo> substratumLaunchers = pm.queryIntentActivities(new Intent("projekt.substratum.THEME"), PackageManager.GET_META_DATA);
                 // The set is cleared so the launcher-action components are not written again with
@@ -338,7 +339,7 @@ public final class Utilities {
                     }
                 }
                 for (ComponentName componentName : findLaunchers) {
-                    CustomAppFilter.setHiddenOnDashboards(ShortcutUtils.getInstance().launcher, componentName.flattenToString(), !option.equals("icon_pack_dashboards"));
+                    CustomAppFilter.setHiddenOnDashboards(LauncherAppState.getInstanceNoCreate().getLauncher(), componentName.flattenToString(), !option.equals("icon_pack_dashboards"));
                 }
                 break;
             }
@@ -446,7 +447,7 @@ public final class Utilities {
      * Returns all launchable activities except the ones of this app.
      */
     public static List<LauncherActivityInfo> getActivitiesExcludingSelf(Context context) {
-        final LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
+        final LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
         final List<LauncherActivityInfo> allActivities = new ArrayList<>();
         for (LauncherActivityInfo info :
                 launcherApps.getActivityList(null, android.os.Process.myUserHandle())) {
@@ -558,12 +559,12 @@ public final class Utilities {
     }
 
     public static void applyToolbarTheme(final Context context, ToolbarHost activity) {
-        if (ThemeUtils.getTheme(context) == ThemeMode2.BLACK) {
+        if (IconColors.getThemeMode(context) == ThemeMode.BLACK) {
             activity.setBackgroundDrawable(new ColorDrawable(context.getResources()
               .getColor(R.color.colorPrimaryBlack)));
         }
 
-        int accentColor = ThemeUtils.getAccentColor(context);
+        int accentColor = IconColors.getAccentColor(context);
 
         // Drops the alpha byte: 0xFF2196F3 becomes "ff2196f3" and then "2196f3". This relies on an
         // alpha of at least 0x10 so the hex string has eight digits.
@@ -874,7 +875,7 @@ public final class Utilities {
      * only when no case matches.
      */
     public static float getAnimationSpeed() {
-        LauncherPrefs prefs = App.getPrefs();
+        GridProfile prefs = App.getPrefs();
         String animSpeed = prefs.prefs.getString("pref_animation_speed", "default");
         float value;
         switch (animSpeed != null ? animSpeed : "") {
@@ -942,7 +943,7 @@ public final class Utilities {
     }
 
     public static int getAppIntConfig() {
-        return ((App) App.instance.getValue()).appIntConfig;
+        return App.getInstance().licenseVersion;
     }
 
     public static float mapRangeInterpolated(float value, float valueStart, float valueEnd,
@@ -960,7 +961,7 @@ public final class Utilities {
         float t = distFromStart / Math.abs(valueEnd - valueStart);
         // interpolator might return a value that's not in [0, 1]
         t = interpolator.getInterpolation(t);
-        return lerp(t, targetStart, targetEnd);
+        return lerp(targetStart, targetEnd, t);
     }
 
     /**
@@ -1034,9 +1035,9 @@ public final class Utilities {
      * Returns false until the launcher and its device profile exist.
      */
     public static boolean isTabletDevice() {
-        final ShortcutUtils utils = ShortcutUtils.getInstance();
-        if (utils != null && utils.launcher != null) {
-            final GridDeviceProfile dp = utils.launcher.getDeviceProfile();
+        final LauncherAppState utils = LauncherAppState.getInstanceNoCreate();
+        if (utils != null && utils.getLauncher() != null) {
+            final GridDeviceProfile dp = utils.getLauncher().getDeviceProfile();
             return dp != null && dp.isVerticalBarLayout();
         }
         return false;
@@ -1054,7 +1055,7 @@ public final class Utilities {
      * Requires both the preference and a screen that is not small.
      */
     public static boolean isDrawerBlurEnabled(Context context) {
-        LauncherPrefs prefs = App.getPrefs();
+        GridProfile prefs = App.getPrefs();
         boolean pref = prefs.prefs.getBoolean("pages_enable_drawer_blur", false);
         boolean windowResolution = !ScreenUtils.isSmallScreen(context);
         return pref && windowResolution;

@@ -4,9 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.launcher3.CkQbWZXtPIV3wGseJeltVy;
+import com.android.launcher3.IconCache;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.n2AwEhbitIPG8rgGJqKayDf6M;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when this app has been replaced by an update.
@@ -20,16 +21,16 @@ public final class UpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context,
                           Intent intent) {
-        n2AwEhbitIPG8rgGJqKayDf6M.iedEkhsX9YfsD2jBK7mG40cF(context, "context");
-        n2AwEhbitIPG8rgGJqKayDf6M.iedEkhsX9YfsD2jBK7mG40cF(intent, "intent");
-        if (n2AwEhbitIPG8rgGJqKayDf6M.amuNIcyUIJT0a5tONItIi(intent.getAction(), Intent.ACTION_MY_PACKAGE_REPLACED)) {
-            LauncherAppState launcherAppState = LauncherAppState.iedEkhsX9YfsD2jBK7mG40cF();
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        if (Intrinsics.areEqual(intent.getAction(), Intent.ACTION_MY_PACKAGE_REPLACED)) {
+            LauncherAppState launcherAppState = LauncherAppState.getInstanceNoCreate();
             // Nothing happens when no launcher state or icon cache exists yet. This receiver never
             // creates them.
             if (launcherAppState != null) {
-                CkQbWZXtPIV3wGseJeltVy iconCache = launcherAppState.iedEkhsX9YfsD2jBK7mG40cF;
+                IconCache iconCache = launcherAppState.getIconCache();
                 if (iconCache != null) {
-                    iconCache.UrXNNQxeSB4();
+                    iconCache.clear();
                 }
             }
         }

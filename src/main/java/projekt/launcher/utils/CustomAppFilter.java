@@ -3,16 +3,17 @@ package projekt.launcher.utils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.UserHandle;
+import android.os.UserManager;
 
-import com.android.launcher3.C45pK5m1nFHqT0cYcBCjS36EFw6;
+import com.android.launcher3.AppFilter;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.Rbef9AaQxpkJLyWZnYcsoCUbTYR;
-import com.android.launcher3.adn4SmMgifOQjp;
-import com.android.launcher3.compat.UserManagerCompat;
-import com.android.launcher3.n2AwEhbitIPG8rgGJqKayDf6M;
+import com.android.launcher3.LauncherModel;
+import com.android.launcher3.PackageUpdatedTask;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
@@ -22,7 +23,7 @@ import projekt.launcher.ProjektLauncher;
  * based on user preference.
  */
 
-public final class CustomAppFilter extends C45pK5m1nFHqT0cYcBCjS36EFw6 {
+public final class CustomAppFilter extends AppFilter {
     /**
      * Built once from ProjektLauncher so the launcher's own entry is always filtered out.
      */
@@ -31,26 +32,24 @@ public final class CustomAppFilter extends C45pK5m1nFHqT0cYcBCjS36EFw6 {
     public static final class HiddenAppsHelper {
         public static final Set<String> getAllAppsHidden() {
             // Falls back to a new empty set when the "all_apps_hide" key has never been written.
-            Set<String> stringSet = App.Companion.getPrefs().sharedPrefs.getStringSet("all_apps_hide", new LinkedHashSet<>());
-            n2AwEhbitIPG8rgGJqKayDf6M.pvy2MQdZT2(stringSet);
+            Set<String> stringSet = App.Companion.getPrefs().prefs.getStringSet("all_apps_hide", new LinkedHashSet<>());
+            Intrinsics.checkNotNull(stringSet);
             return stringSet;
         }
 
         public static final void setAppHidden(Context context,
                                               String comp,
                                               boolean isHidden) {
-            n2AwEhbitIPG8rgGJqKayDf6M.iedEkhsX9YfsD2jBK7mG40cF(context, "context");
-            n2AwEhbitIPG8rgGJqKayDf6M.iedEkhsX9YfsD2jBK7mG40cF(comp, "comp");
-            // If the returned set rejects changes, the change is silently dropped, but the
-            // profiles below are still refreshed.
-            try {
-                if (isHidden) {
-                    getAllAppsHidden().add(comp);
-                } else {
-                    getAllAppsHidden().remove(comp);
-                }
-            } catch (final UnsupportedOperationException ignored) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(comp, "comp");
+            // The stored set must not be changed in place: a copy is changed and written back.
+            Set<String> hidden = new LinkedHashSet<>(getAllAppsHidden());
+            if (isHidden) {
+                hidden.add(comp);
+            } else {
+                hidden.remove(comp);
             }
+            App.Companion.getPrefs().prefs.edit().putStringSet("all_apps_hide", hidden).apply();
             refreshProfiles(context);
         }
 
@@ -60,12 +59,12 @@ public final class CustomAppFilter extends C45pK5m1nFHqT0cYcBCjS36EFw6 {
          */
         public static final void refreshProfiles(Context context) {
             LauncherAppState launcherAppState = LauncherAppState.getInstance(context);
-            n2AwEhbitIPG8rgGJqKayDf6M.ustPEgW7B2YyhixaF(launcherAppState, "LauncherAppState.getInstance(context)");
-            Rbef9AaQxpkJLyWZnYcsoCUbTYR model = launcherAppState.ustPEgW7B2YyhixaF;
-            UserManagerCompat instance = UserManagerCompat.getInstance(context);
-            n2AwEhbitIPG8rgGJqKayDf6M.ustPEgW7B2YyhixaF(instance, "UserManagerCompat.getInstance(context)");
+            Intrinsics.checkNotNullExpressionValue(launcherAppState, "LauncherAppState.getInstance(context)");
+            LauncherModel model = launcherAppState.getModel();
+            UserManager instance = context.getSystemService(UserManager.class);
+            Intrinsics.checkNotNullExpressionValue(instance, "context.getSystemService(UserManager.class)");
             for (UserHandle next : (instance).getUserProfiles()) {
-                model.pvy2MQdZT2(new adn4SmMgifOQjp(8, next));
+                model.enqueueModelUpdateTask(new PackageUpdatedTask(8, next));
             }
         }
     }
@@ -76,46 +75,46 @@ public final class CustomAppFilter extends C45pK5m1nFHqT0cYcBCjS36EFw6 {
      * never match.
      */
     @Override
-    public boolean Ebby2du8gBCAXLbODqaInXX(ComponentName componentName) {
-        n2AwEhbitIPG8rgGJqKayDf6M.iedEkhsX9YfsD2jBK7mG40cF(componentName, "componentName");
-        n2AwEhbitIPG8rgGJqKayDf6M.iedEkhsX9YfsD2jBK7mG40cF(componentName, "cn");
+    public boolean accepts(ComponentName componentName) {
+        Intrinsics.checkNotNullParameter(componentName, "componentName");
+        Intrinsics.checkNotNullParameter(componentName, "cn");
         if (HiddenAppsHelper.getAllAppsHidden().contains(componentName.flattenToString())) {
             return false;
         }
-        n2AwEhbitIPG8rgGJqKayDf6M.iedEkhsX9YfsD2jBK7mG40cF(componentName, "cn");
-        Set<String> stringSet = App.Companion.getPrefs().sharedPrefs.getStringSet("all_dashboards_hide", new LinkedHashSet<>());
-        n2AwEhbitIPG8rgGJqKayDf6M.pvy2MQdZT2(stringSet);
+        Intrinsics.checkNotNullParameter(componentName, "cn");
+        Set<String> stringSet = App.Companion.getPrefs().prefs.getStringSet("all_dashboards_hide", new LinkedHashSet<>());
+        Intrinsics.checkNotNull(stringSet);
         // The launcher itself is never listed
         return !(stringSet.contains(componentName.flattenToString())
-                || n2AwEhbitIPG8rgGJqKayDf6M.amuNIcyUIJT0a5tONItIi(componentName, launcherComponent));
+                || Intrinsics.areEqual(componentName, launcherComponent));
     }
 
-    /**
-     * Unlike setAppHidden, no UnsupportedOperationException is caught here. A set that rejects
-     * changes makes this throw before any profile is refreshed.
-     */
     public static final void setHiddenOnDashboards(Context context,
                                                    String component,
                                                    boolean isHidden) {
-        n2AwEhbitIPG8rgGJqKayDf6M.iedEkhsX9YfsD2jBK7mG40cF(context, "context");
-        n2AwEhbitIPG8rgGJqKayDf6M.iedEkhsX9YfsD2jBK7mG40cF(component, "component");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(component, "component");
         if (isHidden) {
-            Set<String> stringSet = App.Companion.getPrefs().sharedPrefs.getStringSet("all_dashboards_hide", new LinkedHashSet<>());
-            n2AwEhbitIPG8rgGJqKayDf6M.pvy2MQdZT2(stringSet);
+            Set<String> stringSet = App.Companion.getPrefs().prefs.getStringSet("all_dashboards_hide", new LinkedHashSet<>());
+            Intrinsics.checkNotNull(stringSet);
+            stringSet = new LinkedHashSet<>(stringSet);
             stringSet.add(component);
+            App.Companion.getPrefs().prefs.edit().putStringSet("all_dashboards_hide", stringSet).apply();
         } else {
-            Set<String> stringSet2 = App.Companion.getPrefs().sharedPrefs.getStringSet("all_dashboards_hide", new LinkedHashSet<>());
-            n2AwEhbitIPG8rgGJqKayDf6M.pvy2MQdZT2(stringSet2);
+            Set<String> stringSet2 = App.Companion.getPrefs().prefs.getStringSet("all_dashboards_hide", new LinkedHashSet<>());
+            Intrinsics.checkNotNull(stringSet2);
+            stringSet2 = new LinkedHashSet<>(stringSet2);
             stringSet2.remove(component);
+            App.Companion.getPrefs().prefs.edit().putStringSet("all_dashboards_hide", stringSet2).apply();
         }
         // Same per-profile refresh as HiddenAppsHelper.refreshProfiles.
         LauncherAppState instance = LauncherAppState.getInstance(context);
-        n2AwEhbitIPG8rgGJqKayDf6M.ustPEgW7B2YyhixaF(instance, "LauncherAppState.getInstance(context)");
-        Rbef9AaQxpkJLyWZnYcsoCUbTYR model = instance.ustPEgW7B2YyhixaF;
-        UserManagerCompat instance2 = UserManagerCompat.getInstance(context);
-        n2AwEhbitIPG8rgGJqKayDf6M.ustPEgW7B2YyhixaF(instance2, "UserManagerCompat.getInstance(context)");
+        Intrinsics.checkNotNullExpressionValue(instance, "LauncherAppState.getInstance(context)");
+        LauncherModel model = instance.getModel();
+        UserManager instance2 = context.getSystemService(UserManager.class);
+        Intrinsics.checkNotNullExpressionValue(instance2, "context.getSystemService(UserManager.class)");
         for (UserHandle next : (instance2).getUserProfiles()) {
-            model.pvy2MQdZT2(new adn4SmMgifOQjp(8, next));
+            model.enqueueModelUpdateTask(new PackageUpdatedTask(8, next));
         }
     }
 
@@ -123,7 +122,7 @@ public final class CustomAppFilter extends C45pK5m1nFHqT0cYcBCjS36EFw6 {
      * The context is used only to build launcherComponent.
      */
     public CustomAppFilter(Context context) {
-        n2AwEhbitIPG8rgGJqKayDf6M.pvy2MQdZT2(context);
+        Intrinsics.checkNotNull(context);
         this.launcherComponent = new ComponentName(context, ProjektLauncher.class);
     }
 }

@@ -1,0 +1,7 @@
+package com.android.launcher3;
+
+/**
+ * Marks fields that are never written to JSON.
+ */
+public final class ExcludedFieldType {
+}

@@ -1,0 +1,12 @@
+package com.android.launcher3;
+
+import android.content.ComponentName;
+
+/**
+ * A widget on the workspace.
+ */
+public class PrioritizedItem extends ItemInfo {
+
+    /** The widget's provider. */
+    public ComponentName component;
+}
