@@ -1,6 +1,7 @@
 package projekt.launcher;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.android.launcher3.Launcher;
@@ -19,5 +20,23 @@ public class ProjektLauncher extends Launcher {
         if (App.getSharedPrefs().getBoolean("pref_first_start", true)) {
             startActivity(new Intent(this, IntroActivity.class));
         }
+        updateWallpaperDimmer();
+    }
+
+    /**
+     * Dims the wallpaper while the dimmer is on.
+     */
+    public void updateWallpaperDimmer() {
+        updateWallpaperDimmerStrength();
+    }
+
+    /**
+     * Lays black over the wallpaper, as opaque as the stored dim fraction.
+     */
+    public void updateWallpaperDimmerStrength() {
+        float strength = App.getPrefs().isWallpaperDimmerEnabled()
+                ? App.getSharedPrefs().getFloat("wallpaper_dimmer_strength", 0.2f)
+                : 0f;
+        dragLayer.setBackgroundColor(Color.argb(Math.round(strength * 255), 0, 0, 0));
     }
 }

@@ -20,6 +20,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -71,6 +72,9 @@ import java.util.List;
 public class Phone {
 
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    /** Intents that started other apps' activities, which the phone only records. */
+    public static final List<Intent> otherAppsStarted = new ArrayList<>();
 
     /** The application the started activities belong to; each test has a new one. */
     private static Application phone;
@@ -177,12 +181,18 @@ public class Phone {
             // A new phone: nothing of the last one's launcher is left running.
             phone = context();
             activities.clear();
+            otherAppsStarted.clear();
             ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
             IconFactory.sPool = null;
         }
         PackageManager pm = context().getPackageManager();
         ResolveInfo activity = pm.resolveActivity(intent, 0);
-        if (activity != null && activity.activityInfo.packageName.equals(context().getPackageName())) {
+        if (activity != null && !activity.activityInfo.packageName.equals(context().getPackageName())) {
+            otherAppsStarted.add(intent);
+            System.out.println("started another app: " + intent.getComponent());
+            return;
+        }
+        if (activity != null) {
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(activity.activityInfo.name);
             activities.add(Robolectric.buildActivity(cls, intent).setup());
@@ -296,6 +306,8 @@ public class Phone {
         drawingTime.setAccessible(true);
         drawingTime.setLong(info, SystemClock.uptimeMillis());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // The wallpaper, a plain dark one, shows through where the window is clear.
+        bitmap.eraseColor(Color.rgb(38, 50, 56));
         root.draw(new Canvas(bitmap));
         return bitmap;
     }

@@ -1,7 +1,19 @@
 package com.android.launcher3;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.android.launcher3.dragndrop.DragLayer;
+
+import java.util.List;
+
+import projekt.launcher.R;
 
 /**
  * The home screen activity; while it lives, {@link LauncherAppState} hands it out.
@@ -21,11 +33,38 @@ public class Launcher extends BaseActivity {
     };
 
     /** The root of the home screen's views. */
-    public View dragLayer;
+    public DragLayer dragLayer;
+
+    public Workspace workspace;
+
+    public Hotseat hotseat;
+
+    public StateManager stateManager;
+
+    /**
+     * The launcher a view of the home screen belongs to.
+     */
+    public static Launcher getLauncher(Context context) {
+        while (!(context instanceof Launcher) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (Launcher) context;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.launcher);
+        dragLayer = findViewById(R.id.drag_layer);
+        workspace = findViewById(R.id.workspace);
+        hotseat = findViewById(R.id.hotseat);
+        workspace.pageIndicator = findViewById(R.id.page_indicator);
+        stateManager = new StateManager(this);
+        GridDeviceProfile profile = getDeviceProfile();
+        hotseat.getLayoutParams().height = profile.hotseatSize;
+        ((FrameLayout.LayoutParams) workspace.pageIndicator.getLayoutParams()).bottomMargin = profile.hotseatSize;
+        workspace.setPadding(profile.workspaceSideMargin, profile.workspaceTopPadding,
+                profile.workspaceSideMargin, profile.hotseatSize);
         LauncherAppState app = LauncherAppState.getInstance(this);
         app.setLauncher(this);
         app.getModel().startLoader();
@@ -40,10 +79,31 @@ public class Launcher extends BaseActivity {
         }
     }
 
-    /**
-     * Layout metrics for the current orientation.
-     */
     public GridDeviceProfile getDeviceProfile() {
         return LauncherAppState.getIDP(this).getDeviceProfile(this);
+    }
+
+    public boolean isInState(LauncherState state) {
+        return stateManager.currentState == state;
+    }
+
+    /**
+     * Shows the model's workspace and dock items.
+     */
+    public void bindWorkspaceItems(List<ItemInfo> items) {
+        workspace.bindItems(items, hotseat, getDeviceProfile());
+    }
+
+    /**
+     * Starts the item's activity; an activity that cannot be started is reported with a toast.
+     */
+    public boolean startActivitySafely(View v, Intent intent, ItemInfo item) {
+        try {
+            startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            return false;
+        }
     }
 }

@@ -63,17 +63,34 @@ public class LauncherModel extends LauncherApps.Callback {
     }
 
     /**
-     * Loads the apps and the workspace once; later calls do nothing.
+     * Loads the apps and the workspace once, then shows them in the launcher.
      */
     public void startLoader() {
         if (!mLoaded) {
             mLoaded = true;
             getWorker().post(new LoaderTask(app, this));
         }
+        getWorker().post(this::bindLauncher);
     }
 
     public void enqueueModelUpdateTask(ModelUpdateTask task) {
-        getWorker().post(() -> task.execute(app, this));
+        getWorker().post(() -> {
+            task.execute(app, this);
+            bindLauncher();
+        });
+    }
+
+    /**
+     * Hands the running launcher, on its thread, what it shows of the model now.
+     */
+    private void bindLauncher() {
+        ArrayList<ItemInfo> items = new ArrayList<>(workspaceItems);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Launcher launcher = app.getLauncher();
+            if (launcher != null) {
+                launcher.bindWorkspaceItems(items);
+            }
+        });
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Drawable that fills a rounded rectangle with a fixed Paint; the path is rebuilt lazily on draw
  * only after bounds change.
@@ -149,7 +151,7 @@ public final class RoundedImageDrawable extends Drawable {
 
   @Override
   public void draw(Canvas canvas) {
-    CalendarPrefs.checkNotNullParameter(canvas, "canvas");
+    Intrinsics.checkNotNullParameter(canvas, "canvas");
     // Fully transparent drawables skip both path building and drawing.
     if (alpha != 0) {
       if (!pathValid) {

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
@@ -19,6 +21,18 @@ public final class Themes {
     private static final int MIN_ALPHA = 127;
 
     private Themes() {
+    }
+
+    /**
+     * The colour the context's theme gives the attribute, such as
+     * {@code android.R.attr.textColorPrimary}; a colour list gives its default colour. Transparent
+     * when the theme does not set the attribute.
+     */
+    public static int getAttrColor(Context context, int attr) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{attr});
+        int color = a.getColor(0, Color.TRANSPARENT);
+        a.recycle();
+        return color;
     }
 
     /**

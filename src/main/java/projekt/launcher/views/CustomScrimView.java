@@ -17,25 +17,29 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 
-import com.android.launcher3.AlphaColor;
+import androidx.core.graphics.ColorUtils;
+
 import com.android.launcher3.BaseScrimView;
+import com.android.launcher3.BitmapSlicer;
 import com.android.launcher3.BlurUtils;
-import com.android.launcher3.CalendarPrefs;
-import com.android.launcher3.ColorUtils;
-import com.android.launcher3.Flags;
-import com.android.launcher3.Function0;
 import com.android.launcher3.GridDeviceProfile;
 import com.android.launcher3.Hotseat;
-import com.android.launcher3.Interpolators;
-import com.android.launcher3.Lambda;
 import com.android.launcher3.Launcher;
-import com.android.launcher3.Lazy;
 import com.android.launcher3.LauncherState;
 import com.android.launcher3.RoundedImageDrawable;
-import com.android.launcher3.ShadowHelper;
+import com.android.launcher3.ScreenUtils;
 import com.android.launcher3.StateManager;
-import com.android.launcher3.StreamUtils;
+import com.android.launcher3.Themes;
+import com.android.launcher3.Utilities;
 import com.android.launcher3.WallpaperUtils;
+import com.android.launcher3.anim.Interpolators;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.math.MathKt;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -51,7 +55,7 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
     public final Matrix matrix = new Matrix();
     public final Paint dockPaint;
     public final Paint backgroundPaint;
-    public final ShadowHelper shadowHelper = new ShadowHelper();
+    public final BitmapSlicer shadowHelper = new BitmapSlicer();
     public final Rect systemInsets = new Rect();
     public final Rect scrimPadding = new Rect();
     public final float cornerRadius;
@@ -79,7 +83,7 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
         @Override
         public Object invoke() {
             Launcher mLauncher = CustomScrimView.this.mLauncher;
-            CalendarPrefs.checkNotNullExpressionValue(mLauncher, "mLauncher");
+            Intrinsics.checkNotNullExpressionValue(mLauncher, "mLauncher");
             return mLauncher.hotseat;
         }
     }
@@ -100,18 +104,18 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
         this.shadowRadius = getResources().getDimension(R.dimen.all_apps_scrim_blur);
         // Read once here, so toggling this preference only takes effect when the view is
         // recreated.
-        this.dockShadowEnabled = Prefs.prefs.getBoolean("pages_enable_dock_shadow", false);
-        this.hotseatLazy = StreamUtils.lazy(new HotseatInitializer());
+        this.dockShadowEnabled = App.getPrefs().prefs.getBoolean("pages_enable_dock_shadow", false);
+        this.hotseatLazy = LazyKt.lazy(new HotseatInitializer());
         updateColors();
         updateScrimAlpha();
-        if (Flags.hasShelf(this.mLauncher)) {
+        if (Utilities.isDrawerBlurEnabled(this.mLauncher)) {
             RoundedImageDrawable roundedImageDrawable = new RoundedImageDrawable();
             RoundedImageDrawable.CornerRadii value = new RoundedImageDrawable.CornerRadii(this.cornerRadius, 0.0f);
-            CalendarPrefs.checkNotNullParameter(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             // Each corner fills two slots of the radii array (x and y radius), so index pairs 0-1,
             // 2-3, 4-5 and 6-7 are top-left, top-right, bottom-right and bottom-left. The path is
             // only invalidated when the radii actually change.
-            if (!CalendarPrefs.areEqual(roundedImageDrawable.cornerRadiiValues, value)) {
+            if (!Intrinsics.areEqual(roundedImageDrawable.cornerRadiiValues, value)) {
                 roundedImageDrawable.cornerRadiiValues = value;
                 float[] radii = roundedImageDrawable.cornerRadii;
                 float topLeft = value.topLeft;
@@ -141,18 +145,18 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
         passiveGlowView.setVisibility(4);
         // Must come after all fields are set, because a preference change can fire right away and
         // touch them.
-        Prefs.addListener(this);
+        App.getPrefs().registerChangeListener(this);
     }
 
     @Override
     public void onInsetsChanged(Rect insets) {
         float dp;
-        CalendarPrefs.checkNotNullParameter(insets, "insets");
+        Intrinsics.checkNotNullParameter(insets, "insets");
         this.systemInsets.set(insets);
         Launcher mLauncher = this.mLauncher;
-        CalendarPrefs.checkNotNullExpressionValue(mLauncher, "mLauncher");
+        Intrinsics.checkNotNullExpressionValue(mLauncher, "mLauncher");
         GridDeviceProfile grid = mLauncher.getDeviceProfile();
-        CalendarPrefs.checkNotNullExpressionValue(grid, "grid");
+        Intrinsics.checkNotNullExpressionValue(grid, "grid");
         // In a vertical bar layout the dock sits at the side, so it takes no bottom space and
         // bottomInset is 0. Side padding grows by the system insets, while top is replaced by the
         // inset instead of being added to it.
@@ -202,7 +206,7 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
             float minAlpha = this.minAlpha;
             // Alpha goes from 255 at progress 0 to minAlpha at scrollRange, but changes only over
             // the second half of that range. Until half of scrollRange it stays 255.
-            int alpha = StreamUtils.roundToInt(Flags.interpolateRange(progress, 0.0f, scrollRange, 255.0f, minAlpha,
+            int alpha = MathKt.roundToInt(Utilities.mapRangeInterpolated(progress, 0.0f, scrollRange, 255.0f, minAlpha,
                     Interpolators.clampToProgress(Interpolators.LINEAR, 0.5f, 1.0f)));
             roundedImageDrawable.setAlpha(alpha);
         }
@@ -223,7 +227,7 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
     public final void setBackgroundAlpha(int alpha) {
         this.backgroundPaint.setAlpha(alpha);
         Paint paint = this.shadowHelper.paint;
-        CalendarPrefs.checkNotNullExpressionValue(paint, "mShadowHelper.paint");
+        Intrinsics.checkNotNullExpressionValue(paint, "mShadowHelper.paint");
         paint.setAlpha(alpha);
         invalidate();
     }
@@ -231,16 +235,16 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
     @Override
     public void drawScrim(Canvas canvas) {
         int color;
-        CalendarPrefs.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         RoundedImageDrawable roundedImageDrawable = this.scrimDrawable;
         if (roundedImageDrawable != null) {
             Launcher mLauncher = this.mLauncher;
-            CalendarPrefs.checkNotNullExpressionValue(mLauncher, "mLauncher");
+            Intrinsics.checkNotNullExpressionValue(mLauncher, "mLauncher");
             StateManager stateManager = mLauncher.stateManager;
-            CalendarPrefs.checkNotNullExpressionValue(stateManager, "mLauncher.stateManager");
+            Intrinsics.checkNotNullExpressionValue(stateManager, "mLauncher.stateManager");
             // The shelf is hidden once the launcher is fully in the all-apps state, where the
             // plain scrim covers it.
-            if (!CalendarPrefs.areEqual(stateManager.currentState, LauncherState.ALL_APPS)) {
+            if (!Intrinsics.areEqual(stateManager.currentState, LauncherState.ALL_APPS)) {
                 // The bottom is extended by cornerRadius so the bottom corners fall below the view
                 // and only the top corners show.
                 roundedImageDrawable.setRectBounds(0.0f, this.scrimTopOffset, getWidth(), getHeight() + this.cornerRadius);
@@ -252,7 +256,7 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
             if (!(dockColor == 0)) {
                 // The dock colour fades as progress rises, scaled by the scrim alpha. For example,
                 // progress 0.25 and scrimAlpha 200 give alpha 150.
-                color = AlphaColor.setColorAlphaBound(dockColor, Math.round((1.0f - this.progress) * this.scrimAlpha));
+                color = setColorAlphaBound(dockColor, Math.round((1.0f - this.progress) * this.scrimAlpha));
                 canvas.drawColor(color);
             }
         } else if (!(Color.alpha(this.backgroundColor) == 0)) {
@@ -302,47 +306,46 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
         Rect rect = this.scrimPadding;
         int right = rect.right;
         float dockRight = getWidth() - right;
-        if (this.dockShadowEnabled && this.dockVisible) {
+        // Before the first layout there is no shadow bitmap yet.
+        if (this.dockShadowEnabled && this.dockVisible && this.shadowBitmap != null) {
             int left = rect.left;
             // With no side padding, one stretched shadow is enough. With side padding, the last
             // rows of the bitmap are also stretched down to the bottom of the view.
             if (left <= 0 && right <= 0) {
-                ShadowHelper shadowHelper = this.shadowHelper;
-                // shadowBitmap is only set after the first global layout. Before that it is null
-                // here.
+                BitmapSlicer shadowHelper = this.shadowHelper;
                 Bitmap bitmap = this.shadowBitmap;
                 float shadowBlur = this.shadowRadius;
-                shadowHelper.drawShadowStretched(bitmap, canvas, left - shadowBlur, dockTop - shadowBlur, dockRight + shadowBlur);
+                shadowHelper.drawRow(bitmap, canvas, left - shadowBlur, dockTop - shadowBlur, dockRight + shadowBlur);
             } else {
-                ShadowHelper shadowHelper = this.shadowHelper;
+                BitmapSlicer shadowHelper = this.shadowHelper;
                 Bitmap bitmap = this.shadowBitmap;
                 float shadowBlur = this.shadowRadius;
                 float shadowLeft = left - shadowBlur;
                 float shadowTop = dockTop - shadowBlur;
                 float viewHeight = getHeight();
                 float shadowRight = dockRight + shadowBlur;
-                shadowHelper.drawShadowStretched(bitmap, canvas, shadowLeft, shadowTop, shadowRight);
+                shadowHelper.drawRow(bitmap, canvas, shadowLeft, shadowTop, shadowRight);
                 // Stretch the last rows of the shadow bitmap down to the bottom of the view
                 int bitmapHeight = bitmap.getHeight();
                 Rect srcRect = shadowHelper.srcRect;
                 // Takes the bottom 5 rows of the shadow bitmap as the source for the stretch.
                 srcRect.top = bitmapHeight - 5;
                 srcRect.bottom = bitmapHeight;
-                RectF dstRect = shadowHelper.dstRect;
+                RectF dstRect = shadowHelper.destRect;
                 dstRect.top = shadowTop + bitmapHeight;
                 dstRect.bottom = viewHeight;
-                shadowHelper.drawShadow(bitmap, canvas, shadowLeft, shadowRight);
+                shadowHelper.drawHorizontalSlices(bitmap, canvas, shadowLeft, shadowRight);
             }
         }
         Bitmap dockBackground = this.dockBackground;
         if (dockBackground != null) {
-            boolean isTabletLayout = Flags.isTabletLayout();
+            boolean isTabletLayout = Utilities.isTabletDevice();
             boolean isSeascape = false;
             if (isTabletLayout) {
                 Launcher mLauncher2 = this.mLauncher;
-                CalendarPrefs.checkNotNullExpressionValue(mLauncher2, "mLauncher");
+                Intrinsics.checkNotNullExpressionValue(mLauncher2, "mLauncher");
                 GridDeviceProfile deviceProfile = mLauncher2.getDeviceProfile();
-                CalendarPrefs.checkNotNullExpressionValue(deviceProfile, "mLauncher.deviceProfile");
+                Intrinsics.checkNotNullExpressionValue(deviceProfile, "mLauncher.deviceProfile");
                 isSeascape = deviceProfile.isSeascapeRotated();
             }
             // On tablets the background goes next to the side dock and is drawn at top 0. In
@@ -360,10 +363,10 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
             int bitmapWidth = blurBitmap.getWidth();
             int bitmapHeight = blurBitmap.getHeight();
             Hotseat hotseat = getHotseat();
-            CalendarPrefs.checkNotNullExpressionValue(hotseat, "mHotseat");
+            Intrinsics.checkNotNullExpressionValue(hotseat, "mHotseat");
             int hotseatWidth = (hotseat.getWidth() - getHotseat().getPaddingLeft()) - getHotseat().getPaddingRight();
             Hotseat hotseat2 = getHotseat();
-            CalendarPrefs.checkNotNullExpressionValue(hotseat2, "mHotseat");
+            Intrinsics.checkNotNullExpressionValue(hotseat2, "mHotseat");
             int hotseatHeight = (hotseat2.getHeight() - getHotseat().getPaddingTop()) - getHotseat().getPaddingBottom();
             // Named scaleX but it is bottomInset / bitmap height, used as the horizontal scale.
             // The vertical scale stays 1.
@@ -382,17 +385,24 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
         return (Hotseat) this.hotseatLazy.getValue();
     }
 
+    /**
+     * The colour with its alpha replaced by {@code alpha}, held to 0..255.
+     */
+    private static int setColorAlphaBound(int color, int alpha) {
+        return ColorUtils.setAlphaComponent(color, Utilities.clampInt(alpha, 0, 255));
+    }
+
     public final Bitmap createDockBackground() {
-        int dockBackgroundColor = Prefs.getDockBackgroundColor();
+        int dockBackgroundColor = App.getPrefs().getDockBackgroundColor();
         // A colour of -1 (opaque white) is treated as "no dock background".
         if (dockBackgroundColor != -1 && this.dockVisible) {
             Launcher mLauncher = this.mLauncher;
-            CalendarPrefs.checkNotNullExpressionValue(mLauncher, "mLauncher");
+            Intrinsics.checkNotNullExpressionValue(mLauncher, "mLauncher");
             GridDeviceProfile grid = mLauncher.getDeviceProfile();
-            CalendarPrefs.checkNotNullExpressionValue(grid, "grid");
+            Intrinsics.checkNotNullExpressionValue(grid, "grid");
             boolean isVerticalBar = grid.isVerticalBarLayout();
             Hotseat hotseat = getHotseat();
-            CalendarPrefs.checkNotNullExpressionValue(hotseat, "mHotseat");
+            Intrinsics.checkNotNullExpressionValue(hotseat, "mHotseat");
             // Width and height both fall back to 1 because Bitmap.createBitmap throws on a size of
             // 0, which happens before layout.
             int width = isVerticalBar ? hotseat.getWidth() : hotseat.getHeight();
@@ -405,7 +415,7 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
                 width = getWidth();
             }
             Bitmap b = Bitmap.createBitmap(bitmapWidth, width >= 1 ? width : 1, Bitmap.Config.ARGB_8888);
-            CalendarPrefs.checkNotNullExpressionValue(b, "b");
+            Intrinsics.checkNotNullExpressionValue(b, "b");
             new Canvas(b).drawColor(dockBackgroundColor);
             return b;
         }
@@ -415,13 +425,13 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
     @Override
     public void updateColors() {
         int color;
-        int drawerOpacityLevel = Prefs.getDrawerOpacityLevel();
+        int drawerOpacityLevel = App.getPrefs().getDrawerOpacity();
         if (drawerOpacityLevel > -1) {
             // The opacity level is a percentage, scaled here to an alpha of 0..255
-            int alpha = StreamUtils.roundToInt(drawerOpacityLevel * 2.55d);
-            color = AlphaColor.setColorAlphaBound(Prefs.getDrawerBackgroundColor(), alpha);
+            int alpha = MathKt.roundToInt(drawerOpacityLevel * 2.55d);
+            color = setColorAlphaBound(App.getPrefs().getCustomDrawerBackgroundColor(), alpha);
         } else {
-            color = ColorUtils.getAttrColor(this.mLauncher, R.attr.allAppsScrimColor);
+            color = Themes.getAttrColor(this.mLauncher, R.attr.allAppsScrimColor);
         }
         this.scrimColor = color;
         this.scrimAlpha = Color.alpha(color);
@@ -442,7 +452,7 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
                 // The bitmap is as wide as the shadow diameter plus 10 px padding on each side.
                 // Its height is half of that, so only the top half of the rounded rect is
                 // captured.
-                int size = StreamUtils.roundToInt(radius) * 2 + 10 + 10;
+                int size = MathKt.roundToInt(radius) * 2 + 10 + 10;
                 int halfSize = size / 2;
                 Bitmap createBitmap = Bitmap.createBitmap(size, halfSize, Bitmap.Config.ARGB_8888);
                 float inset = shadowRadius;
@@ -452,9 +462,9 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
                 Paint paint = new Paint(3);
                 paint.setColor(0);
                 // Two shadow passes (alpha 61 and alpha 30) are stacked to make the shadow darker.
-                paint.setShadowLayer(blur, 0.0f, 0.0f, AlphaColor.setColorAlphaBound(-16777216, 61));
+                paint.setShadowLayer(blur, 0.0f, 0.0f, setColorAlphaBound(-16777216, 61));
                 canvas.drawRoundRect(rectF, rectRadius, rectRadius, paint);
-                paint.setShadowLayer(blur, 0.0f, 0.0f, AlphaColor.setColorAlphaBound(-16777216, 30));
+                paint.setShadowLayer(blur, 0.0f, 0.0f, setColorAlphaBound(-16777216, 30));
                 canvas.drawRoundRect(rectF, rectRadius, rectRadius, paint);
                 // The fill colour is transparent, so the rect's own interior is cleared. Only the
                 // outer shadow remains.
@@ -467,7 +477,7 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
                     paint.setColor(0);
                     canvas.drawRoundRect(rectF, rectRadius, rectRadius, paint);
                 }
-                CalendarPrefs.checkNotNullExpressionValue(createBitmap, "result");
+                Intrinsics.checkNotNullExpressionValue(createBitmap, "result");
                 shadowBitmap = createBitmap;
                 dockBackground = createDockBackground();
                 updateBlurredBitmaps();
@@ -477,8 +487,8 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        CalendarPrefs.checkNotNullParameter(preferences, "preferences");
-        CalendarPrefs.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(key, "key");
         switch (key) {
             case "pref_drawer_opacity_level":
                 updateColors();
@@ -509,19 +519,19 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
 
     public final void updateBlurredBitmaps() {
         Launcher mLauncher = this.mLauncher;
-        boolean supportsBlur = Flags.supportsBlur;
-        boolean dockBlurEnabled = App.getInstance().prefs.getBoolean("pages_enable_dock_blur", false);
+        boolean supportsBlur = !ScreenUtils.isSmallScreen(mLauncher);
+        boolean dockBlurEnabled = App.getPrefs().prefs.getBoolean("pages_enable_dock_blur", false);
         boolean wallpaperHidden = !WallpaperUtils.isWallpaperVisible(mLauncher);
         // The dock blur is used only when the wallpaper is not visible and the layout is not a
         // tablet.
-        boolean useDockBackgroundBlur = dockBlurEnabled && wallpaperHidden && !Flags.isTabletLayout();
-        boolean hasShelf = Flags.hasShelf(this.mLauncher);
+        boolean useDockBackgroundBlur = dockBlurEnabled && wallpaperHidden && !Utilities.isTabletDevice();
+        boolean hasShelf = Utilities.isDrawerBlurEnabled(this.mLauncher);
         Bitmap bitmap = null;
         if (!useDockBackgroundBlur && !hasShelf) {
             this.dockBlurBitmap = null;
         } else {
             Launcher mLauncher2 = this.mLauncher;
-            CalendarPrefs.checkNotNullExpressionValue(mLauncher2, "mLauncher");
+            Intrinsics.checkNotNullExpressionValue(mLauncher2, "mLauncher");
             Bitmap wallpaper = WallpaperUtils.getWallpaperBitmap(mLauncher2);
             // With no usable wallpaper the blur is dropped and the view is redrawn without it.
             if (wallpaper == null || wallpaper.isRecycled()) {
@@ -531,9 +541,9 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
             }
             if (useDockBackgroundBlur && this.dockVisible) {
                 Launcher mLauncher3 = this.mLauncher;
-                CalendarPrefs.checkNotNullExpressionValue(mLauncher3, "mLauncher");
+                Intrinsics.checkNotNullExpressionValue(mLauncher3, "mLauncher");
                 GridDeviceProfile gridDeviceProfile = mLauncher3.getDeviceProfile();
-                CalendarPrefs.checkNotNullExpressionValue(gridDeviceProfile, "grid");
+                Intrinsics.checkNotNullExpressionValue(gridDeviceProfile, "grid");
                 int dockHeight = gridDeviceProfile.hotseatSize + gridDeviceProfile.insets.bottom + this.scrimMargin;
                 // Crops the bottom dockHeight rows of the wallpaper. The top is clamped to 0 when
                 // the wallpaper is shorter than the dock.
@@ -542,16 +552,16 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
                     cropTop = 0;
                 }
                 Bitmap cropped = Bitmap.createBitmap(wallpaper, 0, cropTop, wallpaper.getWidth(), dockHeight);
-                CalendarPrefs.checkNotNullExpressionValue(cropped, "Bitmap.createBitmap(\n   …tHeight\n                )");
-                bitmap = BlurUtils.blur(cropped, Prefs.prefs.getInt("pages_dock_blur_strength", 50));
+                Intrinsics.checkNotNullExpressionValue(cropped, "Bitmap.createBitmap(\n   …tHeight\n                )");
+                bitmap = BlurUtils.blur(cropped, App.getPrefs().prefs.getInt("pages_dock_blur_strength", 50));
             }
             this.dockBlurBitmap = bitmap;
             if (hasShelf) {
-                Bitmap blur = BlurUtils.blur(wallpaper, Prefs.prefs.getInt("pages_drawer_blur_strength", 50));
+                Bitmap blur = BlurUtils.blur(wallpaper, App.getPrefs().prefs.getInt("pages_drawer_blur_strength", 50));
                 this.blurredWidth = blur.getWidth();
                 RoundedImageDrawable roundedImageDrawable = this.scrimDrawable;
                 // The shader is only rebuilt when a different bitmap comes back from the blur.
-                if (roundedImageDrawable != null && !CalendarPrefs.areEqual(roundedImageDrawable.bitmap, blur)) {
+                if (roundedImageDrawable != null && !Intrinsics.areEqual(roundedImageDrawable.bitmap, blur)) {
                     roundedImageDrawable.bitmap = blur;
                     Paint paint = roundedImageDrawable.paint;
                     Shader.TileMode tileMode = Shader.TileMode.CLAMP;

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -24,17 +25,16 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.android.launcher3.AppListLoader;
-import com.android.launcher3.BaseQsbWidget;
+import com.android.launcher3.BaseQsbLayout;
 import com.android.launcher3.GridProfile;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.ParcelReader;
 import com.android.launcher3.SearchBarBounds;
 import com.android.launcher3.SearchResultReceiver;
 import com.android.launcher3.SesameInitListener;
+import com.android.launcher3.Themes;
+import com.android.launcher3.Utilities;
 import com.android.launcher3.VoiceSearchHelper;
-import com.android.launcher3.compat.LauncherAppsCompat;
 import com.android.launcher3.dragndrop.DragLayer;
 
 import java.util.List;
@@ -47,7 +47,7 @@ import projekt.launcher.R;
 /**
  * The default search widget that gets placed on the Hotseat
  */
-public class HotseatQsbWidget extends BaseQsbWidget {
+public class HotseatQsbWidget extends BaseQsbLayout {
 
     /**
      * Value is zero.
@@ -70,17 +70,17 @@ public class HotseatQsbWidget extends BaseQsbWidget {
     public HotseatQsbWidget(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        GridProfile profile = App.getGridProfile();
+        GridProfile profile = App.getPrefs();
 
         if (!SesameFrontend.isConnected()) {
             SesameInitListener listener = new SesameInitListener(this, profile);
             App.pendingInitListeners.add(listener);
         } else {
-            useSesame = profile.isSesameWorkspaceSearchEnabled();
+            useSesame = profile.getEnableSesameWorkspaceSearch();
         }
 
         setOnClickListener(this);
-        App.getGridProfile().registerChangeListener(this);
+        App.getPrefs().registerChangeListener(this);
     }
 
     public static int getBottomMargin(Launcher launcher, Rect insets) {
@@ -217,7 +217,7 @@ public class HotseatQsbWidget extends BaseQsbWidget {
             } catch (ActivityNotFoundException e) {
                 try {
                     getContext().getPackageManager().getPackageInfo("com.google.android.googlequicksearchbox", 0);
-                    LauncherAppsCompat.getInstance(getContext()).showAppDetailsForProfile(new ComponentName("com.google.android.googlequicksearchbox", ".SearchActivity"), Process.myUserHandle());
+                    getContext().getSystemService(LauncherApps.class).startAppDetailsActivity(new ComponentName("com.google.android.googlequicksearchbox", ".SearchActivity"), Process.myUserHandle(), null, null);
                 } catch (PackageManager.NameNotFoundException e2) {
                     // Silently pass this one
                 }
@@ -245,7 +245,7 @@ public class HotseatQsbWidget extends BaseQsbWidget {
             if (useSesame) {
                 LauncherAppState appState = LauncherAppState.getInstanceNoCreate();
                 // No activity is started while the launcher activity is null.
-                Activity activity = appState.launcherActivity;
+                Activity activity = appState.getLauncher();
                 if (activity != null) {
                     try {
                         Intent intent = new Intent("ninja.sesame.app.action.OPEN_SEARCH");
@@ -260,7 +260,7 @@ public class HotseatQsbWidget extends BaseQsbWidget {
                 // Within the search client's bounds the launcher handles the search. It counts the
                 // tap in prefs and fades in now or after focus is lost.
                 if (launcher.getSearchClient().isWithinBounds(searchBarBounds.getBounds(), searchBarBounds.fullWidth)) {
-                    SharedPreferences sharedPrefs = AppListLoader.getPrefs(getContext());
+                    SharedPreferences sharedPrefs = Utilities.getDevicePrefs(getContext());
                     String key = "key_hotseat_qsb_tap_count";
                     int tapCount = sharedPrefs.getInt(key, 0);
                     sharedPrefs.edit()
@@ -311,8 +311,8 @@ public class HotseatQsbWidget extends BaseQsbWidget {
         switch (key) {
             case "pref_enable_sesame_workspace_search":
                 // Falls through on purpose so the icons are redrawn with the new Sesame flag.
-                grid = App.getGridProfile();
-                useSesame = grid.isSesameWorkspaceSearchEnabled();
+                grid = App.getPrefs();
+                useSesame = grid.getEnableSesameWorkspaceSearch();
             case "pref_workspace_qsb_color_toggle":
             case "pref_show_search_bar_original_g":
             case "pref_show_search_bar_colored_g":
@@ -326,12 +326,12 @@ public class HotseatQsbWidget extends BaseQsbWidget {
 
     @Override
     public int getSearchBarHeight() {
-        return launcher.getDeviceProfile().searchBar.height;
+        return getResources().getDimensionPixelSize(R.dimen.qsb_widget_height);
     }
 
     @Override
     public void updateIcons() {
-        GridProfile grid = App.getGridProfile();
+        GridProfile grid = App.getPrefs();
 
         ImageView gIcon = findViewById(R.id.g_icon);
         ImageView micIcon = findViewById(R.id.mic_icon);
@@ -348,7 +348,7 @@ public class HotseatQsbWidget extends BaseQsbWidget {
         Drawable icon = getResources().getDrawable(iconRes, getContext().getTheme());
 
         // Update microphone icon
-        Drawable mic = getMicDrawable();
+        Drawable mic = getMicIcon();
         if (mic != null) {
             micIcon.setVisibility(VISIBLE);
             micIcon.setImageDrawable(mic);
@@ -365,7 +365,7 @@ public class HotseatQsbWidget extends BaseQsbWidget {
         // while original icons keep their own colors with no filter.
         if (color == -1 && !grid.shouldShowOriginalSearchBar()) {
             // Set to theme color if we're using monochrome icons
-            color = ParcelReader.getAttrColor(getContext(), android.R.attr.textColorPrimary);
+            color = Themes.getAttrColor(getContext(), android.R.attr.textColorPrimary);
         }
 
         if (color != -1) {
@@ -377,7 +377,7 @@ public class HotseatQsbWidget extends BaseQsbWidget {
         }
 
         // Update the search box background color
-        setQsbBackgroundColor(grid.getWorkspaceQsbBackgroundColor());
+        setDrawerBackground(grid.getWorkspaceQsbBackgroundColor());
     }
 
     @Override

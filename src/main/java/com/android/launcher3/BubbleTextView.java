@@ -1,0 +1,47 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import projekt.launcher.App;
+
+/**
+ * An app on the workspace or in the dock: its icon with its label under it. A tap starts it.
+ */
+public class BubbleTextView extends TextView {
+
+    public BubbleTextView(Context context) {
+        this(context, null);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    /**
+     * Shows the item with the profile's icon size and the workspace label settings.
+     */
+    public void applyFromShortcutInfo(ShortcutInfo info, GridDeviceProfile profile) {
+        GridProfile prefs = App.getPrefs();
+        setTag(info);
+        setText(info.title);
+        setTextColor(prefs.getCustomWorkspaceIconTextColor());
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, profile.gridSpec.iconSize);
+        Drawable icon = new BitmapDrawable(getResources(), info.iconBitmap);
+        int size = Math.round(profile.iconSizePx * prefs.getCustomWorkspaceIconSize());
+        icon.setBounds(0, 0, size, size);
+        setCompoundDrawables(null, icon, null, null);
+        setCompoundDrawablePadding(profile.iconDrawablePadding);
+        setOnClickListener(v -> Launcher.getLauncher(v.getContext())
+                .startActivitySafely(v, info.intent, info));
+    }
+}

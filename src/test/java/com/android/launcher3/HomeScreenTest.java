@@ -1,0 +1,97 @@
+package com.android.launcher3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import projekt.launcher.App;
+import projekt.launcher.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeScreenTest {
+
+    @Before
+    public void installApps() {
+        App.getSharedPrefs().edit().putBoolean("pref_first_start", false).apply();
+        Phone.installApp("com.example.mail", "Mail", "com.example.mail.Inbox");
+        Phone.installApp("com.example.clock", "Clock", "com.example.clock.Alarms");
+    }
+
+    private static Launcher launcher() {
+        return (Launcher) Phone.topActivity();
+    }
+
+    private static BubbleTextView icon(String title) {
+        CellLayout page = (CellLayout) launcher().workspace.getPageAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            BubbleTextView icon = (BubbleTextView) page.getChildAt(i);
+            if (icon.getText().toString().equals(title)) {
+                return icon;
+            }
+        }
+        throw new AssertionError(title + " is not on the first page");
+    }
+
+    private static void restart() throws Exception {
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
+        Phone.start(Phone.homeIntent());
+    }
+
+    @Test
+    public void theFirstPageShowsTheAppsSizedByTheProfile() throws Exception {
+        Phone.start(Phone.homeIntent());
+        assertTrue(Phone.texts(Phone.topWindow()).containsAll(java.util.List.of("Mail", "Clock")));
+        int iconSize = launcher().getDeviceProfile().iconSizePx;
+        assertEquals(iconSize, icon("Mail").getCompoundDrawables()[1].getBounds().width());
+    }
+
+    @Test
+    public void tappingAnIconStartsItsApp() throws Exception {
+        Phone.start(Phone.homeIntent());
+        icon("Mail").performClick();
+        Phone.runClock(16);
+        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Inbox"),
+                Phone.otherAppsStarted.get(0).getComponent());
+    }
+
+    @Test
+    public void iconSizeAndLabelColourSettingsShowAfterARestart() throws Exception {
+        Phone.start(Phone.homeIntent());
+        int iconSize = launcher().getDeviceProfile().iconSizePx;
+        App.getSharedPrefs().edit()
+                .putBoolean("pref_enable_custom_workspace_icon_text_color", true)
+                .putInt("pref_custom_workspace_icon_size", 150)
+                .putBoolean("pref_custom_workspace_icon_text_color_toggle", true)
+                .putInt("pref_custom_workspace_icon_text_color", Color.YELLOW)
+                .apply();
+        restart();
+        assertEquals(Math.round(iconSize * 1.5f), icon("Mail").getCompoundDrawables()[1].getBounds().width());
+        assertEquals(Color.YELLOW, icon("Mail").getCurrentTextColor());
+    }
+
+    @Test
+    public void theDimmerDarkensTheWallpaperByItsStrength() throws Exception {
+        App.getSharedPrefs().edit()
+                .putBoolean("wallpaper_dimmer_toggle", true)
+                .putFloat("wallpaper_dimmer_strength", 0.5f)
+                .apply();
+        Phone.start(Phone.homeIntent());
+        assertEquals(Color.argb(128, 0, 0, 0),
+                ((ColorDrawable) launcher().dragLayer.getBackground()).getColor());
+        Bitmap screen = Phone.draw(Phone.topWindow());
+        int wallpaper = screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2);
+        assertTrue(Color.red(wallpaper) < 38 && Color.blue(wallpaper) < 56);
+    }
+}
