@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import com.android.launcher3.BillingManager
 import com.android.launcher3.GridProfile
 import com.android.launcher3.LauncherAppState
+import com.android.launcher3.SesameInitListener
 import com.android.launcher3.Utilities
 
 /**
@@ -52,6 +53,13 @@ class App : Application() {
 
         @JvmField
         var billingManager: BillingManager? = null
+
+        /**
+         * Search bars waiting for the Sesame bridge; whoever connects the bridge runs them on the
+         * main thread, then clears the list.
+         */
+        @JvmField
+        val pendingInitListeners: MutableList<SesameInitListener> = ArrayList()
 
         /**
          * Shows the licence screen, the Get Plus dialog, on the running launcher.

@@ -3,7 +3,9 @@ package projekt.launcher;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.widget.ImageView;
 
+import com.android.launcher3.DefaultPageClickListener;
 import com.android.launcher3.Launcher;
 
 import projekt.launcher.activities.IntroActivity;
@@ -21,6 +23,15 @@ public class ProjektLauncher extends Launcher {
             startActivity(new Intent(this, IntroActivity.class));
         }
         updateWallpaperDimmer();
+        workspace.currentPage = App.getSharedPrefs().getInt("default_page_id", 0);
+        getPageButton().setOnClickListener(new DefaultPageClickListener(this));
+    }
+
+    /**
+     * The overview's button that makes the current page the default one.
+     */
+    public ImageView getPageButton() {
+        return findViewById(R.id.default_page_button);
     }
 
     /**

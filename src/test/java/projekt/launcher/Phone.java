@@ -187,11 +187,6 @@ public class Phone {
         }
         PackageManager pm = context().getPackageManager();
         ResolveInfo activity = pm.resolveActivity(intent, 0);
-        if (activity != null && !activity.activityInfo.packageName.equals(context().getPackageName())) {
-            otherAppsStarted.add(intent);
-            System.out.println("started another app: " + intent.getComponent());
-            return;
-        }
         if (activity != null) {
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(activity.activityInfo.name);
@@ -241,7 +236,14 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = shadowOf(context()).getNextStartedActivity()) != null) {
-                start(next);
+                ResolveInfo target = context().getPackageManager().resolveActivity(next, 0);
+                if (target == null || !target.activityInfo.packageName.equals(context().getPackageName())) {
+                    // Another app's activity: the phone only records it.
+                    otherAppsStarted.add(next);
+                    System.out.println("started another app: " + next);
+                } else {
+                    start(next);
+                }
             }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
                 if (controller.get().isFinishing()) {

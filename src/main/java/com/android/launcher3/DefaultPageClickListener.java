@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 
+import kotlin.jvm.internal.Intrinsics;
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
@@ -18,27 +19,26 @@ public final class DefaultPageClickListener implements View.OnClickListener {
 
     @Override
         public final void onClick(final View v) {
-            NullChecks.checkNotNullParameter(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             // Only a fully opaque button responds; any alpha below 1 drops the click.
             if (v.getAlpha() != 1.0f) {
                 return;
             }
             Workspace workspace = launcher.workspace;
-            NullChecks.checkNotNullValue(workspace, "workspace");
+            Intrinsics.checkNotNull(workspace, "workspace");
             int page = workspace.getCurrentPage();
             PagedView currentView = launcher.workspace;
-            NullChecks.checkNotNullValue(currentView, "workspace");
-            // Nothing is saved and no feedback plays when getCurrentPage() already equals the
-            // currentPage field.
-            if (page == currentView.currentPage) {
+            Intrinsics.checkNotNull(currentView, "workspace");
+            // Nothing is saved and no feedback plays when the current page already is the default.
+            if (page == App.getSharedPrefs().getInt("default_page_id", 0)) {
                 return;
             }
             launcher.workspace.performHapticFeedback(0, 1);
-            SharedPreferences prefs = App.instance.getPrefs();
+            SharedPreferences prefs = App.getSharedPrefs();
             final SharedPreferences.Editor editor = prefs.edit();
-            NullChecks.checkNotNullExpressionValue(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             final PagedView pagedView = launcher.workspace;
-            NullChecks.checkNotNullValue(pagedView, "workspace");
+            Intrinsics.checkNotNull(pagedView, "workspace");
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background, so the click never waits on storage.
             editor.putInt("default_page_id", pagedView.currentPage);
@@ -46,7 +46,6 @@ public final class DefaultPageClickListener implements View.OnClickListener {
 
             final ImageView view = launcher.getPageButton();
             Context context = launcher;
-            final Object placeholder = PlaceholderHolder.placeholder;
             // The button icon is swapped only after the new default page has been stored.
             view.setImageDrawable(context.getDrawable(R.drawable.ic_default_page_button));
         }

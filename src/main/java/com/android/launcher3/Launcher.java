@@ -13,6 +13,9 @@ import com.android.launcher3.dragndrop.DragLayer;
 
 import java.util.List;
 
+import stubs.SearchClient;
+
+import projekt.launcher.App;
 import projekt.launcher.R;
 
 /**
@@ -41,6 +44,8 @@ public class Launcher extends BaseActivity {
 
     public StateManager stateManager;
 
+    private final SearchClient mSearchClient = new SearchClient();
+
     /**
      * The launcher a view of the home screen belongs to.
      */
@@ -61,6 +66,8 @@ public class Launcher extends BaseActivity {
         workspace.pageIndicator = findViewById(R.id.page_indicator);
         stateManager = new StateManager(this);
         GridDeviceProfile profile = getDeviceProfile();
+        findViewById(R.id.search_container_hotseat).setVisibility(
+                App.getPrefs().shouldShowDockSearchBar() ? View.VISIBLE : View.GONE);
         hotseat.getLayoutParams().height = profile.hotseatSize;
         ((FrameLayout.LayoutParams) workspace.pageIndicator.getLayoutParams()).bottomMargin = profile.hotseatSize;
         workspace.setPadding(profile.workspaceSideMargin, profile.workspaceTopPadding,
@@ -81,6 +88,13 @@ public class Launcher extends BaseActivity {
 
     public GridDeviceProfile getDeviceProfile() {
         return LauncherAppState.getIDP(this).getDeviceProfile(this);
+    }
+
+    /**
+     * The Google app's link to the home screen's search bars.
+     */
+    public SearchClient getSearchClient() {
+        return mSearchClient;
     }
 
     public boolean isInState(LauncherState state) {

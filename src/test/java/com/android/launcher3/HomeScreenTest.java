@@ -82,6 +82,31 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void theDefaultPageIsSavedAndTheLauncherOpensOnIt() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Phone.installApp("com.example.app" + i, "App " + i, "com.example.app" + i + ".Main");
+        }
+        Phone.start(Phone.homeIntent());
+        launcher().workspace.setCurrentPage(1);
+        ((projekt.launcher.ProjektLauncher) launcher()).getPageButton().setAlpha(1f);
+        ((projekt.launcher.ProjektLauncher) launcher()).getPageButton().performClick();
+        assertEquals(1, App.getSharedPrefs().getInt("default_page_id", 0));
+
+        restart();
+        assertEquals(1, launcher().workspace.getCurrentPage());
+    }
+
+    @Test
+    public void theDockSearchBarOpensAWebSearchInTheBrowserWithoutTheGoogleApp() throws Exception {
+        Phone.start(Phone.homeIntent());
+        launcher().findViewById(projekt.launcher.R.id.search_container_hotseat).performClick();
+        Phone.runClock(16);
+        android.content.Intent search = Phone.otherAppsStarted.get(0);
+        assertEquals(android.content.Intent.ACTION_VIEW, search.getAction());
+        assertEquals("https://google.com", search.getDataString());
+    }
+
+    @Test
     public void theDimmerDarkensTheWallpaperByItsStrength() throws Exception {
         App.getSharedPrefs().edit()
                 .putBoolean("wallpaper_dimmer_toggle", true)

@@ -1,0 +1,31 @@
+package com.android.launcher3;
+
+import java.lang.ref.WeakReference;
+
+import projekt.launcher.views.qsb.HotseatQsbWidget;
+
+/**
+ * Waits in {@code App.pendingInitListeners} for the Sesame bridge to connect; run then, on the
+ * main thread, it lets the search bar use Sesame search if the settings ask for it. The bar is
+ * held weakly, so a bar that is gone before the bridge connects is not kept.
+ */
+public final class SesameInitListener implements Runnable {
+
+    private final WeakReference<HotseatQsbWidget> widget;
+
+    private final GridProfile profile;
+
+    public SesameInitListener(HotseatQsbWidget widget, GridProfile profile) {
+        this.widget = new WeakReference<>(widget);
+        this.profile = profile;
+    }
+
+    @Override
+    public void run() {
+        HotseatQsbWidget qsb = widget.get();
+        if (qsb != null) {
+            qsb.useSesame = profile.getEnableSesameWorkspaceSearch();
+            qsb.updateIcons();
+        }
+    }
+}
