@@ -19,7 +19,7 @@ class SetupBlurView(private val launcher: ProjektLauncher) : suspend CoroutineSc
                 WallpaperUtils.getWallpaper(launcher)?.let {
                     // The blur radius is read from preferences and defaults to 50.
                     val blurRadius = App.get().prefs.getInt(
-                        "pref_enable_overview_blur", 50)
+                        "pref_enable_overview_blur_strength", 50)
                     Blur.blur(it, blurRadius)
                 }
             } catch (e: OutOfMemoryError) {

@@ -34,9 +34,8 @@ public final class AddPageClickListener implements DialogInterface.OnClickListen
             sb.append(size);
             items.add(sb.toString());
             fragment.saveItems();
-            // This passes the size after the add, one past the new entry's index (4 when the entry
-            // sits at 3).
-            fragment.recyclerView.getAdapter().notifyItemInserted(fragment.items.size());
+            // The new entry is the last one.
+            fragment.recyclerView.getAdapter().notifyItemInserted(fragment.items.size() - 1);
             // Cleared after saving so a repeated click cannot add the same item twice.
             fragment.pendingItem = null;
             fragment.updateAvailableActions();

@@ -2,10 +2,12 @@ package com.android.launcher3;
 
 import com.android.launcher3.allapps.AllAppsContainerView;
 
-public final class AppsViewOpener implements Runnable {
-    public final AppsHost launcher;
+import kotlin.jvm.internal.Intrinsics;
 
-    public AppsViewOpener(AppsHost launcher) {
+public final class AppsViewOpener implements Runnable {
+    public final Launcher launcher;
+
+    public AppsViewOpener(Launcher launcher) {
         this.launcher = launcher;
     }
 

@@ -36,7 +36,10 @@ public class BubbleTextView extends TextView {
         setText(info.title);
         setTextColor(prefs.getCustomWorkspaceIconTextColor());
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, profile.gridSpec.iconSize);
-        Drawable icon = new BitmapDrawable(getResources(), info.iconBitmap);
+        Drawable icon = DynamicClock.getInstance(getContext()).newDrawable(info);
+        if (icon == null) {
+            icon = new BitmapDrawable(getResources(), info.iconBitmap);
+        }
         int size = Math.round(profile.iconSizePx * prefs.getCustomWorkspaceIconSize());
         icon.setBounds(0, 0, size, size);
         setCompoundDrawables(null, icon, null, null);

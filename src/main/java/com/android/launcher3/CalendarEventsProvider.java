@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
 
+import kotlin.jvm.internal.Intrinsics;
 import projekt.launcher.App;
 import projekt.launcher.R;
 
@@ -140,11 +141,11 @@ public class CalendarEventsProvider {
             // Event available?
             if (cursor != null) {
                 // Get user calendar selection
-                Set<String> userSelection = App.getInstance().preferences.getStringSet(
+                Set<String> userSelection = App.getSharedPrefs().getStringSet(
                         "pref_calendar_events_values", new LinkedHashSet<>());
 
-                // Called before reading rows, with the same selection set that filters them below.
-                CalendarPrefs.syncCalendarValues(userSelection);
+                // Never null: an absent selection reads as the empty default.
+                Intrinsics.checkNotNull(userSelection);
 
                 while (cursor.moveToNext()) {
                     long begin = cursor.getLong(0);

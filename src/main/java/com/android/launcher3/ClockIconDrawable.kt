@@ -35,7 +35,7 @@ class ClockIconDrawable {
     val drawable = baseDrawable
     return if (drawable is LayerDrawable) {
       drawable
-    } else if (AppListLoader.isAtLeastO && drawable is AdaptiveIconDrawable) {
+    } else if (Utilities.isAtLeastO && drawable is AdaptiveIconDrawable) {
       val d = (drawable as AdaptiveIconDrawable).getForeground()
       if (d is LayerDrawable) {
         d

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import com.android.launcher3.folder.Folder;
 
-public final class FolderTypefaceListener implements TypefaceLoader.TypefaceCallback {
+public final class FolderTypefaceListener implements FontManager.TypefaceCallback {
     public final Folder.FolderTitleTarget folder;
 
     public FolderTypefaceListener(Folder.FolderTitleTarget folderTitleTarget) {

@@ -579,10 +579,11 @@ public final class GridProfile {
                 simCountry = Locale.getDefault().getCountry();
             }
         }
-        // Fahrenheit is the default only when the country code equals "US". An empty network
-        // country falls back to the locale's country. With no TelephonyManager, simCountry stays
-        // null and the default is Celsius. A stored pref always overrides the default.
-        String defaultUnit = Locale.US.getCountry().equals(simCountry) ? "use_fahrenheit" : "use_celsius";
+        // Fahrenheit is the default only when the country code is "US" (the network gives it in
+        // lower case). An empty network country falls back to the locale's country. With no
+        // TelephonyManager, simCountry stays null and the default is Celsius. A stored pref always
+        // overrides the default.
+        String defaultUnit = Locale.US.getCountry().equalsIgnoreCase(simCountry) ? "use_fahrenheit" : "use_celsius";
         return prefs.getString("pref_temperature_unit", defaultUnit);
     }
 
@@ -596,6 +597,14 @@ public final class GridProfile {
 
     public boolean isSmartspaceShowEvents() {
         return prefs.getBoolean("pref_smartspace_show_events", false);
+    }
+
+    /**
+     * The smartspace in its default form: shown even when {@code pref_smartspace} is off, with
+     * the clock and date only (no events).
+     */
+    public boolean hasSmartspaceDefault() {
+        return prefs.getBoolean("pref_smartspace_default", false);
     }
 
     public int getSmartspaceColor() {

@@ -4,24 +4,24 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public final class IconRefreshTask implements Runnable {
-    public final IconCache owner;
-    public IconRefreshTask(IconCache cache) {
+    public final DynamicClock owner;
+    public IconRefreshTask(DynamicClock cache) {
         this.owner = cache;
     }
 
     @Override
     public final void run() {
-        IconCache.Lock lock = IconCache.sLock;
+        DynamicClock.Lock lock = DynamicClock.sLock;
         Context context = owner.context;
         // Reloads at the current icon density so a density change is picked up.
-        IconEntry cachedEntry = lock.loadEntry(context, ShortcutUtils.getConfig(context).iconDensity, true);
+        IconEntry cachedEntry = lock.loadEntry(context, LauncherAppState.getIDP(context).iconDensity, true);
         owner.cachedEntry = cachedEntry;
         // Each drawable gets the new icon and keeps its old bounds before being redrawn.
         for (IconDrawable dra : owner.drawables) {
             dra.iconData = cachedEntry.getIcon();
             // Icon data may have no drawable, in which case only the invalidate happens.
-            if (dra.iconData.drawable != null) {
-                dra.iconData.drawable.setBounds(dra.getBounds());
+            if (dra.iconData.getBaseDrawable() != null) {
+                dra.iconData.getBaseDrawable().setBounds(dra.getBounds());
             }
             dra.invalidateSelf();
         }

@@ -2,16 +2,15 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.LauncherApps;
 import android.net.Uri;
-
-import com.android.launcher3.compat.LauncherAppsCompat;
 
 public class PlayStoreShortcut extends AppShortcut {
     public int installProgress;
 
     public Intent createPlayStoreIntent(final Context context) {
         context.getPackageManager();
-        LauncherAppsCompat.getInstance(context);
+        context.getSystemService(LauncherApps.class);
         // Opens the store page for this package; 268435456 is FLAG_ACTIVITY_NEW_TASK, required
         // when starting from a non-activity context.
         return new Intent()

@@ -7,14 +7,13 @@ import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.android.quickstep.RecentsModel;
-import com.android.quickstep.TouchInteractionService;
-import com.android.quickstep.views.TaskView;
+import com.android.launcher3.anim.Interpolators;
 
 import projekt.launcher.App;
 
 /**
- * Drives vertical swipes between normal, overview, background-app and all-apps states.
+ * Drives vertical swipes from the dock: up from home opens the drawer, down from the drawer or the
+ * overview goes home.
  */
 public class PortraitStatesTouchController extends BaseTouchController {
     public boolean animatingToOverview;
@@ -37,7 +36,7 @@ public class PortraitStatesTouchController extends BaseTouchController {
     }
 
     public PortraitStatesTouchController(Launcher launcher) {
-        super(launcher, AnimationType.verticalAxis);
+        super(launcher, TouchSwipeDetector.verticalAxis);
     }
 
     @Override
@@ -65,35 +64,27 @@ public class PortraitStatesTouchController extends BaseTouchController {
                 atomicAnimation.end();
             }
             return false;
-        } else if (this.launcher.isInState(LauncherState.BACKGROUND_APP)) {
-            if (!this.launcher.swipeDetector.isInSwipeZone(motionEvent)) {
+        } else if (this.launcher.isInState(LauncherState.ALL_APPS)) {
+            // In the drawer, a swipe down closes it only where its content is scrolled to the top.
+            if (this.launcher.swipeBounds.canContentScrollUp(motionEvent)) {
                 return false;
             }
-        } else if (App.getInstance().prefs.getBoolean("pref_launch_overview_navbar_swipe", false) && !this.launcher.isInState(LauncherState.OVERVIEW)) {
+        } else if (App.getSharedPrefs().getBoolean("pref_launch_overview_navbar_swipe", false) && !this.launcher.isInState(LauncherState.OVERVIEW)) {
             // With the preference on and outside overview, only events carrying edge-flag bit 256
             // are taken.
             if ((motionEvent.getEdgeFlags() & 256) == 0) {
                 return false;
             }
         } else {
-            DeviceProfile deviceProfile = this.launcher.getDeviceProfile();
+            GridDeviceProfile deviceProfile = this.launcher.getDeviceProfile();
             // Otherwise the touch must start within hotseat plus bottom inset, e.g. height 2000,
             // hotseat 200, inset 100 needs y >= 1700.
             if (motionEvent.getY() < this.launcher.dragLayer.getHeight() - (deviceProfile.hotseatSize + deviceProfile.insets.bottom)) {
                 return false;
             }
         }
-        // Final gate: no other active touch handler, not over an item, and not in all apps.
-        return ActiveTouchHandler.getActive(this.launcher) == null && !this.launcher.dragLayer.isEventOverAnyItem(motionEvent) && !this.launcher.isInState(LauncherState.ALL_APPS);
-    }
-
-    @Override
-    public void onStateTransition(LauncherState launcherState, int i) {
-        super.onStateTransition(launcherState, i);
-        // Overview is reported as shown only when the swipe began in NORMAL.
-        if (this.startState == LauncherState.NORMAL && launcherState == LauncherState.OVERVIEW) {
-            RecentsModel.getInstance(this.launcher).onOverviewShown(true, "PortraitStatesTouchCtrl");
-        }
+        // Final gate: no other active touch handler, and outside the drawer not over an item.
+        return ActiveTouchHandler.getActive(this.launcher) == null && (this.launcher.isInState(LauncherState.ALL_APPS) || !this.launcher.dragLayer.isEventOverAnyItem(motionEvent));
     }
 
     @Override
@@ -109,7 +100,7 @@ public class PortraitStatesTouchController extends BaseTouchController {
         // animator itself runs STANDARD for at most 200 ms.
         if (z && j != 0) {
             float f2 = this.currentAnimation.startProgress;
-            this.interpolatorHolder.delegate = Interpolators.rangeInterpolator(new OvershootInterpolator(Math.min(Math.abs(f), 3.0f)), f2, 1.0f);
+            this.interpolatorHolder.delegate = Interpolators.clampToProgress(new OvershootInterpolator(Math.min(Math.abs(f), 3.0f)), f2, 1.0f);
             valueAnimator.setDuration(Math.min(j, 200L)).setInterpolator(Interpolators.STANDARD);
         }
     }
@@ -133,8 +124,8 @@ public class PortraitStatesTouchController extends BaseTouchController {
         }
         AnimatorSetBuilder animatorSetBuilder2 = new AnimatorSetBuilder();
         Interpolator interpolator = Interpolators.DEACCELERATE;
-        animatorSetBuilder2.interpolators.put(5, Interpolators.rangeInterpolator(interpolator, 0.92f, 1.0f));
-        animatorSetBuilder2.interpolators.put(4, Interpolators.rangeInterpolator(Interpolators.LINEAR, 0.0f, 0.120000005f));
+        animatorSetBuilder2.interpolators.put(5, Interpolators.clampToProgress(interpolator, 0.92f, 1.0f));
+        animatorSetBuilder2.interpolators.put(4, Interpolators.clampToProgress(Interpolators.LINEAR, 0.0f, 0.120000005f));
         return animatorSetBuilder2;
     }
 
@@ -148,34 +139,8 @@ public class PortraitStatesTouchController extends BaseTouchController {
         // When both states sit at the same vertical progress, no state animation is built.
         AnimatorSetBuilder builder = totalShift == 0.0F ? new AnimatorSetBuilder()
                 : getStateAnimation(this.fromState, this.toState);
-        PendingAnimation pendingAnimation = this.pendingAnimation;
-        if (pendingAnimation != null) {
-            // Any earlier pending animation is finished before a new one replaces it.
-            pendingAnimation.finish(false, 3);
-            this.pendingAnimation = null;
-        }
-        OverviewPanel overviewPanel = (OverviewPanel) this.launcher.getOverviewPanel();
-        TaskView taskView = overviewPanel.getTaskViewAt(overviewPanel.getCurrentPage());
-        if (overviewPanel.launchTaskOnSwipeDown && this.fromState == LauncherState.OVERVIEW
-                && this.toState == LauncherState.NORMAL && taskView != null) {
-            // Swiping down from overview launches the current task instead of going home.
-            this.launcher.stateManager.goToState(LauncherState.OVERVIEW, false);
-            this.pendingAnimation = overviewPanel.createTaskLaunchAnimation(taskView, maxDuration);
-            this.pendingAnimation.animator.setInterpolator(Interpolators.TASK_LAUNCH);
-            TaskLaunchCallback callback = new TaskLaunchCallback(this);
-            AnimationController controller = AnimationController.wrap(this.pendingAnimation.animator, maxDuration, callback);
-            this.currentAnimation = controller;
-            StateManager stateManager = this.launcher.stateManager;
-            // The running state animation is cancelled before the controlled one is installed.
-            stateManager.cancelAnimation();
-            stateManager.setCurrentAnimation(controller.animation);
-            StateManager.AnimationState animationState = stateManager.animationState;
-            animationState.controlled = true;
-            animationState.controller = controller;
-        } else {
-            this.currentAnimation = this.launcher.stateManager.createAnimationToNewState(this.toState,
-                    builder, maxDuration, new StateAnimationCallback(this), i);
-        }
+        this.currentAnimation = this.launcher.stateManager.createAnimationToNewState(this.toState,
+                builder, maxDuration, new StateAnimationCallback(this), i);
         if (totalShift == 0.0F) {
             // A zero shift falls back to the full shift range, signed by state order, e.g. order 1
             // to 2 gives minus the range.
@@ -188,15 +153,15 @@ public class PortraitStatesTouchController extends BaseTouchController {
 
     @Override
     public LauncherState getNextState(LauncherState launcherState, boolean z) {
-        // Only NORMAL, OVERVIEW and BACKGROUND_APP change with z; every other state is returned
-        // unchanged.
-        if (launcherState == LauncherState.BACKGROUND_APP && !z) {
-            return TouchInteractionService.isConnected() ? this.launcher.stateManager.homeState : LauncherState.NORMAL;
+        // Up (z) from home opens the drawer; down from the drawer or the overview goes home. Every
+        // other state and way is returned unchanged.
+        if (launcherState == LauncherState.NORMAL && z) {
+            return LauncherState.ALL_APPS;
         }
-        if (launcherState == LauncherState.OVERVIEW) {
-            return !z ? LauncherState.NORMAL : LauncherState.BACKGROUND_APP;
+        if ((launcherState == LauncherState.ALL_APPS || launcherState == LauncherState.OVERVIEW) && !z) {
+            return LauncherState.NORMAL;
         }
-        return (launcherState == LauncherState.NORMAL && z) ? TouchInteractionService.isConnected() ? LauncherState.OVERVIEW : LauncherState.BACKGROUND_APP : launcherState;
+        return launcherState;
     }
 
     /**
@@ -204,8 +169,8 @@ public class PortraitStatesTouchController extends BaseTouchController {
      */
     public static AnimatorSetBuilder createSwipeAnimation() {
         AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
-        animatorSetBuilder.interpolators.put(5, Interpolators.rangeInterpolator(Interpolators.LINEAR, 0.0f, 0.08f));
-        animatorSetBuilder.interpolators.put(4, Interpolators.rangeInterpolator(Interpolators.DEACCELERATE, 0.88f, 1.0f));
+        animatorSetBuilder.interpolators.put(5, Interpolators.clampToProgress(Interpolators.LINEAR, 0.0f, 0.08f));
+        animatorSetBuilder.interpolators.put(4, Interpolators.clampToProgress(Interpolators.DEACCELERATE, 0.88f, 1.0f));
         return animatorSetBuilder;
     }
 }

@@ -22,7 +22,7 @@ public class SearchBoxController implements TextWatcher,
     public ExtendedEditText searchEditText;
 
     public SearchBoxCallbacks callbacks;
-    public ActivityStarter activityStarter;
+    public Launcher activityStarter;
     public String query;
     public SearchTask searchTask;
 
@@ -38,7 +38,7 @@ public class SearchBoxController implements TextWatcher,
      * Call this before the field receives text, because every listener reads callbacks and
      * searchTask.
      */
-    public final void initialize(SearchTask searchTask, ExtendedEditText search, ActivityStarter starter, SearchBoxCallbacks callbacks){
+    public final void initialize(SearchTask searchTask, ExtendedEditText search, Launcher starter, SearchBoxCallbacks callbacks){
         this.callbacks = callbacks;
         this.activityStarter = starter;
         searchEditText = search;
@@ -71,7 +71,7 @@ public class SearchBoxController implements TextWatcher,
     public boolean onClearRequested() {
         // Only a field that is blank after trimming is cleared and the event consumed. Otherwise
         // false lets the caller handle it.
-        if (AppListLoader.trimText(searchEditText.getEditableText().toString()).isEmpty()) {
+        if (Utilities.trim(searchEditText.getEditableText().toString()).isEmpty()) {
             clearQuery();
             return true;
         } else {

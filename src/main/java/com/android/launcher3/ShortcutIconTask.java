@@ -5,16 +5,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import java.util.function.Supplier;
+
 /**
  * Builds the icon for a shortcut and stores it on that shortcut's info.
  */
-public class ShortcutIconTask extends ResultTask {
+public class ShortcutIconTask implements Supplier<Object> {
 
-    public final ItemWrapper wrapper;
+    public final LauncherModel wrapper;
     public final ShortcutInfo shortcutInfo;
     public final DeepShortcutHelper deepInfo;
 
-    public ShortcutIconTask(ItemWrapper wrapper, ShortcutInfo shortcutInfo, DeepShortcutHelper deepInfo) {
+    public ShortcutIconTask(LauncherModel wrapper, ShortcutInfo shortcutInfo, DeepShortcutHelper deepInfo) {
         this.wrapper = wrapper;
         this.shortcutInfo = shortcutInfo;
         this.deepInfo = deepInfo;
@@ -22,17 +24,17 @@ public class ShortcutIconTask extends ResultTask {
 
     @Override
     public Object get() {
-        IconFactory obtain = IconFactory.obtain(this.wrapper.info.context);
+        IconFactory obtain = IconFactory.obtain(this.wrapper.app.getContext());
         ShortcutInfo info = this.shortcutInfo;
         // Regular deep shortcuts take their icon from the shortcut data; the other branch builds
         // one over the target app.
         if (!info.isSesameShortcut) {
-            info.updateFromDeepShortcutInfo(this.deepInfo, this.wrapper.info.context);
+            info.updateFromDeepShortcutInfo(this.deepInfo, this.wrapper.app.getContext());
             obtain.createShortcutIcon(this.deepInfo, true, null).accept(this.shortcutInfo);
         } else {
             Bitmap iconBitmap = info.iconBitmap;
             int defaultIconDrawableId = 0;
-            ShortcutInfoHelper shortcutHelper = ShortcutUtils.getInstance(obtain.mContext).shortcutHelper;
+            IconCache shortcutHelper = LauncherAppState.getInstance(obtain.mContext).getIconCache();
 
             Bitmap normalizedBitmap =
                     obtain.createNormalizedBitmap(
@@ -47,12 +49,12 @@ public class ShortcutIconTask extends ResultTask {
             // A launcher MAIN intent lets the helper look up the target app's details and icon
             // color.
             appShortcut.intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setComponent(targetComponent);
-            shortcutHelper.fillInfo(appShortcut, false);
+            shortcutHelper.fillIconInfo(appShortcut, false);
             int iconColor = appShortcut.iconColor;
             int i = obtain.mIconBitmapSize;
             // Composes a square bitmap of the factory's icon size, e.g. 192 by 192 when
             // mIconBitmapSize is 192.
-            Bitmap composedBitmap = BitmapCompositor.compose(i, i, new IconTask(obtain, normalizedBitmap, appShortcut));
+            Bitmap composedBitmap = BitmapCompositor.compose(i, i, new IconFactory.ShortcutBadgeTask(obtain, normalizedBitmap, appShortcut));
             ItemInfoWithIcon itemInfoWithIcon = this.shortcutInfo;
             itemInfoWithIcon.iconBitmap = composedBitmap;
             itemInfoWithIcon.iconColor = iconColor;

@@ -1,5 +1,8 @@
 package com.android.launcher3
 
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.color.colorChooser
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import projekt.launcher.App
 import projekt.launcher.R
@@ -16,7 +19,7 @@ suspend fun ColorFragment.showColorPickerDialog(
   prefKey: String
 ) {
   // Get colors
-  val colors: IntArray = withContext(ANIMATION_INTERPOLATOR) {
+  val colors: IntArray = withContext(Dispatchers.Default) {
     // A null result from getWallpaperColors becomes an empty array before merging with the accent
     // colors.
     mergeColors(
@@ -26,14 +29,14 @@ suspend fun ColorFragment.showColorPickerDialog(
   }
 
   // Show dialog
-  AlertDialogBuilder(requireContext()).apply {
-    setTitle(titleRes)
-    // Each pick is applied at once through the setter matching prefKey; an unmatched key does
-    // nothing.
-    showColorPicker(
+  MaterialDialog(requireContext()).apply {
+    title(titleRes)
+    // The pick is applied through the setter matching prefKey when the dialog is confirmed; an
+    // unmatched key does nothing.
+    colorChooser(
       colors = colors,
-      selectedColor = defaultColor,
-      onColorSelected = { _, color ->
+      initialSelection = defaultColor,
+      selection = { _, color ->
         when (prefKey) {
           "smartspace_color" -> setSmartspaceColor(color)
           "folder_background" -> setFolderBackgroundColor(color)
@@ -41,7 +44,7 @@ suspend fun ColorFragment.showColorPickerDialog(
           "notification_badge" -> {
             // commit writes synchronously, so the color is stored before the badge preview is
             // refreshed.
-            val editor = App.prefs.sharedPreferences.edit()
+            val editor = App.prefs.prefs.edit()
             editor.putInt("pref_notification_badge_color", color)
             editor.commit()
             updateBadgeColor(color, badgePreview())
@@ -58,10 +61,10 @@ suspend fun ColorFragment.showColorPickerDialog(
           "gicon_qsb" -> setGiconQsbColor(color)
         }
       },
-      addCustomButton = true,
-      addAlphaSlider = showAlpha
+      allowCustomArgb = true,
+      showAlphaSelector = showAlpha
     )
-    onPositive(R.string.dialog_done)
-    onNegative(android.R.string.cancel)
+    positiveButton(R.string.dialog_done)
+    negativeButton(android.R.string.cancel)
   }.show()
 }

@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
 import projekt.launcher.views.smartspace.SmartspaceView;
 
 /**
  * Listener that writes weather text and icon into the smartspace view, in the subtitle row for
- * two-line layouts and otherwise in the title row.
+ * two-line layouts and otherwise in the title row; on an error it hides the weather.
  */
-public final class SmartspaceTextIconUpdater implements WeatherProvider.SmartspaceListener {
+public final class SmartspaceTextIconUpdater implements WeatherProvider.WeatherCallback {
 
     public final SmartspaceView smartspaceView;
 
@@ -21,18 +22,36 @@ public final class SmartspaceTextIconUpdater implements WeatherProvider.Smartspa
         this.smartspaceView = smartspaceView;
     }
 
+    /**
+     * No reading: the weather and its separator are hidden, on the view's thread.
+     */
     @Override
-    public void release() {
+    public void onError() {
+        smartspaceView.post(new Runnable() {
+            @Override
+            public final void run() {
+                View separator = smartspaceView.twoLines
+                        ? smartspaceView.subtitleSeparator : smartspaceView.titleSeparator;
+                ViewGroup content = smartspaceView.twoLines
+                        ? smartspaceView.subtitleWeatherContent : smartspaceView.titleWeatherContent;
+                if (separator != null) {
+                    separator.setVisibility(View.GONE);
+                }
+                if (content != null) {
+                    content.setVisibility(View.GONE);
+                }
+            }
+        });
     }
 
     @Override
-    public void updateTextAndIcon(final String tempString, final Drawable weatherIcon) {
-        NullChecks.checkNotNullParameter(tempString, "tempString");
-        NullChecks.checkNotNullParameter(weatherIcon, "weatherIcon");
+    public void onSuccess(final String tempString, final Drawable weatherIcon) {
+        Intrinsics.checkNotNullParameter(tempString, "tempString");
+        Intrinsics.checkNotNullParameter(weatherIcon, "weatherIcon");
         LauncherAppState xl = LauncherAppState.getInstanceNoCreate();
-        NullChecks.checkNotNullExpressionValue(xl, "LauncherAppState.getInstanceNoCreate()");
+        Intrinsics.checkNotNullExpressionValue(xl, "LauncherAppState.getInstanceNoCreate()");
         // With no activity attached, the update is dropped rather than queued.
-        Activity activity = xl.activity;
+        Activity activity = xl.getLauncher();
         if (activity != null) {
             // View changes must run on the UI thread; runOnUiThread runs at once when already
             // there, else posts.
@@ -45,12 +64,12 @@ public final class SmartspaceTextIconUpdater implements WeatherProvider.Smartspa
                         View view = smartspaceView.subtitleSeparator;
                         if (view != null) {
                             // The two-line layout shows its separator, while the single-line
-                            // layout hides it at line 63.
-                            ShapePathFactory.setViewVisible(view, true);
+                            // layout hides it in the branch below.
+                            view.setVisibility(View.VISIBLE);
                         }
                         ViewGroup viewGroup2 = smartspaceView.subtitleWeatherContent;
                         if (viewGroup2 != null) {
-                            ShapePathFactory.setViewVisible(viewGroup2, true);
+                            viewGroup2.setVisibility(View.VISIBLE);
                         }
                         SmartspaceView savedRef = smartspaceView;
                         ViewGroup viewGroup3 = savedRef.subtitleWeatherContent;
@@ -70,11 +89,11 @@ public final class SmartspaceTextIconUpdater implements WeatherProvider.Smartspa
                     } else {
                         View view2 = smartspaceView.titleSeparator;
                         if (view2 != null) {
-                            ShapePathFactory.setViewVisible(view2, false);
+                            view2.setVisibility(View.GONE);
                         }
                         ViewGroup viewGroup4 = smartspaceView.titleWeatherContent;
                         if (viewGroup4 != null) {
-                            ShapePathFactory.setViewVisible(viewGroup4, true);
+                            viewGroup4.setVisibility(View.VISIBLE);
                         }
                         SmartspaceView savedRef2 = smartspaceView;
                         ViewGroup viewGroup5 = savedRef2.titleWeatherContent;

@@ -27,13 +27,13 @@ public class StoragePermissionListener implements PermissionListener {
     @Override
     public void onPermissionGranted(PermissionGrantedResponse response) {
         // enabled has to be a Boolean; anything else throws on the cast and null throws on
-        // unboxing.
+        // unboxing. The strength slider is listed only while the blur is on.
         if ((boolean) enabled) {
-            fragment.blurPresenter.enable(fragment.blurValue);
+            fragment.recentTasksCategory.addPreference(fragment.blurStrengthPreference);
         } else {
-            fragment.blurPresenter.disable(fragment.blurValue);
+            fragment.recentTasksCategory.removePreference(fragment.blurStrengthPreference);
         }
-        // The switch is set only after the presenter change succeeds.
+        // The switch is set only after the slider has been shown or hidden.
         fragment.blurSwitch.setChecked((boolean) enabled);
     }
 
@@ -41,7 +41,7 @@ public class StoragePermissionListener implements PermissionListener {
     public void onPermissionDenied(PermissionDeniedResponse response) {
         // A plain denial does nothing; only a permanent one shows the dialog.
         if (response.isPermanentlyDenied()) {
-            LauncherDialog.DialogBuilder builder = new LauncherDialog.DialogBuilder(fragment.getActivity());
+            Dialogs.DialogBuilder builder = new Dialogs.DialogBuilder(fragment.getActivity());
             builder.setTitle(R.string.permission_storage_required);
             builder.setMessage(R.string.permission_storage_blur_rationale);
             builder.setPositiveButton(android.R.string.ok, new RationaleOkListener(this));
@@ -51,7 +51,7 @@ public class StoragePermissionListener implements PermissionListener {
 
     @Override
     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-        LauncherDialog.DialogBuilder builder = new LauncherDialog.DialogBuilder(fragment.getActivity());
+        Dialogs.DialogBuilder builder = new Dialogs.DialogBuilder(fragment.getActivity());
         builder.setTitle(R.string.permission_storage_required);
         builder.setMessage(R.string.permission_storage_blur_rationale);
         // The token has to be continued or cancelled so that the permission request can finish.

@@ -50,7 +50,7 @@ public class SwipeTouchController implements TouchController, TouchSwipeDetector
 					// The point is copied because touchPoint is overwritten on the next down,
 					// which can happen before the posted action runs.
 					PointF tp = new PointF(touchPoint.x, touchPoint.y);
-					handler.post(new DoubleTapAction(this, tp));
+					handler.post(new DoubleTapAction(SwipeTouchController.this, tp));
 				}
 				return true;
 			}
@@ -59,16 +59,18 @@ public class SwipeTouchController implements TouchController, TouchSwipeDetector
 		twoFingerTracker = new TwoFingerTracker() {};
 
 		// This is read once, so preference changes take effect only in a new controller.
-		// hasSwipeUpAction follows the two-finger swipe-up settings only: a set package or a
-		// non-empty action.
+		// hasSwipeUpAction follows the one- and two-finger swipe-up settings: a set package or a
+		// non-empty action for either.
 		boolean hasTwoFingerSwipeUpAction;
-		if (TextUtils.isEmpty(App.getInstance().getTwoFingerSwipeUpPackage())) {
-			String swipeUpAction = App.getInstance().prefs.getString("pref_two_finger_swipe_up_action", "");
+		if (TextUtils.isEmpty(App.getSharedPrefs().getString("pref_two_finger_swipe_up_package", ""))) {
+			String swipeUpAction = App.getSharedPrefs().getString("pref_two_finger_swipe_up_action", "");
 			hasTwoFingerSwipeUpAction = !TextUtils.isEmpty(swipeUpAction);
 		} else {
 			hasTwoFingerSwipeUpAction = true;
 		}
-		hasSwipeUpAction = hasTwoFingerSwipeUpAction;
+		hasSwipeUpAction = hasTwoFingerSwipeUpAction
+				|| !TextUtils.isEmpty(App.getSharedPrefs().getString("pref_swipe_up_package", ""))
+				|| !TextUtils.isEmpty(App.getSharedPrefs().getString("pref_swipe_up_action", "all_apps"));
 	}
 
 	@Override
@@ -90,8 +92,8 @@ public class SwipeTouchController implements TouchController, TouchSwipeDetector
 
 	@Override
 	public boolean onDrag(float displacement, float velocity) {
-		// Only drags after onDragStateChanged count. onFling and a completed downward launch clear
-		// the flag.
+		// Only drags after onDragStateChanged count. onFling and a completed launch clear the
+		// flag.
 		if (!swipePending) return true;
 
 		// Negative velocity is upward. Only speeds beyond 2.25 in either direction launch
@@ -105,6 +107,7 @@ public class SwipeTouchController implements TouchController, TouchSwipeDetector
 					SwipeActionLauncher.launch(launcher, "pref_swipe_up_action", "all_apps",
 							"pref_swipe_up_package", true, touchPoint);
 				}
+				swipePending = false;
 			}
 
 		} else if (velocity > 2.25f) {
@@ -115,7 +118,7 @@ public class SwipeTouchController implements TouchController, TouchSwipeDetector
 				SwipeActionLauncher.launch(launcher, "pref_swipe_down_action", "qs_pulldown",
 						"pref_swipe_down_package", false, touchPoint);
 			}
-			// This allows one downward launch per drag; later onDrag calls return early.
+			// This allows one launch per drag; later onDrag calls return early.
 			swipePending = false;
 		}
 		return true;
@@ -159,8 +162,8 @@ public class SwipeTouchController implements TouchController, TouchSwipeDetector
 				direction = hasSwipeUpAction ? 3 : 2;
 			}
 
-			gestureTracker.scrollDirections = direction;
-			gestureTracker.ignoreSlop = false;
+			gestureTracker.touchDirections = direction;
+			gestureTracker.dragOnSettle = false;
 			touchPoint.set(ev.getX(), ev.getY());
 		}
 

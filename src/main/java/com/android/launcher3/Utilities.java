@@ -53,6 +53,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
+import androidx.appcompat.app.ActionBar;
 import androidx.core.util.Preconditions;
 import androidx.preference.Preference;
 
@@ -104,6 +105,11 @@ public final class Utilities {
     public static final boolean isAtLeastM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     public static final boolean isAtLeastLMR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
     public static final boolean isAtLeastKitKat = true;
+    /**
+     * Whether the wallpaper dimmer can be offered: it is a black layer in the launcher's own
+     * window over whatever wallpaper is set, so every device has it.
+     */
+    public static final boolean isDimmerSupported = true;
     /**
      * Lowercased with Locale.ROOT so the device locale cannot change the comparison. Any type
      * containing "debug" counts, as does exactly "eng".
@@ -1114,6 +1120,20 @@ public final class Utilities {
 
         coordinates[0] = Math.round(tempPoint[0]);
         coordinates[1] = Math.round(tempPoint[1]);
+    }
+
+    /**
+     * Styles a screen's action bar the way the launcher's own screens have it: flat, in the
+     * window's background colour, without the default title (the screens show their own title
+     * bar in it).
+     */
+    public static void setupActionBar(Activity activity, ActionBar actionBar) {
+        actionBar.setElevation(0f);
+        actionBar.setDisplayShowTitleEnabled(false);
+        TypedValue background = new TypedValue();
+        if (activity.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true)) {
+            actionBar.setBackgroundDrawable(new ColorDrawable(background.data));
+        }
     }
 
     public static void showGetPlusDialog(final Activity activity) {

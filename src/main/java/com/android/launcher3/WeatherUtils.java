@@ -57,7 +57,7 @@ public final class WeatherUtils {
      * formatting.
      */
     public static final String formatTemperature(Context context, double d) {
-        GridProfile gridProfile = App.profileSource.getGridProfile();
+        GridProfile gridProfile = App.getPrefs();
         TemperatureUnit temperatureUnit = TemperatureUnit.CELSIUS;
         String temperatureUnit2 = gridProfile.getTemperatureUnit();
         // Switching on the hash code only narrows the choice; equals still decides, and a
@@ -70,28 +70,28 @@ public final class WeatherUtils {
                 }
                 // An unrecognised unit is logged and the stored preference is reset, while this
                 // call still formats as Celsius.
-                PreferenceExtensionsKt.warn("Weather unit {", temperatureUnit2, "} not supported", "Prefs");
-                PreferenceExtensionsKt.resetPreference(gridProfile.prefs, "editor", "pref_temperature_unit");
+                Logger.logWarning("Weather unit {", temperatureUnit2, "} not supported", "Prefs");
+                Logger.removePref(gridProfile.prefs, "editor", "pref_temperature_unit");
                 break;
             case -1594375154:
                 if (temperatureUnit2.equals("use_fahrenheit")) {
                     temperatureUnit = TemperatureUnit.FAHRENHEIT;
                     break;
                 }
-                PreferenceExtensionsKt.warn("Weather unit {", temperatureUnit2, "} not supported", "Prefs");
-                PreferenceExtensionsKt.resetPreference(gridProfile.prefs, "editor", "pref_temperature_unit");
+                Logger.logWarning("Weather unit {", temperatureUnit2, "} not supported", "Prefs");
+                Logger.removePref(gridProfile.prefs, "editor", "pref_temperature_unit");
                 break;
             case -56811514:
                 if (temperatureUnit2.equals("use_celsius")) {
                     temperatureUnit = TemperatureUnit.CELSIUS;
                     break;
                 }
-                PreferenceExtensionsKt.warn("Weather unit {", temperatureUnit2, "} not supported", "Prefs");
-                PreferenceExtensionsKt.resetPreference(gridProfile.prefs, "editor", "pref_temperature_unit");
+                Logger.logWarning("Weather unit {", temperatureUnit2, "} not supported", "Prefs");
+                Logger.removePref(gridProfile.prefs, "editor", "pref_temperature_unit");
                 break;
             default:
-                PreferenceExtensionsKt.warn("Weather unit {", temperatureUnit2, "} not supported", "Prefs");
-                PreferenceExtensionsKt.resetPreference(gridProfile.prefs, "editor", "pref_temperature_unit");
+                Logger.logWarning("Weather unit {", temperatureUnit2, "} not supported", "Prefs");
+                Logger.removePref(gridProfile.prefs, "editor", "pref_temperature_unit");
                 break;
         }
         // The value is given in kelvin.

@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.Objects;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.activities.SettingsActivity;
@@ -23,29 +26,29 @@ import projekt.launcher.views.smartspace.SmartspaceView;
  * Settings fragment that shows a live preview of the search bar or smartspace above its
  * preferences, redrawing it whenever a shared preference changes.
  */
-public class WidgetContainerFragment extends EBosi4WTtU
+public class WidgetContainerFragment extends BasePreferenceFragment
     implements SharedPreferences.OnSharedPreferenceChangeListener {
 
   public float originalElevation;
   public LinearLayout widgetContainer;
   public SmartspaceView smartspaceView;
 
-  public final rMnhHvSNDLgZwY layoutInflater = FlOoUsr1QTk2N.L3epcwj5f5tdumB(ContextInflaterProvider.INSTANCE);
+  public final Lazy<LayoutInflater> layoutInflater = LazyKt.lazy(ContextInflaterProvider.INSTANCE);
 
   @Override
-  public View znJ9mkn2u1hrhr71IcWzkjl7(@NonNull final LayoutInflater inflater, final ViewGroup container,
+  public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container,
       final Bundle savedInstanceState) {
     // The preview controller's elevation is saved here and zeroed while this fragment is shown;
     // the pause handler puts the saved value back.
-    final qU405SK4vdH previewController = ((SettingsActivity) ohA1Jri3VZIYrcE()).OLpqzkAgZqJrZ7bN();
+    final ActionBar previewController = ((SettingsActivity) requireActivity()).getSupportActionBar();
     if (previewController != null) {
-      originalElevation = ((qXZArdzaQ46nsj1) previewController).ustPEgW7B2YyhixaF.getElevation();
-      previewController.UrXNNQxeSB4(0);
+      originalElevation = previewController.getElevation();
+      previewController.setElevation(0);
     }
 
     // The preview layout goes in at index 0 so it sits above the views the parent fragment already
     // created.
-    final var root = (ViewGroup) super.znJ9mkn2u1hrhr71IcWzkjl7(inflater, container, savedInstanceState);
+    final var root = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
     final var layout = inflater.inflate(R.layout.widget_preview_container, root, false);
     widgetContainer = layout.findViewById(R.id.widget_preview_container);
     // Gives the preview the elevation the controller had; stays 0 when there was no controller.
@@ -57,32 +60,32 @@ public class WidgetContainerFragment extends EBosi4WTtU
   }
 
   @Override
-  public void WXHxU6rpqSrG() {
+  public void onPause() {
     // Restores the elevation saved at view creation; this must stay paired with the zeroing done
     // there.
-    final qU405SK4vdH previewController = ((SettingsActivity) ohA1Jri3VZIYrcE()).OLpqzkAgZqJrZ7bN();
+    final ActionBar previewController = ((SettingsActivity) requireActivity()).getSupportActionBar();
     if (previewController != null) {
-      previewController.UrXNNQxeSB4(originalElevation);
+      previewController.setElevation(originalElevation);
     }
-    w7c9cPmFaTo0jqLKdKOsh2OCT = true;
+    super.onPause();
     if (smartspaceView != null) {
       smartspaceView.unregisterTimeTick();
     }
     // Matches the registration in the resume handler, so preference changes stop redrawing the
     // preview while the fragment is paused.
-    App.prefs.getPrefs().unregisterOnSharedPreferenceChangeListener(this);
+    App.getPrefs().prefs.unregisterOnSharedPreferenceChangeListener(this);
   }
 
   @Override
-  public void eQktefVycZj5ZZgyJj5w() {
-    w7c9cPmFaTo0jqLKdKOsh2OCT = true;
-    App.prefs.getPrefs().registerOnSharedPreferenceChangeListener(this);
+  public void onResume() {
+    super.onResume();
+    App.getPrefs().prefs.registerOnSharedPreferenceChangeListener(this);
     // Draws once on resume, because changes made while paused were not delivered.
     updateWidget();
   }
 
   @Override
-  public void knCklN7haFd(final Bundle savedInstanceState, final String rootKey) {
+  public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
   }
 
   @Override
@@ -120,13 +123,14 @@ public class WidgetContainerFragment extends EBosi4WTtU
       smartspaceView.setClockVisible(true);
     }
 
-    final View root = tGGSTQp9vhS2S4qrzAW;
+    // The preview is drawn, so the progress bar that stood in for it goes.
+    final View root = getView();
     if (root != null) {
       final var widgetPreviewContainer = root.findViewById(R.id.widget_preview_container_root);
       if (widgetPreviewContainer != null) {
         final var progressBar = widgetPreviewContainer.findViewById(R.id.progress_bar);
         if (progressBar != null) {
-          ViewUtils.setVisible(progressBar, true);
+          progressBar.setVisibility(View.GONE);
         }
       }
     }

@@ -12,21 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.ActionBar;
-import com.android.launcher3.ActionBarImpl;
 import com.android.launcher3.ActionUtils;
 import com.android.launcher3.ActivityThemeHelper;
-import com.android.launcher3.AppListLoader;
 import com.android.launcher3.BaseActivity;
-import com.android.launcher3.CalendarPrefs;
-import com.android.launcher3.Function1;
-import com.android.launcher3.FunctionReference;
-import com.android.launcher3.ItemWrapper;
+import com.android.launcher3.LauncherModel;
 import com.android.launcher3.ShortcutRunnable;
-import com.android.launcher3.Unit;
+import com.android.launcher3.Utilities;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import projekt.launcher.R;
 
@@ -38,7 +38,7 @@ public final class ActionChooserActivity extends BaseActivity {
     public static final int NO_ACTION = 0;
     public ProgressDialog progressDialog;
 
-    public final Handler backgroundHandler = new Handler(ItemWrapper.getBackgroundLooper());
+    public final Handler backgroundHandler = new Handler(LauncherModel.getWorkerLooper());
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -46,7 +46,7 @@ public final class ActionChooserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Only ACTION_CREATE_SHORTCUT is served; any other launch closes at once, so the view and
         // toolbar setup below never runs for it.
-        if (!CalendarPrefs.areEqual(getIntent().getAction(), Intent.ACTION_CREATE_SHORTCUT)) {
+        if (!Intrinsics.areEqual(getIntent().getAction(), Intent.ACTION_CREATE_SHORTCUT)) {
             finish();
             return;
         }
@@ -59,19 +59,18 @@ public final class ActionChooserActivity extends BaseActivity {
 
         ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
-            ActionBarImpl actionBarImpl = (ActionBarImpl) toolbar;
             // The toolbar customisation is skipped when no action bar exists; the views looked up
             // below come from the inflated settings toolbar and are only reached inside this
             // branch.
-            actionBarImpl.updateDisplayOptions(2, 2);
+            toolbar.setDisplayOptions(2, 2);
             toolbar.setHomeButtonEnabled(true);
-            AppListLoader.setupActionBar(this, toolbar);
+            Utilities.setupActionBar(this, toolbar);
             // 16 = show custom view
             toolbar.setDisplayOptions(16);
             // Replace the action bar content with the settings toolbar layout
-            View customView = LayoutInflater.from(actionBarImpl.getThemedContext())
-                    .inflate(R.layout.settings_toolbar, actionBarImpl.decorToolbar.getViewGroup(), false);
-            actionBarImpl.decorToolbar.setCustomView(customView);
+            View customView = LayoutInflater.from(toolbar.getThemedContext())
+                    .inflate(R.layout.settings_toolbar, null, false);
+            toolbar.setCustomView(customView);
             // These lookups rely on the custom view just set on the decor toolbar being attached
             // to the window; the title, back and search ids must exist in settings_toolbar.
             TextView viewTitle = findViewById(R.id.title);
@@ -79,7 +78,7 @@ public final class ActionChooserActivity extends BaseActivity {
             View backButton = findViewById(R.id.back);
             backButton.setOnClickListener(v -> ActionChooserActivity.this.finish());
             View viewSearch = findViewById(R.id.search);
-            CalendarPrefs.checkNotNullExpressionValue(viewSearch, "findViewById<View>(R.id.search)");
+            Intrinsics.checkNotNullExpressionValue(viewSearch, "findViewById<View>(R.id.search)");
             // INVISIBLE rather than GONE keeps the search slot's space, so the title stays where
             // the layout puts it.
             viewSearch.setVisibility(View.INVISIBLE);
@@ -96,16 +95,16 @@ public final class ActionChooserActivity extends BaseActivity {
         public final String[] values;
 
         public ActionAdapter(final Context context, final Function1<? super String, Unit> onSelect) {
-            CalendarPrefs.checkNotNullParameter(context, "context");
-            CalendarPrefs.checkNotNullParameter(onSelect, "onSelect");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(onSelect, "onSelect");
             this.onSelect = (Function1<String, Unit>) onSelect;
             final String[] entries = context.getResources().getStringArray(
                     R.array.shortcut_actions_entries);
-            CalendarPrefs.checkNotNullExpressionValue(entries, "context.resources.getStr\u2026shortcut_actions_entries)");
+            Intrinsics.checkNotNullExpressionValue(entries, "context.resources.getStr\u2026shortcut_actions_entries)");
             this.entries = entries;
             final String[] values = context.getResources().getStringArray(
                     R.array.shortcut_actions_values);
-            CalendarPrefs.checkNotNullExpressionValue(values, "context.resources.getStr\u2026.shortcut_actions_values)");
+            Intrinsics.checkNotNullExpressionValue(values, "context.resources.getStr\u2026.shortcut_actions_values)");
             this.values = values;
         }
 
@@ -117,16 +116,16 @@ public final class ActionChooserActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final ActionViewHolder actionHolder = (ActionViewHolder) holder;
-            CalendarPrefs.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             actionHolder.titleView.setText(entries[position]);
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-            CalendarPrefs.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             final View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.action_item, parent, false);
-            CalendarPrefs.checkNotNullExpressionValue(view, "LayoutInflater.from(pare\u2026tion_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare\u2026tion_item, parent, false)");
             return new ActionViewHolder(view);
         }
 
@@ -135,16 +134,16 @@ public final class ActionChooserActivity extends BaseActivity {
 
             public ActionViewHolder(final View itemView) {
                 super(itemView);
-                CalendarPrefs.checkNotNullParameter(itemView, "itemView");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
                 View title = itemView.findViewById(android.R.id.title);
-                CalendarPrefs.checkNotNullExpressionValue(title, "itemView.findViewById(android.R.id.title)");
+                Intrinsics.checkNotNullExpressionValue(title, "itemView.findViewById(android.R.id.title)");
                 titleView = (TextView) title;
                 itemView.setOnClickListener(v -> {
                     final Function1<String, Unit> onSelect = ActionAdapter.this.onSelect;
                     // getAdapterPosition() can be NO_POSITION (-1) while the list is changing, and
                     // indexing values with it would throw.
                     final String action = ActionAdapter.this.values[ActionViewHolder.this.getAdapterPosition()];
-                    CalendarPrefs.checkNotNullExpressionValue(action, "values[adapterPosition]");
+                    Intrinsics.checkNotNullExpressionValue(action, "values[adapterPosition]");
                     onSelect.invoke(action);
                 });
             }
@@ -152,13 +151,13 @@ public final class ActionChooserActivity extends BaseActivity {
     }
 
     // Bound reference to onActionSelected, passed to the adapter as its selection callback
-    private final class ActionSelectedFunction extends FunctionReference implements Function1 {
+    private final class ActionSelectedFunction extends FunctionReferenceImpl implements Function1 {
         ActionSelectedFunction(final ActionChooserActivity receiver) {
             super(1, receiver, ActionChooserActivity.class, "onActionSelected", "onActionSelected(Ljava/lang/String;)V", 0);
         }
 
         public final void onActionSelected(final String action) {
-            CalendarPrefs.checkNotNullParameter(action, "p1");
+            Intrinsics.checkNotNullParameter(action, "p1");
             ActionChooserActivity.onActionSelected((ActionChooserActivity) this.receiver, action);
         }
 
@@ -177,7 +176,7 @@ public final class ActionChooserActivity extends BaseActivity {
     private static final void onActionSelected(final ActionChooserActivity activity, final String action) {
         Intent shortcut = null;
         int drawable = 0;
-        if (CalendarPrefs.areEqual(action, "custom_app")) {
+        if (Intrinsics.areEqual(action, "custom_app")) {
             // Dismisses an earlier loader so that repeated taps leave only one dialog, the one
             // stored in progressDialog.
             if (activity.progressDialog != null) {
@@ -194,15 +193,15 @@ public final class ActionChooserActivity extends BaseActivity {
             activity.progressDialog = progressDialog;
             activity.backgroundHandler.post(new ShortcutRunnable(activity));
         } else {
-            CalendarPrefs.checkNotNullParameter(action, "action");
+            Intrinsics.checkNotNullParameter(action, "action");
             // The package extra is put as null; ActionHandlerActivity reads a missing package as
             // "" before launching.
             shortcut = new Intent("projekt.launcher.action.START_ACTION").setPackage("projekt.launcher").putExtra("action", action).putExtra("package", (String) null);
-            CalendarPrefs.checkNotNullExpressionValue(shortcut, "Intent(ACTION)\n         \u2026A_PACKAGE, launchPackage)");
+            Intrinsics.checkNotNullExpressionValue(shortcut, "Intent(ACTION)\n         \u2026A_PACKAGE, launchPackage)");
             final String label = activity.getString(ActionUtils.getActionNameRes(action));
-            CalendarPrefs.checkNotNullExpressionValue(label, "getString(GestureUtils.g\u2026estureActionName(action))");
+            Intrinsics.checkNotNullExpressionValue(label, "getString(GestureUtils.g\u2026estureActionName(action))");
 
-            CalendarPrefs.checkNotNullParameter(action, "action");
+            Intrinsics.checkNotNullParameter(action, "action");
             // Only "all_apps" has its own icon; every other action keeps drawable 0 and falls back
             // to the launcher icon below.
             switch (action) {
@@ -214,10 +213,10 @@ public final class ActionChooserActivity extends BaseActivity {
             Intent.ShortcutIconResource icon;
             if (drawable == 0) {
                 icon = Intent.ShortcutIconResource.fromContext(activity, R.mipmap.ic_launcher);
-                CalendarPrefs.checkNotNullExpressionValue(icon, "Intent.ShortcutIconResou\u2026is, R.mipmap.ic_launcher)");
+                Intrinsics.checkNotNullExpressionValue(icon, "Intent.ShortcutIconResou\u2026is, R.mipmap.ic_launcher)");
             } else {
                 icon = Intent.ShortcutIconResource.fromContext(activity, drawable);
-                CalendarPrefs.checkNotNullExpressionValue(icon, "Intent.ShortcutIconResou\u2026e.fromContext(this, icon)");
+                Intrinsics.checkNotNullExpressionValue(icon, "Intent.ShortcutIconResou\u2026e.fromContext(this, icon)");
             }
             activity.finishWithShortcut(shortcut, label, icon);
         }

@@ -8,18 +8,19 @@ import android.widget.Toast;
 
 import com.android.launcher3.ActionUtils;
 import com.android.launcher3.BaseActivity;
-import com.android.launcher3.CalendarPrefs;
-import com.android.launcher3.DefaultConstructorMarker;
 import com.android.launcher3.GridDeviceProfile;
 import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherCallback;
-import com.android.launcher3.ShortcutUtils;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import projekt.launcher.R;
 
 /**
- * Receives START_ACTION shortcut intents, runs the requested action, and always finishes,
- * including for a wrong action or a missing "action" extra.
+ * Receives START_ACTION shortcut intents, runs the requested action, and always finishes; a wrong
+ * action or a missing "action" extra is told in a toast.
  */
 public final class ActionHandlerActivity extends BaseActivity {
     public final static Companion COMPANION = new Companion(null);
@@ -27,11 +28,11 @@ public final class ActionHandlerActivity extends BaseActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (CalendarPrefs.areEqual(getIntent().getAction(), "projekt.launcher.action.START_ACTION")) {
+        if (Intrinsics.areEqual(getIntent().getAction(), "projekt.launcher.action.START_ACTION")) {
             final String stringExtra = getIntent().getStringExtra("action");
             if (stringExtra != null) {
-                CalendarPrefs.checkNotNullExpressionValue(stringExtra, "action");
-                CalendarPrefs.checkNotNullParameter(stringExtra, "action");
+                Intrinsics.checkNotNullExpressionValue(stringExtra, "action");
+                Intrinsics.checkNotNullParameter(stringExtra, "action");
                 switch (stringExtra) {
                     // Actions that run inside the launcher: bring up home and let it handle them
                     case "all_apps":
@@ -43,10 +44,10 @@ public final class ActionHandlerActivity extends BaseActivity {
                         // These actions need the launcher itself: the extras go with a home intent
                         // and are run by ExtrasActionTask once home is shown.
                         Intent intent = getIntent();
-                        CalendarPrefs.checkNotNullExpressionValue(intent, "intent");
+                        Intrinsics.checkNotNullExpressionValue(intent, "intent");
                         Bundle extras = intent.getExtras();
-                        CalendarPrefs.checkNotNull(extras);
-                        CalendarPrefs.checkNotNullExpressionValue(extras, "intent.extras!!");
+                        Intrinsics.checkNotNull(extras);
+                        Intrinsics.checkNotNullExpressionValue(extras, "intent.extras!!");
                         // NEW_TASK lets home be started in its own task from this short-lived
                         // activity.
                         Intent homeIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage("projekt.launcher").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -55,19 +56,19 @@ public final class ActionHandlerActivity extends BaseActivity {
                         break;
                     default:
                         intent = getIntent();
-                        CalendarPrefs.checkNotNullExpressionValue(intent, "intent");
+                        Intrinsics.checkNotNullExpressionValue(intent, "intent");
                         extras = intent.getExtras();
                         // Extras are taken to be present because the "action" extra was already
                         // read; the "package" extra may be absent.
-                        CalendarPrefs.checkNotNull(extras);
-                        CalendarPrefs.checkNotNullExpressionValue(extras, "intent.extras!!");
+                        Intrinsics.checkNotNull(extras);
+                        Intrinsics.checkNotNullExpressionValue(extras, "intent.extras!!");
                         final String string = extras.getString("action");
-                        CalendarPrefs.checkNotNull(string);
-                        CalendarPrefs.checkNotNullExpressionValue(string, "data.getString(EXTRA_ACTION)!!");
+                        Intrinsics.checkNotNull(string);
+                        Intrinsics.checkNotNullExpressionValue(string, "data.getString(EXTRA_ACTION)!!");
                         final String string2 = extras.getString("package");
                         final String launchPackage = string2 == null ? "" : string2;
-                        CalendarPrefs.checkNotNullExpressionValue(launchPackage, "data.getString(EXTRA_PACKAGE) ?: \"\"");
-                        GridDeviceProfile idp = ShortcutUtils.getInstance(this).getDeviceProfile(this);
+                        Intrinsics.checkNotNullExpressionValue(launchPackage, "data.getString(EXTRA_PACKAGE) ?: \"\"");
+                        GridDeviceProfile idp = LauncherAppState.getIDP(this).getDeviceProfile(this);
                         // The launch origin is the centre of the device profile: for a minorSize
                         // of 1080 and a majorSize of 2280 it is (540, 1140).
                         PointF sourceContainerBounds = new PointF(idp.minorSize / 2f, idp.majorSize / 2f);
@@ -78,6 +79,9 @@ public final class ActionHandlerActivity extends BaseActivity {
                         }
                         break;
                 }
+            } else {
+                // A shortcut without an action cannot run anything.
+                Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             }
         }
         finish();
@@ -92,13 +96,13 @@ public final class ActionHandlerActivity extends BaseActivity {
 
         public ExtrasActionTask(Bundle data) {
             super();
-            CalendarPrefs.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             this.data = data;
         }
 
         @Override
         public boolean apply(Launcher launcher, boolean alreadyOnHome) {
-            CalendarPrefs.checkNotNullParameter(launcher, "launcher");
+            Intrinsics.checkNotNullParameter(launcher, "launcher");
             Companion.launchFromExtras(COMPANION, launcher, data);
             return true;
         }
@@ -113,7 +117,7 @@ public final class ActionHandlerActivity extends BaseActivity {
          * which may be null.
          */
         public final Intent buildActionIntent(String action, String launchPackage) {
-            CalendarPrefs.checkNotNullParameter(action, "action");
+            Intrinsics.checkNotNullParameter(action, "action");
             return new Intent("projekt.launcher.action.START_ACTION").setPackage("projekt.launcher").putExtra("action", action).putExtra("package", launchPackage);
         }
 
@@ -123,12 +127,12 @@ public final class ActionHandlerActivity extends BaseActivity {
          */
         public static final void launchFromExtras(Companion companion, Context context, Bundle data) {
             String string = data.getString("action");
-            CalendarPrefs.checkNotNull(string);
-            CalendarPrefs.checkNotNullExpressionValue(string, "data.getString(EXTRA_ACTION)!!");
+            Intrinsics.checkNotNull(string);
+            Intrinsics.checkNotNullExpressionValue(string, "data.getString(EXTRA_ACTION)!!");
             String string2 = data.getString("package");
             String launchPackage = string2 == null ? "" : string2;
-            CalendarPrefs.checkNotNullExpressionValue(launchPackage, "data.getString(EXTRA_PACKAGE) ?: \"\"");
-            GridDeviceProfile idp = ShortcutUtils.getInstance(context).getDeviceProfile(context);
+            Intrinsics.checkNotNullExpressionValue(launchPackage, "data.getString(EXTRA_PACKAGE) ?: \"\"");
+            GridDeviceProfile idp = LauncherAppState.getIDP(context).getDeviceProfile(context);
             PointF sourceContainerBounds = new PointF(idp.minorSize / 2f, idp.majorSize / 2f);
             if (!ActionUtils.launchAction(context, string, launchPackage, false, sourceContainerBounds, true)) {
                 Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();

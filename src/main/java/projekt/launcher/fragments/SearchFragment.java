@@ -19,18 +19,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.preference.Preference;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.AppListLoader;
 import com.android.launcher3.BaseSettingsFragment;
-import com.android.launcher3.DiffUtil;
 import com.android.launcher3.IconColors;
-import com.android.launcher3.LauncherHost;
+import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.SearchViewListener;
 import com.android.launcher3.SettingClickListener;
-import com.android.launcher3.ShortcutUtils;
-import com.android.launcher3.ThemeConstants;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -155,7 +153,8 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
             
             // Without a launcher every preference is skipped
             boolean blacklisted = true;
-            LauncherHost host = ShortcutUtils.getInstance().launcher;
+            LauncherAppState state = LauncherAppState.getInstanceNoCreate();
+            Launcher host = state != null ? state.getLauncher() : null;
             if (host != null) {
                 blacklisted = false;
                 // Keys found in the launcher's preference key map are hidden from search; the key
@@ -229,7 +228,6 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
         // Both reflection blocks below only tint widget internals; any failure is ignored and the
         // default look stays.
         SearchView view = searchView;
-        boolean supported = AppListLoader.supported;
         try {
             Field dto = SearchView.class.getDeclaredField("QPd0uldRC1sLivMCVHR09rGIt1");
             dto.setAccessible(true);
@@ -249,7 +247,6 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
             Object mEditor = mEditorField.get(searchTextView);
             
             Context context = searchTextView.getContext();
-            Object lock = ThemeConstants.lock;
             Drawable drawable = context.getDrawable(resid);
             drawable.setColorFilter(textColorSecondary, PorterDuff.Mode.SRC_IN);
             
@@ -270,7 +267,7 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
         searchView.setIconifiedByDefault(true);
 
         searchView.setFocusable(true);
-        searchView.Bksyyhf9AlUFcadBFtKZ9();
+        searchView.onActionViewExpanded();
         searchView.requestFocusFromTouch();
         InputMethodManager imm = (InputMethodManager) getHostContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

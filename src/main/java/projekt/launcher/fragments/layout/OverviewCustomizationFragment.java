@@ -14,16 +14,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.launcher3.BaseFragment;
 import com.android.launcher3.CheckBoxToggleListener;
 import com.android.launcher3.CreateButtonListener;
 import com.android.launcher3.DragTouchListener;
+import com.android.launcher3.GridProfile;
 import com.android.launcher3.ItemComparator;
-import com.android.launcher3.ItemTouchHelper;
-import com.android.launcher3.LauncherFragment;
-import com.android.launcher3.LauncherPrefs;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
 import projekt.launcher.App;
 import projekt.launcher.R;
 
-public class OverviewCustomizationFragment extends LauncherFragment {
+public class OverviewCustomizationFragment extends BaseFragment {
 
     public static final String[] DEFAULT_ITEMS = {
             "wallpaper:",
@@ -55,7 +55,7 @@ public class OverviewCustomizationFragment extends LauncherFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        var set = App.getLauncherPrefs().prefs.getStringSet("key_overview_items", new LinkedHashSet<>());
+        var set = App.getPrefs().prefs.getStringSet("key_overview_items", new LinkedHashSet<>());
         items.addAll(set);
         // With nothing stored, seed the defaults with their position as suffix, e.g. "wallpaper:0"
         // through "settings:4", and persist them at once.
@@ -98,7 +98,7 @@ public class OverviewCustomizationFragment extends LauncherFragment {
      * not hold the order.
      */
     public final void saveItems() {
-        LauncherPrefs launcherPrefs = App.getLauncherPrefs();
+        GridProfile launcherPrefs = App.getPrefs();
         var set = new HashSet<>(items);
         SharedPreferences.Editor editor = launcherPrefs.prefs.edit();
         editor.putStringSet("key_overview_items", set);
@@ -182,8 +182,8 @@ public class OverviewCustomizationFragment extends LauncherFragment {
 
             @Override
             public boolean isItemViewSwipeEnabled() {
-                // Swiping by gesture is off, so onSwiped runs only when started from elsewhere.
-                return false;
+                // Swiping a removable row sideways removes it.
+                return true;
             }
         };
 

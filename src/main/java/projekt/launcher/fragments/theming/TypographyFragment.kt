@@ -1,14 +1,15 @@
 package projekt.launcher.fragments.theming
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.android.launcher3.Dialogs
 import com.android.launcher3.FontManager
 import com.android.launcher3.FontNameReader
-import com.android.launcher3.MainDispatcherHolder
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -45,13 +46,16 @@ class TypographyFragment : PreferenceFragmentCompat() {
     }
 
     /**
-     * Activity-result launchers must be registered before the fragment reaches STARTED, so these
-     * are created as property initializers during construction rather than inside a click
-     * listener.
+     * The file pickers, in the order they are made; a picker's request code is its place here
+     * plus one.
      */
-    private val primaryFontPicker = registerForActivityResult(
-        ActivityResultContracts.GetContent()
-    ) { uri ->
+    private val pickers = mutableListOf<ContentPicker>()
+
+    /**
+     * The pickers are made as property initializers during construction, so a recreated page
+     * gives each the same request code and a picked file still finds its callback.
+     */
+    private val primaryFontPicker = registerForActivityResult { uri ->
         if (uri != null) {
             // openInputStream may return null, and a cancelled pick delivers a null uri; in both
             // cases nothing is saved and the summaries stay as they were. use closes the stream
@@ -62,9 +66,7 @@ class TypographyFragment : PreferenceFragmentCompat() {
             }
         }
     }
-    private val secondaryFontPicker = registerForActivityResult(
-        ActivityResultContracts.GetContent()
-    ) { uri ->
+    private val secondaryFontPicker = registerForActivityResult { uri ->
         if (uri != null) {
             requireContext().contentResolver.openInputStream(uri)?.use { stream ->
                 FontManager.instance.saveSecondaryFont(stream)
@@ -72,15 +74,40 @@ class TypographyFragment : PreferenceFragmentCompat() {
             }
         }
     }
-    private val smartspaceFontPicker = registerForActivityResult(
-        ActivityResultContracts.GetContent()
-    ) { uri ->
+    private val smartspaceFontPicker = registerForActivityResult { uri ->
         if (uri != null) {
             requireContext().contentResolver.openInputStream(uri)?.use { stream ->
                 FontManager.instance.saveSmartspaceFont(stream)
                 updateFontSummaries()
             }
         }
+    }
+
+    /**
+     * Opens the system's file picker for one type of file; the picked file's address, or null
+     * when nothing was picked, goes to the callback.
+     */
+    private inner class ContentPicker(val requestCode: Int, val callback: (Uri?) -> Unit) {
+        fun launch(mimeType: String) {
+            startActivityForResult(
+                Intent(Intent.ACTION_GET_CONTENT)
+                    .addCategory(Intent.CATEGORY_OPENABLE)
+                    .setType(mimeType),
+                requestCode
+            )
+        }
+    }
+
+    private fun registerForActivityResult(callback: (Uri?) -> Unit): ContentPicker =
+        ContentPicker(pickers.size + 1, callback).also { pickers.add(it) }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val picker = pickers.getOrNull(requestCode - 1)
+        if (picker == null) {
+            super.onActivityResult(requestCode, resultCode, data)
+            return
+        }
+        picker.callback(if (resultCode == Activity.RESULT_OK) data?.data else null)
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -151,7 +178,7 @@ class TypographyFragment : PreferenceFragmentCompat() {
      * dispatcher because Preference views must be touched there. All three reads start before any
      * await, so they run in parallel.
      */
-    fun updateFontSummaries() = lifecycleScope.launch(MainDispatcherHolder.MAIN_DISPATCHER) {
+    fun updateFontSummaries() = lifecycleScope.launch(Dispatchers.Main) {
         // Yields null when no custom primary font file exists, so the summary falls back to the
         // generic title string. If the file exists but its name cannot be read, the placeholder
         // name is shown instead.
@@ -160,11 +187,10 @@ class TypographyFragment : PreferenceFragmentCompat() {
                 var defaultPrimaryFontName = "custom_primary_font"
                 try {
                     val tempFilePrimary = File(App.instance.filesDir, "primary_font.ttf")
-                    // The stream opened here is never closed by this code. Only IOException is
-                    // caught, so any other failure from FontNameReader propagates out of the async
-                    // block and is rethrown at await.
+                    // Only IOException is caught, so any other failure from FontNameReader
+                    // propagates out of the async block and is rethrown at await.
                     defaultPrimaryFontName =
-                        FontNameReader.read(tempFilePrimary.inputStream()).familyName
+                        tempFilePrimary.inputStream().use { FontNameReader.read(it) }.familyName
                 } catch (e: IOException) {
                     // Use the placeholder.
                 }
@@ -178,7 +204,7 @@ class TypographyFragment : PreferenceFragmentCompat() {
                 try {
                     val tempFileSecondary = File(App.instance.filesDir, "secondary_font.ttf")
                     defaultSecondaryFontName =
-                        FontNameReader.read(tempFileSecondary.inputStream()).familyName
+                        tempFileSecondary.inputStream().use { FontNameReader.read(it) }.familyName
                 } catch (e: IOException) {
                     // Use the placeholder.
                 }
@@ -193,7 +219,7 @@ class TypographyFragment : PreferenceFragmentCompat() {
                     val tempFileSmartspace =
                         File(App.instance.filesDir, "smartspace_font.ttf")
                     defaultSmartspaceFontName =
-                        FontNameReader.read(tempFileSmartspace.inputStream()).familyName
+                        tempFileSmartspace.inputStream().use { FontNameReader.read(it) }.familyName
                 } catch (e: IOException) {
                     // Use the placeholder.
                 }

@@ -1,33 +1,34 @@
 package projekt.launcher.utils.weather;
 
-import static com.android.launcher3.LongStringDecoder.decodeString;
+import static stubs.StringDecoder.decodeString;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
-import com.android.launcher3.Call;
-import com.android.launcher3.Callback;
-import com.android.launcher3.GET;
-import com.android.launcher3.GsonConverterFactory;
 import com.android.launcher3.LatLng;
-import com.android.launcher3.Lazy;
-import com.android.launcher3.LazyUtils;
 import com.android.launcher3.LocationWeatherProvider;
 import com.android.launcher3.PreferenceHelper;
-import com.android.launcher3.Query;
-import com.android.launcher3.Response;
-import com.android.launcher3.Retrofit;
 import com.android.launcher3.WeatherProvider;
 import com.android.launcher3.WeatherResponse;
 import com.android.launcher3.WeatherUtils;
 
 import java.util.Objects;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 public final class OwmWeatherProvider implements WeatherProvider, LocationWeatherProvider {
 
     public final Context context;
-    public final Retrofit retrofit;
+    public final Lazy retrofitLazy;
     public final Lazy preferencesLazy;
 
     public static final String apiKey;
@@ -47,16 +48,42 @@ public final class OwmWeatherProvider implements WeatherProvider, LocationWeathe
     public OwmWeatherProvider(Context context) {
         this.context = context;
 
-        Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(decodeString(337758359820811137L));
-        builder.converterFactories.add(GsonConverterFactory.create());
-        retrofit = builder.build();
+        // Built at the first request: a base URL that does not parse fails that request, through
+        // the callback's onError, instead of the provider's construction.
+        retrofitLazy = LazyKt.lazy(() -> {
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(decodeString(337758359820811137L));
+            builder.addConverterFactory(GsonConverterFactory.create());
+            return builder.build();
+        });
 
-        preferencesLazy = LazyUtils.lazy(() -> context.getSharedPreferences(decodeString(337759923188906881L), Context.MODE_PRIVATE));
+        preferencesLazy = LazyKt.lazy(() -> context.getSharedPreferences(decodeString(337759923188906881L), Context.MODE_PRIVATE));
     }
 
     public final SharedPreferences getPrefs() {
         return (SharedPreferences) preferencesLazy.getValue();
+    }
+
+    /**
+     * The service's API, or null (after telling the callback onError) when the client cannot be
+     * built.
+     */
+    private WeatherApi createApi(WeatherCallback callback) {
+        try {
+            return ((Retrofit) retrofitLazy.getValue()).create(WeatherApi.class);
+        } catch (IllegalArgumentException e) {
+            callback.onError();
+            return null;
+        }
+    }
+
+    /**
+     * A reading has a temperature and at least one condition.
+     */
+    private static boolean hasReading(WeatherResponse weather) {
+        return weather != null && weather.getMain() != null && weather.getMain().getTemp() != null
+                && weather.getWeather() != null && !weather.getWeather().isEmpty()
+                && weather.getWeather().get(0).getId() != null;
     }
 
     public static final void saveTimestamp(OwmWeatherProvider provider, long timestamp) {
@@ -175,13 +202,16 @@ public final class OwmWeatherProvider implements WeatherProvider, LocationWeathe
     }
 
     public final void fetchWeatherByLocation(LatLng latlng, WeatherCallback callback) {
-        WeatherApi api = retrofit.create(WeatherApi.class);
+        WeatherApi api = createApi(callback);
+        if (api == null) {
+            return;
+        }
         api.getWeatherByCoordinates(latlng.getLatitude(), latlng.getLongitude(), apiKey).enqueue(new Callback<WeatherResponse>() {
             @Override
             public void onResponse(Call<WeatherResponse> call, Response<WeatherResponse> response) {
                 if (response.isSuccessful()) {
-                    WeatherResponse weather = response.body;
-                    if (weather != null) {
+                    WeatherResponse weather = response.body();
+                    if (hasReading(weather)) {
                         SharedPreferences.Editor editor = PreferenceHelper.edit(337759472217340801L, getPrefs());
                         // The coordinates are saved before the readings so a later call can detect
                         // a location change. Removing the other key clears the saved lookup of the
@@ -193,20 +223,21 @@ public final class OwmWeatherProvider implements WeatherProvider, LocationWeathe
 
                         saveTimestamp(OwmWeatherProvider.this, System.currentTimeMillis());
                         saveTemperature(OwmWeatherProvider.this, weather.getMain().getTemp());
-                        // Only the first condition entry is used; an empty list throws here
-                        // instead of reaching onError.
+                        // Only the first condition entry is used.
                         saveWeatherCode(OwmWeatherProvider.this, weather.getWeather().get(0).getId());
                         // The result is read back from the preferences just written rather than
                         // taken from the response, so the callback sees exactly what the cache
-                        // holds. A successful response with a null body calls neither onSuccess
-                        // nor onError.
+                        // holds.
                         String formattedTemperature = WeatherUtils.formatTemperature(context, getCachedTemperature());
                         callback.onSuccess(formattedTemperature, getWeatherIcon(getCachedWeatherCode()));
+                    } else {
+                        // No body, or one without a reading
+                        callback.onError();
                     }
                 } else {
                     // An HTTP error status goes through the same onFailure path as a transport
                     // error, so the caller only ever sees onError.
-                    onFailure(call, new Exception(decodeString(337760258196355969L) + response.rawResponse.code + " " + response.body));
+                    onFailure(call, new Exception(decodeString(337760258196355969L) + response.raw().code() + " " + response.body()));
                 }
             }
 
@@ -218,14 +249,18 @@ public final class OwmWeatherProvider implements WeatherProvider, LocationWeathe
     }
 
     public final void fetchWeatherByCity(String city, WeatherCallback callback) {
-        WeatherApi api = retrofit.create(WeatherApi.class);
+        WeatherApi api = createApi(callback);
+        if (api == null) {
+            return;
+        }
         api.getWeatherByCity(city, apiKey).enqueue(new Callback<WeatherResponse>() {
             @Override
             public void onResponse(Call<WeatherResponse> call, Response<WeatherResponse> response) {
-                // There is no isSuccessful check here. An error response with no parsed body is
-                // dropped silently, and neither callback method runs.
-                WeatherResponse weather = response.body;
-                if (weather != null) {
+                // An error status, or an answer without a reading, ends in onError.
+                WeatherResponse weather = response.body();
+                if (!response.isSuccessful() || !hasReading(weather)) {
+                    onFailure(call, new Exception(decodeString(337760258196355969L) + response.raw().code() + " " + weather));
+                } else {
                     SharedPreferences.Editor editor = PreferenceHelper.edit(337759747095247745L, getPrefs());
                     // The city is stored, and both coordinate keys are removed so that a later
                     // location lookup cannot hit this city's cached result.

@@ -21,17 +21,17 @@ import com.android.launcher3.AllAppsSearchCallbacks;
 import com.android.launcher3.BaseQsbLayout;
 import com.android.launcher3.BoundsChangeListener;
 import com.android.launcher3.ColorExtractor;
-import com.android.launcher3.AppListLoader;
+import com.android.launcher3.GridProfile;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.LauncherPrefs;
-import com.android.launcher3.ParcelReader;
 import com.android.launcher3.ScrollAlphaSource;
-import com.android.launcher3.SearchBarController;
+import com.android.launcher3.SearchBarBounds;
+import com.android.launcher3.SearchBoxController;
 import com.android.launcher3.SearchFocusListener;
 import com.android.launcher3.SearchKeyHandler;
 import com.android.launcher3.SearchLogger;
 import com.android.launcher3.SesameInitListener;
-import com.android.launcher3.TapTarget;
+import com.android.launcher3.Themes;
+import com.android.launcher3.Utilities;
 import com.android.launcher3.allapps.AllAppsContainerView;
 import com.android.launcher3.allapps.AllAppsRecyclerView;
 
@@ -57,7 +57,7 @@ public class AllAppsQsbLayout extends
     // keep reference for the inapp search view
     public FallbackAppsSearchView fallbackSearchView;
     public AllAppsContainerView appsContainerView;
-    public SearchBarController searchBarController;
+    public SearchBoxController searchBarController;
     public AllAppsRecyclerView appsRecyclerView;
 
     // whether sesame search is enabled
@@ -81,9 +81,9 @@ public class AllAppsQsbLayout extends
         if (!SesameFrontend.isConnected()) {
             // wait for the sesame api connection
             SesameInitListener sesameInitListener = new SesameInitListener(this);
-            App.pendingListeners.add(sesameInitListener);
+            App.pendingInitListeners.add(sesameInitListener);
         } else {
-            useSesameSearch = App.getPrefs().isSesameSearchEnabled();
+            useSesameSearch = App.getPrefs().getEnableSesameSearch();
         }
 
         App.getPrefs().registerChangeListener(this);
@@ -91,12 +91,12 @@ public class AllAppsQsbLayout extends
 
     @Override
     public int getSearchBarHeight() {
-        return launcher.getDeviceProfile().prefs.dockHeight;
+        return getResources().getDimensionPixelSize(R.dimen.qsb_widget_height);
     }
 
     @Override
     public int getAvailableWidth(int measuredWidth) {
-        if (launcher.getDeviceProfile().getCustomDockIconSize()) {
+        if (launcher.getDeviceProfile().isVerticalBarLayout()) {
             return measuredWidth - appsRecyclerView.getPaddingLeft() - appsRecyclerView.getPaddingRight();
         } else {
             return measuredWidth - launcher.appsView.getContainer().getPaddingLeft() - launcher.appsView.getContainer().getPaddingRight();
@@ -117,7 +117,7 @@ public class AllAppsQsbLayout extends
         qsbParams.topMargin = Math.round(Math.max(-baseTranslationY, bounds.top - topOffset));
         requestLayout();
 
-        if (launcher.getDeviceProfile().getCustomDockIconSize()) {
+        if (launcher.getDeviceProfile().isVerticalBarLayout()) {
             launcher.hotseat.setQsbOffset(0);
         } else {
             // The hotseat offset spans from the top of the bar past its bottom margin, plus the
@@ -136,7 +136,7 @@ public class AllAppsQsbLayout extends
 
     @Override
     public void updateIcons() {
-        LauncherPrefs prefs = App.getPrefs();
+        GridProfile prefs = App.getPrefs();
         ImageView gIcon = findViewById(R.id.g_icon);
         ImageView mic = findViewById(R.id.mic_icon);
 
@@ -165,7 +165,7 @@ public class AllAppsQsbLayout extends
         // A value of -1 means no custom color. Without one, the theme's primary text color is
         // used, except when the original bar is shown, which keeps its untinted icons.
         if (tint == -1 && !prefs.shouldShowOriginalSearchBar()) {
-            tint = ParcelReader.getThemeColor(getContext(), android.R.attr.textColorPrimary);
+            tint = Themes.getAttrColor(getContext(), android.R.attr.textColorPrimary);
         }
 
         if (tint != -1) {
@@ -269,7 +269,7 @@ public class AllAppsQsbLayout extends
         if (v == this) {
             if (useSesameSearch) {
                 LauncherAppState launcherState = LauncherAppState.getInstanceNoCreate();
-                Activity activity = launcherState.activity;
+                Activity activity = launcherState.getLauncher();
                 if (activity != null) {
                     try {
                         Intent i = new Intent("ninja.sesame.app.action.OPEN_SEARCH")
@@ -279,19 +279,19 @@ public class AllAppsQsbLayout extends
                         // ignore, just don't open anything
                     }
                 }
-            } else if (AppListLoader.HAS_GOOGLE_SEARCH &&
-                    !App.getPrefs().sharedPrefs.getBoolean("pref_use_fallback_search", true)) {
-                TapTarget click = new TapTarget(this, true);
+            } else if (Utilities.HAS_GOOGLE_SEARCH &&
+                    !App.getPrefs().prefs.getBoolean("pref_use_fallback_search", true)) {
+                SearchBarBounds click = new SearchBarBounds(this, true);
                 // Taps inside the target region only bump the stored tap counter and open nothing.
                 // Taps anywhere else open the in-app fallback search.
-                if (launcher.getCustomWorkspaceIconSize().containsTouch(click.getBounds(), click.anchor)) {
-                    SharedPreferences prefs = AppListLoader.getPreferences(getContext());
+                if (launcher.getSearchClient().isWithinBounds(click.getBounds(), click.fullWidth)) {
+                    SharedPreferences prefs = Utilities.getDevicePrefs(getContext());
                     int taps = prefs.getInt("key_hotseat_qsb_tap_count", 0);
                     prefs.edit().putInt("key_hotseat_qsb_tap_count", ++taps).apply();
                 } else {
                     if (fallbackSearchView == null) {
                         fallbackSearchView = (FallbackAppsSearchView) launcher.getLayoutInflater().inflate(R.layout.all_apps_google_search_fallback, this, false);
-                        fallbackSearchView.initialize(this, searchBarController, appsRecyclerView);
+                        fallbackSearchView.initialize(this, appsContainerView.getApps(), appsRecyclerView);
                         fallbackSearchView.setOnFocusChangeListener(new SearchFocusListener(this));
                         addView(fallbackSearchView);
                     }
@@ -305,7 +305,7 @@ public class AllAppsQsbLayout extends
                     setOnClickListener(null);
                     fallbackSearchView = (FallbackAppsSearchView) launcher.getLayoutInflater().inflate(R.layout.all_apps_google_search_fallback, this, false);
                     fallbackSearchView.appsContainerView = appsContainerView;
-                    fallbackSearchView.initialize(this, searchBarController, appsRecyclerView);
+                    fallbackSearchView.initialize(this, appsContainerView.getApps(), appsRecyclerView);
                     addView(fallbackSearchView);
                 }
                 fallbackSearchView.requestSearchFocus();
@@ -347,7 +347,7 @@ public class AllAppsQsbLayout extends
             // No break here on purpose: after refreshing the sesame flag, control falls through so
             // the icons are rebuilt with the new choice of sesame or google drawable.
             case "pref_enable_sesame_search":
-                useSesameSearch = App.getPrefs().isSesameSearchEnabled();
+                useSesameSearch = App.getPrefs().getEnableSesameSearch();
             case "pref_show_search_bar_original_g":
             case "pref_show_search_bar_colored_g":
             case "pref_show_drawer_search_bar":
@@ -379,7 +379,7 @@ public class AllAppsQsbLayout extends
     public void setShadowAlpha(int alpha) {
         // The input is clamped to a paint alpha range of 0 to 255 before comparing, and the view
         // is invalidated only on a real change, which avoids redraws on every scroll event.
-        alpha = AppListLoader.clamp(alpha, 0, 255);
+        alpha = Utilities.clampInt(alpha, 0, 255);
         if (shadowAlpha != alpha) {
             shadowAlpha = alpha;
             invalidate();

@@ -18,32 +18,29 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import com.android.launcher3.BubbleTextView
 import com.android.launcher3.CalendarClickListener
 import com.android.launcher3.CalendarEventsProvider
 import com.android.launcher3.Flags
 import com.android.launcher3.FontLoadCallback
-import com.android.launcher3.FontLoader
 import com.android.launcher3.FontManager
-import com.android.launcher3.FusedLocationClient
 import com.android.launcher3.ItemInfo
 import com.android.launcher3.Launcher
 import com.android.launcher3.LocationUpdateListener
-import com.android.launcher3.MainExecutor
-import com.android.launcher3.PermissionUtils
 import com.android.launcher3.PopupItem
 import com.android.launcher3.SmartspaceClickListener
 import com.android.launcher3.SmartspaceLocationCallback
 import com.android.launcher3.SmartspacePrefsListener
 import com.android.launcher3.SmartspaceShortcut
-import com.android.launcher3.SmartspaceWeatherCallback
-import com.android.launcher3.StringUtils
+import com.android.launcher3.SmartspaceTextIconUpdater
 import com.android.launcher3.TimeTickReceiver
+import com.android.launcher3.Utilities
 import com.android.launcher3.VersionConfig
-import com.android.launcher3.WeatherLocationListener
 import com.android.launcher3.WeatherProvider
 import com.android.launcher3.popup.PopupContainerWithArrow
-import com.android.launcher3.setViewGone
+import com.google.android.gms.location.LocationServices
 import java.io.File
 import projekt.launcher.App
 import projekt.launcher.R
@@ -57,44 +54,44 @@ class SmartspaceView(
     View.OnClickListener,
     View.OnLongClickListener,
     Runnable {
-    val smartspaceEnabled = run {
+    val smartspaceEnabled: Boolean get() = run {
         val prefs = App.prefs
-        val sharedPrefs = prefs.sharedPrefs
+        val sharedPrefs = prefs.prefs
         sharedPrefs.getBoolean("pref_smartspace", false) || prefs.hasSmartspaceDefault()
     }
 
     val backgroundRes = R.drawable.bg_smartspace
     val clickListener = SmartspaceClickListener(context)
-    val calendarClickListener = CalendarClickListener(context)
+    @JvmField val calendarClickListener = CalendarClickListener(context)
     val calendarProvider = CalendarEventsProvider(context)
 
     var weatherProvider: WeatherProvider = OwmWeatherProvider(context)
-    var locationClient = FusedLocationClient(context)
+    var locationClient = LocationServices.getFusedLocationProviderClient(context)
 
-    var twoLines = false
+    @JvmField var twoLines = false
 
     var clockView: IcuDateTextView? = null
     var smartspaceContent: ViewGroup? = null
 
     var titleText: TextView? = null
-    var titleSeparator: View? = null
-    var titleWeatherContent: ViewGroup? = null
-    var titleWeatherIcon: ImageView? = null
-    var titleWeatherText: TextView? = null
+    @JvmField var titleSeparator: View? = null
+    @JvmField var titleWeatherContent: ViewGroup? = null
+    @JvmField var titleWeatherIcon: ImageView? = null
+    @JvmField var titleWeatherText: TextView? = null
 
     var subtitleText: TextView? = null
-    var subtitleSeparator: View? = null
+    @JvmField var subtitleSeparator: View? = null
     var subtitleIcon: ImageView? = null
-    var subtitleWeatherContent: ViewGroup? = null
-    var subtitleWeatherIcon: ImageView? = null
-    var subtitleWeatherText: TextView? = null
+    @JvmField var subtitleWeatherContent: ViewGroup? = null
+    @JvmField var subtitleWeatherIcon: ImageView? = null
+    @JvmField var subtitleWeatherText: TextView? = null
 
     var timeTickReceiver: BroadcastReceiver? = null
 
     var dummyBubbleTextView: BubbleTextView? = null
 
     val locationCallback = SmartspaceLocationCallback(this)
-    val weatherCallback = SmartspaceWeatherCallback(this)
+    val weatherCallback = SmartspaceTextIconUpdater(this)
     val prefsListener = SmartspacePrefsListener(this)
 
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) = invalidate()
@@ -103,11 +100,24 @@ class SmartspaceView(
     }
 
     /**
-     * Location updates are removed on detach so the callback no longer holds this view.
+     * While attached, the view follows the settings and the minute ticks, starting with an
+     * update now.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        App.prefs.registerChangeListener(prefsListener)
+        updateSmartspace()
+    }
+
+    /**
+     * Location updates, the tick receiver and the prefs listener are removed on detach so none of
+     * them holds this view any more.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         locationClient.removeLocationUpdates(locationCallback)
+        unregisterTimeTick()
+        App.prefs.prefs.unregisterOnSharedPreferenceChangeListener(prefsListener)
     }
 
     override fun onFinishInflate() {
@@ -122,8 +132,6 @@ class SmartspaceView(
             }
             contentDescription = ""
         }
-        // The prefs listener is registered once, after views are bound.
-        App.prefs.addOnChangeListener(prefsListener)
     }
 
     override fun onLongClick(view: View): Boolean {
@@ -141,7 +149,7 @@ class SmartspaceView(
                 add(SmartspaceShortcut())
             }
             val container = launcher.layoutInflater
-                .inflate(R.layout.popup_container, launcher.getDragLayer(), false)
+                .inflate(R.layout.popup_container, launcher.dragLayer, false)
             (container as PopupContainerWithArrow<*>).showPopup(
                 dummyBubbleTextView,
                 ArrayList(),
@@ -190,7 +198,7 @@ class SmartspaceView(
             subtitleSeparator,
         )
         // -1 means no custom color is set, leaving the layout's own colors in place.
-        val textColor = App.prefs.smartspaceTextColor()
+        val textColor = App.prefs.smartspaceColor
         if (textColor != -1) {
             for (view in textViews) {
                 // Separators are plain views, so they take the color as background rather than
@@ -248,23 +256,23 @@ class SmartspaceView(
                 // The cached font file is used only when it exists and the font version flag
                 // matches the current version; otherwise the bundled font is loaded
                 // asynchronously.
-                if (File(App.appContext.filesDir, "smartspace_font.ttf").exists() &&
-                    Flags.fontVersion() == VersionConfig.version.toInt()
+                if (File(App.instance.filesDir, "smartspace_font.ttf").exists() &&
+                    Utilities.getAppIntConfig() == VersionConfig.versionCode.toInt()
                 ) {
                     FontManager.smartspaceTypeface = try {
                         Typeface.createFromFile(
                             File(
-                                App.appContext.filesDir, "smartspace_font.ttf"
+                                App.instance.filesDir, "smartspace_font.ttf"
                             )
                         )
                     } catch (e: Exception) {
-                        File(App.appContext.filesDir, "smartspace_font.ttf").delete()
+                        File(App.instance.filesDir, "smartspace_font.ttf").delete()
                         Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL)
                     }
                     FontManager.smartspaceTypeface?.let { callback.onTypefaceLoaded(it) }
                 } else {
-                    FontLoader.loadFont(
-                        App.appContext,
+                    ResourcesCompat.getFont(
+                        App.instance,
                         R.font.prod_sans,
                         FontLoadCallback(callback),
                         null
@@ -317,11 +325,11 @@ class SmartspaceView(
         // the smartspace default is off, and at least one upcoming event exists; a provider
         // failure counts as no events.
         val needTwoLines = (
-            PermissionUtils.checkPermission(
+            ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.READ_CALENDAR
             ) == PackageManager.PERMISSION_GRANTED &&
-                App.prefs.showCalendar() &&
+                App.prefs.isSmartspaceShowEvents &&
                 !App.prefs.hasSmartspaceDefault() && (
                 try {
                     calendarProvider.getUpcomingEvents().size >= 1
@@ -397,9 +405,9 @@ class SmartspaceView(
 
                 // With weather hidden, both the weather block and its separator are removed so no
                 // stray separator remains.
-                if (!App.prefs.sharedPrefs.getBoolean("pref_smartspace_show_weather", false)) {
-                    subtitleWeatherContent?.let { setViewGone(it, true) }
-                    subtitleSeparator?.let { setViewGone(it, true) }
+                if (!App.prefs.prefs.getBoolean("pref_smartspace_show_weather", false)) {
+                    subtitleWeatherContent?.let { it.visibility = View.GONE }
+                    subtitleSeparator?.let { it.visibility = View.GONE }
                 } else {
                     subtitleWeatherContent?.setOnLongClickListener(this)
 
@@ -407,24 +415,24 @@ class SmartspaceView(
                         // Automatic location is used only when the pref is on and fine location is
                         // granted; otherwise a non-empty saved city is fetched, and nothing
                         // happens if none is set.
-                        if (App.prefs.sharedPrefs.getBoolean("pref_weather_location_auto", false) &&
-                            PermissionUtils.checkPermission(
-                                App.appContext,
+                        if (App.prefs.prefs.getBoolean("pref_weather_location_auto", false) &&
+                            ContextCompat.checkSelfPermission(
+                                App.instance,
                                 Manifest.permission.ACCESS_FINE_LOCATION
                             ) == PackageManager.PERMISSION_GRANTED
                         ) {
-                            // The two-line mode passes the last location to
-                            // LocationUpdateListener, while the single-line mode uses
-                            // WeatherLocationListener.
+                            // The last location goes to LocationUpdateListener, which falls back
+                            // to the saved city when there is none or it cannot be had.
                             val loc = locationClient.lastLocation
+                            val listener = LocationUpdateListener(this@SmartspaceView)
                             loc.addOnSuccessListener(
-                                MainExecutor.EXECUTOR,
-                                LocationUpdateListener(this@SmartspaceView)
-                            )
+                                ContextCompat.getMainExecutor(context),
+                                listener
+                            ).addOnFailureListener(ContextCompat.getMainExecutor(context), listener)
                         } else {
-                            val weatherLocation = App.prefs.weatherLocation()
-                            if (weatherLocation != null && !StringUtils.isEmpty(weatherLocation)) {
-                                weatherProvider.fetchWeatherByCity(weatherLocation, weatherCallback)
+                            val weatherLocation = App.prefs.weatherLocation
+                            if (weatherLocation != null && !TextUtils.isEmpty(weatherLocation)) {
+                                weatherProvider.getWeather(weatherLocation, weatherCallback)
                             }
                         }
                     } catch (e: Exception) {
@@ -442,30 +450,31 @@ class SmartspaceView(
                 }
             }
 
-            if (!App.prefs.sharedPrefs.getBoolean("pref_smartspace_show_weather", false)) {
+            if (!App.prefs.prefs.getBoolean("pref_smartspace_show_weather", false)) {
                 titleWeatherContent?.let {
-                    setViewGone(it, true)
+                    it.visibility = View.GONE
                 }
                 titleSeparator?.let {
-                    setViewGone(it, true)
+                    it.visibility = View.GONE
                 }
             } else {
                 try {
-                    if (App.prefs.sharedPrefs.getBoolean("pref_weather_location_auto", false) &&
-                        PermissionUtils.checkPermission(
-                            App.appContext,
+                    if (App.prefs.prefs.getBoolean("pref_weather_location_auto", false) &&
+                        ContextCompat.checkSelfPermission(
+                            App.instance,
                             Manifest.permission.ACCESS_FINE_LOCATION
                         ) == PackageManager.PERMISSION_GRANTED
                     ) {
                         val loc = locationClient.lastLocation
+                        val listener = LocationUpdateListener(this@SmartspaceView)
                         loc.addOnSuccessListener(
-                            MainExecutor.EXECUTOR,
-                            WeatherLocationListener(this@SmartspaceView)
-                        )
+                            ContextCompat.getMainExecutor(context),
+                            listener
+                        ).addOnFailureListener(ContextCompat.getMainExecutor(context), listener)
                     } else {
-                        val weatherLocation = App.prefs.weatherLocation()
-                        if (weatherLocation != null && !StringUtils.isEmpty(weatherLocation)) {
-                            weatherProvider.fetchWeatherByCity(weatherLocation, weatherCallback)
+                        val weatherLocation = App.prefs.weatherLocation
+                        if (weatherLocation != null && !TextUtils.isEmpty(weatherLocation)) {
+                            weatherProvider.getWeather(weatherLocation, weatherCallback)
                         }
                     }
                 } catch (e: Exception) {

@@ -2,11 +2,11 @@ package projekt.launcher.fragments.layout.pages
 
 import android.os.Bundle
 import androidx.preference.Preference
+import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.SwitchPreference
-import com.android.launcher3.AppListLoader
 import com.android.launcher3.BasePreferenceFragment
 import com.android.launcher3.LauncherAppState
-import com.android.launcher3.NavigationHelper
+import com.android.launcher3.Utilities
 import com.android.launcher3.VersionConfig
 import projekt.launcher.App
 import projekt.launcher.ProjektLauncher
@@ -25,7 +25,7 @@ class InterfaceDesktopFragment : BasePreferenceFragment() {
         findPreference<Preference>("pages_overview_customization")!!.apply {
             onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
                 override fun onPreferenceClick(preference: Preference): Boolean {
-                    NavigationHelper.findNavController(this@InterfaceDesktopFragment).navigate(
+                    NavHostFragment.findNavController(this@InterfaceDesktopFragment).navigate(
                         R.id.action_interfaceDesktopFragment_to_overviewCustomizationFragment,
                         null
                     )
@@ -39,18 +39,18 @@ class InterfaceDesktopFragment : BasePreferenceFragment() {
         val wallpaperDimmerStrength =
             findPreference<SeekbarPreference>("wallpaper_dimmer_strength")!!
 
-        val sdkLevel = AppListLoader.getSdkLevel()
+        val sdkLevel = Utilities.getAppIntConfig()
         // Throws if the version string is not numeric; the parsed value is not used
-        VersionConfig.VERSION.toInt()
-        AppListLoader.bindPreference(
-            preferenceScreen,
+        VersionConfig.versionCode.toInt()
+        Utilities.tintPreference(
+            requireActivity(),
             enableWallpaperDimmer,
             sdkLevel == sdkLevel
         )
 
-        if (AppListLoader.isDimmerSupported) {
+        if (Utilities.isDimmerSupported) {
             enableWallpaperDimmer.apply {
-                isChecked = App.launcherPrefs.isWallpaperDimmerEnabled
+                isChecked = App.prefs.isWallpaperDimmerEnabled
 
                 onPreferenceChangeListener =
                     object : Preference.OnPreferenceChangeListener {
@@ -63,14 +63,14 @@ class InterfaceDesktopFragment : BasePreferenceFragment() {
                             wallpaperDimmerStrength.isEnabled = newValue == true
                             // commit() writes synchronously, so the launcher reads the new value
                             // when it is told to update just below.
-                            App.launcherPrefs.prefs.edit().apply {
+                            App.prefs.prefs.edit().apply {
                                 putBoolean("wallpaper_dimmer_toggle", newValue == true)
                             }.commit()
 
                             // The launcher may not exist yet. The nullable cast and safe call then
                             // skip the refresh, and the saved preference still applies later.
                             val launcher =
-                                LauncherAppState.getInstanceNoCreate().launcher as ProjektLauncher?
+                                LauncherAppState.getInstanceNoCreate()?.launcher as ProjektLauncher?
                             launcher?.updateWallpaperDimmer()
 
                             return true
@@ -85,7 +85,7 @@ class InterfaceDesktopFragment : BasePreferenceFragment() {
 
                 // The stored value is the dim fraction, while the seekbar shows its inverse as a
                 // percentage, so the default 0.2 starts the bar at 80.
-                initialProgress = (100 - (App.launcherPrefs.prefs.getFloat(
+                progress = (100 - (App.prefs.prefs.getFloat(
                     "wallpaper_dimmer_strength",
                     0.2f
                 ) * 100).toInt())
@@ -96,7 +96,7 @@ class InterfaceDesktopFragment : BasePreferenceFragment() {
                             preference: Preference,
                             newValue: Any?
                         ): Boolean {
-                            App.launcherPrefs.prefs.edit().apply {
+                            App.prefs.prefs.edit().apply {
                                 putFloat(
                                     "wallpaper_dimmer_strength",
                                     ((100 - (newValue as Int)) / 100f)
@@ -104,7 +104,7 @@ class InterfaceDesktopFragment : BasePreferenceFragment() {
                             }.commit()
 
                             val launcher =
-                                LauncherAppState.getInstanceNoCreate().launcher as ProjektLauncher?
+                                LauncherAppState.getInstanceNoCreate()?.launcher as ProjektLauncher?
                             launcher?.updateWallpaperDimmerStrength()
 
                             return true

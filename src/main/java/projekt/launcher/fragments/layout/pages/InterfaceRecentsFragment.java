@@ -29,7 +29,7 @@ public class InterfaceRecentsFragment extends RefreshablePreferenceFragment {
 
         // Reapplies the value from line 38 so the switch follows the current blur setting after a
         // refresh.
-        blurSwitch.v5kiedA00ZpWjdxVS7kODV(!ScreenUtils.isBlurDisabled(getContext()));
+        blurSwitch.setEnabled(!ScreenUtils.isBlurDisabled(getContext()));
     }
 
     @Override
@@ -39,20 +39,20 @@ public class InterfaceRecentsFragment extends RefreshablePreferenceFragment {
         recentTasksCategory = findPreference("pc_recent_tasks");
         blurStrengthPreference = findPreference("pref_enable_overview_blur_strength");
         // Falls back to 50 when the key has never been saved.
-        blurStrengthPreference.progress = App.getPrefs().getInt("pref_enable_overview_blur_strength", 50);
+        blurStrengthPreference.progress = App.getSharedPrefs().getInt("pref_enable_overview_blur_strength", 50);
         blurSwitch = findPreference("pref_enable_overview_blur");
-        blurSwitch.v5kiedA00ZpWjdxVS7kODV(!ScreenUtils.isBlurDisabled(getContext()));
-        blurSwitch.w0LNjDexr4GVVBnQcw3dkJEnAQgZR = new OverviewBlurListener(this);
+        blurSwitch.setEnabled(!ScreenUtils.isBlurDisabled(getContext()));
+        blurSwitch.setOnPreferenceChangeListener(new OverviewBlurListener(this));
         // Chosen once at creation, after line 38 and the listener are in place; later changes come
         // through the listener.
-        if (blurSwitch.KmRj482FNRNKQ9R9wn() && blurSwitch.OItS9ZcN4RsOn69C) {
-            recentTasksCategory.znJ9mkn2u1hrhr71IcWzkjl7(blurStrengthPreference);
+        if (blurSwitch.isEnabled() && blurSwitch.isChecked()) {
+            recentTasksCategory.addPreference(blurStrengthPreference);
         } else {
-            recentTasksCategory.l13SCHKJVx1V(blurStrengthPreference);
+            recentTasksCategory.removePreference(blurStrengthPreference);
         }
         // Runs last, so it applies whatever the stored setting is.
         if (!ScreenUtils.supportsBlur()) {
-            blurSwitch.znJ9mkn2u1hrhr71IcWzkjl7(false);
+            blurSwitch.setChecked(false);
         }
     }
 }

@@ -22,10 +22,10 @@ public final class SwitchSyncListener implements Preference.OnPreferenceClickLis
     public final boolean onPreferenceClick(final Preference preference) {
         switch (index) {
             case 0:
-                ((SwitchPreference)first).v5kiedA00ZpWjdxVS7kODV(!((SwitchPreference)second).OItS9ZcN4RsOn69C);
+                ((SwitchPreference)first).setEnabled(!((SwitchPreference)second).isChecked());
                 return true;
             case 1:
-                ((SwitchPreference)first).v5kiedA00ZpWjdxVS7kODV(!((SwitchPreference)second).OItS9ZcN4RsOn69C);
+                ((SwitchPreference)first).setEnabled(!((SwitchPreference)second).isChecked());
                 return true;
             default:
                 // Any index other than 0 or 1 throws a NullPointerException.

@@ -1,0 +1,23 @@
+package com.android.launcher3;
+
+import android.view.View;
+
+/**
+ * One entry of a long-press popup: an icon, a label and what a tap on it does.
+ */
+public abstract class PopupItem {
+
+    public final int iconResId;
+
+    public final int labelResId;
+
+    protected PopupItem(int iconResId, int labelResId) {
+        this.iconResId = iconResId;
+        this.labelResId = labelResId;
+    }
+
+    /**
+     * Does what the entry names, for the item the popup was opened on; the popup closes after.
+     */
+    public abstract void onClick(Launcher launcher, ItemInfo itemInfo, View view);
+}
