@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Process;
 
 import org.junit.Before;
@@ -142,6 +144,24 @@ public class LauncherModelTest {
                 Process.myUserHandle(), "com.example.mail"));
         Phone.runClock(16);
         assertEquals(0, mail.runtimeStatusFlags);
+    }
+
+    @Test
+    public void dashboardFiltersHideIconPackAppsUntilSwitchedOff() throws Exception {
+        Phone.installApp("com.example.icons", "Icons", "com.example.icons.Pack");
+        shadowOf(Phone.context().getPackageManager()).addIntentFilterForActivity(
+                new ComponentName("com.example.icons", "com.example.icons.Pack"),
+                new IntentFilter("org.adw.launcher.THEMES"));
+        Phone.runClock(16);
+        assertEquals(List.of("Clock", "Icons", "Mail"), titles());
+
+        Utilities.updateDashboardFilters(Phone.context(), "all_dashboards");
+        Phone.runClock(16);
+        assertEquals(List.of("Clock", "Mail"), titles());
+
+        Utilities.updateDashboardFilters(Phone.context(), "no_dashboards");
+        Phone.runClock(16);
+        assertEquals(List.of("Clock", "Icons", "Mail"), titles());
     }
 
     @Test
