@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.os.UserHandle;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -184,6 +185,8 @@ public class Phone {
             otherAppsStarted.clear();
             ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
             IconFactory.sPool = null;
+            // The phone's calendar: a stand-in, which Robolectric lacks.
+            Robolectric.setupContentProvider(stubs.CalendarProvider.class, CalendarContract.AUTHORITY);
         }
         PackageManager pm = context().getPackageManager();
         ResolveInfo activity = pm.resolveActivity(intent, 0);

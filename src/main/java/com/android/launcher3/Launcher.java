@@ -13,6 +13,8 @@ import com.android.launcher3.dragndrop.DragLayer;
 
 import java.util.List;
 
+import projekt.launcher.views.smartspace.SmartspaceView;
+
 import stubs.SearchClient;
 
 import projekt.launcher.App;
@@ -44,6 +46,9 @@ public class Launcher extends BaseActivity {
 
     public StateManager stateManager;
 
+    /** The smartspace over the first page: clock and date, next event, weather. */
+    public SmartspaceView smartspace;
+
     private final SearchClient mSearchClient = new SearchClient();
 
     /**
@@ -64,6 +69,10 @@ public class Launcher extends BaseActivity {
         workspace = findViewById(R.id.workspace);
         hotseat = findViewById(R.id.hotseat);
         workspace.pageIndicator = findViewById(R.id.page_indicator);
+        smartspace = findViewById(R.id.search_container_workspace);
+        smartspace.setVisibility(smartspace.getSmartspaceEnabled() ? View.VISIBLE : View.GONE);
+        // It belongs to the first page, so it moves with the pages.
+        workspace.setOnScrollChangeListener((v, x, y, oldX, oldY) -> smartspace.setTranslationX(-x));
         stateManager = new StateManager(this);
         GridDeviceProfile profile = getDeviceProfile();
         findViewById(R.id.search_container_hotseat).setVisibility(
@@ -106,6 +115,9 @@ public class Launcher extends BaseActivity {
      */
     public void bindWorkspaceItems(List<ItemInfo> items) {
         workspace.bindItems(items, hotseat, getDeviceProfile());
+        // The first page's cells start below the smartspace.
+        workspace.getPageAt(0).setPadding(0, smartspace.getVisibility() == View.VISIBLE
+                ? smartspace.getLayoutParams().height : 0, 0, 0);
     }
 
     /**

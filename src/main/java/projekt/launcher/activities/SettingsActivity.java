@@ -79,6 +79,13 @@ public class SettingsActivity extends ToolbarController
         }
     }
 
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The action bar has just titled the toolbar with the activity's label.
+        refreshTitle();
+    }
+
     /**
      * Whether the graph has a page of that id whose class is in the app.
      */

@@ -59,6 +59,7 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
         sectionTitles.put(R.id.interfaceFragment, R.string.home_category_layout_subcategory_interface);
         sectionTitles.put(R.id.interfaceDockFragment, R.string.section_dock);
         sectionTitles.put(R.id.interfaceDesktopFragment, R.string.section_desktop);
+        sectionTitles.put(R.id.interfaceRecentsFragment, R.string.section_recents);
         sectionTitles.put(R.id.interfaceDrawerFragment, R.string.section_drawer);
         sectionTitles.put(R.id.integrationsFragment, R.string.home_category_integrations);
         sectionTitles.put(R.id.widgetFragment, R.string.home_category_layout_subcategory_widgets);

@@ -135,7 +135,8 @@ class SmartspaceView(
     }
 
     override fun onLongClick(view: View): Boolean {
-        val launcher = Launcher.getLauncher(context)
+        // Only on the home screen: the settings preview has no launcher to show a popup on.
+        val launcher: Launcher = Launcher.getLauncher(context) ?: return false
         // If a popup is already open, the long press is not consumed and focus is dropped from the
         // anchor instead of opening a second popup.
         val popup = PopupContainerWithArrow.getOpenPopup(launcher)
@@ -253,7 +254,7 @@ class SmartspaceView(
         // once across all instances.
         synchronized(FontManager::class.java) {
             if (FontManager.smartspaceTypeface == null) {
-                // The cached font file is used only when it exists and the font version flag
+                // The user's font file is used only when it exists and the licensed version
                 // matches the current version; otherwise the bundled font is loaded
                 // asynchronously.
                 if (File(App.instance.filesDir, "smartspace_font.ttf").exists() &&
