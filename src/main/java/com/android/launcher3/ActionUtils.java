@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.topjohnwu.superuser.Shell;
@@ -175,21 +176,22 @@ public final class ActionUtils {
     }
 
     /**
-     * Hides the home screen's pages, dock and page dots, leaving the wallpaper alone, or shows
-     * them again when they are hidden.
+     * Hides everything on the home screen, leaving the wallpaper alone, or shows it again as it
+     * was when it is hidden. The root stays, so that its gestures still work while hidden.
      */
     private static void toggleContent(Launcher launcher) {
-        int visibility = launcher.workspace.getVisibility() == View.VISIBLE
-                ? View.INVISIBLE : View.VISIBLE;
-        launcher.workspace.setVisibility(visibility);
-        launcher.hotseat.setVisibility(visibility);
-        if (launcher.workspace.pageIndicator != null) {
-            launcher.workspace.pageIndicator.setVisibility(visibility);
-        }
-        View dockSearch = launcher.findViewById(R.id.search_container_hotseat);
-        if (dockSearch != null && (visibility == View.INVISIBLE
-                || App.getPrefs().shouldShowDockSearchBar())) {
-            dockSearch.setVisibility(visibility);
+        ViewGroup root = launcher.dragLayer;
+        boolean hide = root.getTag(R.id.gesture_hidden_content) == null;
+        root.setTag(R.id.gesture_hidden_content, hide ? Boolean.TRUE : null);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (hide) {
+                child.setTag(R.id.gesture_hidden_content, child.getVisibility());
+                child.setVisibility(View.INVISIBLE);
+            } else if (child.getTag(R.id.gesture_hidden_content) instanceof Integer) {
+                child.setVisibility((Integer) child.getTag(R.id.gesture_hidden_content));
+                child.setTag(R.id.gesture_hidden_content, null);
+            }
         }
     }
 

@@ -49,6 +49,15 @@ public class Launcher extends BaseActivity {
     /** The smartspace over the first page: clock and date, next event, weather. */
     public SmartspaceView smartspace;
 
+    /** Moves items dragged on the home screen. */
+    public final DragController dragController = new DragController();
+
+    /** Set while a two-finger gesture on the pages is under way. */
+    public boolean twoFingerGesture;
+
+    /** Where the drawer stands between closed and open. */
+    public SwipeBounds swipeBounds;
+
     private final SearchClient mSearchClient = new SearchClient();
 
     /**
@@ -74,6 +83,10 @@ public class Launcher extends BaseActivity {
         // It belongs to the first page, so it moves with the pages.
         workspace.setOnScrollChangeListener((v, x, y, oldX, oldY) -> smartspace.setTranslationX(-x));
         stateManager = new StateManager(this);
+        swipeBounds = new SwipeBounds(this);
+        // Swipes from the dock first, then the gestures anywhere on the home screen.
+        dragLayer.touchControllers = new TouchController[] {
+                new PortraitStatesTouchController(this), new SwipeTouchController(this, false)};
         GridDeviceProfile profile = getDeviceProfile();
         findViewById(R.id.search_container_hotseat).setVisibility(
                 App.getPrefs().shouldShowDockSearchBar() ? View.VISIBLE : View.GONE);
@@ -84,6 +97,13 @@ public class Launcher extends BaseActivity {
         LauncherAppState app = LauncherAppState.getInstance(this);
         app.setLauncher(this);
         app.getModel().startLoader();
+        LauncherCallback.handleIntent(this, getIntent(), false);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        LauncherCallback.handleIntent(this, intent, hasWindowFocus());
     }
 
     @Override

@@ -16,4 +16,11 @@ public class LauncherState {
     public LauncherState(int order) {
         this.order = order;
     }
+
+    /**
+     * Where the drawer stands in this state: 0 open over the home screen, 1 closed below it.
+     */
+    public float getVerticalProgress(Launcher launcher) {
+        return this == ALL_APPS ? 0f : 1f;
+    }
 }

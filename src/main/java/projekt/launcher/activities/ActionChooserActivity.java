@@ -140,8 +140,11 @@ public final class ActionChooserActivity extends BaseActivity {
                 titleView = (TextView) title;
                 itemView.setOnClickListener(v -> {
                     final Function1<String, Unit> onSelect = ActionAdapter.this.onSelect;
-                    // getAdapterPosition() can be NO_POSITION (-1) while the list is changing, and
-                    // indexing values with it would throw.
+                    // getAdapterPosition() is NO_POSITION (-1) while the list is changing: such a
+                    // click picks nothing.
+                    if (ActionViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final String action = ActionAdapter.this.values[ActionViewHolder.this.getAdapterPosition()];
                     Intrinsics.checkNotNullExpressionValue(action, "values[adapterPosition]");
                     onSelect.invoke(action);
