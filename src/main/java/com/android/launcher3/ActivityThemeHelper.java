@@ -6,13 +6,17 @@ import android.content.res.TypedArray;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import projekt.launcher.R;
 
 public final class ActivityThemeHelper {
     public final Activity activity;
 
     public ActivityThemeHelper(Activity activity) {
-        CalendarPrefs.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 
@@ -24,7 +28,7 @@ public final class ActivityThemeHelper {
         Resources.Theme theme = activity.getTheme();
         Resources res = activity.getResources();
         int[] accentColors = res.getIntArray(R.array.launcher_accent_colors);
-        CalendarPrefs.checkNotNullExpressionValue(accentColors, "res.getIntArray(R.array.launcher_accent_colors)");
+        Intrinsics.checkNotNullExpressionValue(accentColors, "res.getIntArray(R.array.launcher_accent_colors)");
         // Stays 0 when the accent is the default one or has no matching style
         int style = 0;
         // The first entry of launcher_accent_colors counts as the default accent.
@@ -32,7 +36,7 @@ public final class ActivityThemeHelper {
         int accentColor = IconColors.getAccentColor(activity);
         if (accentColor != defaultAccentColor) {
             TypedArray styleArray = res.obtainTypedArray(R.array.launcher_accent_color_styles);
-            CalendarPrefs.checkNotNullExpressionValue(styleArray, "res.obtainTypedArray(R.a…cher_accent_color_styles)");
+            Intrinsics.checkNotNullExpressionValue(styleArray, "res.obtainTypedArray(R.a…cher_accent_color_styles)");
             int length = styleArray.length();
             int[] styleIds = new int[length];
             for (int i = 0; i < length; i++) {
@@ -70,7 +74,7 @@ public final class ActivityThemeHelper {
         boolean recreateDefault = false;
         boolean isNightMode;
         Resources res = activity.getResources();
-        CalendarPrefs.checkNotNullExpressionValue(res, "activity.resources");
+        Intrinsics.checkNotNullExpressionValue(res, "activity.resources");
         // 0x30 masks the night bits of uiMode and 32 means night mode is on.
         if ((res.getConfiguration().uiMode & 0x30) == 32) {
             isNightMode = true;
@@ -83,65 +87,65 @@ public final class ActivityThemeHelper {
             if (themeOrdinal != 1 && themeOrdinal != 2 && themeOrdinal != 3) {
                 recreate = false;
             } else {
-                if (AppListLoader.systemBarFlagsSupported) {
+                if (Utilities.isAtLeastM) {
                     Window window = activity.getWindow();
-                    CalendarPrefs.checkNotNullExpressionValue(window, "activity.window");
+                    Intrinsics.checkNotNullExpressionValue(window, "activity.window");
                     View decorView = window.getDecorView();
-                    CalendarPrefs.checkNotNullExpressionValue(decorView, "activity.window.decorView");
+                    Intrinsics.checkNotNullExpressionValue(decorView, "activity.window.decorView");
                     int visibility = decorView.getSystemUiVisibility();
                     // Dark themes clear the light flags so the bar icons turn light.
                     int flags = visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                    if (AppListLoader.lightNavigationBarSupported)
+                    if (Utilities.isAtLeastO)
                         flags &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                     Window window2 = activity.getWindow();
-                    CalendarPrefs.checkNotNullExpressionValue(window2, "activity.window");
+                    Intrinsics.checkNotNullExpressionValue(window2, "activity.window");
                     View decorView2 = window2.getDecorView();
-                    CalendarPrefs.checkNotNullExpressionValue(decorView2, "activity.window.decorView");
+                    Intrinsics.checkNotNullExpressionValue(decorView2, "activity.window.decorView");
                     decorView2.setSystemUiVisibility(flags);
                 }
                 if (!isNightMode) {
                     // A dark theme while the system is in day mode forces night mode and then
                     // recreates the activity to pick it up.
-                    NightModeHelper.setNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                     recreate = true;
                 } else {
                     recreate = false;
                 }
             }
         } else {
-            if (AppListLoader.systemBarFlagsSupported) {
+            if (Utilities.isAtLeastM) {
                 Window window3 = activity.getWindow();
-                CalendarPrefs.checkNotNullExpressionValue(window3, "activity.window");
+                Intrinsics.checkNotNullExpressionValue(window3, "activity.window");
                 View decorView3 = window3.getDecorView();
-                CalendarPrefs.checkNotNullExpressionValue(decorView3, "activity.window.decorView");
+                Intrinsics.checkNotNullExpressionValue(decorView3, "activity.window.decorView");
                 int visibility2 = decorView3.getSystemUiVisibility();
                 int flags2 = visibility2 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                if (AppListLoader.lightNavigationBarSupported) {
+                if (Utilities.isAtLeastO) {
                     flags2 = (flags2 | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 } else {
                     Window window4 = activity.getWindow();
-                    CalendarPrefs.checkNotNullExpressionValue(window4, "activity.window");
+                    Intrinsics.checkNotNullExpressionValue(window4, "activity.window");
                     // Without light navigation bar support the bar is painted opaque black so its
                     // light icons stay visible.
                     window4.setNavigationBarColor(-16777216);
                 }
                 Window window5 = activity.getWindow();
-                CalendarPrefs.checkNotNullExpressionValue(window5, "activity.window");
+                Intrinsics.checkNotNullExpressionValue(window5, "activity.window");
                 View decorView4 = window5.getDecorView();
-                CalendarPrefs.checkNotNullExpressionValue(decorView4, "activity.window.decorView");
+                Intrinsics.checkNotNullExpressionValue(decorView4, "activity.window.decorView");
                 decorView4.setSystemUiVisibility(flags2);
             } else {
                 Window window6 = activity.getWindow();
-                CalendarPrefs.checkNotNullExpressionValue(window6, "activity.window");
+                Intrinsics.checkNotNullExpressionValue(window6, "activity.window");
                 // Without bar flag support both bars are made opaque black.
                 window6.setStatusBarColor(-16777216);
                 Window window7 = activity.getWindow();
-                CalendarPrefs.checkNotNullExpressionValue(window7, "activity.window");
+                Intrinsics.checkNotNullExpressionValue(window7, "activity.window");
                 window7.setNavigationBarColor(-16777216);
             }
             if (isNightMode) {
                 // The light theme while in night mode forces day mode and recreates.
-                NightModeHelper.setNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 recreate = true;
             } else {
                 recreate = recreateDefault;

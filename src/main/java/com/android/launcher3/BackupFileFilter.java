@@ -3,6 +3,9 @@ package com.android.launcher3;
 import java.io.File;
 import java.io.FilenameFilter;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class BackupFileFilter implements FilenameFilter {
 
 
@@ -14,6 +17,6 @@ public final class BackupFileFilter implements FilenameFilter {
         Intrinsics.checkNotNullExpressionValue(name, "name");
         // Only the suffix is tested, so a bare ".backup" also matches; the comparison is
         // case-sensitive.
-        return StringsKt.endsWith(name, ".backup", false, 2);
+        return StringsKt.endsWith(name, ".backup", false);
     }
 }

@@ -3,6 +3,12 @@ package com.android.launcher3;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -32,6 +38,12 @@ public abstract class BaseQsbLayout extends FrameLayout
      */
     public ImageView micView;
 
+    /** The view whose taps count as taps on the search field: the bar itself. */
+    public View searchBox;
+
+    /** Draws the bar's shadow; its alpha is the shadow's strength. */
+    public final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+
     /** The bar itself; its corners are rounded to half its height. */
     private final GradientDrawable background = new GradientDrawable();
 
@@ -40,6 +52,7 @@ public abstract class BaseQsbLayout extends FrameLayout
         launcher = findLauncher(context);
         background.setShape(GradientDrawable.RECTANGLE);
         setBackground(background);
+        searchBox = this;
     }
 
     private static Launcher findLauncher(Context context) {
@@ -90,6 +103,47 @@ public abstract class BaseQsbLayout extends FrameLayout
             return null;
         }
         return getContext().getDrawable(R.drawable.ic_qsb_mic);
+    }
+
+    /**
+     * The bar's shadow at its size now: a soft shadow all round, blurred by {@code blurRadius},
+     * and a key shadow lowered by {@code keyShadowOffset}; {@code fillColor}, unless transparent,
+     * paints the bar itself over them. Draw it with {@link #drawShadow}.
+     */
+    public Bitmap createShadowBitmap(float blurRadius, float keyShadowOffset, int fillColor) {
+        int margin = (int) Math.ceil(blurRadius + keyShadowOffset) + 1;
+        int width = Math.max(1, getWidth());
+        int height = Math.max(1, getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width + 2 * margin, height + 2 * margin,
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        if (blurRadius > 0) {
+            paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
+        }
+        RectF bar = new RectF(margin, margin, margin + width, margin + height);
+        float radius = height / 2f;
+        paint.setColor(Color.argb(0x1E, 0, 0, 0));
+        canvas.drawRoundRect(bar, radius, radius, paint);
+        bar.offset(0, keyShadowOffset);
+        paint.setColor(Color.argb(0x3D, 0, 0, 0));
+        canvas.drawRoundRect(bar, radius, radius, paint);
+        if (Color.alpha(fillColor) != 0) {
+            bar.offset(0, -keyShadowOffset);
+            paint.setMaskFilter(null);
+            paint.setColor(fillColor);
+            canvas.drawRoundRect(bar, radius, radius, paint);
+        }
+        return bitmap;
+    }
+
+    /**
+     * Draws a shadow made by {@link #createShadowBitmap} centred under the bar, with
+     * {@link #shadowPaint}.
+     */
+    public void drawShadow(Bitmap bitmap, Canvas canvas) {
+        canvas.drawBitmap(bitmap, (getWidth() - bitmap.getWidth()) / 2f,
+                (getHeight() - bitmap.getHeight()) / 2f, shadowPaint);
     }
 
     /**

@@ -26,4 +26,14 @@ public class Hotseat extends FrameLayout {
     public CellLayout getLayout() {
         return mContent;
     }
+
+    /**
+     * How far the dock rises while the drawer opens, set by the drawer's search bar from where
+     * it stands.
+     */
+    public float qsbOffset;
+
+    public void setQsbOffset(float offset) {
+        qsbOffset = offset;
+    }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.android.launcher3.allapps.AllAppsContainerView;
 import com.android.launcher3.dragndrop.DragLayer;
 
 import java.util.List;
@@ -44,6 +45,9 @@ public class Launcher extends BaseActivity {
 
     public Hotseat hotseat;
 
+    /** The app drawer, shown in the ALL_APPS state. */
+    public AllAppsContainerView appsView;
+
     public StateManager stateManager;
 
     /** The smartspace over the first page: clock and date, next event, weather. */
@@ -77,6 +81,7 @@ public class Launcher extends BaseActivity {
         dragLayer = findViewById(R.id.drag_layer);
         workspace = findViewById(R.id.workspace);
         hotseat = findViewById(R.id.hotseat);
+        appsView = findViewById(R.id.apps_view);
         workspace.pageIndicator = findViewById(R.id.page_indicator);
         smartspace = findViewById(R.id.search_container_workspace);
         smartspace.setVisibility(smartspace.getSmartspaceEnabled() ? View.VISIBLE : View.GONE);
@@ -138,6 +143,25 @@ public class Launcher extends BaseActivity {
         // The first page's cells start below the smartspace.
         workspace.getPageAt(0).setPadding(0, smartspace.getVisibility() == View.VISIBLE
                 ? smartspace.getLayoutParams().height : 0, 0, 0);
+    }
+
+    /**
+     * Shows the model's apps in the drawer.
+     */
+    public void bindAllApplications(List<AppShortcut> apps) {
+        appsView.setApps(apps);
+    }
+
+    /**
+     * Back closes the drawer.
+     */
+    @Override
+    public void onBackPressed() {
+        if (isInState(LauncherState.ALL_APPS)) {
+            stateManager.goToState(LauncherState.NORMAL, true);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /**

@@ -85,10 +85,12 @@ public class LauncherModel extends LauncherApps.Callback {
      */
     private void bindLauncher() {
         ArrayList<ItemInfo> items = new ArrayList<>(workspaceItems);
+        ArrayList<AppShortcut> apps = new ArrayList<>(allAppsList.allApps);
         new Handler(Looper.getMainLooper()).post(() -> {
             Launcher launcher = app.getLauncher();
             if (launcher != null) {
                 launcher.bindWorkspaceItems(items);
+                launcher.bindAllApplications(apps);
             }
         });
     }

@@ -31,11 +31,10 @@ public final class ProfileToolbarHolder {
 
   public static ProfileToolbarHolder inflate(
       LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    // Inflated without a parent, so attachToParent=true is rejected below by throwing
-    // NullPointerException.
+    // Inflated without a parent, then added to it when asked.
     View rootView = inflater.inflate(R.layout.profile_toolbar, /* root= */ null, /* attachToRoot= */ false);
     if (attachToParent) {
-      throw null;
+      parent.addView(rootView);
     }
 
     // id records the view currently being looked up, so the error below names the first missing

@@ -5,13 +5,29 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import projekt.launcher.activities.backupreset.BackupResetActivity;
 
 @DebugMetadata(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
-public final class RestoreBackupCoroutine extends SuspendLambda implements Function2 {
+public final class RestoreBackupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object pendingValue;
     public final BackupResetActivity.ProfilePickerHandler handler;
     public final Uri uri;
@@ -24,7 +40,7 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        CalendarPrefs.checkNotNullParameter(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         RestoreBackupCoroutine restoreBackupCoroutine = new RestoreBackupCoroutine(this.handler, this.uri, continuation);
         // The scope passed to create becomes the receiver that invokeSuspend reads back as the
         // CoroutineScope.
@@ -40,7 +56,7 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            StreamUtils.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             CoroutineScope coroutineScope = (CoroutineScope) this.pendingValue;
             Context context = this.handler.activity;
             Uri uri2 = this.uri;
@@ -80,12 +96,12 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
                     }
                 }
             }
-            CalendarPrefs.checkNotNullExpressionValue(str, "name");
+            Intrinsics.checkNotNullExpressionValue(str, "name");
             // The match is case-sensitive, so "A.BACKUP" is rejected and only a toast is shown.
-            if (!StringsKt.endsWith(str, ".backup", false, 2)) {
+            if (!StringsKt.endsWith(str, ".backup", false)) {
                 // Shows a toast on the main thread when the picked file is not a backup
                 @DebugMetadata(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
-                final class InvalidRestoreToastCoroutine extends SuspendLambda implements Function2 {
+                final class InvalidRestoreToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
                     public InvalidRestoreToastCoroutine(Continuation continuation) {
                         super(2, continuation);
                     }
@@ -94,10 +110,10 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
                     public final Object invoke(Object obj, Object obj2) {
                         Unit unit = Unit.INSTANCE;
                         Continuation continuation = (Continuation) obj2;
-                        CalendarPrefs.checkNotNullParameter(continuation, "completion");
+                        Intrinsics.checkNotNullParameter(continuation, "completion");
                         RestoreBackupCoroutine restoreBackup = RestoreBackupCoroutine.this;
                         continuation.getContext();
-                        StreamUtils.throwOnFailure(unit);
+                        ResultKt.throwOnFailure(unit);
                         Toast.makeText(restoreBackup.handler.activity,
                                 projekt.launcher.R.string.backup_reset_restore_invalid, 1).show();
                         return unit;
@@ -105,7 +121,7 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
 
                     @Override
                     public final Object invokeSuspend(Object obj) {
-                        StreamUtils.throwOnFailure(obj);
+                        ResultKt.throwOnFailure(obj);
                         Toast.makeText(RestoreBackupCoroutine.this.handler.activity,
                                 projekt.launcher.R.string.backup_reset_restore_invalid, 1).show();
                         return Unit.INSTANCE;
@@ -113,31 +129,37 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
 
                     @Override
                     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-                        CalendarPrefs.checkNotNullParameter(continuation, "completion");
+                        Intrinsics.checkNotNullParameter(continuation, "completion");
                         return (Continuation<Unit>) (Continuation) new InvalidRestoreToastCoroutine(continuation);
                     }
                 }
                 // Toasts must run on the main thread, so the message is posted there instead of
                 // shown from this worker.
-                StreamUtils.launch(coroutineScope, MainDispatcherHolder.mainDispatcher, null, new InvalidRestoreToastCoroutine((Continuation) null), 2, null);
+                BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new InvalidRestoreToastCoroutine((Continuation) null));
                 return Unit.INSTANCE;
             }
             InputStream inputStream = this.handler.activity.getContentResolver().openInputStream(this.uri);
             if (inputStream != null) {
                 try {
-                    BackupFile value = this.handler.activity.backupSourceLazy.getValue();
+                    DocumentFile value = this.handler.activity.backupSourceLazy.getValue();
                     if (value != null) {
                         // The copy keeps the original file name inside the backup location.
-                        BackupFile createFile = value.createFile("application/octet-stream", str);
+                        DocumentFile createFile = value.createFile("application/octet-stream", str);
                         if (createFile != null) {
-                            CalendarPrefs.checkNotNullExpressionValue(createFile, "newFile");
+                            Intrinsics.checkNotNullExpressionValue(createFile, "newFile");
+                            // A plain folder adds the type's extension (".bin"): the copy keeps
+                            // the picked name, so that it still ends with ".backup".
+                            if (!str.equals(createFile.getName())) {
+                                createFile.renameTo(str);
+                            }
                             OutputStream openOutputStream = this.handler.activity.getContentResolver().openOutputStream(createFile.getUri());
                             if (openOutputStream != null) {
-                                CalendarPrefs.checkNotNullExpressionValue(inputStream, "input");
-                                // The copy runs here, before the reset is launched, so the
-                                // restored file exists when the reset reads it.
-                                StreamUtils.copyTo(inputStream, openOutputStream, 0, 2);
-                                StreamUtils.launch(coroutineScope, MainDispatcherHolder.mainDispatcher, null, new RestoreBackupFinishCoroutine((Continuation) null, inputStream, this, coroutineScope, str), 2, null);
+                                Intrinsics.checkNotNullExpressionValue(inputStream, "input");
+                                // The copy runs and is closed here, before the reset is
+                                // launched, so the restored file exists when the reset reads it.
+                                ByteStreamsKt.copyTo(inputStream, openOutputStream, 8192);
+                                openOutputStream.close();
+                                BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new RestoreBackupFinishCoroutine((Continuation) null, inputStream, this, coroutineScope, str));
                             } else {
                                 // If the output cannot be opened, the empty new file is deleted so
                                 // no zero-byte backup remains.
@@ -148,10 +170,10 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
                 } catch (Throwable e) {
                     // The input stream is closed on both paths; on failure the close error is
                     // attached to the original one.
-                    StreamUtils.closeFinally(inputStream, e);
+                    CloseableKt.closeFinally(inputStream, e);
                     throw e;
                 }
-                StreamUtils.closeFinally(inputStream, null);
+                CloseableKt.closeFinally(inputStream, null);
             }
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -2,8 +2,17 @@ package com.android.launcher3;
 
 import java.io.InputStream;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 @DebugMetadata(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1$2$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
-public final class RestoreBackupFinishCoroutine extends SuspendLambda implements Function2 {
+public final class RestoreBackupFinishCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CoroutineScope scope;
     public final InputStream stream;
     public final RestoreBackupCoroutine restoreBackup;
@@ -19,7 +28,7 @@ public final class RestoreBackupFinishCoroutine extends SuspendLambda implements
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        CalendarPrefs.checkNotNullParameter(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         return (Continuation<Unit>) (Continuation) new RestoreBackupFinishCoroutine(continuation, this.stream, this.restoreBackup, this.scope, this.fileName);
     }
 
@@ -27,7 +36,7 @@ public final class RestoreBackupFinishCoroutine extends SuspendLambda implements
     public final Object invoke(Object obj, Object obj2) {
         RestoreBackupFinishCoroutine restoreBackupFinishCoroutine = (RestoreBackupFinishCoroutine) (Function2) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        StreamUtils.throwOnFailure(unit);
+        ResultKt.throwOnFailure(unit);
         // Does the same as invokeSuspend, skipping the suspend machinery since there is nothing to
         // resume.
         restoreBackupFinishCoroutine.restoreBackup.handler.activity.performReset();
@@ -36,7 +45,7 @@ public final class RestoreBackupFinishCoroutine extends SuspendLambda implements
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        StreamUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.restoreBackup.handler.activity.performReset();
         return Unit.INSTANCE;
     }

@@ -14,7 +14,7 @@ import projekt.launcher.activities.backupreset.RestoreActivity
  *
  * @param source The backup source
  */
-private suspend fun RestoreActivity.loadItem(source: BackupSource) {
+internal suspend fun RestoreActivity.loadItem(source: BackupSource) {
     try {
         // Load wallpaper first
         val wallpaperFile = BackupHelper.wallpaperFile(this@loadItem, source)

@@ -2,6 +2,8 @@ package com.android.launcher3;
 
 import java.lang.ref.WeakReference;
 
+import projekt.launcher.App;
+import projekt.launcher.views.qsb.AllAppsQsbLayout;
 import projekt.launcher.views.qsb.HotseatQsbWidget;
 
 /**
@@ -15,9 +17,21 @@ public final class SesameInitListener implements Runnable {
 
     private final GridProfile profile;
 
+    private final WeakReference<AllAppsQsbLayout> drawerBar;
+
     public SesameInitListener(HotseatQsbWidget widget, GridProfile profile) {
         this.widget = new WeakReference<>(widget);
         this.profile = profile;
+        this.drawerBar = new WeakReference<>(null);
+    }
+
+    /**
+     * For the drawer's search bar, which uses Sesame when its own setting asks for it.
+     */
+    public SesameInitListener(AllAppsQsbLayout bar) {
+        this.widget = new WeakReference<>(null);
+        this.profile = App.getPrefs();
+        this.drawerBar = new WeakReference<>(bar);
     }
 
     @Override
@@ -26,6 +40,11 @@ public final class SesameInitListener implements Runnable {
         if (qsb != null) {
             qsb.useSesame = profile.getEnableSesameWorkspaceSearch();
             qsb.updateIcons();
+        }
+        AllAppsQsbLayout bar = drawerBar.get();
+        if (bar != null) {
+            bar.useSesameSearch = profile.getEnableSesameSearch();
+            bar.updateIcons();
         }
     }
 }

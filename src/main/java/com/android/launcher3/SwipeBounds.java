@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.launcher3.allapps.AllAppsContainerView;
 import com.android.launcher3.anim.Interpolators;
 
 import projekt.launcher.R;
@@ -58,6 +59,9 @@ public class SwipeBounds {
         if (appsView != null) {
             appsView.setTranslationY(progress * shiftRange);
             appsView.setVisibility(progress < 1f ? View.VISIBLE : View.INVISIBLE);
+            if (appsView instanceof AllAppsContainerView) {
+                ((AllAppsContainerView) appsView).onProgressChanged(progress);
+            }
         }
     }
 

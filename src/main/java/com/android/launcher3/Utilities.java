@@ -95,6 +95,11 @@ import projekt.launcher.views.ProListPreference;
  */
 public final class Utilities {
 
+    /**
+     * Whether the Google app is installed and enabled; the drawer checks each time it opens.
+     */
+    public static boolean HAS_GOOGLE_SEARCH;
+
     public static final boolean isAtLeastR = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     public static final boolean isAtLeastQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     public static final boolean isAtLeastP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;

@@ -35,7 +35,7 @@ public class SettingsActivity extends ToolbarController
         implements ToolbarHost, NavController.OnDestinationChangedListener {
 
     /** The id of the page to open first, an {@code R.id} of the navigation graph. */
-    public static final String EXTRA_DESTINATION = "settings_destination";
+    public static final String EXTRA_DESTINATION = "destination";
 
     /**
      * Every searchable preference of the pages, with the id of the page that holds it; built by

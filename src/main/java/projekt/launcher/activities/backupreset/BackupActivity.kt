@@ -20,10 +20,9 @@ import com.android.launcher3.BackupSaveBlock
 import com.android.launcher3.BaseActivity
 import com.android.launcher3.LauncherAppState
 import com.android.launcher3.LauncherRootView
-import com.android.launcher3.ProfileToolbarBinding
 import com.android.launcher3.ProfileToolbarHolder
+import com.android.launcher3.Utilities
 import com.android.launcher3.WallpaperUtils
-import com.android.launcher3.setupToolbar
 import java.text.DateFormat
 import java.util.Calendar
 import projekt.launcher.R
@@ -37,10 +36,11 @@ class BackupActivity : BaseActivity() {
     const val DEFAULT_FLAG = 0
   }
 
-  private var previewBitmap: Bitmap? = null
+  @JvmField
+  var previewBitmap: Bitmap? = null
 
   private val inputMethodManager by lazy { getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager }
-  private lateinit var binding: BackupActivityBinding
+  lateinit var binding: BackupActivityBinding
 
   override fun dispatchTouchEvent(event: MotionEvent): Boolean {
     val x = event.x.toInt()
@@ -70,28 +70,28 @@ class BackupActivity : BaseActivity() {
     super.onCreate(savedInstanceState)
 
     ActivityThemeHelper(this).apply {
-      applyTheme()
-      applySystemBars()
+      applyAccentTheme()
+      applySystemBarsStyle()
     }
 
     binding = BackupActivityBinding.inflate(layoutInflater)
     setContentView(binding.root)
     supportActionBar?.let { actionBar ->
-      setupToolbar(actionBar)
+      Utilities.setupActionBar(this@BackupActivity, actionBar)
       actionBar.setDisplayHomeAsUpEnabled(true)
       actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
 
-      val toolbar = ProfileToolbarBinding.inflate(layoutInflater)
-      toolbar.backButton.setOnClickListener { finishAfterTransition() }
+      val toolbar = ProfileToolbarHolder.inflate(layoutInflater, null, false)
+      toolbar.back.setOnClickListener { finishAfterTransition() }
       toolbar.title.setText(R.string.backup_create)
 
-      (actionBar as ProfileToolbarHolder).toolbarHolder.addCustomView(toolbar.root)
+      actionBar.customView = toolbar.root
     }
 
     binding.apply {
       checkboxSettings.apply {
         // With a live wallpaper active, the settings checkbox is forced off and cannot be toggled.
-        val isLiveWallpaper = WallpaperUtils.getLiveWallpaper(this@BackupActivity)
+        val isLiveWallpaper = WallpaperUtils.isWallpaperVisible(this@BackupActivity)
         isEnabled = !isLiveWallpaper
         isChecked = !isLiveWallpaper
       }
@@ -132,19 +132,20 @@ class BackupActivity : BaseActivity() {
       }
 
       backupApply.setOnClickListener {
-        // The save work runs on the IO dispatcher within the activity's lifecycle scope.
-        lifecycleScope.launch(Dispatchers.IO, block = BackupSaveBlock(this@BackupActivity))
+        // The save runs within the activity's lifecycle scope, on the main thread, which its
+        // toast needs; the file work itself moves to the IO dispatcher.
+        lifecycleScope.launch(block = BackupSaveBlock(this@BackupActivity))
       }
       // Sets the initial state, since the text watcher only reacts to later edits.
       backupApply.isEnabled = !title.text.isNullOrEmpty()
     }
 
-    LauncherAppState.getInstanceNoCreate().launcher?.let {
-      val rootView = it.findViewById<LauncherRootView>(R.id.launcher)
-      val bg = rootView.findViewById<OffsetImageView>(R.id.launcher_bg)
+    LauncherAppState.getInstanceNoCreate()?.launcher?.let {
+      val rootView = it.findViewById<LauncherRootView>(R.id.launcher) ?: return@let
+      val bg = rootView.findViewById<OffsetImageView>(R.id.launcher_bg) ?: return@let
       // The wallpaper is drawn into the launcher background first so it becomes part of the
       // captured preview.
-      bg.setImageBitmap(WallpaperUtils.getBitmap(bg.context))
+      bg.setImageBitmap(WallpaperUtils.getWallpaperBitmap(bg.context))
       bg.setOffset(it.offsetX, it.offsetY)
 
       // The launcher root view is snapshotted into a bitmap for the preview; when it has not been
@@ -191,7 +192,7 @@ class BackupActivity : BaseActivity() {
    */
   override fun onOptionsItemSelected(item: MenuItem): Boolean = true.also {
     when (item.itemId) {
-      R.id.home -> {
+      android.R.id.home -> {
         finishAfterTransition()
       }
     }
