@@ -5,6 +5,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.android.launcher3.DefaultPageClickListener;
 import com.android.launcher3.Launcher;
 
@@ -14,6 +17,11 @@ import projekt.launcher.activities.IntroActivity;
  * The HOME activity.
  */
 public class ProjektLauncher extends Launcher {
+
+    /**
+     * Settings keys the settings search leaves out, with why; none is left out on this launcher.
+     */
+    public final Map<String, Object> preferenceKeys = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

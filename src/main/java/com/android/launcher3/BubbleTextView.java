@@ -34,6 +34,8 @@ public class BubbleTextView extends TextView {
         GridProfile prefs = App.getPrefs();
         setTag(info);
         setText(info.title);
+        // Labels are in the label font the typography settings pick.
+        FontManager.loadSecondaryFont(this::setTypeface);
         setTextColor(prefs.getCustomWorkspaceIconTextColor());
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, profile.gridSpec.iconSize);
         Drawable icon = DynamicClock.getInstance(getContext()).newDrawable(info);

@@ -25,7 +25,8 @@ public class SmartspaceShortcut extends PopupItem {
     public void onClick(Launcher launcher, ItemInfo itemInfo, View view) {
         Intent intent = new Intent()
                 .setClassName(launcher, SETTINGS_ACTIVITY)
-                .putExtra(EXTRA_DESTINATION, R.id.widgetFragment);
+                .putExtra(EXTRA_DESTINATION, R.id.widgetFragment)
+                .putExtra("page", "smartspace");
         launcher.startActivitySafely(view, intent, itemInfo);
     }
 }

@@ -17,6 +17,8 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.SmartspaceShortcut;
 import com.android.launcher3.popup.PopupContainerWithArrow;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import java.util.List;
 import projekt.launcher.App;
 import projekt.launcher.Phone;
 import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
 
 /**
  * The smartspace on the first home page: clock and date, ticking, and its long-press popup.
@@ -102,13 +105,15 @@ public class SmartspaceViewTest {
         assertFalse(smartspace().onLongClick(smartspace()));
 
         View entry = findText(popup, launcher().getString(R.string.smartspace_settings));
+        Launcher home = launcher();
         entry.performClick();
         Phone.runClock(16);
-        assertNull(PopupContainerWithArrow.getOpenPopup(launcher()));
-        assertEquals(SmartspaceShortcut.SETTINGS_ACTIVITY,
-                Phone.otherAppsStarted.get(0).getComponent().getClassName());
-        assertEquals(R.id.widgetFragment, Phone.otherAppsStarted.get(0)
-                .getIntExtra(SmartspaceShortcut.EXTRA_DESTINATION, 0));
+        assertNull(PopupContainerWithArrow.getOpenPopup(home));
+        // The settings open on the widgets page, at its smartspace tab.
+        SettingsActivity settings = (SettingsActivity) Phone.topActivity();
+        assertEquals(R.id.widgetFragment, settings.navigator.getCurrentDestination().getId());
+        assertEquals(1, ((TabLayout) settings.findViewById(R.id.widget_tabs))
+                .getSelectedTabPosition());
     }
 
     private static View findText(View view, String text) {
