@@ -120,6 +120,25 @@ public class Launcher extends BaseActivity {
         }
     }
 
+    /**
+     * The wallpaper offsets the home screen shows, each from 0 to 1. The workspace does not move
+     * the wallpaper, which the system then keeps centred.
+     */
+    public float getOffsetX() {
+        return 0.5f;
+    }
+
+    public float getOffsetY() {
+        return 0.5f;
+    }
+
+    /**
+     * While suppressed, changes made to the home screen for a snapshot reach no frame.
+     */
+    public void setDrawingSuppressed(boolean suppressed) {
+        ((LauncherRootView) findViewById(R.id.launcher)).setDrawingSuppressed(suppressed);
+    }
+
     public GridDeviceProfile getDeviceProfile() {
         return LauncherAppState.getIDP(this).getDeviceProfile(this);
     }

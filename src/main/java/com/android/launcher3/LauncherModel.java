@@ -73,6 +73,20 @@ public class LauncherModel extends LauncherApps.Callback {
         getWorker().post(this::bindLauncher);
     }
 
+    /**
+     * Forgets the loaded workspace and loads it again from launcher.db, as after a restore
+     * replaced the file; the running launcher is bound anew. Call on the main thread.
+     */
+    public void forceReload() {
+        mLoaded = false;
+        getWorker().post(() -> {
+            workspaceItems.clear();
+            // The next query opens the file that is there now.
+            writer.dbHelper.close();
+        });
+        startLoader();
+    }
+
     public void enqueueModelUpdateTask(ModelUpdateTask task) {
         getWorker().post(() -> {
             task.execute(app, this);
