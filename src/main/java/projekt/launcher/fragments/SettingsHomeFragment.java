@@ -13,7 +13,8 @@ import projekt.launcher.activities.SettingsActivity;
 
 /**
  * The first settings page: the sections, each opening its page. An entry's key is the name of
- * its page's id in the navigation graph; entries whose page the app lacks are hidden.
+ * its page's id in the navigation graph; entries whose page the app lacks are hidden. An entry
+ * with an intent (backup and restore) starts its activity.
  */
 public class SettingsHomeFragment extends BasePreferenceFragment {
 
@@ -30,8 +31,9 @@ public class SettingsHomeFragment extends BasePreferenceFragment {
                 hideMissingPages((PreferenceGroup) preference);
             } else {
                 int page = pageOf(preference);
-                preference.setVisible(page != 0 && SettingsActivity.hasPage(
-                        NavHostFragment.findNavController(this), page));
+                preference.setVisible(preference.getIntent() != null
+                        || page != 0 && SettingsActivity.hasPage(
+                                NavHostFragment.findNavController(this), page));
             }
         }
     }

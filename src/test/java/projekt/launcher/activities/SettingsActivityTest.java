@@ -68,7 +68,7 @@ public class SettingsActivityTest {
         launcher = (ProjektLauncher) Phone.topActivity();
     }
 
-    static SettingsActivity openSettings() throws Exception {
+    public static SettingsActivity openSettings() throws Exception {
         Phone.start(new Intent(Phone.context(), SettingsActivity.class));
         return (SettingsActivity) Phone.topActivity();
     }
@@ -108,7 +108,7 @@ public class SettingsActivityTest {
     }
 
     /** Taps the row (a list item) holding that text. */
-    static void tap(String text) throws Exception {
+    public static void tap(String text) throws Exception {
         View row = show(text);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();

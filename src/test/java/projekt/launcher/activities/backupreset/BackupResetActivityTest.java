@@ -25,6 +25,7 @@ import java.util.zip.ZipOutputStream;
 import projekt.launcher.App;
 import projekt.launcher.Phone;
 import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,9 +36,10 @@ public class BackupResetActivityTest {
     @Before
     public void setUp() throws Exception {
         App.getSharedPrefs().edit().putBoolean("pref_first_start", false).apply();
-        Phone.start(new Intent().setClassName(Phone.context(),
-                "projekt.launcher.activities.backupreset.BackupResetActivity"));
+        SettingsActivityTest.openSettings();
+        SettingsActivityTest.tap("Backup and restore");
         list = Phone.topActivity();
+        assertTrue(list instanceof BackupResetActivity);
     }
 
     @Test
