@@ -4,8 +4,8 @@ import android.view.ContextThemeWrapper
 import com.android.launcher3.DialogButtonHandler
 import com.android.launcher3.DialogStyle
 import com.android.launcher3.Dialogs
-import com.android.launcher3.ParcelReader
 import com.android.launcher3.PurchaseConfirmListener
+import com.android.launcher3.Themes
 
 /**
  * Builds and shows the dialog confirming that the pro purchase was verified
@@ -17,7 +17,7 @@ class PurchaseVerifiedDialog(private val launcher: ProjektLauncher) : () -> Dial
      * Each call builds a new dialog and shows it at once, so calling this twice shows two dialogs.
      */
     override operator fun invoke(): Dialogs {
-        val isDarkTheme = ParcelReader.isDarkTheme(
+        val isDarkTheme = Themes.isDarkTheme(
             launcher, R.attr.isMainColorDark)
         // The alert theme follows the launcher's main color, so the dialog matches a dark or light
         // launcher.

@@ -1,6 +1,6 @@
 package projekt.launcher
 
-import com.android.launcher3.Blur
+import com.android.launcher3.BlurUtils
 import com.android.launcher3.WallpaperUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Blurs the image wallpaper into a background view
  */
-class SetupBlurView(private val launcher: ProjektLauncher) : suspend CoroutineScope.() -> Unit {
+class SetupBlurView(private val launcher: ProjektLauncher) : suspend (CoroutineScope) -> Unit {
 
 
     override suspend operator fun invoke(scope: CoroutineScope): Unit {
@@ -18,9 +18,9 @@ class SetupBlurView(private val launcher: ProjektLauncher) : suspend CoroutineSc
             try {
                 WallpaperUtils.getWallpaper(launcher)?.let {
                     // The blur radius is read from preferences and defaults to 50.
-                    val blurRadius = App.get().prefs.getInt(
+                    val blurRadius = App.getSharedPrefs().getInt(
                         "pref_enable_overview_blur_strength", 50)
-                    Blur.blur(it, blurRadius)
+                    BlurUtils.blur(it, blurRadius)
                 }
             } catch (e: OutOfMemoryError) {
                 null

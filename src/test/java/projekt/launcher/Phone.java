@@ -3,12 +3,14 @@ package projekt.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IncrementalStatesInfo;
@@ -18,6 +20,7 @@ import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -33,6 +36,7 @@ import android.widget.TextView;
 
 
 import com.android.launcher3.IconFactory;
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.google.common.collect.Multimap;
 
@@ -49,11 +53,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Plays the phone for the launcher: the README's start command runs {@link #run()}.
@@ -62,6 +70,11 @@ import java.util.List;
  * ({@code package:Label:activity} joined by {@code ;}); {@code phone.start} (a class) or
  * {@code phone.action} starts that component instead of sending HOME, with {@code phone.data}
  * (a URI) and {@code phone.extras} ({@code key=value} joined by {@code ,});
+ * {@code phone.prefs} ({@code key=value} joined by {@code ,}; true/false are stored as booleans,
+ * the rest as strings) sets the launcher's settings first;
+ * {@code phone.tasks} gives the phone recent tasks ({@code package/activity} joined by {@code ;},
+ * the most recent first), which the overview shows;
+ * {@code phone.iconpack} installs the icon pack built from that folder;
  * {@code phone.clock} lets the clock run on for that many milliseconds; the top window is saved
  * to {@code phone.shot} (default target/phone.png) and its visible texts are printed.
  *
@@ -88,6 +101,32 @@ public class Phone {
                 String[] parts = app.split(":");
                 installApp(parts[0], parts[1], parts[2]);
             }
+        }
+        SharedPreferences.Editor prefs = App.getSharedPrefs().edit();
+        for (String pref : System.getProperty("phone.prefs", "").split(",")) {
+            int eq = pref.indexOf('=');
+            if (eq > 0) {
+                String value = pref.substring(eq + 1);
+                if (value.equals("true") || value.equals("false")) {
+                    prefs.putBoolean(pref.substring(0, eq), Boolean.parseBoolean(value));
+                } else {
+                    prefs.putString(pref.substring(0, eq), value);
+                }
+            }
+        }
+        prefs.apply();
+        List<ActivityManager.RecentTaskInfo> tasks = new ArrayList<>();
+        for (String task : System.getProperty("phone.tasks", "").split(";")) {
+            if (!task.isEmpty()) {
+                // Ids from 1, each task used a minute before the one listed before it.
+                tasks.add(recentTask(tasks.size() + 1, ComponentName.unflattenFromString(task),
+                        System.currentTimeMillis() - tasks.size() * 60_000L));
+            }
+        }
+        setRecentTasks(tasks);
+        String iconPack = System.getProperty("phone.iconpack");
+        if (iconPack != null) {
+            installIconPack(iconPack);
         }
         Intent intent = homeIntent();
         String start = System.getProperty("phone.start");
@@ -156,6 +195,31 @@ public class Phone {
                 ClassParameter.from(LauncherActivityInfoInternal.class, new LauncherActivityInfoInternal(
                         activityInfo, new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle()))));
         shadowOf(launcherApps).notifyPackageAdded(packageName);
+    }
+
+    /**
+     * A recent task of the phone's: the activity started from the launcher, last used at
+     * {@code lastActiveTime}.
+     */
+    public static ActivityManager.RecentTaskInfo recentTask(int id, ComponentName activity,
+            long lastActiveTime) {
+        ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+        task.persistentId = id;
+        task.taskId = id;
+        task.userId = UserHandle.myUserId();
+        task.realActivity = activity;
+        task.baseIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(activity);
+        task.lastActiveTime = lastActiveTime;
+        return task;
+    }
+
+    /**
+     * The recent tasks the phone's ActivityManager holds, which the overview's system stand-in
+     * (RecentTasksProvider) reads.
+     */
+    public static void setRecentTasks(List<ActivityManager.RecentTaskInfo> tasks) {
+        shadowOf(context().getSystemService(ActivityManager.class)).setRecentTasks(tasks);
     }
 
     /**
@@ -323,5 +387,57 @@ public class Phone {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return bitmap;
+    }
+
+    /**
+     * Installs an icon pack as a phone would have it: the app aapt builds from the folder
+     * (AndroidManifest.xml and res/), answering the launchers' theme intents, its resources
+     * served from that APK.
+     */
+    public static String installIconPack(String dir) throws Exception {
+        File folder = new File(dir);
+        String manifest = new String(Files.readAllBytes(new File(folder, "AndroidManifest.xml").toPath()));
+        Matcher pkg = Pattern.compile("package=\"([^\"]+)\"").matcher(manifest);
+        Matcher label = Pattern.compile("android:label=\"([^\"]+)\"").matcher(manifest);
+        if (!pkg.find() || !label.find()) {
+            throw new IllegalArgumentException("No package or label in " + dir);
+        }
+        String packageName = pkg.group(1);
+        File apk = new File("target", packageName + ".apk").getAbsoluteFile();
+        apk.getParentFile().mkdirs();
+        java.lang.Process aapt = new ProcessBuilder("aapt", "package", "-f",
+                "-M", new File(folder, "AndroidManifest.xml").getPath(),
+                "-S", new File(folder, "res").getPath(),
+                "-I", "/usr/share/android-framework-res/framework-res.apk",
+                "-F", apk.getPath()).inheritIO().start();
+        if (aapt.waitFor() != 0) {
+            throw new IllegalStateException("aapt could not build " + dir);
+        }
+        PackageManager pm = Phone.context().getPackageManager();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label.group(1);
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(pm).installPackage(info);
+        // Its icon, as the phone's launchers show it, is the drawable its manifest names.
+        Matcher icon = Pattern.compile("android:icon=\"@drawable/([^\"]+)\"").matcher(manifest);
+        if (icon.find()) {
+            Resources res = Phone.context().createPackageContext(packageName, 0).getResources();
+            shadowOf(pm).setApplicationIcon(packageName, res.getDrawable(
+                    res.getIdentifier(icon.group(1), "drawable", packageName), null));
+        }
+        ComponentName theme = new ComponentName(packageName, packageName + ".Theme");
+        ActivityInfo activity = shadowOf(pm).addActivityIfNotPresent(theme);
+        activity.nonLocalizedLabel = label.group(1);
+        activity.applicationInfo = info.applicationInfo;
+        for (String action : Launcher.LAUNCHER_ACTIONS) {
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(pm).addIntentFilterForActivity(theme, filter);
+        }
+        return packageName;
     }
 }

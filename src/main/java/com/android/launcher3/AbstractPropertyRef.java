@@ -1,33 +1,35 @@
 package com.android.launcher3;
 
-import java.util.Objects;
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty1;
 
-public abstract class AbstractPropertyRef extends WritableRef implements PropertyHandle {
+public abstract class AbstractPropertyRef extends MutablePropertyReference1 {
     public AbstractPropertyRef(Object receiver, Class owner, String name, String signature, int flags) {
         super(receiver, owner, name, signature, flags);
     }
 
     @Override
-    public PropertyHandle.Accessor getGetter() {
-        Reflected reflected = getReflected();
+    public KProperty1.Getter getGetter() {
+        KCallable reflected = getReflected();
         // A reference that resolves to itself has no reflected property to ask for a getter.
         if (reflected == this) {
-            throw new NoReflectionException();
+            throw new KotlinReflectionNotSupportedError();
         }
-        return ((PropertyHandle) (ReflectedProperty) reflected).getGetter();
+        return ((KProperty1) reflected).getGetter();
     }
 
     @Override
-    public Object getValue(Object obj) {
-        // Assumes this instance is also a ReceiverPropertyHandle; otherwise the cast fails.
-        return ((ReceiverPropertyHandle) this).getGetter().get(obj);
+    public Object invoke(Object obj) {
+        return getGetter().call(obj);
     }
 
     // Without full reflection support the reference stands for itself.
     @Override
-    public Reflected computeReflected() {
-        // Fails fast if no reflection factory is installed, even though the result ignores it.
-        Objects.requireNonNull(ReflectionSupport.factory);
-        return this;
+    public KCallable computeReflected() {
+        // The factory without full reflection hands the reference back unchanged.
+        return Reflection.mutableProperty1(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.android.launcher3;
 
-public class AccountConstants extends IAccountAccessor.Stub {
+public abstract class AccountConstants extends IAccountAccessor.Stub {
 
     /**
      * DEFAULT_FLAGS is 0, so no flag bits are set by default.

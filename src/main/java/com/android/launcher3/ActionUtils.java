@@ -155,9 +155,13 @@ public final class ActionUtils {
                 return startActivity(context, context.getPackageManager()
                         .getLaunchIntentForPackage(launchPackage), options);
             }
+            case "show_iconpack":
+                if (!(launcher instanceof projekt.launcher.ProjektLauncher)) {
+                    return false;
+                }
+                ((projekt.launcher.ProjektLauncher) launcher).setCustomizing(true);
+                return true;
             default:
-                // "show_iconpack" needs the icon-pack strip of the customize mode, which the
-                // launcher does not have yet.
                 return false;
         }
     }

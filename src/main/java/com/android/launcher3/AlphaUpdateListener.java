@@ -1,12 +1,13 @@
 package com.android.launcher3;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 public class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener  {
 
-    public final OverviewHost target;
+    public final View target;
 
-    public AlphaUpdateListener(OverviewHost target) {
+    public AlphaUpdateListener(View target) {
         this.target = target;
     }
 
@@ -14,6 +15,6 @@ public class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate (ValueAnimator valueAnimator){
         // The animator has to produce float values, or this cast throws.
         final float value = (float) valueAnimator.getAnimatedValue();
-        this.target.view.setAlpha(value);
+        this.target.setAlpha(value);
     }
 }

@@ -2,8 +2,6 @@ package com.android.launcher3;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
-
 public final class ApplyInsetsOnAttachListener implements View.OnAttachStateChangeListener {
     @Override
     public void onViewDetachedFromWindow(View view) {
@@ -14,7 +12,6 @@ public final class ApplyInsetsOnAttachListener implements View.OnAttachStateChan
     public void onViewAttachedToWindow(View v) {
         // One-shot: unregisters itself first, so insets are requested on the first attach only.
         v.removeOnAttachStateChangeListener(this);
-        WeakHashMap<View, ViewRecord> viewMap = ViewMapHolder.viewMap;
         v.requestApplyInsets();
     }
 }

@@ -25,6 +25,27 @@ public class BubbleTextView extends TextView {
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);
+        setLongClickable(true);
+    }
+
+    /**
+     * Besides what the long-click listener shows (the app's popup), a long-press picks up an icon
+     * of the workspace or the dock; the popup closes once the icon is moved.
+     */
+    @Override
+    public boolean performLongClick() {
+        boolean handled = super.performLongClick();
+        Launcher launcher = Launcher.getLauncher(getContext());
+        if (launcher != null && launcher.workspace != null && getTag() instanceof ItemInfo
+                && !launcher.dragController.dragging
+                && (getParent() == launcher.hotseat.getLayout()
+                        || (getParent() instanceof CellLayout
+                                && getParent().getParent() == launcher.workspace))) {
+            launcher.dragController.startDrag(this, (ItemInfo) getTag(),
+                    new ViewDrawableSource(this), new DragOptions());
+            return true;
+        }
+        return handled;
     }
 
     /**
@@ -48,5 +69,8 @@ public class BubbleTextView extends TextView {
         setCompoundDrawablePadding(profile.iconDrawablePadding);
         setOnClickListener(v -> Launcher.getLauncher(v.getContext())
                 .startActivitySafely(v, info.intent, info));
+        // A long press opens the app's popup (its shortcuts, app info...).
+        setOnLongClickListener(v -> com.android.launcher3.popup.PopupContainerWithArrow
+                .showForIcon((BubbleTextView) v) != null);
     }
 }

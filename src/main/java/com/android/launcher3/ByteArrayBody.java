@@ -4,6 +4,10 @@ import java.io.IOException;
 
 import javax.annotation.Nullable;
 
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
+import okio.BufferedSink;
+
 public abstract class ByteArrayBody {
   /**
    * Returns a new body that transmits {@code content}.

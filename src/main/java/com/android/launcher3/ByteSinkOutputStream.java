@@ -2,13 +2,16 @@ package com.android.launcher3;
 
 import java.io.OutputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+
 /**
  * Adapts a ByteSink to OutputStream; every write goes straight to the sink.
  */
 public final class ByteSinkOutputStream extends OutputStream {
-    public final ByteSink sink;
+    public final Buffer sink;
 
-    public ByteSinkOutputStream(ByteSink sink) {
+    public ByteSinkOutputStream(Buffer sink) {
         this.sink = sink;
     }
 
@@ -27,8 +30,8 @@ public final class ByteSinkOutputStream extends OutputStream {
     }
 
     public void write(byte[] data, int off, int len) {
-        CalendarPrefs.checkNotNullParameter(data, "data");
-        this.sink.writeBytes(data, off, len);
+        Intrinsics.checkNotNullParameter(data, "data");
+        this.sink.write(data, off, len);
     }
 
     public void close() {

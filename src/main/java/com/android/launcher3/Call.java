@@ -1,5 +1,8 @@
 package com.android.launcher3;
 
+import okhttp3.Callback;
+import okhttp3.Request;
+
 /**
  * Clonable request call that can be enqueued with a callback or cancelled.
  */

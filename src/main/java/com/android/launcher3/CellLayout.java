@@ -62,6 +62,93 @@ public class CellLayout extends ViewGroup {
         }
     }
 
+    public int getCountX() {
+        return mCountX;
+    }
+
+    public int getCountY() {
+        return mCountY;
+    }
+
+    /**
+     * The straight-line distance between two points of the layout.
+     */
+    public float distance(float x1, float y1, float x2, float y2) {
+        return (float) Math.hypot(x2 - x1, y2 - y1);
+    }
+
+    /**
+     * The free cell whose centre is nearest the point (in this layout's coordinates), or null
+     * when every cell is taken. {@code ignore}, the child being moved, leaves its cell free.
+     */
+    public CellCenter findNearestVacantCell(float x, float y, View ignore) {
+        boolean[][] occupied = new boolean[mCountX][mCountY];
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            if (child != ignore && lp.cellX >= 0 && lp.cellX < mCountX
+                    && lp.cellY >= 0 && lp.cellY < mCountY) {
+                occupied[lp.cellX][lp.cellY] = true;
+            }
+        }
+        java.util.List<CellCenter> vacant = new java.util.ArrayList<>();
+        for (int cellX = 0; cellX < mCountX; cellX++) {
+            for (int cellY = 0; cellY < mCountY; cellY++) {
+                if (!occupied[cellX][cellY]) {
+                    vacant.add(new CellCenter(cellX, cellY,
+                            getPaddingLeft() + (cellX + 0.5f) * cellWidth(),
+                            getPaddingTop() + (cellY + 0.5f) * cellHeight()));
+                }
+            }
+        }
+        if (vacant.isEmpty()) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        java.util.Comparator<CellCenter> nearestFirst = new DistanceComparator(this, x, y);
+        vacant.sort(nearestFirst);
+        return vacant.get(0);
+    }
+
+    /**
+     * A cell and its centre in the layout's coordinates.
+     */
+    public static class CellCenter {
+        public final int cellX;
+        public final int cellY;
+        public final float centerX;
+        public final float centerY;
+
+        public CellCenter(int cellX, int cellY, float centerX, float centerY) {
+            this.cellX = cellX;
+            this.cellY = cellY;
+            this.centerX = centerX;
+            this.centerY = centerY;
+        }
+    }
+
+    /**
+     * A child sliding (and scaling) from where it was shown to its cell; {@code mode} 0 is a
+     * preview of a move, 1 the move itself.
+     */
+    public static class AnimatedItem {
+        public final View view;
+        public final int mode;
+        /** In mode 0: the child shows at its end place at once, only its scale animates. */
+        public boolean immediate;
+        public float startX;
+        public float startY;
+        public float endX;
+        public float endY;
+        public float startScale = 1f;
+        public float endScale = 1f;
+
+        public AnimatedItem(View view, int mode) {
+            this.view = view;
+            this.mode = mode;
+        }
+    }
+
     /**
      * The cell a child sits in.
      */

@@ -3,9 +3,12 @@ package com.android.launcher3;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import com.google.android.material.internal.CheckableImageButton;
 
-public class CheckableButtonAccessibilityDelegate extends ViewAccessibilityDelegate {
+public class CheckableButtonAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final CheckableImageButton checkableButton;
 
     public CheckableButtonAccessibilityDelegate(final CheckableImageButton checkableButton) {
@@ -19,16 +22,16 @@ public class CheckableButtonAccessibilityDelegate extends ViewAccessibilityDeleg
      */
     @Override
     public void onInitializeAccessibilityEvent(final View view, final AccessibilityEvent accessibilityEvent) {
-        this.platformDelegate.onInitializeAccessibilityEvent(view, accessibilityEvent);
+        super.onInitializeAccessibilityEvent(view, accessibilityEvent);
         accessibilityEvent.setChecked(this.checkableButton.isChecked());
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(final View view, final NodeInfoWrapper nodeInfo) {
+    public void onInitializeAccessibilityNodeInfo(final View view, final AccessibilityNodeInfoCompat nodeInfo) {
         // Same order for the node: defaults first, then checkable and checked from the button.
-        this.platformDelegate.onInitializeAccessibilityNodeInfo(view, nodeInfo.info);
-        nodeInfo.info.setCheckable(this.checkableButton.aOoh1UWGi5lx1nfpP8TDE5Vlwb);
-        nodeInfo.info
+        super.onInitializeAccessibilityNodeInfo(view, nodeInfo);
+        nodeInfo.setCheckable(this.checkableButton.isCheckable());
+        nodeInfo
           .setChecked(this.checkableButton.isChecked());
     }
 }

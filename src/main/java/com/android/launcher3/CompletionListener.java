@@ -1,8 +1,10 @@
 package com.android.launcher3;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Callback handed the finished task, which carries its typed result.
  */
 public interface CompletionListener<TResult> {
-    void onComplete(ResultTask<TResult> task);
+    void onComplete(Task<TResult> task);
 }

@@ -3,6 +3,9 @@ package com.android.launcher3;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+
 /**
  * Lets a sequence be iterated only once.
  */
@@ -11,7 +14,7 @@ public final class ConsumeOnceSequence<T> implements Sequence<T> {
 
     @SuppressWarnings("unchecked")
     public ConsumeOnceSequence(Sequence<? extends T> sequence) {
-        NullChecks.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.sequenceRef = new AtomicReference<>((Sequence<T>) sequence);
     }
 

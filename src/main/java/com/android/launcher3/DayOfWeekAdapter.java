@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import projekt.launcher.R;
 
@@ -29,7 +30,7 @@ public class DayOfWeekAdapter extends BaseAdapter {
             Calendar.NARROW_FORMAT : Calendar.SHORT;
 
     public DayOfWeekAdapter(){
-        this.calendar = CalendarUtils.getInstance();
+        this.calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // Field 7 is Calendar.DAY_OF_WEEK, whose maximum is 7 in the Gregorian calendar, so the
         // row has seven cells.
         this.daysInWeek = calendar.getMaximum(7);

@@ -2,6 +2,8 @@ package com.android.launcher3;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import projekt.launcher.App;
 
 public final class DialogButtonHandler implements DialogInterface.OnClickListener {
@@ -26,7 +28,7 @@ public final class DialogButtonHandler implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 // The preference is applied asynchronously, so it may not be on disk when the
                 // dialog closes.
-                App.Companion.getPreferences().edit().putBoolean("review_later", true).apply();
+                App.getSharedPrefs().edit().putBoolean("review_later", true).apply();
                 dialogInterface.dismiss();
                 break;
             default:

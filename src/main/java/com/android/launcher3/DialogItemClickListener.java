@@ -3,7 +3,7 @@ package com.android.launcher3;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.AlertController;
+import android.content.DialogInterface;
 
 /**
  * Passes a row click to the dialog's click listener and closes the dialog unless the listener's
@@ -11,21 +11,24 @@ import androidx.appcompat.app.AlertController;
  */
 public class DialogItemClickListener implements AdapterView.OnItemClickListener {
 
-    public final AlertController.JVST4DgLflrRt0aQ1L1mJpH dialogListener;
-    public final AlertController controller;
+    public final DialogInterface.OnClickListener dialogListener;
+    /** Single-choice lists stay open after a click. */
+    public final boolean keepOpen;
+    public final DialogInterface dialog;
 
-    public DialogItemClickListener(AlertController.JVST4DgLflrRt0aQ1L1mJpH dialogListener, 
-            AlertController controller) {
+    public DialogItemClickListener(DialogInterface.OnClickListener dialogListener, boolean keepOpen,
+            DialogInterface dialog) {
         this.dialogListener = dialogListener;
-        this.controller = controller;
+        this.keepOpen = keepOpen;
+        this.dialog = dialog;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Notifies before dismissing, so the callback still sees the dialog.
-        dialogListener.KmRj482FNRNKQ9R9wn.onClick(controller.Ebby2du8gBCAXLbODqaInXX, position);
-        if (!dialogListener.ExV2CTSkCbRcYooJFdmlR27XsQ5) {
-            controller.Ebby2du8gBCAXLbODqaInXX.dismiss();
+        dialogListener.onClick(dialog, position);
+        if (!keepOpen) {
+            dialog.dismiss();
         }
     }
 }

@@ -6,10 +6,10 @@ import java.util.Comparator;
  * Orders cells nearest first from the origin; equal distances compare as 0.
  */
 public class DistanceComparator implements Comparator {
-    public final GridSpec calculator;
+    public final CellLayout calculator;
     public final float originX;
     public final float originY;
-    public DistanceComparator(GridSpec calculator, float originX, float originY) {
+    public DistanceComparator(CellLayout calculator, float originX, float originY) {
         this.calculator = calculator;
         this.originX = originX;
         this.originY = originY;
@@ -17,8 +17,8 @@ public class DistanceComparator implements Comparator {
 
     @Override
     public int compare(Object obj1, Object obj2) {
-        GridSpec cc1 = (GridSpec) obj1;
-        GridSpec cc2 = (GridSpec) obj2;
+        CellLayout.CellCenter cc1 = (CellLayout.CellCenter) obj1;
+        CellLayout.CellCenter cc2 = (CellLayout.CellCenter) obj2;
         // Float.compare sorts NaN distances after all others, keeping the ordering consistent.
         return Float.compare(
                 calculator.distance(originX, originY, cc1.centerX, cc1.centerY),

@@ -14,7 +14,7 @@ import projekt.launcher.providers.DrawerFolderInfo;
 /**
  * Replaces the current folder's contents with the apps chosen in the picker, then saves it.
  */
-public final class DrawerFolderResultListener implements FragmentResultListener {
+public final class DrawerFolderResultListener implements FragmentResultListener2 {
    public final DrawerFolderFragment fragment;
 
    public DrawerFolderResultListener(DrawerFolderFragment fragment) {
@@ -22,16 +22,20 @@ public final class DrawerFolderResultListener implements FragmentResultListener 
    }
 
    @Override
-   public final void onFragmentResult(String requestKey, Bundle result) {
+   public final void onResult(String requestKey, Bundle result) {
       DrawerFolderFragment fragment = this.fragment;
       // The selection arrives as a list of component names under "selected_items".
       List<ComponentName> selectedItems = result.getParcelableArrayList("selected_items");
       DrawerFolderInfo folder = fragment.currentFolder;
+      // A result with no folder being edited (the page was made anew meanwhile) has no target.
+      if (folder == null || selectedItems == null) {
+         return;
+      }
       // Cleared before rebuilding, so apps missing from the selection leave the folder; an empty
       // selection saves an empty folder.
       folder.contents.clear();
       Context context = fragment.requireContext();
-      List<LauncherActivityInfo> apps = AppListLoader.loadApps(context);
+      List<LauncherActivityInfo> apps = Utilities.getActivitiesExcludingSelf(context);
       UserHandle user = android.os.Process.myUserHandle();
       int count = apps.size();
 
@@ -57,5 +61,6 @@ public final class DrawerFolderResultListener implements FragmentResultListener 
       fragment.saveFolder(folder);
       // Cleared after saving so a later result cannot edit the same folder.
       fragment.currentFolder = null;
+      fragment.reloadFolders();
    }
 }

@@ -6,70 +6,77 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import projekt.launcher.providers.DrawerFolderInfo;
 
 /**
  * Swipe-and-drag callback for drawer folders that paints a tinted background and a delete icon
  * behind an item as it is swiped, and saves the new order after a drag.
  */
-public final class DrawerFolderSwipeCallback extends ItemSwipeHelper.SwipeDragCallback {
+public final class DrawerFolderSwipeCallback extends ItemTouchHelper.SimpleCallback {
     public final ItemList<DrawerFolderInfo> folders;
     public final Context context;
-    public final UnaryFunction<DrawerFolderInfo, Boolean> swipeCallback;
+    public final Function1<DrawerFolderInfo, Boolean> swipeCallback;
     public float leftSwipeOffset;
     public float rightSwipeOffset;
     public View activeView;
     public Drawable savedBackground;
-    public final LazyValue iconMargin;
+    public final Lazy<Float> iconMargin;
     public final Drawable deleteIcon;
     public ColorDrawable background;
     public boolean canVibrate;
 
-    public DrawerFolderSwipeCallback(Context context, ItemList<DrawerFolderInfo> dataSource, UnaryFunction<? super DrawerFolderInfo, Boolean> swipeCallback) {
-        // The constructor arguments are passed to the base helper unchanged; their meaning is set
-        // by ItemSwipeHelper.
-        super(3, 12);
-        CalendarPrefs.checkParameterIsNotNull(context, "context");
-        CalendarPrefs.checkParameterIsNotNull(dataSource, "dataSource");
-        CalendarPrefs.checkParameterIsNotNull(swipeCallback, "swipeCallback");
+    public DrawerFolderSwipeCallback(Context context, ItemList<DrawerFolderInfo> dataSource, Function1<? super DrawerFolderInfo, Boolean> swipeCallback) {
+        // Rows are dragged up and down (UP | DOWN) and swiped to either side (LEFT | RIGHT).
+        super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(dataSource, "dataSource");
+        Intrinsics.checkParameterIsNotNull(swipeCallback, "swipeCallback");
         this.context = context;
         this.folders = dataSource;
-        this.swipeCallback = (UnaryFunction<DrawerFolderInfo, Boolean>) swipeCallback;
+        this.swipeCallback = (Function1<DrawerFolderInfo, Boolean>) swipeCallback;
         // A value of -1 in both offsets marks "no swipe in progress", and onChildDraw draws the
         // icon only while the two differ.
         this.leftSwipeOffset = -1.0F;
         this.rightSwipeOffset = -1.0F;
         Drawable drawable = this.context.getDrawable(projekt.launcher.R.drawable.ic_delete_backup);
-        CalendarPrefs.checkNotNull(drawable);
-        CalendarPrefs.checkExpressionValueIsNotNull(drawable, "ContextCompat.getDrawabl\u2026wable.ic_delete_backup)!!");
+        Intrinsics.checkNotNull(drawable);
+        Intrinsics.checkExpressionValueIsNotNull(drawable, "ContextCompat.getDrawabl\u2026wable.ic_delete_backup)!!");
 
         this.deleteIcon = drawable;
-        this.background = new ColorDrawable(ContextUtils.getColor(this.context, projekt.launcher.R.color.uninstall_target_hover_tint));
+        this.background = new ColorDrawable(ContextCompat.getColor(this.context, projekt.launcher.R.color.uninstall_target_hover_tint));
         this.canVibrate = true;
         // The margin is read from resources on first use rather than in the constructor.
-        this.iconMargin = LazyValues.lazy(new SwipeMarginProvider());
+        this.iconMargin = LazyKt.lazy(new SwipeMarginProvider());
     }
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        CalendarPrefs.checkParameterIsNotNull(c, "c");
-        CalendarPrefs.checkParameterIsNotNull(recyclerView, "recyclerView");
-        CalendarPrefs.checkParameterIsNotNull(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(c, "c");
+        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         // A holder at position -1 is no longer bound to an item, so nothing is drawn for it.
-        if (viewHolder.iedEkhsX9YfsD2jBK7mG40cF() == -1) {
+        if (viewHolder.getAdapterPosition() == -1) {
             return;
         }
 
         View itemView = viewHolder.itemView;
-        CalendarPrefs.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
         if (dX > (float) 0) {
             this.rightSwipeOffset = dX;
             // Centers the icon vertically: a 100px item with a 24px icon gives iconTop = top + 38.
             int iconTop = itemView.getTop() + (itemView.getHeight() - this.deleteIcon.getIntrinsicHeight()) / 2;
             int iconBottom = iconTop + this.deleteIcon.getIntrinsicHeight();
-            int iconLeft = itemView.getLeft() + (int) ((Number) this.iconMargin.getValue()).floatValue();
+            int iconLeft = itemView.getLeft() + (int) this.iconMargin.getValue().floatValue();
             int iconRight = iconLeft + this.deleteIcon.getIntrinsicWidth();
             this.deleteIcon.setBounds(iconLeft, iconTop, iconRight, iconBottom);
             // The background grows from the left edge by the swipe distance, so dX = 120 covers
@@ -80,7 +87,7 @@ public final class DrawerFolderSwipeCallback extends ItemSwipeHelper.SwipeDragCa
             this.leftSwipeOffset = dX;
             int iconTop = itemView.getTop() + (itemView.getHeight() - this.deleteIcon.getIntrinsicHeight()) / 2;
             int iconBottom = iconTop + this.deleteIcon.getIntrinsicHeight();
-            int iconRight = itemView.getRight() - (int) ((Number) this.iconMargin.getValue()).floatValue();
+            int iconRight = itemView.getRight() - (int) this.iconMargin.getValue().floatValue();
             int iconLeft = iconRight - this.deleteIcon.getIntrinsicWidth();
             this.deleteIcon.setBounds(iconLeft, iconTop, iconRight, iconBottom);
             // dX is negative here, so the background covers from right + dX up to the right edge.
@@ -118,14 +125,14 @@ public final class DrawerFolderSwipeCallback extends ItemSwipeHelper.SwipeDragCa
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        CalendarPrefs.checkParameterIsNotNull(viewHolder, "viewHolder");
-        int position = viewHolder.iedEkhsX9YfsD2jBK7mG40cF();
-        // The folder is removed only if the callback returns true; otherwise the list is told
-        // about the position without removing anything.
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
+        int position = viewHolder.getAdapterPosition();
+        // The folder is removed only if the callback returns true; otherwise its row is bound
+        // again, which draws it back in place.
         if (this.swipeCallback.invoke(this.folders.get(position))) {
             this.folders.removeAt(position);
         } else {
-            this.folders.ensureCapacity(position);
+            this.folders.invalidateAt(position);
         }
 
         // Resets the offsets so the next draw does not show a stale icon.
@@ -140,15 +147,15 @@ public final class DrawerFolderSwipeCallback extends ItemSwipeHelper.SwipeDragCa
         if (actionState == 2 || actionState == 1) {
             if (viewHolder != null) {
                 this.activeView = viewHolder.itemView;
-                CalendarPrefs.checkNotNull(this.activeView);
+                Intrinsics.checkNotNull(this.activeView);
                 this.savedBackground = this.activeView.getBackground();
                 View view = this.activeView;
-                CalendarPrefs.checkNotNull(view);
-                view.setBackground(new ColorDrawable(ContextUtils.getColor(this.context, projekt.launcher.R.color.settings_window_color)));
+                Intrinsics.checkNotNull(view);
+                view.setBackground(new ColorDrawable(ContextCompat.getColor(this.context, projekt.launcher.R.color.settings_window_color)));
             }
         } else if (actionState == 0 && this.activeView != null) {
             View view = this.activeView;
-            CalendarPrefs.checkNotNull(view);
+            Intrinsics.checkNotNull(view);
 
             view.setBackground(this.savedBackground);
             this.activeView = null;
@@ -158,38 +165,37 @@ public final class DrawerFolderSwipeCallback extends ItemSwipeHelper.SwipeDragCa
 
     @Override
     public boolean isItemViewSwipeEnabled() {
-        // Swipe gestures are turned off here, so onChildDraw and onSwiped only run if swiping is
-        // started some other way.
-        return false;
+        return true;
     }
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        CalendarPrefs.checkParameterIsNotNull(recyclerView, "recyclerView");
-        CalendarPrefs.checkParameterIsNotNull(viewHolder, "viewHolder");
-        CalendarPrefs.checkParameterIsNotNull(target, "target");
-        int to = target.iedEkhsX9YfsD2jBK7mG40cF();
-        int from = viewHolder.iedEkhsX9YfsD2jBK7mG40cF();
-        // After the move, each of the two folders gets its new index, and the whole list is saved
-        // on every step of a drag.
-        this.folders.move(to, from);
-        this.folders.get(from).position = from;
-        this.folders.get(to).position = to;
-        AppListLoader.saveOrder(this.folders.toList());
+        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(target, "target");
+        int to = target.getAdapterPosition();
+        int from = viewHolder.getAdapterPosition();
+        // After the move, every folder gets its new index, and the whole list is saved on every
+        // step of a drag.
+        this.folders.move(from, to);
+        for (int i = 0; i < this.folders.size(); i++) {
+            this.folders.get(i).position = i;
+        }
+        Utilities.saveDrawerTabs(this.folders.toList());
         return true;
     }
 
     /**
      * Lazily resolves the margin between the item edge and the delete icon.
      */
-    final class SwipeMarginProvider extends FunctionBase implements NullaryFunction {
+    final class SwipeMarginProvider extends Lambda<Float> implements Function0<Float> {
 
         SwipeMarginProvider() {
             super(0);
         }
 
         @Override
-        public Object invoke() {
+        public Float invoke() {
             return DrawerFolderSwipeCallback.this.context.getResources().getDimension(projekt.launcher.R.dimen.swipe_text_margin_less);
         }
     }

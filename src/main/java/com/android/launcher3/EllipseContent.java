@@ -3,36 +3,49 @@ package com.android.launcher3;
 import android.graphics.Path;
 import android.graphics.PointF;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.animation.content.CompoundTrimPathContent;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.animation.content.TrimPathContent;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.CircleShape;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.List;
 
 /**
  * Builds a cached ellipse path from two keyframe animations, rebuilding it only after either one
  * reports a change.
  */
-public class EllipseContent implements PathContent, BaseKeyframeAnimation.AnimationListener, KeyPathElement {
+public class EllipseContent implements KeyPathElementContent, BaseKeyframeAnimation.AnimationListener {
     public final Path path = new Path();
     public final String name;
     public final BaseKeyframeAnimation<?, PointF> position;
     public boolean pathValid;
     public final LottieDrawable lottieDrawable;
     public final BaseKeyframeAnimation<?, PointF> size;
-    public TrimPathContents trimPathContent;
-    public final EllipseShape ellipseShape;
+    public CompoundTrimPathContent trimPathContent;
+    public final CircleShape ellipseShape;
 
-    public EllipseContent(LottieDrawable drawable, BaseLayer layer, EllipseShape ellipseShape) {
+    public EllipseContent(LottieDrawable drawable, BaseLayer layer, CircleShape ellipseShape) {
         this.pathValid = false;
-        this.name = ellipseShape.name;
+        this.name = ellipseShape.getName();
         this.lottieDrawable = drawable;
-        this.position = ellipseShape.position.createAnimation();
-        this.size = ellipseShape.size.createAnimation();
+        this.position = ellipseShape.getPosition().createAnimation();
+        this.size = ellipseShape.getSize().createAnimation();
         this.ellipseShape = ellipseShape;
         layer.addAnimation(this.position);
         layer.addAnimation(this.size);
         // Both listeners clear the cached path, so keyframe updates are picked up on the next
         // getPath call.
-        this.position.listeners.add(this);
-        this.size.listeners.add(this);
-        this.trimPathContent = new TrimPathContents();
+        this.position.addUpdateListener(this);
+        this.size.addUpdateListener(this);
+        this.trimPathContent = new CompoundTrimPathContent();
     }
 
     @Override
@@ -43,17 +56,13 @@ public class EllipseContent implements PathContent, BaseKeyframeAnimation.Animat
 
     @Override
     public void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
-        // Only simultaneous trim paths earlier in the list are taken, and each one also records
-        // this content, linking them both ways.
+        // Trim paths earlier in the list are found, but Lottie keeps a trim path's type and the
+        // linking of trim paths to contents to its own package, so this ellipse is drawn untrimmed.
         for (int j = 0; j < contentsBefore.size(); j++) {
             Content content = contentsBefore.get(j);
 
             if ((content instanceof TrimPathContent)) {
                 TrimPathContent trimPath = (TrimPathContent) content;
-                if (trimPath.type == ShapeTrimPath.Type.SIMULTANEOUSLY) {
-                    this.trimPathContent.trimPaths.add(trimPath);
-                    trimPath.pathContents.add(this);
-                }
             }
 
         }
@@ -65,7 +74,6 @@ public class EllipseContent implements PathContent, BaseKeyframeAnimation.Animat
         return this.name;
     }
 
-    @Override
     public Path getPath() {
         // The cached path stays valid until onValueChanged clears the flag.
         if (this.pathValid) {
@@ -74,13 +82,13 @@ public class EllipseContent implements PathContent, BaseKeyframeAnimation.Animat
             // Reset before the hidden check, so a hidden ellipse yields an empty but cached path.
             this.path.reset();
 
-            if (this.ellipseShape.hidden) {
+            if (this.ellipseShape.isHidden()) {
                 this.pathValid = true;
                 return this.path;
             } else {
                 // Dimensions are full width and height; halving gives radii, e.g. 100 by 60 gives
                 // 50 and 30.
-                PointF dimensions = this.position.getValue();
+                PointF dimensions = this.size.getValue();
                 float cp = dimensions.x / 2.0f;
                 float cp1 = dimensions.y / 2.0f;
                 // Control points sit 0.55228 of each radius from the axis points, e.g. radius 50
@@ -95,7 +103,7 @@ public class EllipseContent implements PathContent, BaseKeyframeAnimation.Animat
                 float ey;
                 // Both branches start at the top point and trace four quarter arcs, in opposite
                 // directions.
-                if (this.ellipseShape.reversed) {
+                if (this.ellipseShape.isReversed()) {
                     this.path.moveTo(0.0f, -cp1);
                     diff = 0.0f - cp2;
                     ex = 0.0f - cp3;
@@ -120,7 +128,7 @@ public class EllipseContent implements PathContent, BaseKeyframeAnimation.Animat
                 }
 
                 // The shape is built around the origin, then shifted to its place.
-                PointF offset = this.size.getValue();
+                PointF offset = this.position.getValue();
                 this.path.offset(offset.x, offset.y);
                 this.path.close();
                 // Trimming runs on the final shifted, closed path, before it is cached.
@@ -138,22 +146,21 @@ public class EllipseContent implements PathContent, BaseKeyframeAnimation.Animat
     @Override
     public <T> void addValueCallback(T t, LottieValueCallback<T> value) {
         BaseKeyframeAnimation baseKeyframeAnimation2;
-        if (t == Properties.POSITION) {
+        if (t == LottieProperty.POSITION) {
             baseKeyframeAnimation2 = this.position;
         } else {
-            if (t != Properties.SIZE) {
+            if (t != LottieProperty.ELLIPSE_SIZE) {
                 return;
             }
 
             baseKeyframeAnimation2 = this.size;
         }
 
-        LottieValueCallback previousCallback = baseKeyframeAnimation2.valueCallback;
-        baseKeyframeAnimation2.valueCallback = value;
+        baseKeyframeAnimation2.setValueCallback(value);
     }
 
     @Override
     public void resolveKeyPath(KeyPath keyPath, int i, List<KeyPath> list2, KeyPath keyPath2) {
-        KeyPathResolver.resolve(keyPath, i, list2, keyPath2, this);
+        MiscUtils.resolveKeyPath(keyPath, i, list2, keyPath2, this);
     }
 }

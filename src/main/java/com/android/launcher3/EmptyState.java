@@ -1,6 +1,10 @@
 package com.android.launcher3;
 
-public final class EmptyState extends ContextElement {
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class EmptyState extends AbstractCoroutineContextElement {
 
     /**
      * Single shared key that every EmptyState is created with.
@@ -11,9 +15,9 @@ public final class EmptyState extends ContextElement {
         super(CREATOR);
     }
 
-    public static final class Creator implements ElementContext.Key<com.android.launcher3.EmptyState> {
+    public static final class Creator implements CoroutineContext.Key<com.android.launcher3.EmptyState> {
 
-        public Creator(ConstructorMarker marker) {
+        public Creator(DefaultConstructorMarker marker) {
         }
     }
 }

@@ -1,15 +1,18 @@
 package com.android.launcher3;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+
 /**
  * Runnable that delivers a stored error to a failure callback, so the report can be posted to
  * another thread.
  */
 public final class FailureDispatcher implements Runnable {
-  public final Listener listener;
-  public final FailureCallback dispatcher;
+  public final Call listener;
+  public final Callback dispatcher;
   public final Throwable error;
 
-  public FailureDispatcher(Listener listener, FailureCallback failureCallback, Throwable throwable) {
+  public FailureDispatcher(Call listener, Callback failureCallback, Throwable throwable) {
         this.listener = listener;
         this.dispatcher = failureCallback;
         this.error = throwable;
@@ -17,10 +20,9 @@ public final class FailureDispatcher implements Runnable {
 
   @Override
   public final void run() {
-    Listener output = listener;
-    FailureCallback failureCallback = dispatcher;
+    Call output = listener;
+    Callback failureCallback = dispatcher;
     Throwable throwable = error;
-    // The callback receives the listener's owner, not the listener itself.
-    failureCallback.onFailure(output.owner, throwable);
+    failureCallback.onFailure(output, throwable);
   }
 }

@@ -5,6 +5,11 @@ import java.io.IOException;
 
 import javax.annotation.Nullable;
 
+import okhttp3.MediaType;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
+
 public class FileByteSource extends ByteArrayBody {
     public final MediaType source;
     public final File file;
@@ -30,8 +35,8 @@ public class FileByteSource extends ByteArrayBody {
     }
 
     @Override
-    public void writeTo(OutputSink sink) throws IOException {
-        StreamSource streamSource = IoStreams.source(this.file);
+    public void writeTo(BufferedSink sink) throws IOException {
+        Source streamSource = Okio.source(this.file);
         try {
             sink.writeAll(streamSource);
         } catch (Throwable th) {
@@ -40,12 +45,12 @@ public class FileByteSource extends ByteArrayBody {
                 throw th;
             } finally {
                 try {
-                    ((InputStreamSource) streamSource).input.close();
+                    streamSource.close();
                 } catch (Throwable closeError) {
                     th.addSuppressed(closeError);
                 }
             }
         }
-        ((InputStreamSource) streamSource).input.close();
+        streamSource.close();
     }
 }

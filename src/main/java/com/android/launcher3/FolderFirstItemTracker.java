@@ -5,6 +5,8 @@ import com.android.launcher3.folder.Folder;
 import java.util.Comparator;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Caches the folder's lowest-positioned item and registers on the folder so item changes clear the
  * cache.
@@ -14,7 +16,7 @@ public final class FolderFirstItemTracker implements FolderInfo.Listener {
     public ShortcutInfo firstItem;
 
     public FolderFirstItemTracker(final FolderInfo info) {
-        NullChecks.checkParameterNotNull(info, "info");
+        Intrinsics.checkParameterIsNotNull(info, "info");
         this.info = info;
         info.addListener(this);
     }
@@ -26,13 +28,13 @@ public final class FolderFirstItemTracker implements FolderInfo.Listener {
     public final ShortcutInfo getFirstItem() {
         if(this.firstItem == null) {
             final Iterable contents = this.info.contents;
-            NullChecks.checkExpressionNotNull(contents, "info.contents");
+            Intrinsics.checkExpressionValueIsNotNull(contents, "info.contents");
             final Comparator itemPosComparator = Folder.ITEM_POS_COMPARATOR;
-            NullChecks.checkExpressionNotNull(itemPosComparator, "Folder.ITEM_POS_COMPARATOR");
-            NullChecks.checkParameterNotNull(contents, "$this$minWith");
-            NullChecks.checkParameterNotNull(itemPosComparator, "comparator");
-            NullChecks.checkParameterNotNull(contents, "$this$minWithOrNull");
-            NullChecks.checkParameterNotNull(itemPosComparator, "comparator");
+            Intrinsics.checkExpressionValueIsNotNull(itemPosComparator, "Folder.ITEM_POS_COMPARATOR");
+            Intrinsics.checkParameterIsNotNull(contents, "$this$minWith");
+            Intrinsics.checkParameterIsNotNull(itemPosComparator, "comparator");
+            Intrinsics.checkParameterIsNotNull(contents, "$this$minWithOrNull");
+            Intrinsics.checkParameterIsNotNull(itemPosComparator, "comparator");
             // Smallest item by position, or null for an empty folder
             final Iterator iterator = contents.iterator();
             Object first;
@@ -52,7 +54,7 @@ public final class FolderFirstItemTracker implements FolderInfo.Listener {
             this.firstItem = (ShortcutInfo)first;
         }
         final ShortcutInfo firstItem = this.firstItem;
-        NullChecks.checkNotNull(firstItem);
+        Intrinsics.checkNotNull(firstItem);
         return firstItem;
     }
 

@@ -14,6 +14,6 @@ public final class FolderTypefaceListener implements FontManager.TypefaceCallbac
     @Override
     public final void onTypefaceLoaded(Typeface typeface) {
         // Applies the loaded typeface to the owning folder's title view.
-        folder.this$0.folderName.setTypeface(typeface);
+        folder.getFolder().folderName.setTypeface(typeface);
     }
 }

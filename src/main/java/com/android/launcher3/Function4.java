@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.Function;
+
 /**
  * Four-argument function type. It adds no method of its own to Function.
  */

@@ -2,8 +2,10 @@ package com.android.launcher3;
 
 import android.os.IBinder;
 
-public final class FusedLocationProviderCallbackProxy
-        extends BinderProxyBase implements IAppCallback {
+import com.google.android.gms.internal.location.zza;
+
+public abstract class FusedLocationProviderCallbackProxy
+        extends zza implements IAppCallback {
     /**
      * The descriptor must match the remote interface exactly, or its calls are rejected.
      */

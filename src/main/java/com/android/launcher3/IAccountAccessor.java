@@ -6,12 +6,15 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.common.zza;
+import com.google.android.gms.internal.common.zzb;
+
 public interface IAccountAccessor extends IInterface {
     Account getAccount() throws RemoteException;
 
-    abstract class Stub extends BinderBase implements IAccountAccessor {
+    abstract class Stub extends zzb implements IAccountAccessor {
 
-        public static final class Proxy extends ProxyBase implements IAccountAccessor {
+        public static final class Proxy extends zza implements IAccountAccessor {
             public Proxy(IBinder binder) {
                 super(binder, "com.google.android.gms.common.internal.IAccountAccessor");
             }
@@ -20,8 +23,8 @@ public interface IAccountAccessor extends IInterface {
             public final Account getAccount() throws RemoteException {
                 // Transaction code 2 must match the remote side's getAccount, under the same
                 // descriptor.
-                Parcel parcel = transact(2, obtainData());
-                Account account = ParcelUtils.createParcelable(parcel, Account.CREATOR);
+                Parcel parcel = zza(2, zza());
+                Account account = ParcelUtils.readParcelable(parcel, Account.CREATOR);
                 // The account is read out before the reply parcel is recycled and must not be used
                 // again.
                 parcel.recycle();

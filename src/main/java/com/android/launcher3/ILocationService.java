@@ -3,6 +3,9 @@ package com.android.launcher3;
 import android.location.Location;
 import android.os.IInterface;
 
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
+
 /**
  * Extends IInterface, so implementations can be exposed through Binder.
  */
@@ -14,7 +17,7 @@ public interface ILocationService extends IInterface {
 
 	void registerListener(LocationCallback listener);
 
-	void unregisterListener(LocationUpdateListener listener);
+	void unregisterListener(LocationListener listener);
 
 	void setMockMode(boolean mockMode);
 }

@@ -36,10 +36,18 @@ public class IconCache {
 
     private final HashMap<UserHandle, BitmapInfo> mDefaultIcons = new HashMap<>();
 
+    /** Icons chosen for single apps and the chosen icon pack's, shown instead of their own. */
+    private final IconPackManager mIconPackManager;
+
     public IconCache(Context context, GridSpec idp) {
         mContext = context;
         mLauncherApps = context.getSystemService(LauncherApps.class);
         mIconDpi = idp.densityDpi;
+        mIconPackManager = new IconPackManager(context);
+    }
+
+    public IconPackManager getIconPackManager() {
+        return mIconPackManager;
     }
 
     private static String key(String name, UserHandle user) {
@@ -76,7 +84,9 @@ public class IconCache {
             }
         }
         if (info != null) {
-            entry = makeEntry(info.getIcon(mIconDpi), info.getLabel(), user);
+            // The icon chosen for the app, else the icon pack's, else its own.
+            Drawable icon = mIconPackManager.getIcon(cn);
+            entry = makeEntry(icon != null ? icon : info.getIcon(mIconDpi), info.getLabel(), user);
         } else if (usePackageIcon) {
             entry = getPackageEntry(cn.getPackageName(), user);
         } else {
@@ -166,6 +176,7 @@ public class IconCache {
      */
     public synchronized void clear() {
         mCache.clear();
+        mIconPackManager.clear();
         mDefaultIcons.clear();
     }
 

@@ -1,10 +1,12 @@
 package com.android.launcher3;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 /**
- * Fixed key names, passed to PooledMessage.of in this order.
+ * Fixed key names, passed to JsonReader.Options.of in this order.
  */
 public class IconKeys {
-    public static KeyOptions.PooledMessage iconKeys = KeyOptions.PooledMessage.of(
+    public static JsonReader.Options iconKeys = JsonReader.Options.of(
             "nm",
             "p",
             "s",

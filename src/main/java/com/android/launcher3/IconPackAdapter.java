@@ -41,7 +41,7 @@ public class IconPackAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.packageManager = context.getPackageManager();
         this.listener = listener;
-        this.iconPackManager = LauncherAppState.getInstance().getIconPackManager();
+        this.iconPackManager = LauncherAppState.getInstance(context).getIconPackManager();
         reload(true);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListPopupWindow;
 
-import com.android.launcher3.compat.LauncherAppsCompat;
+import android.content.pm.LauncherApps;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -66,26 +66,25 @@ public final class IconPackItemClickListener implements AdapterView.OnItemClickL
             // The item goes through a static weak reference rather than the intent, so it is gone
             // if the launcher drops it first.
             ChooseIconActivity.itemInfoReference = new WeakReference<>(itemInfo);
-            Intent intent = new Intent(launcher.componentName, ChooseIconActivity.class);
+            Intent intent = new Intent(launcher, ChooseIconActivity.class);
             intent.putExtra("app_package", componentName.getPackageName());
             intent.putExtra("app_label", itemInfo.title);
             // The popup index doubles as the index into the first list of the pair, so both lists
             // must stay in the same order.
             intent.putExtra("icon_pack_package", (String) ((List) iconPacks.first).get(position));
             intent.putExtra("app_is_shortcut", isShortcut);
-            // A new task is required because the intent is started from the context held in
-            // componentName, not from an activity.
+            // The chooser runs in a task of its own, apart from the home screen.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Index 1 also receives every launchable package for the current user, so the chooser
             // can match icons across all apps.
             if (position == 1) {
                 ArrayList list = new ArrayList<>();
-                for (LauncherActivityInfo info : LauncherAppsCompat.getInstance(launcher.componentName).getActivityList(null, android.os.Process.myUserHandle())) {
+                for (LauncherActivityInfo info : launcher.getSystemService(LauncherApps.class).getActivityList(null, android.os.Process.myUserHandle())) {
                     list.add(info.getComponentName().getPackageName());
                 }
                 intent.putExtra("default_apps_infos", list);
             }
-            launcher.componentName.startActivity(intent);
+            launcher.startActivity(intent);
         }
     }
 

@@ -2,16 +2,15 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.LauncherApps;
 import android.net.Uri;
 import android.view.View;
 
-import com.android.launcher3.compat.LauncherAppsCompat;
-
 public final class InstallLinkClickListener implements View.OnClickListener {
     public final ItemInfo itemInfo;
-    public final SwipeCallbacks swipeCallbacks;
+    public final Launcher swipeCallbacks;
 
-    public InstallLinkClickListener(ItemInfo itemInfo, SwipeCallbacks swipeCallbacks) {
+    public InstallLinkClickListener(ItemInfo itemInfo, Launcher swipeCallbacks) {
         this.itemInfo = itemInfo;
         this.swipeCallbacks = swipeCallbacks;
     }
@@ -19,10 +18,10 @@ public final class InstallLinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ItemInfo itemInfo = this.itemInfo;
-        SwipeCallbacks swipeCallbacks = this.swipeCallbacks;
+        Launcher swipeCallbacks = this.swipeCallbacks;
         Context context = view.getContext();
         context.getPackageManager();
-        LauncherAppsCompat.getInstance(context);
+        context.getSystemService(LauncherApps.class);
         // Fails if the item has no target component.
         String packageName = itemInfo.getTargetComponent().getPackageName();
         Intent intent = new Intent().setAction("android.intent.action.VIEW").addFlags(268435456);

@@ -17,6 +17,9 @@ public class ItemInfo {
     public static final int ITEM_TYPE_APPLICATION = 0;
     public static final int ITEM_TYPE_FOLDER = 2;
 
+    /** An app's shortcut published through the system's shortcut manager. */
+    public static final int ITEM_TYPE_DEEP_SHORTCUT = 6;
+
     /** Containers: the workspace pages and the dock. */
     public static final int CONTAINER_DESKTOP = -100;
     public static final int CONTAINER_HOTSEAT = -101;

@@ -32,6 +32,11 @@ public interface ItemList<IT> {
      * Grows storage so at least minimumCapacity items fit without reallocating.
      */
     void ensureCapacity(int minimumCapacity);
+
+    /**
+     * Tells the observers the item at index changed, so its row is bound again.
+     */
+    void invalidateAt(int index);
     
     /**
      * Returns the index at which the passed in element resides.

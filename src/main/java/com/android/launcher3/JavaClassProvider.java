@@ -1,6 +1,8 @@
 package com.android.launcher3;
 
-public interface JavaClassProvider extends Resolvable {
+import kotlin.reflect.KDeclarationContainer;
+
+public interface JavaClassProvider extends KDeclarationContainer {
   /**
    * Returns the Java class this object stands for.
    */

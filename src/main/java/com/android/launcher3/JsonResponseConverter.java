@@ -1,21 +1,28 @@
 package com.android.launcher3;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
+import java.io.IOException;
 import java.io.Reader;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.Objects;
+
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 public final class JsonResponseConverter<T> implements Converter {
 
     @Override
-    public Object convert(Object object) {
-        ResponseContent content = (ResponseContent) object;
+    public Object convert(Object object) throws IOException {
+        ResponseBody content = (ResponseBody) object;
         Gson gson = this.gson;
         Reader reader = openStreamReader(content);
         Objects.requireNonNull(gson);
         // Leniency is copied from the Gson instance so parsing follows its settings.
-        JsonReader jsonReader = new JsonReader(reader);
-        jsonReader.lenient = gson.lenient;
+        JsonReader jsonReader = gson.newJsonReader(reader);
         try {
             T result = adapter.read(jsonReader);
             // Trailing content after the first value is rejected rather than silently ignored.
@@ -28,28 +35,10 @@ public final class JsonResponseConverter<T> implements Converter {
         }
     }
 
-    private Reader openStreamReader(ResponseContent content) {
-        // Reuses the reader already opened for this body, since the underlying source can be read
-        // only once.
-        Reader reader = content.cachedReader;
-        if (reader != null) {
-            return reader;
-        }
-        BufferedSource source = content.source();
-        MediaType type = content.contentType();
-        // UTF-8 is used when there is no content type, no charset, or an unknown charset name.
-        Charset charset = StandardCharsets.UTF_8;
-        if (type != null) {
-            try {
-                String charsetName = type.charsetName;
-                if (charsetName != null) {
-                    charset = Charset.forName(charsetName);
-                }
-            } catch(IllegalArgumentException ignored) {}
-        }
-        Reader inputStreamReader = new ResponseContent.BomAwareReader(source, charset);
-        content.cachedReader = inputStreamReader;
-        return inputStreamReader;
+    private Reader openStreamReader(ResponseBody content) {
+        // The body keeps the reader it opened (BOM-aware, UTF-8 unless the content type names
+        // another charset), since the underlying source can be read only once.
+        return content.charStream();
     }
 
     public final Gson gson;

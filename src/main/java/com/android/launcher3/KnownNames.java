@@ -3,7 +3,7 @@ package com.android.launcher3;
 import java.util.HashSet;
 import java.util.Set;
 
-public class KnownNames implements Tagged {
+public class KnownNames {
     /**
      * Static, so every instance shares this set. HashSet is not synchronized.
      */

@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import android.appwidget.AppWidgetHost;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -53,6 +54,12 @@ public class Launcher extends BaseActivity {
     /** The smartspace over the first page: clock and date, next event, weather. */
     public SmartspaceView smartspace;
 
+    /** The launcher's id with the system's widget service. */
+    public static final int APPWIDGET_HOST_ID = 1024;
+
+    /** Holds the widgets bound while they are dragged onto the home screen. */
+    public AppWidgetHost appWidgetHost;
+
     /** Moves items dragged on the home screen. */
     public final DragController dragController = new DragController();
 
@@ -79,6 +86,7 @@ public class Launcher extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.launcher);
         dragLayer = findViewById(R.id.drag_layer);
+        appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
         workspace = findViewById(R.id.workspace);
         hotseat = findViewById(R.id.hotseat);
         appsView = findViewById(R.id.apps_view);
@@ -88,13 +96,18 @@ public class Launcher extends BaseActivity {
         // It belongs to the first page, so it moves with the pages.
         workspace.setOnScrollChangeListener((v, x, y, oldX, oldY) -> smartspace.setTranslationX(-x));
         stateManager = new StateManager(this);
+        // The overview panel and its blurred wallpaper follow the state.
+        stateManager.addStateHandler(new OverviewBlurStateHandler(this));
         swipeBounds = new SwipeBounds(this);
-        // Swipes from the dock first, then the gestures anywhere on the home screen.
-        dragLayer.touchControllers = new TouchController[] {
+        // A drag under way first, then swipes from the dock, then the gestures anywhere on the
+        // home screen.
+        dragLayer.touchControllers = new TouchController[] {dragController,
                 new PortraitStatesTouchController(this), new SwipeTouchController(this, false)};
         GridDeviceProfile profile = getDeviceProfile();
         findViewById(R.id.search_container_hotseat).setVisibility(
                 App.getPrefs().shouldShowDockSearchBar() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.search_container_workspace_qsb).setVisibility(
+                App.getPrefs().shouldShowWorkspaceSearchBar() ? View.VISIBLE : View.GONE);
         hotseat.getLayoutParams().height = profile.hotseatSize;
         ((FrameLayout.LayoutParams) workspace.pageIndicator.getLayoutParams()).bottomMargin = profile.hotseatSize;
         workspace.setPadding(profile.workspaceSideMargin, profile.workspaceTopPadding,
@@ -117,6 +130,41 @@ public class Launcher extends BaseActivity {
         LauncherAppState app = LauncherAppState.getInstanceNoCreate();
         if (app.getLauncher() == this) {
             app.setLauncher(null);
+        }
+    }
+
+    /**
+     * Forgets every icon made so far, so that the next ones come from the icon pack chosen now.
+     */
+    public void reloadAll() {
+        LauncherAppState.getInstance(this).getIconCache().clear();
+    }
+
+    /**
+     * Marks the icon pack as being applied, or as done.
+     */
+    public void setIconPackLoading(String packageName, boolean loading) {
+        LauncherAppState.getInstance(this).iconPackState.postValue(loading ? 1 : -1);
+    }
+
+    /**
+     * Makes the activity's icon anew, from the icon pack chosen now; off the main thread.
+     */
+    public void reloadComponent(android.content.ComponentName component) {
+        IconCache iconCache = LauncherAppState.getInstance(this).getIconCache();
+        android.os.UserHandle user = android.os.Process.myUserHandle();
+        iconCache.removeIconsForPackage(component.getPackageName(), user);
+        iconCache.getIconEntry(component, new IconRequestInfo(null), user, true, false);
+    }
+
+    /**
+     * Shows the icons made anew after an icon pack was applied, on the home screen and in the
+     * drawer: those of the activity, or all when it is null.
+     */
+    public static void onIconPackLoaded(android.content.ComponentName component) {
+        LauncherAppState app = LauncherAppState.getInstanceNoCreate();
+        if (app != null) {
+            app.getModel().enqueueModelUpdateTask(new IconReloadTask(component));
         }
     }
 
@@ -150,6 +198,13 @@ public class Launcher extends BaseActivity {
         return mSearchClient;
     }
 
+    /**
+     * The overview panel: the recent tasks.
+     */
+    public View getOverviewPanel() {
+        return findViewById(R.id.overview_panel);
+    }
+
     public boolean isInState(LauncherState state) {
         return stateManager.currentState == state;
     }
@@ -172,11 +227,15 @@ public class Launcher extends BaseActivity {
     }
 
     /**
-     * Back closes the drawer.
+     * Back closes the drawer and the overview.
      */
     @Override
     public void onBackPressed() {
-        if (isInState(LauncherState.ALL_APPS)) {
+        ActiveTouchHandler open = ActiveTouchHandler.getActive(this);
+        if (open != null) {
+            // First Back closes what floats over the home screen (a folder, a popup).
+            open.hide(true);
+        } else if (isInState(LauncherState.ALL_APPS) || isInState(LauncherState.OVERVIEW)) {
             stateManager.goToState(LauncherState.NORMAL, true);
         } else {
             super.onBackPressed();
@@ -184,13 +243,66 @@ public class Launcher extends BaseActivity {
     }
 
     /**
+     * Adds items the model has just stored (such as a shortcut from an app popup) to the home
+     * screen, with the items already shown.
+     */
+    public void bindItems(List<ItemInfo> items, boolean animate) {
+        List<ItemInfo> all = LauncherAppState.getInstance(this).getModel().workspaceItems;
+        for (ItemInfo item : items) {
+            if (!all.contains(item)) {
+                all.add(item);
+            }
+        }
+        bindWorkspaceItems(all);
+    }
+
+    /**
+     * Closes what floats over the home screen: popups, folders, sheets.
+     */
+    public void closeOpenViews() {
+        ActiveTouchHandler.update(this);
+    }
+
+    /** The action mode started over the home screen, or null. */
+    private android.view.ActionMode mCurrentActionMode;
+
+    @Override
+    public void onActionModeStarted(android.view.ActionMode mode) {
+        super.onActionModeStarted(mode);
+        mCurrentActionMode = mode;
+    }
+
+    @Override
+    public void onActionModeFinished(android.view.ActionMode mode) {
+        super.onActionModeFinished(mode);
+        mCurrentActionMode = null;
+    }
+
+    /**
+     * Ends the action mode (text selection and the like) still open when the user turns to
+     * something else.
+     */
+    public void finishAutoCancelActionMode() {
+        if (mCurrentActionMode != null) {
+            mCurrentActionMode.finish();
+        }
+    }
+
+    /**
      * Starts the item's activity; an activity that cannot be started is reported with a toast.
+     * A deep shortcut is started through the system's launcher apps service, by its id.
      */
     public boolean startActivitySafely(View v, Intent intent, ItemInfo item) {
         try {
+            if (item != null && item.itemType == ItemInfo.ITEM_TYPE_DEEP_SHORTCUT) {
+                getSystemService(android.content.pm.LauncherApps.class).startShortcut(
+                        intent.getPackage(), intent.getStringExtra(DeepShortcutHelper.EXTRA_SHORTCUT_ID),
+                        null, null, item.user);
+                return true;
+            }
             startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return true;
-        } catch (ActivityNotFoundException | SecurityException e) {
+        } catch (ActivityNotFoundException | SecurityException | IllegalStateException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -3,6 +3,8 @@ package com.android.launcher3;
 import android.content.Context;
 import android.content.pm.LauncherApps;
 
+import androidx.lifecycle.MutableLiveData;
+
 import projekt.launcher.utils.CustomAppFilter;
 
 /**
@@ -22,6 +24,9 @@ public class LauncherAppState {
     private final LauncherModel mModel;
 
     private Launcher mLauncher;
+
+    /** 1 while an icon pack is being applied, else -1. */
+    public final MutableLiveData<Integer> iconPackState = new MutableLiveData<>(-1);
 
     private LauncherAppState(Context context) {
         mContext = context.getApplicationContext();
@@ -63,6 +68,17 @@ public class LauncherAppState {
 
     public LauncherModel getModel() {
         return mModel;
+    }
+
+    public IconPackManager getIconPackManager() {
+        return mIconCache.getIconPackManager();
+    }
+
+    /**
+     * The live launcher activity, or null; the same as {@link #getLauncher}.
+     */
+    public Launcher getActivity() {
+        return mLauncher;
     }
 
     /**

@@ -2,7 +2,11 @@ package com.android.launcher3;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+
+import java.util.concurrent.CountDownLatch;
 
 public final class LibSuContext {
   @SuppressLint("StaticFieldLeak")
@@ -15,7 +19,7 @@ public final class LibSuContext {
   @SuppressLint("PrivateApi")
   public static synchronized Context getContext() {
     if (appContext == null) {
-      GvZch2VbFYYbm0k5DdqqdxKovc.Ebby2du8gBCAXLbODqaInXX(zO88tzv8GaKVK.iedEkhsX9YfsD2jBK7mG40cF);
+      runAndWait(LibSuContext::loadApplication);
     }
     return appContext;
   }
@@ -23,6 +27,42 @@ public final class LibSuContext {
   /**
    * Logs at debug level under the LIBSU tag with an empty message.
    */
+  /**
+   * Runs the task on the main thread and returns once it has run.
+   */
+  public static void runAndWait(Runnable task) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      task.run();
+      return;
+    }
+    CountDownLatch done = new CountDownLatch(1);
+    new Handler(Looper.getMainLooper()).post(() -> {
+      try {
+        task.run();
+      } finally {
+        done.countDown();
+      }
+    });
+    try {
+      done.await();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
+
+  /**
+   * Takes the application of this process from ActivityThread.currentApplication().
+   */
+  @SuppressLint("PrivateApi")
+  public static void loadApplication() {
+    try {
+      appContext = (Context) Class.forName("android.app.ActivityThread")
+          .getMethod("currentApplication").invoke(null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   public static void logError(Throwable e) {
     Log.d("LIBSU", "", e);
   }

@@ -4,7 +4,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.FastServiceLoader;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
+import kotlinx.coroutines.internal.SystemPropsKt;
 
 public final class MainDispatcherHolder {
     public static final MainCoroutineDispatcher mainDispatcher;
@@ -12,10 +14,10 @@ public final class MainDispatcherHolder {
     public static final boolean useFastServiceLoader;
 
     static {
-        String property = StreamUtils.getSystemProperty("kotlinx.coroutines.fast.service.loader");
+        String property = SystemPropsKt.systemProp("kotlinx.coroutines.fast.service.loader");
         // The fast service loader is on unless the property is set and parses as false.
         useFastServiceLoader = property != null ? Boolean.parseBoolean(property) : true;
-        List list = StreamUtils.toList(StreamUtils.asIterable(PooledMessage.load()));
+        List list = FastServiceLoader.INSTANCE.loadMainDispatcherFactory$kotlinx_coroutines_core();
         // Picks the factory with the highest load priority
         Iterator iterator = list.iterator();
         // On equal priorities the first factory found wins, because only a strictly higher

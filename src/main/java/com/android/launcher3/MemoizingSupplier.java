@@ -1,14 +1,12 @@
 package com.android.launcher3;
 
 import java.util.Objects;
-
-import org.checkerframework.checker.nullness.compatqual.NullableDecl;
+import java.util.function.Supplier;
 
 /**
  * Calls the delegate at most once and caches its result, including null.
  */
 public final class MemoizingSupplier<T> implements Supplier<T> {
-    @NullableDecl
     public T value;
     /**
      * Volatile so the unsynchronized first check sees a completed write from another thread.

@@ -40,6 +40,23 @@ public class ModelWriter {
         item.id = dbHelper.getWritableDatabase().insert(ModelDbHelper.TABLE_FAVORITES, null, values);
     }
 
+    /**
+     * Moves the stored item to the cell.
+     */
+    public void modifyItemInDatabase(ItemInfo item, long container, long screenId, int cellX, int cellY) {
+        item.container = container;
+        item.screenId = screenId;
+        item.cellX = cellX;
+        item.cellY = cellY;
+        ContentValues values = new ContentValues();
+        values.put("container", container);
+        values.put("screen", screenId);
+        values.put("cellX", cellX);
+        values.put("cellY", cellY);
+        dbHelper.getWritableDatabase().update(ModelDbHelper.TABLE_FAVORITES, values, "_id = ?",
+                new String[]{String.valueOf(item.id)});
+    }
+
     public void deleteItemFromDatabase(ItemInfo item) {
         dbHelper.getWritableDatabase().delete(ModelDbHelper.TABLE_FAVORITES, "_id = ?",
                 new String[]{String.valueOf(item.id)});

@@ -10,10 +10,7 @@ public final class OperatingSystem extends OsTypes.OperatingSystemInfo {
     public final int platform;
     public final String version;
 
-    /**
-     * The callback argument is never stored or used.
-     */
-    public OperatingSystem(int platform, String version, String buildVersion, boolean jailbroken, OperatingSystemCallback operatingSystemCallback) {
+    public OperatingSystem(int platform, String version, String buildVersion, boolean jailbroken) {
         this.platform = platform;
         this.version = version;
         this.buildVersion = buildVersion;

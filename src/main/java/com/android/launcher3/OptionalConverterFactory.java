@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -7,9 +8,10 @@ import java.util.Optional;
 
 import javax.annotation.Nullable;
 
-import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-@IgnoreJRERequirement
 public final class OptionalConverterFactory extends Converter.Factory {
     public static final Converter.Factory INSTANCE = new OptionalConverterFactory();
 
@@ -18,15 +20,14 @@ public final class OptionalConverterFactory extends Converter.Factory {
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
         // Returning null declines every non-Optional type, so Retrofit moves on to its next
         // converter factory.
-        if (RetrofitUtils.getRawType(type) != Optional.class) {
+        if (getRawType(type) != Optional.class) {
             return null;
         }
         // The cast assumes Optional is parameterized. The converter for its inner type comes from
         // Retrofit and is wrapped.
-        return new OptionalConverter<>(retrofit.responseBodyConverter(RetrofitUtils.getParameterUpperBound(0, (ParameterizedType) type), annotationArr));
+        return new OptionalConverter<>(retrofit.responseBodyConverter(getParameterUpperBound(0, (ParameterizedType) type), annotationArr));
     }
 
-    @IgnoreJRERequirement
     public static final class OptionalConverter<T> implements Converter {
         public final Converter<ResponseBody, T> delegate;
 
@@ -35,7 +36,7 @@ public final class OptionalConverterFactory extends Converter.Factory {
         }
 
         @Override
-        public Object convert(Object obj) {
+        public Object convert(Object obj) throws IOException {
             // A null from the delegate becomes Optional.empty() rather than null.
             return Optional.ofNullable(this.delegate.convert((ResponseBody) obj));
         }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import com.android.launcher3.anim.Interpolators;
 import com.android.quickstep.QuickScrubController;
 import com.android.quickstep.views.LauncherRecentsView;
 
@@ -16,17 +17,17 @@ import projekt.launcher.R;
  */
 @TargetApi(Build.VERSION_CODES.O)
 public class OverviewBlurStateHandler implements StateManager.StateHandler {
-    public final OverviewHost overviewHost;
+    public final Launcher overviewHost;
     public final LauncherRecentsView overviewPanel;
 
-    public OverviewBlurStateHandler(OverviewHost overviewHost) {
+    public OverviewBlurStateHandler(Launcher overviewHost) {
         this.overviewHost = overviewHost;
         overviewPanel = (LauncherRecentsView) overviewHost.getOverviewPanel();
     }
 
     @Override
     public void applyStateAnimation(LauncherState toState,
-            PendingAnimation animation, StateManager.StateAnimationConfig config) {
+            AnimatorSetBuilder animation, StateManager.StateAnimationConfig config) {
         // When the config turns off state animation, nothing is queued here: no movement, blur,
         // show or visibility update.
         if (!config.shouldAnimateState()) {
@@ -44,11 +45,11 @@ public class OverviewBlurStateHandler implements StateManager.StateHandler {
             LauncherState state = toState;
             if (state == LauncherState.BACKGROUND_APP) {
                 // Clamp the interpolator when going from overview to the background app
-                interpolator = Interpolators.getInterpolator(
+                interpolator = Interpolators.clampToProgress(
                         QuickScrubController.QUICK_SCRUB_START_INTERPOLATOR, 0, 0.8333333f);
             }
         }
-        anim.addAnimation(overviewPanel, ViewProperties.TRANSLATION_X, scales[0], interpolator);
+        anim.addAnimation(overviewPanel, View.TRANSLATION_X, scales[0], interpolator);
         anim.addAnimation(overviewPanel, LauncherRecentsView.TRANSLATION_Y_FACTOR, scales[1],
                 interpolator);
         anim.addAnimation(overviewPanel, RecentsViewProperties.CONTENT_ALPHA, toState.isVisible ? 1 : 0,
@@ -89,7 +90,7 @@ public class OverviewBlurStateHandler implements StateManager.StateHandler {
 
         overviewPanel.setContentAlpha(toState.isVisible ? 1f : 0f);
         float[] scales = toState.getTranslations(overviewHost);
-        ViewProperties.TRANSLATION_X.set(overviewPanel, scales[0]);
+        View.TRANSLATION_X.set(overviewPanel, scales[0]);
         overviewPanel.setTranslationYFactor(scales[1]);
 
         /* Overview blur layer */

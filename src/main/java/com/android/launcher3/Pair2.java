@@ -8,11 +8,11 @@ public class Pair2<T> {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PairLike)) {
+        if (!(obj instanceof Pair2)) {
             return false;
         }
-        Objects.requireNonNull((PairLike) obj);
-        return first == null && second == null;
+        Pair2<?> other = (Pair2<?>) obj;
+        return Objects.equals(other.first, first) && Objects.equals(other.second, second);
     }
 
     @Override
@@ -26,6 +26,6 @@ public class Pair2<T> {
 
     @Override
     public String toString() {
-        return Logger.newBuilder("Pair{").append(String.valueOf(first)).append(" ").append(String.valueOf(second)).append("}").toString();
+        return new StringBuilder("Pair{").append(String.valueOf(first)).append(" ").append(String.valueOf(second)).append("}").toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
@@ -14,6 +16,20 @@ public abstract class PopupItem {
     protected PopupItem(int iconResId, int labelResId) {
         this.iconResId = iconResId;
         this.labelResId = labelResId;
+    }
+
+    /**
+     * The label shown; by default the text of {@link #labelResId}.
+     */
+    public CharSequence getLabel(Context context) {
+        return context.getText(labelResId);
+    }
+
+    /**
+     * The icon shown before the label; by default the drawable of {@link #iconResId}.
+     */
+    public Drawable getIcon(Context context) {
+        return context.getDrawable(iconResId);
     }
 
     /**

@@ -12,12 +12,21 @@ import com.android.launcher3.anim.Interpolators;
 import projekt.launcher.App;
 
 /**
- * Drives vertical swipes from the dock: up from home opens the drawer, down from the drawer or the
- * overview goes home.
+ * Drives vertical swipes from the dock: up from home opens the drawer (the overview, when the
+ * swipe came from the navigation bar), down from the drawer or the overview goes home.
  */
 public class PortraitStatesTouchController extends BaseTouchController {
     public boolean animatingToOverview;
     public InterpolatorHolder interpolatorHolder = new InterpolatorHolder();
+
+    /**
+     * Whether the touch came from the navigation bar: the system hands those on to the home app
+     * with {@link #EDGE_NAV_BAR} set.
+     */
+    private boolean mFromNavBar;
+
+    /** The edge flag of touches the system hands on from the navigation bar. */
+    public static final int EDGE_NAV_BAR = 256;
 
     // Interpolator whose delegate can be swapped while the animation is running.
     public static class InterpolatorHolder implements Interpolator {
@@ -46,6 +55,7 @@ public class PortraitStatesTouchController extends BaseTouchController {
 
     @Override
     public boolean shouldInterceptTouch(MotionEvent motionEvent) {
+        mFromNavBar = false;
         if (this.currentAnimation != null) {
             if (this.animatingToOverview) {
                 // A running overview animation is finished at once so the new touch starts from
@@ -72,9 +82,10 @@ public class PortraitStatesTouchController extends BaseTouchController {
         } else if (App.getSharedPrefs().getBoolean("pref_launch_overview_navbar_swipe", false) && !this.launcher.isInState(LauncherState.OVERVIEW)) {
             // With the preference on and outside overview, only events carrying edge-flag bit 256
             // are taken.
-            if ((motionEvent.getEdgeFlags() & 256) == 0) {
+            if ((motionEvent.getEdgeFlags() & EDGE_NAV_BAR) == 0) {
                 return false;
             }
+            mFromNavBar = true;
         } else {
             GridDeviceProfile deviceProfile = this.launcher.getDeviceProfile();
             // Otherwise the touch must start within hotseat plus bottom inset, e.g. height 2000,
@@ -153,10 +164,11 @@ public class PortraitStatesTouchController extends BaseTouchController {
 
     @Override
     public LauncherState getNextState(LauncherState launcherState, boolean z) {
-        // Up (z) from home opens the drawer; down from the drawer or the overview goes home. Every
-        // other state and way is returned unchanged.
+        // Up (z) from home opens the drawer, or the overview when the swipe came from the
+        // navigation bar; down from the drawer or the overview goes home. Every other state and
+        // way is returned unchanged.
         if (launcherState == LauncherState.NORMAL && z) {
-            return LauncherState.ALL_APPS;
+            return mFromNavBar ? LauncherState.OVERVIEW : LauncherState.ALL_APPS;
         }
         if ((launcherState == LauncherState.ALL_APPS || launcherState == LauncherState.OVERVIEW) && !z) {
             return LauncherState.NORMAL;

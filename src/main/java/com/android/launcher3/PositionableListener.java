@@ -2,7 +2,9 @@ package com.android.launcher3;
 
 import android.view.View;
 
-public interface PositionableListener extends BaseListener {
+import androidx.core.view.NestedScrollingParent2;
+
+public interface PositionableListener extends NestedScrollingParent2 {
     /**
      * Places a view using five integer arguments and an int array.
      */

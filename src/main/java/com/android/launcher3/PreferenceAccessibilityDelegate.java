@@ -3,22 +3,26 @@ package com.android.launcher3;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
 
 @Deprecated
 
-public class PreferenceAccessibilityDelegate extends RecyclerAccessibilityDelegate {
+public class PreferenceAccessibilityDelegate extends RecyclerViewAccessibilityDelegate {
     /**
      * Field initializers run after the super constructor, so this reads defaultItemDelegate as it
      * stands once the base is built.
      */
-    public final ViewAccessibilityDelegate delegate=
-            defaultItemDelegate;
+    public final AccessibilityDelegateCompat delegate=
+            super.getItemDelegate();
     public final RecyclerView recyclerView;
 
-    public final ViewAccessibilityDelegate itemDelegate =
-            new ViewAccessibilityDelegate() {
+    public final AccessibilityDelegateCompat itemDelegate =
+            new AccessibilityDelegateCompat() {
                 @Override
                 public boolean performAccessibilityAction(
                         final View view,
@@ -30,21 +34,21 @@ public class PreferenceAccessibilityDelegate extends RecyclerAccessibilityDelega
                 @Override
                 public void onInitializeAccessibilityNodeInfo(
                         final View view,
-                        final NodeInfoWrapper nodeInfo) {
+                        final AccessibilityNodeInfoCompat nodeInfo) {
                     // Defaults are filled first; the preference may then add to the same node.
                     delegate.onInitializeAccessibilityNodeInfo(view, nodeInfo);
                     final int n = recyclerView.getChildAdapterPosition(view);
                     final RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     // Other adapters keep the node exactly as the default delegate filled it.
-                    if(!(adapter instanceof PreferenceAdapter)) {
+                    if(!(adapter instanceof PreferenceGroupAdapter)) {
                         return;
                     }
-                    final Preference preference = ((PreferenceAdapter)adapter).getPreference(n);
+                    final Preference preference = ((PreferenceGroupAdapter)adapter).getItem(n);
                     // A position with no preference also leaves the default node untouched.
                     if(preference == null) {
                         return;
                     }
-                    preference.svbleEUNSOIRdE49rbUuDPznq(nodeInfo);
+                    preference.onInitializeAccessibilityNodeInfo(nodeInfo);
                 }
             };
 
@@ -54,7 +58,7 @@ public class PreferenceAccessibilityDelegate extends RecyclerAccessibilityDelega
     }
 
     @Override
-    public ViewAccessibilityDelegate getItemDelegate() {
+    public AccessibilityDelegateCompat getItemDelegate() {
         return this.itemDelegate;
     }
 }

@@ -9,4 +9,7 @@ public class PrioritizedItem extends ItemInfo {
 
     /** The widget's provider. */
     public ComponentName component;
+
+    /** How far the widget's app has been installed, in percent; 100 when it is ready. */
+    public int priority;
 }

@@ -69,7 +69,7 @@ public class RecentTaskLoader {
                     lockedUsers.put(t.userId, keyguardManager.isDeviceLocked(t.userId));
                 }
                 boolean isLocked = lockedUsers.get(t.userId);
-                RecentTaskItem item = new RecentTaskItem(taskKey, icon, thumbnail, title, iconPackLabel, colorPrimary, backgroundColor, isTargetTask, !isFreeform, isSystemApp, t.supportsSplitScreenMultiWindow, t.taskDescription, t.resizeMode, t.topActivity, isLocked);
+                RecentTaskItem item = new RecentTaskItem(taskKey, icon, thumbnail, title, iconPackLabel, colorPrimary, backgroundColor, isTargetTask, !isFreeform, isSystemApp, t.supportsMultiWindow, t.taskDescription, t.resizeMode, t.topActivity, isLocked);
                 items.add(item);
             }
         }
@@ -127,15 +127,8 @@ public class RecentTaskLoader {
         if (lastVisibleTaskIndex >= 0) {
             firstVisibleTask = visibleTasks.get(lastVisibleTaskIndex);
         }
-        if (added.size() > 0) {
-            RecentTaskItem mostRecentAddedTask = added.get(0);
-            ItemPlacement placement = ItemPlacement.DEFAULT;
-            throw null;
-        }
-        if (removed.size() > 0) {
-            RecentTaskItem mostRecentRemovedTask = removed.get(0);
-            throw null;
-        }
+        // Each load makes a new model, which nobody watches: there is no one to tell of tasks
+        // added or removed since the last load (the overview rebuilds its cards from the list).
     }
 
     /**

@@ -10,13 +10,18 @@ import java.util.regex.Pattern;
 
 import javax.annotation.Nullable;
 
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import retrofit2.Retrofit;
+
 /**
  * Immutable snapshot of one parsed service method. Arrays and sets are shared with the builder,
  * not copied.
  */
 public final class RequestMethod {
 
-    public final CallAdapter callAdapter;
+    public final HttpUrl baseUrl;
 
     public final Method method;
 
@@ -32,7 +37,7 @@ public final class RequestMethod {
 
     public RequestMethod(RequestBuilder requestBuilder) {
         this.method = requestBuilder.method;
-        this.callAdapter = requestBuilder.owner.callAdapterFactory;
+        this.baseUrl = requestBuilder.owner.baseUrl();
         this.httpMethod = requestBuilder.httpMethod;
         this.relativeUrl = requestBuilder.relativeUrl;
         this.headers = requestBuilder.headers;

@@ -11,7 +11,7 @@ public final class ResetPendingRunnable implements Runnable {
     @Override
     public final void run() {
         // The pending value is cleared before flushing, so flush never sees it.
-        State state = owner.state;
+        Host.State state = owner.state;
         state.pending = null;
         state.flush();
     }

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import java.lang.ref.Reference;
+
 /**
  * Holds a result through a Reference to a Payload that is fixed at construction.
  */

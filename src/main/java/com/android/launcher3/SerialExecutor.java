@@ -50,7 +50,7 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
         if (this.activeTask == null) {
             FutureTask futureTask = new FutureTask<>(this);
             this.activeTask = futureTask;
-            ExecutorHolder.executor.execute(futureTask);
+            Utilities.BACKGROUND_EXECUTOR.execute(futureTask);
         }
     }
 

@@ -19,16 +19,17 @@ suspend fun ProjektLauncher.setupIconPackView() {
             v.translationY = (bottom - top).toFloat()
         }
     }
-    // Adapter construction runs on a background dispatcher; its callback reloads workspace icons
-    // only while customizing.
+    // Adapter construction runs on a background dispatcher; its callback, run by the back and
+    // store rows, reloads workspace icons and leaves the customize mode.
     iconPackAdapter = withContext(Dispatchers.Default) {
         IconPackAdapter(this@setupIconPackView) {
             if (hasFlag(LauncherFlag.CUSTOMIZING)) {
                 workspace.reloadIcons()
+                setCustomizing(false)
             }
         }
     }
-    contentView().findViewById<RecyclerView>(R.id.recycler_view).apply {
+    contentView().requireViewById<RecyclerView>(R.id.recycler_view).apply {
         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         adapter = iconPackAdapter
     }

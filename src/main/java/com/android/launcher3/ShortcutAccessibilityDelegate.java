@@ -12,7 +12,7 @@ import projekt.launcher.R;
 
 public class ShortcutAccessibilityDelegate extends LauncherAccessibilityDelegate
 {
-    public ShortcutAccessibilityDelegate(final LauncherActivity launcher) {
+    public ShortcutAccessibilityDelegate(final Launcher launcher) {
         super(launcher);
         // Adds the dismiss action beside the base actions; onInitializeAccessibilityNodeInfo looks
         // it up by this id.
@@ -43,8 +43,8 @@ public class ShortcutAccessibilityDelegate extends LauncherAccessibilityDelegate
                     new Runnable() {
                         @Override
                         public void run() {
-                            ShortcutAccessibilityDelegate.this.launcher.modelWriter
-                              .addItemToDatabase(sc, -100L, id, location[0], location[1], -1);
+                            LauncherAppState.getInstance(ShortcutAccessibilityDelegate.this.launcher)
+                              .getModel().writer.addItemToDatabase(sc, -100L, id, location[0], location[1]);
                             final ArrayList c = new ArrayList<>();
                             c.add(sc);
                             ShortcutAccessibilityDelegate.this.launcher.bindItems(c, true);

@@ -45,6 +45,9 @@ public class ShortcutInfo extends ItemInfoWithIcon {
     /** Whether the item is a shortcut the Sesame app publishes, drawn over its target app. */
     public boolean isSesameShortcut;
 
+    /** Whether the item is an app inside a drawer folder. */
+    public boolean isDrawerFolder;
+
     /** The flattened target app of a Sesame shortcut; empty for the item's own target. */
     public String sesameShortcutComponentName;
 

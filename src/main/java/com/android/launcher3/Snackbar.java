@@ -6,6 +6,13 @@ import android.view.MotionEvent;
 import android.view.ViewPropertyAnimator;
 import android.widget.LinearLayout;
 
+import com.android.launcher3.anim.Interpolators;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Snackbar extends ActiveTouchHandler {
 
     public static final int DEFAULT_FLAGS;
@@ -15,9 +22,9 @@ public final class Snackbar extends ActiveTouchHandler {
 
     public Snackbar(Context context, AttributeSet attrs) {
         super(context, null);
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Launcher launcher = Launcher.getLauncher(context);
-        NullChecks.checkNotNullExpressionValue(launcher, "Launcher.getLauncher(context)");
+        Intrinsics.checkNotNullExpressionValue(launcher, "Launcher.getLauncher(context)");
         this.launcher = launcher;
         LinearLayout.inflate(context, projekt.launcher.R.layout.snackbar, this);
     }
@@ -30,7 +37,7 @@ public final class Snackbar extends ActiveTouchHandler {
 
     @Override
     public boolean onControllerInterceptTouchEvent(MotionEvent motionEvent) {
-        NullChecks.checkNotNullParameter(motionEvent, "motionEvent");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
         // Action 0 is ACTION_DOWN. A press outside the snackbar hides it with animation. Returning
         // false leaves the event unconsumed.
         if (motionEvent.getAction() == 0 &&
@@ -55,7 +62,7 @@ public final class Snackbar extends ActiveTouchHandler {
                 ViewPropertyAnimator animationDuration =
                         animate().alpha(0.0f).withLayer().setStartDelay(0).setDuration(180);
                 animationDuration.setInterpolator(Interpolators.ACCELERATE);
-                final class OnClosedFunction extends FunctionReference implements Function0 {
+                final class OnClosedFunction extends FunctionReferenceImpl implements Function0 {
                     public OnClosedFunction(Snackbar snackbar) {
                         super(0, snackbar, Snackbar.class, "onClosed", "onClosed()V", 0);
                     }
@@ -73,7 +80,7 @@ public final class Snackbar extends ActiveTouchHandler {
                         return Unit.INSTANCE;
                     }
                 }
-                animationDuration.withEndAction(new Function0Runnable(new OnClosedFunction(this))).start();
+                animationDuration.withEndAction(new OnClosedFunction(this)::invoke).start();
             } else {
                 // Any running animation is stopped before the view is removed at once.
                 animate().cancel();

@@ -1,12 +1,15 @@
 package com.android.launcher3;
 
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+
 import java.util.TreeSet;
 
-public class SortedSetFactory implements ObjectFactory {
-  public SortedSetFactory(HostContext hostContext) { }
+public class SortedSetFactory implements ObjectConstructor {
+  public SortedSetFactory(ConstructorConstructor hostContext) { }
 
   @Override
-  public Object get() {
+  public Object construct() {
     return new TreeSet<>();
   }
 }

@@ -3,6 +3,9 @@ package com.android.launcher3;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * A closeable byte source that reads into a ByteSink and exposes a Timeout.
  */
@@ -12,5 +15,5 @@ public interface StreamSource extends Closeable {
     @Override
     void close() throws IOException;
 
-    long read(ByteSink byteSink, long byteCount);
+    long read(Buffer byteSink, long byteCount) throws IOException;
 }

@@ -36,6 +36,16 @@ public final class Themes {
     }
 
     /**
+     * The boolean the context's theme gives the attribute; false when the theme does not set it.
+     */
+    public static boolean isDarkTheme(Context context, int attr) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{attr});
+        boolean dark = a.getBoolean(0, false);
+        a.recycle();
+        return dark;
+    }
+
+    /**
      * The colour most of the bitmap has. A grid of {@code samples} by {@code samples} pixels is
      * read; mostly transparent pixels are skipped and the rest are counted by hue. The result is
      * the opaque average of the pixels in the largest hue bucket, or white when no pixel counts.

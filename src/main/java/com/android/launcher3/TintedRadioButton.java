@@ -7,6 +7,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+
 import projekt.launcher.R;
 
 public class TintedRadioButton extends AppCompatRadioButton {
@@ -23,12 +28,12 @@ public class TintedRadioButton extends AppCompatRadioButton {
     public TintedRadioButton(Context context, AttributeSet attrs) {
         // The context is wrapped with the Material radio style as its default before the
         // superclass reads any attributes.
-        super(ThemeWrapper.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
         Context context2 = getContext();
-        TypedArray array = StyleUtils.obtainStyledAttributes(context2, attrs, StyleableAttrs.RadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        TypedArray array = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // index 0 holds the button tint
         if (array.hasValue(0)) {
-            setButtonTintList(StreamUtils.getColorStateList(context2, array, 0));
+            setButtonTintList(MaterialResources.getColorStateList(context2, array, 0));
         }
         // Index 1 opts into the Material tint and defaults to false when unset.
         boolean useMaterialColors = array.getBoolean(1, false);
@@ -45,18 +50,18 @@ public class TintedRadioButton extends AppCompatRadioButton {
             useMaterialTint = true;
             // The list is built once and reused on later attaches.
             if (this.tintList == null) {
-                int colorControlActivated = StreamUtils.resolveColor(this, R.attr.colorControlActivated);
-                int colorOnSurface = StreamUtils.resolveColor(this, R.attr.colorOnSurface);
-                int colorSurface = StreamUtils.resolveColor(this, R.attr.colorSurface);
+                int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+                int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+                int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
                 int length = CHECKED_STATES.length;
                 int[] colors = new int[length];
                 // Enabled and checked: colorControlActivated at full strength over colorSurface.
-                colors[0] = StreamUtils.compositeColors(colorSurface, colorControlActivated, 1.0f);
+                colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
                 // Enabled and unchecked: colorOnSurface at 54% over colorSurface.
-                colors[1] = StreamUtils.compositeColors(colorSurface, colorOnSurface, 0.54f);
+                colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
                 // Both disabled rows use colorOnSurface at 38%, whether checked or not.
-                colors[2] = StreamUtils.compositeColors(colorSurface, colorOnSurface, 0.38f);
-                colors[3] = StreamUtils.compositeColors(colorSurface, colorOnSurface, 0.38f);
+                colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+                colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
                 this.tintList = new ColorStateList(CHECKED_STATES, colors);
             }
             setButtonTintList(tintList);

@@ -13,8 +13,7 @@ public class ToolbarCollapseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Toolbar.s935H6BTLO4868mHOB1OQPw9Kcj presenter = toolbar.I1ScEOb33FW9c267E0X;
-        ExpandableMenuItem item = presenter == null ? null : presenter.cibR8xOsE9PnO83rm;
-        if (item != null) item.collapseActionView();
+        // Collapses the item whose action view is expanded, if any.
+        toolbar.collapseActionView();
     }
 }

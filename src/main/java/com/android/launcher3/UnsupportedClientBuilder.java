@@ -3,10 +3,14 @@ package com.android.launcher3;
 import android.content.Context;
 import android.os.Looper;
 
-public final class UnsupportedClientBuilder extends ApiDefinition.ClientBuilder {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
+public final class UnsupportedClientBuilder extends Api.AbstractClientBuilder {
   @Override
-  public final ApiDefinition.Client createClient(Context context, Looper looper, ClientSettings params, Object obj, ConnectionCallbacks callbacks, ConnectionFailedListener fg) {
-    ApiOptions settings = (ApiOptions) obj;
+  public final Api.Client buildClient(Context context, Looper looper, ClientSettings params, Object obj, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener fg) {
+    Api.ApiOptions settings = (Api.ApiOptions) obj;
     throw new NoSuchMethodError();
   }
 }

@@ -3,13 +3,13 @@ package com.android.launcher3;
 /**
  * Representation of the identifier of a given user.
  */
-public final class UserIdentifier extends OperatingSystemApi.OsTypes.IdentifierBase {
+public final class UserIdentifier extends OsTypes.IdentifierBase {
     /**
      * Must not be null; equals and hashCode dereference it.
      */
     public final String identifier;
 
-    public UserIdentifier(String identifier, PooledMessage pooledMessage) {
+    public UserIdentifier(String identifier) {
         this.identifier = identifier;
     }
 
@@ -24,8 +24,8 @@ public final class UserIdentifier extends OperatingSystemApi.OsTypes.IdentifierB
             return true;
         }
         // Any IdentifierBase with the same identifier string is equal, not just UserIdentifier.
-        if (o instanceof OperatingSystemApi.OsTypes.IdentifierBase) {
-            OperatingSystemApi.OsTypes.IdentifierBase b = (OperatingSystemApi.OsTypes.IdentifierBase) o;
+        if (o instanceof OsTypes.IdentifierBase) {
+            OsTypes.IdentifierBase b = (OsTypes.IdentifierBase) o;
             return this.identifier.equals(b.identifier());
         }
         return false;

@@ -455,6 +455,14 @@ public final class Utilities {
     }
 
     /**
+     * Returns all launchable activities of this user, this app's included.
+     */
+    public static List<LauncherActivityInfo> getLauncherItems(Context context) {
+        return context.getSystemService(LauncherApps.class)
+                .getActivityList(null, android.os.Process.myUserHandle());
+    }
+
+    /**
      * Returns all launchable activities except the ones of this app.
      */
     public static List<LauncherActivityInfo> getActivitiesExcludingSelf(Context context) {
@@ -912,7 +920,17 @@ public final class Utilities {
 
     public static void saveDrawerFolders(List<DrawerFolderInfo> infos) {
         String serializedFolders = Utilities.createGson().toJson(infos);
-        App.getPrefs().setDrawerTabs(serializedFolders);
+        App.getPrefs().setDrawerFolders(serializedFolders);
+    }
+
+    /**
+     * Stores the drawer tabs in the list's order: each tab's position becomes its index.
+     */
+    public static void saveDrawerTabs(List<DrawerFolderInfo> tabs) {
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).position = i;
+        }
+        App.getPrefs().setDrawerTabs(Utilities.createGson().toJson(tabs));
     }
 
     public static long clampLong(long amount, long low, long high) {

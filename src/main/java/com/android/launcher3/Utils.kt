@@ -31,6 +31,13 @@ import java.util.Locale
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.Dispatchers
+import okhttp3.HttpUrl
+import okio.BufferedSink
+import okio.BufferedSource
+import okio.Okio
+import okio.Sink
+import okio.Source
 import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.activities.ChooseIconActivity
@@ -325,7 +332,7 @@ object Utils {
         // runnable runs. It always resumes by throwing handlePendingTouches, never by returning
         // normally.
         suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
-            BackgroundDispatchers.DEFAULT.dispatch(continuation.context, Runnable {
+            Dispatchers.Default.dispatch(continuation.context, Runnable {
                 continuation.resumeWithException(handlePendingTouches)
             })
             COROUTINE_SUSPENDED
@@ -755,17 +762,13 @@ object Utils {
     @Throws(IOException::class)
     fun Socket.openSource(): Source {
         // The stream and the wrapper share one timeout object for the socket.
-        val timeout = SocketTimeout(this)
-        val source = StreamSource(getInputStream(), timeout)
-        return SocketSource(timeout, source)
+        return Okio.source(this)
     }
 
     @JvmStatic
     @Throws(IOException::class)
     fun Socket.openSink(): Sink {
-        val timeout = SocketTimeout(this)
-        val sink = StreamSink(getOutputStream(), timeout)
-        return SocketSink(timeout, sink)
+        return Okio.sink(this)
     }
 
     /**
@@ -780,12 +783,12 @@ object Utils {
 
     @JvmStatic
     fun bufferSource(source: Source): BufferedSource {
-        return RealBufferedSource(source)
+        return Okio.buffer(source)
     }
 
     @JvmStatic
     fun bufferSink(sink: Sink): BufferedSink {
-        return RealBufferedSink(sink)
+        return Okio.buffer(sink)
     }
 
     @JvmStatic
@@ -793,13 +796,14 @@ object Utils {
         // Masking with 0xff keeps a negative byte at two digits. For example, -1 becomes 255,
         // giving indices 15 and 15.
         val value = b.toInt() and 0xff
-        return (String(charArrayOf(HexDigits.CHARS[value ushr 4 and 0x0f], HexDigits.CHARS[value and 0x0f])))
+        val digits = "0123456789abcdef"
+        return (String(charArrayOf(digits[value ushr 4 and 0x0f], digits[value and 0x0f])))
     }
 
     @JvmStatic
-    fun buildUrlWithQuery(adapter: CallAdapter): String {
-        val baseUrl = adapter.baseUrl()
-        val query = adapter.query()
+    fun buildUrlWithQuery(adapter: HttpUrl): String {
+        val baseUrl = adapter.encodedPath()
+        val query = adapter.encodedQuery()
         // A null query yields the bare base URL.
         return if (query != null) "$baseUrl?$query" else baseUrl
     }
@@ -874,7 +878,7 @@ object Utils {
     @JvmStatic
     fun InputStream.source(): Source {
 
-        return StreamSource(this, Timeout())
+        return Okio.source(this)
     }
 
     @JvmStatic
@@ -884,22 +888,21 @@ object Utils {
 
     @JvmStatic
     fun openAppendingSink(file: File): Sink {
-        return StreamSink(FileOutputStream(file, true), Timeout())
+        return Okio.sink(FileOutputStream(file, true))
     }
 
     @JvmStatic
     fun openSink(file: File): Sink {
-        return StreamSink(FileOutputStream(file, false), Timeout())
+        return Okio.sink(FileOutputStream(file, false))
     }
 
 
 
     @JvmStatic
-    fun segmentIndexFor(segmentedBytes: SegmentedBytes, position: Int): Int {
-        val directory = segmentedBytes.directory
+    fun segmentIndexFor(segments: Array<ByteArray>, directory: IntArray, position: Int): Int {
 
         var min = 0
-        var max = segmentedBytes.segments.size - 1
+        var max = segments.size - 1
         while (true) {
             if (min > max) {
                 // (-min - 1).inv() equals min, so when the search runs out this returns the index

@@ -22,7 +22,7 @@ public class ViewShadowBuilder extends ViewDrawableSource {
     public Bitmap createBitmap() {
         Drawable background = this.view.getBackground();
         Rect srcRect = ViewDrawableSource.getBounds(background);
-        int iconSize = AppState.getInstance(this.view.getContext()).getDeviceProfile().iconSize;
+        int iconSize = Launcher.getLauncher(this.view.getContext()).getDeviceProfile().iconSizePx;
         // Square bitmap of icon size plus shadow, e.g. 48 and 8 give 56.
         Bitmap b = Bitmap.createBitmap(this.shadowSize + iconSize, this.shadowSize + iconSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
@@ -37,12 +37,12 @@ public class ViewShadowBuilder extends ViewDrawableSource {
 
     @Override
     public float getScale(Bitmap bitmap, int[] bitmapOffset) {
-        AppState appState = AppState.getInstance(this.view.getContext());
+        Launcher appState = Launcher.getLauncher(this.view.getContext());
         int size = ViewDrawableSource.getBounds(this.view.getBackground()).width();
-        float scale = appState.viewScaler.getScale(this.view, bitmapOffset);
+        float scale = appState.dragLayer.getDescendantCoordRelativeToSelf(this.view, bitmapOffset);
         int start = this.view.getPaddingStart();
         // In right-to-left layouts the start padding is measured from the right edge.
-        if (Flags.isRtl(this.view.getResources())) {
+        if (Utilities.isRtl(this.view.getResources())) {
             start = (this.view.getWidth() - size) - start;
         }
         // Centres the bitmap over the scaled background horizontally and over the scaled view
@@ -50,6 +50,6 @@ public class ViewShadowBuilder extends ViewDrawableSource {
         bitmapOffset[0] = bitmapOffset[0] + Math.round((((((float) size) * scale) - ((float) bitmap.getWidth())) / 2.0f) + (((float) start) * scale) + ((float) this.offset.x));
         bitmapOffset[1] = bitmapOffset[1] + Math.round((((((float) this.view.getHeight()) * scale) - ((float) bitmap.getHeight())) / 2.0f) + ((float) this.offset.y));
         // Returns the scaled background size as a ratio of the icon size.
-        return (((float) size) * scale) / appState.getDeviceProfile().iconSize;
+        return (((float) size) * scale) / appState.getDeviceProfile().iconSizePx;
     }
 }

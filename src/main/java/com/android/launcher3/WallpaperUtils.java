@@ -3,13 +3,17 @@ package com.android.launcher3;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.ParcelFileDescriptor;
 import android.util.DisplayMetrics;
 import android.util.Log;
+
+import java.io.IOException;
 
 /**
  * Reads the system wallpaper for effects drawn over it, such as the blurred dock and drawer.
@@ -50,6 +54,29 @@ public final class WallpaperUtils {
         }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return cropToScreen(drawable, dm.widthPixels, dm.heightPixels);
+    }
+
+    /**
+     * The still wallpaper as the system keeps it, not cropped to the screen, such as the overview
+     * blurs. Null for a live wallpaper, or when there is no wallpaper image or it may not be read.
+     */
+    public static Bitmap getWallpaper(Context context) {
+        WallpaperManager wm = WallpaperManager.getInstance(context);
+        if (wm == null || wm.getWallpaperInfo() != null) {
+            return null;
+        }
+        try (ParcelFileDescriptor pfd = wm.getWallpaperFile(WallpaperManager.FLAG_SYSTEM)) {
+            if (pfd != null) {
+                Bitmap bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+                if (bitmap != null) {
+                    return bitmap;
+                }
+            }
+        } catch (SecurityException | IllegalStateException | IOException e) {
+            Log.w(TAG, "Cannot read the wallpaper file", e);
+        }
+        // Without a file (the built-in wallpaper), the drawable the system shows.
+        return getWallpaperBitmap(context);
     }
 
     /**

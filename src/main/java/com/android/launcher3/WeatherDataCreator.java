@@ -3,6 +3,8 @@ package com.android.launcher3;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import java.util.ArrayList;
 
 /**
@@ -12,7 +14,7 @@ import java.util.ArrayList;
 public final class WeatherDataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Locals are named after the parcel field id they are read from.
         long long6 = 0L;
         long long7 = 0L;
@@ -43,120 +45,122 @@ public final class WeatherDataCreator implements Parcelable.Creator {
         // declared size.
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
-            // The low 16 bits of each header hold the field id; the rest is left to ParcelReader.
+            // The low 16 bits of each header hold the field id; the rest is left to SafeParcelReader.
             switch (65535 & header) {
                 default: {
                     // Unknown ids are skipped by size, so parcels from a writer with extra fields
                     // still load.
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
                 }
                 case 25: {
-                    string25 = ParcelReader.readString(parcel, header);
+                    string25 = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 24: {
-                    string24 = ParcelReader.readString(parcel, header);
+                    string24 = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 23: {
-                    list23 = ParcelReader.readStringList(parcel, header);
+                    list23 = SafeParcelReader.createStringList(parcel, header);
                     continue;
                 }
                 case 22: {
-                    long22 = ParcelReader.readLong(parcel, header);
+                    long22 = SafeParcelReader.readLong(parcel, header);
                     continue;
                 }
                 case 21: {
                     // A zero size marks a written null, leaving the Boolean unset instead of
                     // false.
-                    int size = ParcelReader.readSize(parcel, header);
+                    int size = SafeParcelReader.readSize(parcel, header);
                     if (size == 0) {
                         flag21 = null;
                         continue;
                     }
                     // A non-null Boolean must occupy exactly four bytes and is read as an int
                     // where any non-zero value is true.
-                    ParcelReader.enforceSize(parcel, size, 4);
+                    if (size != 4) {
+                        throw new SafeParcelReader.ParseException("Expected size 4 got " + size, parcel);
+                    }
                     flag21 = parcel.readInt() != 0;
                     continue;
                 }
                 case 19: {
-                    string19 = ParcelReader.readString(parcel, header);
+                    string19 = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 18: {
-                    flag18 = ParcelReader.readBoolean(parcel, header);
+                    flag18 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 }
                 case 17: {
-                    flag17 = ParcelReader.readBoolean(parcel, header);
+                    flag17 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 }
                 case 16: {
-                    flag16 = ParcelReader.readBoolean(parcel, header);
+                    flag16 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 }
                 case 15: {
-                    int15 = ParcelReader.readInt(parcel, header);
+                    int15 = SafeParcelReader.readInt(parcel, header);
                     continue;
                 }
                 case 14: {
-                    long14 = ParcelReader.readLong(parcel, header);
+                    long14 = SafeParcelReader.readLong(parcel, header);
                     continue;
                 }
                 case 13: {
-                    long13 = ParcelReader.readLong(parcel, header);
+                    long13 = SafeParcelReader.readLong(parcel, header);
                     continue;
                 }
                 case 12: {
-                    string12 = ParcelReader.readString(parcel, header);
+                    string12 = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 11: {
-                    long11 = ParcelReader.readLong(parcel, header);
+                    long11 = SafeParcelReader.readLong(parcel, header);
                     continue;
                 }
                 case 10: {
-                    flag10 = ParcelReader.readBoolean(parcel, header);
+                    flag10 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 }
                 case 9: {
-                    flag9 = ParcelReader.readBoolean(parcel, header);
+                    flag9 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 }
                 case 8: {
-                    string8 = ParcelReader.readString(parcel, header);
+                    string8 = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 7: {
-                    long7 = ParcelReader.readLong(parcel, header);
+                    long7 = SafeParcelReader.readLong(parcel, header);
                     continue;
                 }
                 case 6: {
-                    long6 = ParcelReader.readLong(parcel, header);
+                    long6 = SafeParcelReader.readLong(parcel, header);
                     continue;
                 }
                 case 5: {
-                    string5 = ParcelReader.readString(parcel, header);
+                    string5 = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 4: {
-                    string4 = ParcelReader.readString(parcel, header);
+                    string4 = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 3: {
-                    string3 = ParcelReader.readString(parcel, header);
+                    string3 = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 2: {
-                    string2 = ParcelReader.readString(parcel, header);
+                    string2 = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
             }
         }
         // Fails if reading stopped short of or past the end offset.
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Constructor argument order must match WeatherData's parameters; field 1 and field 20 are
         // never read.
         return new WeatherData(string2, string3, string4, string5, long6, long7, string8, flag9, flag10, long11,

@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.android.launcher3.views.OptionsPopupView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Consumes every long click, even when no activity is available or the search app cannot be
  * started.
@@ -17,10 +19,10 @@ public final class WebSearchLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View webSearch) {
         int flag = OptionsPopupView.WEB_SEARCH_FLAG;
-        ShortcutUtils appState = ShortcutUtils.getInstanceNoCreate();
+        LauncherAppState appState = LauncherAppState.getInstanceNoCreate();
         // Throws if no app state has been created yet, before any activity lookup.
-        NullChecks.checkNotNullExpressionValue(appState, "LauncherAppState.getInstanceNoCreate()");
-        Activity activity = appState.activity;
+        Intrinsics.checkNotNullExpressionValue(appState, "LauncherAppState.getInstanceNoCreate()");
+        Activity activity = appState.getLauncher();
         if (activity != null) {
             try {
                 Intent intent = new Intent("android.intent.action.WEB_SEARCH");

@@ -13,7 +13,7 @@ import android.view.View;
  */
 public class WidgetResizeController implements DragController.Listener {
 
-    public BaseLauncher launcher;
+    public Launcher launcher;
     public final View itemView;
     public final PendingWidgetInfo itemInfo;
 
@@ -23,7 +23,7 @@ public class WidgetResizeController implements DragController.Listener {
 
     public int widgetId = -1;
 
-    public WidgetResizeController(BaseLauncher launcher, View itemView) {
+    public WidgetResizeController(Launcher launcher, View itemView) {
         this.launcher = launcher;
         handler = new Handler();
         this.itemView = itemView;
@@ -55,7 +55,7 @@ public class WidgetResizeController implements DragController.Listener {
     }
 
     @Override
-    public void onUnbind() {
+    public void onDragEnd() {
         // Unregisters first, so later drag events no longer reach this controller while cleanup
         // runs.
         launcher.dragController.listeners.remove(this);
@@ -78,7 +78,7 @@ public class WidgetResizeController implements DragController.Listener {
     }
 
     @Override
-    public void onBindWidget(DropTarget.DragObject message, DragOptions launcherBackup) {
+    public void onDragStart(DropTarget.DragObject message, DragOptions launcherBackup) {
         WidgetProviderInfo lai = itemInfo.providerInfo;
         // Custom widgets get no options and no bind task.
         if (lai.isCustomWidget()) {
@@ -93,8 +93,8 @@ public class WidgetResizeController implements DragController.Listener {
         } else {
             sizeUpdateRunnable = new WidgetBindTask(this, lai, widgetOptions);
             sizeTimeoutRunnable = new WidgetInflateTask(this, lai);
-            // Only the bind task is posted here; the inflate task is created but not posted in
-            // this method.
+            // Only the bind task is posted here; it posts the inflate task once the widget is
+            // bound.
             handler.post(sizeUpdateRunnable);
         }
     }

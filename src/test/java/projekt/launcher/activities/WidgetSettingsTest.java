@@ -87,4 +87,20 @@ public class WidgetSettingsTest {
         assertEquals(1, smartspaces.size());
         SettingsActivityTest.show("Calendar events");
     }
+
+    @Test
+    public void theSearchBarSwitchesPlaceTheBarsOnTheNextStart() throws Exception {
+        assertEquals(View.GONE, Phone.topActivity()
+                .findViewById(R.id.search_container_workspace_qsb).getVisibility());
+        SettingsActivityTest.openSettings();
+        SettingsActivityTest.tap("Widgets");
+        SettingsActivityTest.tap("Search bar on the home screen");
+        SettingsActivityTest.tap("Search bar on the dock");
+
+        Phone.start(Phone.homeIntent());
+        assertEquals(View.VISIBLE, Phone.topActivity()
+                .findViewById(R.id.search_container_workspace_qsb).getVisibility());
+        assertEquals(View.GONE, Phone.topActivity()
+                .findViewById(R.id.search_container_hotseat).getVisibility());
+    }
 }

@@ -224,28 +224,35 @@ public class AllAppsContainerView extends FrameLayout
      * show with the apps of theirs that are installed, and those apps only in them.
      */
     public void updatePages() {
-        Set<AppShortcut> inFolders = new HashSet<>();
+        Set<AppShortcut> notListed = new HashSet<>();
         List<ItemInfo> items = new ArrayList<>();
+        List<DrawerFolderInfo> tabs = Utilities.getDrawerTabs();
+        // Apps in a tab may leave the page of every app, while that page has its tab.
+        if (App.getSharedPrefs().getBoolean("pref_show_zeroth_tab", true)
+                && App.getSharedPrefs().getBoolean("pref_hide_apps_main_page", false)) {
+            for (DrawerFolderInfo tab : tabs) {
+                notListed.addAll(findApps(tab.contents));
+            }
+        }
         for (DrawerFolderInfo stored : Utilities.getDrawerFolders()) {
             DrawerFolderInfo folder = new DrawerFolderInfo();
             folder.title = stored.title;
             folder.position = stored.position;
             for (AppShortcut app : findApps(stored.contents)) {
                 folder.contents.add(new ShortcutInfo(app));
-                inFolders.add(app);
+                notListed.add(app);
             }
             if (!folder.contents.isEmpty()) {
                 items.add(folder);
             }
         }
         for (AppShortcut app : mApps) {
-            if (!inFolders.contains(app)) {
+            if (!notListed.contains(app)) {
                 items.add(app);
             }
         }
         rows[0].appsList.setItems(items);
 
-        List<DrawerFolderInfo> tabs = Utilities.getDrawerTabs();
         AdapterHolder[] pages = new AdapterHolder[tabs.size() + 1];
         pages[0] = rows[0];
         for (int i = 0; i < tabs.size(); i++) {
@@ -255,7 +262,16 @@ public class AllAppsContainerView extends FrameLayout
         }
         rows = pages;
         updateTabs();
-        showPage(currentPage < rows.length ? currentPage : 0);
+        showPage(Math.max(firstPage(), currentPage < rows.length ? currentPage : 0));
+    }
+
+    /**
+     * The first page with a tab: the page of every app, unless the settings hide its tab while
+     * there are other tabs.
+     */
+    private int firstPage() {
+        return rows.length > 1
+                && !App.getSharedPrefs().getBoolean("pref_show_zeroth_tab", true) ? 1 : 0;
     }
 
     /**
@@ -286,7 +302,7 @@ public class AllAppsContainerView extends FrameLayout
         ViewGroup tabsView = floatingHeader.tabsView;
         tabsView.removeAllViews();
         if (rows.length > 1) {
-            for (int i = 0; i < rows.length; i++) {
+            for (int i = firstPage(); i < rows.length; i++) {
                 final int page = i;
                 TextView tab = new TextView(getContext());
                 tab.setText(rows[i].title);
@@ -314,9 +330,10 @@ public class AllAppsContainerView extends FrameLayout
             mRecyclerView.setAdapter(rows[page].adapter);
         }
         ViewGroup tabsView = floatingHeader.tabsView;
+        int first = firstPage();
         for (int i = 0; i < tabsView.getChildCount(); i++) {
-            tabsView.getChildAt(i).setAlpha(i == page ? 1f : 0.6f);
-            tabsView.getChildAt(i).setSelected(i == page);
+            tabsView.getChildAt(i).setAlpha(i + first == page ? 1f : 0.6f);
+            tabsView.getChildAt(i).setSelected(i + first == page);
         }
         updateEmptyView();
     }
@@ -329,6 +346,8 @@ public class AllAppsContainerView extends FrameLayout
         searchModeActive = active;
         if (active && currentPage != 0) {
             showPage(0);
+        } else if (!active && currentPage < firstPage()) {
+            showPage(firstPage());
         }
         boolean tabs = rows.length > 1 && !active;
         if (tabs && !floatingHeader.tabsVisible && animate) {
@@ -381,7 +400,7 @@ public class AllAppsContainerView extends FrameLayout
         } else if (!shown && mShown) {
             mSearchUiManager.onHidden();
             mSearchUiManager.onAllAppsHidden();
-            showPage(0);
+            showPage(firstPage());
             mRecyclerView.resetScroll();
         }
         mShown = shown;
@@ -459,7 +478,8 @@ public class AllAppsContainerView extends FrameLayout
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if ("drawer_tabs".equals(key) || "drawer_folders".equals(key)) {
+        if ("drawer_tabs".equals(key) || "drawer_folders".equals(key)
+                || "pref_show_zeroth_tab".equals(key) || "pref_hide_apps_main_page".equals(key)) {
             updatePages();
         } else if ("pref_drawer_columns".equals(key)) {
             mLayoutManager.setSpanCount(getColumns(mLauncher));

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
+import com.android.launcher3.ActiveTouchHandler;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.TouchController;
 
@@ -43,6 +44,11 @@ public class DragLayer extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mActiveController = null;
+            // An open floating view (a folder, a popup) sees the touch first.
+            ActiveTouchHandler open = ActiveTouchHandler.getActive(Launcher.getLauncher(getContext()));
+            if (open != null && open.onControllerInterceptTouchEvent(ev)) {
+                return true;
+            }
         }
         return findActiveController(ev);
     }
@@ -89,6 +95,40 @@ public class DragLayer extends FrameLayout {
         return isEventOverChild(launcher.hotseat.getLayout(), ev)
                 || isEventOverChild((ViewGroup) launcher.workspace.getPageAt(
                         launcher.workspace.getCurrentPage()), ev);
+    }
+
+    /**
+     * Whether the event lands on the view, a descendant of this layer.
+     */
+    public boolean isEventOverView(View view, MotionEvent ev) {
+        mTempRect.set(0, 0, view.getWidth(), view.getHeight());
+        offsetDescendantRectToMyCoords(view, mTempRect);
+        return mTempRect.contains((int) ev.getX(), (int) ev.getY());
+    }
+
+    /**
+     * Turns {@code coord}, a point of the descendant, into the same point of this layer, through
+     * the scroll, position and transformation of every view between; returns the scale the
+     * descendant is shown at here.
+     */
+    public float getDescendantCoordRelativeToSelf(View descendant, int[] coord) {
+        float[] point = {coord[0], coord[1]};
+        float scale = 1f;
+        View v = descendant;
+        while (v != this && v != null) {
+            if (v != descendant) {
+                point[0] -= v.getScrollX();
+                point[1] -= v.getScrollY();
+            }
+            v.getMatrix().mapPoints(point);
+            point[0] += v.getLeft();
+            point[1] += v.getTop();
+            scale *= v.getScaleX();
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        coord[0] = Math.round(point[0]);
+        coord[1] = Math.round(point[1]);
+        return scale;
     }
 
     private boolean isEventOverChild(ViewGroup cells, MotionEvent ev) {

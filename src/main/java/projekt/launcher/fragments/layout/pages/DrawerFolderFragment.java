@@ -14,21 +14,22 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.preference.Preference;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.AppListLoader;
 import com.android.launcher3.BaseFragment;
 import com.android.launcher3.BasePreferenceFragment;
 import com.android.launcher3.CreateFolderClickListener;
 import com.android.launcher3.Dialogs;
-import com.android.launcher3.DrawerFolderComparator;
+import com.android.launcher3.DrawerFolderPositionComparator;
+import com.android.launcher3.DrawerFolderRemoveListener;
 import com.android.launcher3.DrawerFolderResultListener;
 import com.android.launcher3.FolderClickListener;
 import com.android.launcher3.FolderLongClickListener;
+import com.android.launcher3.FragmentResults;
 import com.android.launcher3.SwipeRemoveCancelListener;
-import com.android.launcher3.SwipeRemoveConfirmListener;
-import com.android.launcher3.SwipeTouchHelper;
+import com.android.launcher3.Utilities;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +55,7 @@ public class DrawerFolderFragment extends BaseFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        var list = new ArrayList<>(AppListLoader.getDrawerTabs());
+        var list = new ArrayList<>(Utilities.getDrawerTabs());
         var tabIds = new ArrayList<Integer>();
         for (var info : list) {
             tabIds.add(info.tabId);
@@ -71,7 +72,7 @@ public class DrawerFolderFragment extends BaseFragment {
                 int max = 100;
 
                 int[] ints;
-                if (AppListLoader.ATLEAST_NOUGAT) {
+                if (Utilities.isAtLeastN) {
                     ints = tabIds.stream().mapToInt(x -> x).toArray();
                 } else {
                     ints = new int[tabIds.size()];
@@ -97,34 +98,32 @@ public class DrawerFolderFragment extends BaseFragment {
 
         // Saving happens only when at least one id was given, so an unchanged list is never
         // written back.
-        if (changed) {AppListLoader.saveDrawerTabs(list);}
+        if (changed) {Utilities.saveDrawerTabs(list);}
 
         reloadFolders();
         // The null entry at index 0 stands for the "all" tab. TabAdapter.getView shows the
         // drawer_tab_all_title string for it, and the stored tabs follow from index 1.
         tabs.add(null);
         // This re-reads the tabs after the save above, so the ids given here show up in the list.
-        tabs.addAll(AppListLoader.getDrawerTabs());
+        tabs.addAll(Utilities.getDrawerTabs());
 
         // ADJUST_NOTHING stops the keyboard from resizing or panning this screen. onResume and
         // onPause set the soft input mode again.
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        getParentFragmentManager().setFragmentResultListener("selected_items", this, new DrawerFolderResultListener(this));
+        FragmentResults.setFragmentResultListener(getParentFragmentManager(), "selected_items", this, new DrawerFolderResultListener(this));
     }
 
     @Override
     public void onResume() {
-        // mCalled is set directly instead of calling super, which marks the lifecycle call as
-        // done.
-        mCalled = true;
+        super.onResume();
 
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
     }
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
 
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
     }
@@ -152,33 +151,35 @@ public class DrawerFolderFragment extends BaseFragment {
         }
         deletedList.addAll(freshList);
 
-        final var serialized = AppListLoader.getSerializer().toJson(deletedList);
-        App.getInstance().saveDrawerFolders(serialized);
+        final var serialized = Utilities.createGson().toJson(deletedList);
+        App.getPrefs().setDrawerFolders(serialized);
     }
 
     @Override
-    public void onStop() {
-        mCalled = true;
+    public void onViewCreated(@NonNull View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
-        // Leaving this screen swaps the config container back to the preferences fragment, with a
-        // fade both ways.
-        getParentFragmentManager().beginTransaction()
+        // The page's settings pane goes into its config container, fading in.
+        getChildFragmentManager().beginTransaction()
             .setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out)
             .replace(R.id.config, new DrawerFolderPrefsFragment())
             .commit();
     }
 
     /**
-     * Sorting with DrawerFolderComparator fixes the order, and the adapter's positions index into
-     * it.
+     * Sorting with DrawerFolderPositionComparator fixes the order, and the adapter's positions
+     * index into it; the list shows the folders again.
      */
     public final void reloadFolders() {
         folders.clear();
-        folders.addAll(AppListLoader.getDrawerFolders());
-        Collections.sort(folders, DrawerFolderComparator.INSTANCE);
+        folders.addAll(Utilities.getDrawerFolders());
+        Collections.sort(folders, DrawerFolderPositionComparator.instance);
         // emptyText is null until onCreateView runs, since onCreate calls this method first.
         if (emptyText != null) {
             emptyText.setVisibility(folders.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+        if (folderAdapter != null) {
+            folderAdapter.notifyDataSetChanged();
         }
     }
 
@@ -197,7 +198,7 @@ public class DrawerFolderFragment extends BaseFragment {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(folderAdapter);
-        new SwipeTouchHelper(new SwipeTouchHelper.Callback() {
+        new ItemTouchHelper(new ItemCallback() {
             public Context context;
 
             @Override
@@ -221,9 +222,13 @@ public class DrawerFolderFragment extends BaseFragment {
                 builder.setMessage(R.string.drawer_folders_tabs_confirm_swipe_remove);
                 builder.params.cancelable = true;
                 // Both listeners get the view holder, so each answer can act on the swiped row.
-                builder.setPositiveButton(android.R.string.yes, new SwipeRemoveConfirmListener(this, viewHolder));
-                builder.setNegativeButton(android.R.string.no, new SwipeRemoveCancelListener(this, viewHolder));
-                builder.create().show();
+                var cancelListener = new SwipeRemoveCancelListener(this, viewHolder);
+                builder.setPositiveButton(android.R.string.yes, new DrawerFolderRemoveListener(this, viewHolder));
+                builder.setNegativeButton(android.R.string.no, cancelListener);
+                var dialog = builder.create();
+                // Back or a touch outside keeps the folder too, and puts its row back.
+                dialog.setOnCancelListener(cancelListener);
+                dialog.show();
             }
 
             @Override
@@ -241,11 +246,20 @@ public class DrawerFolderFragment extends BaseFragment {
 
             @Override
             public boolean isItemViewSwipeEnabled() {
-                return false;
+                return true;
             }
         }).attachToRecyclerView(recyclerView);
 
         return view;
+    }
+
+    /**
+     * The swipe handling of the folder list, which the remove dialog's buttons act through.
+     */
+    public abstract class ItemCallback extends ItemTouchHelper.Callback {
+        public DrawerFolderFragment getFragment() {
+            return DrawerFolderFragment.this;
+        }
     }
 
     public static class DrawerFolderPrefsFragment extends BasePreferenceFragment implements Preference.OnPreferenceChangeListener {

@@ -7,25 +7,25 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.CalendarPrefs;
-import com.android.launcher3.Continuation;
-import com.android.launcher3.DebugMetadata;
-import com.android.launcher3.Function2;
-import com.android.launcher3.Pair;
-import com.android.launcher3.ShapePathFactory;
-import com.android.launcher3.StreamUtils;
-import com.android.launcher3.SuspendLambda;
-import com.android.launcher3.Unit;
+import com.android.launcher3.FragmentResults;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attaches the loaded adapter to the list, hides the loading indicator and installs the toolbar
  * action that returns the selection.
  */
 @DebugMetadata(c = "projekt.launcher.fragments.layout.pages.DrawerFolderSelectFragment$onCreateView$1$1", f = "DrawerFolderSelectFragment.kt", l = {}, m = "invokeSuspend")
-public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine extends SuspendLambda implements Function2 {
+public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DrawerFolderSelectFragment$LoadItemsCoroutine this$0;
 
     public DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine, Continuation continuation) {
@@ -36,7 +36,7 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCo
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Continuation continuation = (Continuation) obj2;
-        CalendarPrefs.checkNotNullParameter(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine setupRecyclerCoroutine = new DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(this.this$0, continuation);
         Unit unit = Unit.INSTANCE;
         setupRecyclerCoroutine.invokeSuspend(unit);
@@ -45,9 +45,9 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCo
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        StreamUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         RecyclerView recyclerView = this.this$0.$binding.recyclerView;
-        CalendarPrefs.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
         // Item changes never alter the list's own size, which lets the view skip relayout on
         // updates.
         recyclerView.setHasFixedSize(true);
@@ -62,20 +62,19 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCo
             // no rows exist yet.
             loadItemsCoroutine2.this$0.recyclerView = recyclerView;
             View view = loadItemsCoroutine2.$binding.loading;
-            CalendarPrefs.checkNotNullExpressionValue(view, "binding.loading");
+            Intrinsics.checkNotNullExpressionValue(view, "binding.loading");
             // 8 is View.GONE, so the indicator takes no space once the list is shown.
             view.setVisibility(8);
             this.this$0.this$0.getSettingsActivity().setHomeEnabled(true);
             this.this$0.this$0.getSettingsActivity().setToolbarAction(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view2) {
-                    Pair[] pairArr = new Pair[1];
                     List<ComponentName> list = this$0.this$0.selectedItems;
                     // A copy is sent so later edits to the fragment's selection do not change the
                     // delivered result.
-                    pairArr[0] = new Pair("selected_items", new ArrayList(list));
-                    Bundle bundleOf = ShapePathFactory.bundleOf(pairArr);
-                    this$0.this$0.getParentFragmentManager().setFragmentResult("selected_items", bundleOf);
+                    Bundle bundleOf = new Bundle();
+                    bundleOf.putParcelableArrayList("selected_items", new ArrayList<>(list));
+                    FragmentResults.setFragmentResult(this$0.this$0.getParentFragmentManager(), "selected_items", bundleOf);
                     // The result is set before navigating back, so the parent's listener sees it
                     // when it resumes.
                     this$0.this$0.getSettingsActivity().getOnBackPressedDispatcher().onBackPressed();
@@ -83,13 +82,13 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCo
             });
             return Unit.INSTANCE;
         }
-        CalendarPrefs.throwUninitializedPropertyAccessException("mAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         throw null;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        CalendarPrefs.checkNotNullParameter(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         return (Continuation<Unit>) (Continuation) new DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(this.this$0, continuation);
     }
 }

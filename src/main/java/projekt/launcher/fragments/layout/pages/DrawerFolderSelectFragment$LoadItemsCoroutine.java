@@ -2,30 +2,32 @@ package projekt.launcher.fragments.layout.pages;
 
 import android.content.pm.LauncherActivityInfo;
 
-import com.android.launcher3.AppListLoader;
-import com.android.launcher3.CalendarPrefs;
 import com.android.launcher3.CommonRecyclerViewBinding;
-import com.android.launcher3.Continuation;
-import com.android.launcher3.CoroutineDispatcher;
-import com.android.launcher3.CoroutineScope;
-import com.android.launcher3.DebugMetadata;
-import com.android.launcher3.Dispatchers;
-import com.android.launcher3.Function2;
 import com.android.launcher3.ItemListHelper;
-import com.android.launcher3.MainDispatcherHolder;
-import com.android.launcher3.StreamUtils;
-import com.android.launcher3.SuspendLambda;
-import com.android.launcher3.Unit;
+import com.android.launcher3.Utilities;
 
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Loads the launcher activities, builds the adapter, then hands off to a main-thread step that
  * attaches it to the list.
  */
 @DebugMetadata(c = "projekt.launcher.fragments.layout.pages.DrawerFolderSelectFragment$onCreateView$1", f = "DrawerFolderSelectFragment.kt", l = {}, m = "invokeSuspend")
-public final class DrawerFolderSelectFragment$LoadItemsCoroutine extends SuspendLambda implements Function2 {
+public final class DrawerFolderSelectFragment$LoadItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final DrawerFolderSelectFragment this$0;
     public final CommonRecyclerViewBinding $binding;
@@ -39,7 +41,7 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine extends Suspend
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Continuation continuation = (Continuation) obj2;
-        CalendarPrefs.checkNotNullParameter(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine = new DrawerFolderSelectFragment$LoadItemsCoroutine(this.this$0, this.$binding, continuation);
         loadItemsCoroutine.L$0 = obj;
         Unit unit = Unit.INSTANCE;
@@ -51,12 +53,12 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine extends Suspend
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        StreamUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
-        // The load runs on whatever dispatcher launched this block, here the main one, so it
-        // blocks the UI until done.
-        List<LauncherActivityInfo> list = AppListLoader.getLauncherItems(this.this$0.requireContext());
-        CalendarPrefs.checkNotNullExpressionValue(list, "Utilities.getLauncherItems(requireContext())");
+        // The load runs on whatever dispatcher launched this block, here a background one, so the
+        // UI stays live meanwhile.
+        List<LauncherActivityInfo> list = Utilities.getActivitiesExcludingSelf(this.this$0.requireContext());
+        Intrinsics.checkNotNullExpressionValue(list, "Utilities.getLauncherItems(requireContext())");
         this.this$0.launcherActivityInfos = list;
         List<LauncherActivityInfo> list2 = this.this$0.launcherActivityInfos;
         if (list2 != null) {
@@ -69,22 +71,22 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine extends Suspend
                 // The adapter must exist before the follow-up step runs, which throws if it is
                 // still unset.
                 drawerFolderSelectFragment.adapter = drawerFolderSelectFragment.new FolderAdapter(list3, this.this$0);
-                CoroutineDispatcher main = Dispatchers.Main;
+                CoroutineDispatcher main = Dispatchers.getMain();
                 // Setup is posted as a child of this scope, so it runs after this block returns
                 // and is cancelled with it.
-                StreamUtils.launch$default(coroutineScope, MainDispatcherHolder.dispatcher, null, new DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(this, null), 2, null);
+                BuildersKt.launch(coroutineScope, main, CoroutineStart.DEFAULT, new DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(this, null));
                 return Unit.INSTANCE;
             }
-            CalendarPrefs.throwUninitializedPropertyAccessException("mLauncherActivityInfos");
+            Intrinsics.throwUninitializedPropertyAccessException("mLauncherActivityInfos");
             throw null;
         }
-        CalendarPrefs.throwUninitializedPropertyAccessException("mLauncherActivityInfos");
+        Intrinsics.throwUninitializedPropertyAccessException("mLauncherActivityInfos");
         throw null;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        CalendarPrefs.checkNotNullParameter(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine = new DrawerFolderSelectFragment$LoadItemsCoroutine(this.this$0, this.$binding, continuation);
         loadItemsCoroutine.L$0 = obj;
         return (Continuation<Unit>) (Continuation) loadItemsCoroutine;

@@ -12,22 +12,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.android.launcher3.BaseFragment;
-import com.android.launcher3.CalendarPrefs;
 import com.android.launcher3.CommonRecyclerViewBinding;
-import com.android.launcher3.ComponentUtils;
-import com.android.launcher3.Dispatchers;
 import com.android.launcher3.DrawerTabSelectFragmentArgs;
 import com.android.launcher3.ItemListHelper;
-import com.android.launcher3.LifecycleOwnerKt;
-import com.android.launcher3.SortOrders;
-import com.android.launcher3.StreamUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import projekt.launcher.R;
 import projekt.launcher.activities.SettingsActivity;
 
@@ -52,12 +54,12 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
         Bundle arguments = getArguments();
         if (arguments != null) {
             DrawerTabSelectFragmentArgs fromBundle = DrawerTabSelectFragmentArgs.fromBundle(arguments);
-            CalendarPrefs.checkNotNullExpressionValue(fromBundle, "DrawerTabSelectFragmentArgs.fromBundle(it)");
+            Intrinsics.checkNotNullExpressionValue(fromBundle, "DrawerTabSelectFragmentArgs.fromBundle(it)");
             component1 = fromBundle.getSelectedItems();
-            CalendarPrefs.checkNotNullExpressionValue(component1, "DrawerTabSelectFragmentA…mBundle(it).selectedItems");
+            Intrinsics.checkNotNullExpressionValue(component1, "DrawerTabSelectFragmentA…mBundle(it).selectedItems");
             // The incoming array is copied before conversion, so later changes to the list never
             // touch the argument array.
-            this.selectedItems.addAll(ComponentUtils.asList((ComponentName[]) Arrays.copyOf(component1, component1.length)));
+            this.selectedItems.addAll(ArraysKt.asList((ComponentName[]) Arrays.copyOf(component1, component1.length)));
         }
     }
 
@@ -81,7 +83,7 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
         if (position >= 0) {
             List<LauncherActivityInfo> infos = this.launcherActivityInfos;
             if (infos == null) {
-                CalendarPrefs.throwUninitializedPropertyAccessException("mLauncherActivityInfos");
+                Intrinsics.throwUninitializedPropertyAccessException("mLauncherActivityInfos");
                 throw null;
             }
             // Positions refer to the sorted list the adapter shows, since adapter and fragment
@@ -89,23 +91,23 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
             ComponentName componentName = infos.get(position).getComponentName();
             FolderAdapter folderAdapter = this.adapter;
             if (folderAdapter == null) {
-                CalendarPrefs.throwUninitializedPropertyAccessException("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
             String flattened = componentName.flattenToString();
-            CalendarPrefs.checkNotNullExpressionValue(flattened, "cn.flattenToString()");
+            Intrinsics.checkNotNullExpressionValue(flattened, "cn.flattenToString()");
             RecyclerView view = this.recyclerView;
             if (view == null) {
-                CalendarPrefs.throwUninitializedPropertyAccessException("mRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
                 throw null;
             }
             Objects.requireNonNull(folderAdapter);
-            CalendarPrefs.checkNotNullParameter(flattened, "componentName");
+            Intrinsics.checkNotNullParameter(flattened, "componentName");
             // The name is flattened and parsed back before use, so the selection holds an equal
             // but separate ComponentName object.
             ComponentName name = ComponentName.unflattenFromString(flattened);
-            CalendarPrefs.checkNotNull(name);
-            CalendarPrefs.checkNotNullExpressionValue(name, "ComponentName.unflattenFromString(componentName)!!");
+            Intrinsics.checkNotNull(name);
+            Intrinsics.checkNotNullExpressionValue(name, "ComponentName.unflattenFromString(componentName)!!");
             // Toggle: a second click on the same app removes it, so the selection never holds
             // duplicates through this path.
             if (this.selectedItems.contains(name)) {
@@ -113,28 +115,28 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
             } else {
                 this.selectedItems.add(name);
             }
-            CalendarPrefs.checkNotNull(view);
+            Intrinsics.checkNotNull(view);
             // Only a row currently on screen has a holder; off-screen rows pick up the new state
             // when next bound.
             FolderAdapter.ItemViewHolder itemViewHolder = (FolderAdapter.ItemViewHolder) view.findViewHolderForAdapterPosition(position);
             if (itemViewHolder != null) {
                 CheckBox checkBox = itemViewHolder.check;
                 List<ComponentName> list = this.selectedItems;
-                CalendarPrefs.checkNotNull(flattened);
-                checkBox.setChecked(ComponentUtils.containsComponent(list, ComponentName.unflattenFromString(flattened)));
+                Intrinsics.checkNotNull(flattened);
+                checkBox.setChecked(CollectionsKt.contains(list, ComponentName.unflattenFromString(flattened)));
             }
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        CalendarPrefs.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         CommonRecyclerViewBinding inflate = CommonRecyclerViewBinding.inflate(layoutInflater, viewGroup, false);
-        CalendarPrefs.checkNotNullExpressionValue(inflate, "CommonRecyclerViewBindin…flater, container, false)");
-        // Loading runs on the view lifecycle scope, so it is cancelled with the fragment; the view
-        // is returned at once with the loading indicator still visible.
-        StreamUtils.launch$default(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.Main, null, new DrawerFolderSelectFragment$LoadItemsCoroutine(this, inflate, null), 2, null);
-        return inflate.root;
+        Intrinsics.checkNotNullExpressionValue(inflate, "CommonRecyclerViewBindin…flater, container, false)");
+        // Loading runs on the fragment's lifecycle scope, so it is cancelled with the fragment, and
+        // off the main thread; the view is returned at once with the loading indicator visible.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new DrawerFolderSelectFragment$LoadItemsCoroutine(this, inflate, null));
+        return inflate.getRoot();
     }
 
     /**
@@ -152,20 +154,20 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            CalendarPrefs.checkNotNullParameter(viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hide_item, viewGroup, false);
-            CalendarPrefs.checkNotNullExpressionValue(inflate, "itemLayoutView");
+            Intrinsics.checkNotNullExpressionValue(inflate, "itemLayoutView");
             return new ItemViewHolder(inflate, this.clickListener);
         }
 
         public FolderAdapter(List<LauncherActivityInfo> list, ItemListHelper.ItemClickListener itemClickListener) {
-            CalendarPrefs.checkNotNullParameter(list, "mLauncherActivityInfos");
-            CalendarPrefs.checkNotNullParameter(itemClickListener, "mClickListener");
+            Intrinsics.checkNotNullParameter(list, "mLauncherActivityInfos");
+            Intrinsics.checkNotNullParameter(itemClickListener, "mClickListener");
             this.launcherActivityInfos = list;
             this.clickListener = itemClickListener;
             // Sorts the caller's list in place, reordering the fragment's list too; clicks resolve
             // positions against that same order.
-            StreamUtils.sortWith(list, SortOrders.byLabel);
+            CollectionsKt.sortWith(list, new ItemListHelper.LabelComparator());
         }
 
         public final class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -176,24 +178,24 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
 
             public ItemViewHolder(View view, ItemListHelper.ItemClickListener itemClickListener) {
                 super(view);
-                CalendarPrefs.checkNotNullParameter(view, "itemLayoutView");
-                CalendarPrefs.checkNotNullParameter(itemClickListener, "listener");
+                Intrinsics.checkNotNullParameter(view, "itemLayoutView");
+                Intrinsics.checkNotNullParameter(itemClickListener, "listener");
                 this.listener = itemClickListener;
                 View findViewById = view.findViewById(R.id.label);
-                CalendarPrefs.checkNotNullExpressionValue(findViewById, "itemLayoutView.findViewById(R.id.label)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "itemLayoutView.findViewById(R.id.label)");
                 this.label = (TextView) findViewById;
                 View findViewById2 = view.findViewById(R.id.icon);
-                CalendarPrefs.checkNotNullExpressionValue(findViewById2, "itemLayoutView.findViewById(R.id.icon)");
+                Intrinsics.checkNotNullExpressionValue(findViewById2, "itemLayoutView.findViewById(R.id.icon)");
                 this.icon = (ImageView) findViewById2;
                 View findViewById3 = view.findViewById(R.id.check);
-                CalendarPrefs.checkNotNullExpressionValue(findViewById3, "itemLayoutView.findViewById(R.id.check)");
+                Intrinsics.checkNotNullExpressionValue(findViewById3, "itemLayoutView.findViewById(R.id.check)");
                 this.check = (CheckBox) findViewById3;
                 view.setOnClickListener(this);
             }
 
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                CalendarPrefs.checkNotNullParameter(view, "v");
+                Intrinsics.checkNotNullParameter(view, "v");
                 // The position is read at click time rather than at bind time, so it stays right
                 // after items move.
                 this.listener.onItemClick(getAdapterPosition());
@@ -203,17 +205,17 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
-            CalendarPrefs.checkNotNullParameter(itemViewHolder, "viewHolder");
+            Intrinsics.checkNotNullParameter(itemViewHolder, "viewHolder");
             String flattenToString = this.launcherActivityInfos.get(i).getComponentName().flattenToString();
-            CalendarPrefs.checkNotNullExpressionValue(flattenToString, "mLauncherActivityInfos[p…entName.flattenToString()");
+            Intrinsics.checkNotNullExpressionValue(flattenToString, "mLauncherActivityInfos[p…entName.flattenToString()");
             itemViewHolder.label.setText(this.launcherActivityInfos.get(i).getLabel());
             itemViewHolder.icon.setImageDrawable(this.launcherActivityInfos.get(i).getIcon(0));
             CheckBox checkBox = itemViewHolder.check;
             List<ComponentName> list = DrawerFolderSelectFragment.this.selectedItems;
-            CalendarPrefs.checkNotNull(flattenToString);
+            Intrinsics.checkNotNull(flattenToString);
             // The check state is recomputed on every bind, because recycled rows keep the state of
             // the app they showed before.
-            checkBox.setChecked(ComponentUtils.containsComponent(list, ComponentName.unflattenFromString(flattenToString)));
+            checkBox.setChecked(CollectionsKt.contains(list, ComponentName.unflattenFromString(flattenToString)));
         }
     }
 }

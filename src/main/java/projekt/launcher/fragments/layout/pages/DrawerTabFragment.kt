@@ -1,10 +1,14 @@
 package projekt.launcher.fragments.layout.pages
 
 import android.annotation.SuppressLint
+import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -12,29 +16,25 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.core.widget.addTextChangedListener
+import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.android.launcher3.AttachListener
-import com.android.launcher3.AttachStateCallback
 import com.android.launcher3.BaseFragment
 import com.android.launcher3.BasePreferenceFragment
 import com.android.launcher3.CreateNewFolderDialogBinding
-import com.android.launcher3.DetachListener
 import com.android.launcher3.Dialogs
 import com.android.launcher3.DismissClickListener
 import com.android.launcher3.DrawerCustomizeFragmentBinding
 import com.android.launcher3.DrawerFolderSwipeCallback
-import com.android.launcher3.ItemDefinition
-import com.android.launcher3.ItemDefinitions
+import com.android.launcher3.DrawerTabSelectFragmentArgs
+import com.android.launcher3.FragmentResults
 import com.android.launcher3.ItemList
-import com.android.launcher3.RecyclerHandle
-import com.android.launcher3.RecyclerViewSetup
+import com.android.launcher3.ItemObserver
 import com.android.launcher3.SimpleItemList
-import com.android.launcher3.SwipeHelper
 import com.android.launcher3.Utilities
 
 import projekt.launcher.R
@@ -48,7 +48,7 @@ class DrawerTabFragment : BaseFragment() {
          * right away.
          */
         fun saveTabs(fragment: DrawerTabFragment) {
-            Utilities.setDrawerTabs(fragment.drawerTabs.toList())
+            Utilities.saveDrawerTabs(fragment.drawerTabs.toList())
         }
     }
 
@@ -68,15 +68,15 @@ class DrawerTabFragment : BaseFragment() {
             // The "hide apps main page" switch is enabled only while the zeroth tab is shown. This
             // call sets that state when the screen opens, and the listener below keeps it in step
             // afterwards.
-            allowMinusOnePref.v5kiedA00ZpWjdxVS7kODV(showZerothTabPref.OItS9ZcN4RsOn69C)
+            allowMinusOnePref.isEnabled = showZerothTabPref.isChecked
 
             showZerothTabPref.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { _, newValue ->
-                    allowMinusOnePref.v5kiedA00ZpWjdxVS7kODV(newValue as Boolean)
+                    allowMinusOnePref.isEnabled = newValue as Boolean
                     // Turning the zeroth tab off also switches this option off, so it is never
                     // left on while it cannot be changed.
                     if (!newValue) {
-                        allowMinusOnePref.znJ9mkn2u1hrhr71IcWzkjl7(false)
+                        allowMinusOnePref.isChecked = false
                     }
                     true
                 }
@@ -93,10 +93,16 @@ class DrawerTabFragment : BaseFragment() {
 
     private lateinit var binding: DrawerCustomizeFragmentBinding
     /**
-     * Stays -1 until a tab is selected. A result handled while it is still -1 would index outside
-     * the list.
+     * The tab whose apps the picker shows; -1 until a tab is tapped. A result is for this tab.
      */
     private var lastSelectedTab: Int = -1
+
+    private lateinit var itemTouchHelper: ItemTouchHelper
+
+    /** The rows of the tabs; one for the page's life, told of every change of the list. */
+    private val tabAdapter: TabAdapter by lazy {
+        TabAdapter().also { drawerTabs.registerObserver(it) }
+    }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(
@@ -118,19 +124,25 @@ class DrawerTabFragment : BaseFragment() {
                 // The OK button is disabled while the text is empty, but this check also prevents
                 // creating a tab with an empty name.
                 if (tab.isNotEmpty()) {
-                    drawerTabs.add(DrawerFolderInfo(tab = tab))
+                    drawerTabs.addAll(DrawerFolderInfo(tab))
                     saveTabs(this)
                 }
             }
-            builder.setNegativeButton(android.R.string.cancel, DismissClickListener)
+            builder.setNegativeButton(android.R.string.cancel, DismissClickListener.INSTANCE)
             val dialog = builder.show()
             val positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
             // OK starts out disabled because the field is empty when the dialog opens. It can be
             // looked up only after show() has created the dialog.
             positiveButton.isEnabled = false
-            dialogBinding.edit.addTextChangedListener { edit ->
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = !edit.isNullOrEmpty()
-            }
+            dialogBinding.edit.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(edit: Editable?) {
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = !edit.isNullOrEmpty()
+                }
+
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            })
             dialogBinding.edit.run {
                 if (this.requestFocus()) {
                     // The soft keyboard is shown on a later frame, after the focused field is laid
@@ -144,7 +156,7 @@ class DrawerTabFragment : BaseFragment() {
             }
         }
 
-        SwipeHelper(DrawerFolderSwipeCallback(
+        itemTouchHelper = ItemTouchHelper(DrawerFolderSwipeCallback(
             requireContext(),
             drawerTabs
         ) { item ->
@@ -161,86 +173,97 @@ class DrawerTabFragment : BaseFragment() {
             // Returning false keeps the swiped row in place. Removal happens only if the dialog is
             // confirmed, and the list change then updates the view.
             false
-        }).attachToRecyclerView(binding.recyclerView)
+        })
+        itemTouchHelper.attachToRecyclerView(binding.recyclerView)
 
         val recyclerView = binding.recyclerView
-        val setup = RecyclerViewSetup(recyclerView)
-        setup.dataSource = drawerTabs
-        setup.emptyView = binding.emptyText
-
-        val bindTab: (ItemDefinition<DrawerFolderInfo>) -> Unit = { definition ->
-            definition.onBind(::TabViewHolder) { holder, item ->
-                holder.titleView.text = item.tab
-            }
-        }
-        val definition = ItemDefinition<DrawerFolderInfo>(setup, DrawerFolderInfo::class.java.name)
-        bindTab(definition)
-
-        // The tab item gets the view type one above the highest type registered so far
-        val definitionRegistry = setup.registry
-        val className = ItemDefinitions.infoOf(definition).itemClassName
-        // With no layouts registered yet, the tab type becomes 1. Taking the maximum plus one
-        // keeps the new type from overwriting a type that is already registered.
-        val viewType = (definitionRegistry.layouts.keys.maxOrNull() ?: 0) + 1
-        definitionRegistry.layouts[viewType] = R.layout.drawer_tab_item
-        definitionRegistry.types[className] = viewType
-        definitionRegistry.definitions[viewType] = definition
-
-        if (recyclerView.layoutManager == null) {
-            recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        }
-        val dataSource = checkNotNull(setup.dataSource) { "Must set a data source." }
-        val emptyView = setup.emptyView
-        val options = setup.options.build()
-        val registry = setup.registry
-        // These checks require the three registry maps to stay the same size. A type added to one
-        // map without the other two fails here, in onCreateView.
-        check(registry.definitions.isNotEmpty()) { "No bindings defined." }
-        check(registry.layouts.size == registry.types.size)
-        check(registry.definitions.size == registry.types.size)
-
-        val handle = RecyclerHandle(emptyView, options, dataSource, registry)
-        // Stable IDs are off, so rows are matched by position.
-        handle.adapter.setHasStableIds(false)
-        // The list is attached to the handle before the adapter is set on the RecyclerView. This
-        // way the adapter is bound to the list from the start.
-        dataSource.attach(handle)
-        recyclerView.adapter = handle.adapter
-
-        // Each callback also runs at once if the view is already in its state
-        val onAttach = AttachStateCallback(0, handle)
-        recyclerView.addOnAttachStateChangeListener(AttachListener(onAttach))
-        if (recyclerView.isAttachedToWindow) {
-            onAttach.invoke(recyclerView)
-        }
-        val onDetach = AttachStateCallback(1, handle)
-        recyclerView.addOnAttachStateChangeListener(DetachListener(onDetach))
-        if (!recyclerView.isAttachedToWindow) {
-            onDetach.invoke(recyclerView)
-        }
+        binding.emptyText.setText(R.string.pages_drawer_tabs_empty)
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+        recyclerView.adapter = tabAdapter
+        tabAdapter.onReset()
 
         return binding.root
     }
 
     class TabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.title)
-        val handleView: ImageView = itemView.findViewById(R.id.handle)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.title)!!
+        val handleView: ImageView = itemView.findViewById<ImageView>(R.id.handle)!!
+    }
+
+    /**
+     * The tabs' rows, following every change of the list. Tapping a row opens the app picker
+     * for its tab; its handle drags it.
+     */
+    inner class TabAdapter : RecyclerView.Adapter<TabViewHolder>(), ItemObserver {
+
+        override fun getItemCount() = drawerTabs.size()
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = TabViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.drawer_tab_item, parent, false))
+
+        @SuppressLint("ClickableViewAccessibility")
+        override fun onBindViewHolder(holder: TabViewHolder, position: Int) {
+            holder.titleView.text = drawerTabs[position].tab
+            holder.itemView.setOnClickListener {
+                val tab = holder.adapterPosition
+                if (tab == RecyclerView.NO_POSITION) return@setOnClickListener
+                lastSelectedTab = tab
+                val apps = drawerTabs[tab].apps.orEmpty()
+                    .mapNotNull { ComponentName.unflattenFromString(it) }
+                NavHostFragment.findNavController(this@DrawerTabFragment).navigate(
+                    R.id.drawerTabSelectFragment,
+                    DrawerTabSelectFragmentArgs(apps.toTypedArray()).toBundle())
+            }
+            holder.handleView.setOnTouchListener { _, event ->
+                if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+                    itemTouchHelper.startDrag(holder)
+                }
+                false
+            }
+        }
+
+        override fun onInserted(position: Int) {
+            notifyItemInserted(position)
+            updateEmptyText()
+        }
+
+        override fun onRemoved(position: Int) {
+            notifyItemRemoved(position)
+            updateEmptyText()
+        }
+
+        override fun onMoved(from: Int, to: Int) = notifyItemMoved(from, to)
+
+        override fun onChanged(position: Int) = notifyItemChanged(position)
+
+        override fun onReset() {
+            notifyDataSetChanged()
+            updateEmptyText()
+        }
+
+        private fun updateEmptyText() {
+            binding.emptyText.visibility = if (drawerTabs.isEmpty) View.VISIBLE else View.GONE
+        }
     }
 
     override fun onResume() {
-        mCalled = true
+        super.onResume()
 
-        parentFragmentManager.setFragmentResultListener(
+        FragmentResults.setFragmentResultListener(
+            parentFragmentManager,
             "selected_items",
             this
         ) { _, result ->
-            val selectedPackages = result.getStringArray("selected_packages") ?: emptyArray()
-            val failedPackages = result.getStringArray("failed_packages") ?: emptyArray()
+            // The picker sends every app ticked; the tab's apps left unticked leave it.
+            if (lastSelectedTab !in 0 until drawerTabs.size()) return@setFragmentResultListener
+            val selectedPackages = result.getParcelableArrayList<ComponentName>("selected_items")
+                .orEmpty().map { it.flattenToString() }
+            val failedPackages = drawerTabs[lastSelectedTab].apps.orEmpty()
+                .filterNot { it in selectedPackages }
 
             if (selectedPackages.isNotEmpty()) {
                 // Adds only packages not already in the tab and keeps the existing order, e.g.
-                // existing [a, b] with selected [b, c] gives [a, b, c]. lastSelectedTab starts at
-                // -1, so indexing assumes a tab was chosen before this result arrives.
+                // existing [a, b] with selected [b, c] gives [a, b, c].
                 val existingPackages = drawerTabs[lastSelectedTab].apps?.toMutableList() ?: mutableListOf()
                 val newPackages = selectedPackages.filterNot { it in existingPackages }
                 drawerTabs[lastSelectedTab].apps = existingPackages + newPackages
@@ -255,13 +278,14 @@ class DrawerTabFragment : BaseFragment() {
                 drawerTabs[lastSelectedTab].apps = existingPackages - failedPackages
                 saveTabs(this)
             }
+            drawerTabs.invalidateAt(lastSelectedTab)
         }
 
         // While this page is showing, the window does not resize for the keyboard. onStart sets
         // the unspecified mode instead.
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
-        parentFragmentManager.beginTransaction().run {
+        childFragmentManager.beginTransaction().run {
             // The preferences pane is replaced on every resume, so the switches are read again
             // each time.
             replace(R.id.config, PreferencesFragment())
@@ -270,7 +294,7 @@ class DrawerTabFragment : BaseFragment() {
     }
 
     override fun onStart() {
-        mCalled = true
+        super.onStart()
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED)
     }
 }

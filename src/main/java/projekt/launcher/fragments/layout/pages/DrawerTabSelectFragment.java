@@ -10,29 +10,30 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.BaseFragment;
 import com.android.launcher3.CommonRecyclerViewBinding;
-import com.android.launcher3.ComponentUtils;
 import com.android.launcher3.DrawerTabSelectFragmentArgs;
-import com.android.launcher3.Interpolators;
-import com.android.launcher3.ItemListeners;
-import com.android.launcher3.LifecycleScopes;
-import com.android.launcher3.SortOrders;
-import com.android.launcher3.StreamUtils;
+import com.android.launcher3.ItemListHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import projekt.launcher.R;
 import projekt.launcher.activities.SettingsActivity;
 
 /**
  * Fragment to select launcher activities for a drawer tab.
  */
-public final class DrawerTabSelectFragment extends BaseFragment implements ItemListeners.ItemClickListener {
+public final class DrawerTabSelectFragment extends BaseFragment implements ItemListHelper.ItemClickListener {
 
   /**
    * Toggled by addOrRemoveItem, so a component appears at most once. It is seeded from the
@@ -54,7 +55,7 @@ public final class DrawerTabSelectFragment extends BaseFragment implements ItemL
     if (getArguments() != null) {
       var args = DrawerTabSelectFragmentArgs.fromBundle(getArguments());
       var items = args.getSelectedItems();
-      selectedItems.addAll(ComponentUtils.toComponentList(items));
+      selectedItems.addAll(ArraysKt.asList(items));
     }
   }
 
@@ -90,24 +91,24 @@ public final class DrawerTabSelectFragment extends BaseFragment implements ItemL
     // The view is returned before the items load. The loading view stays visible until
     // SetupListContinuation hides it.
     var binding = CommonRecyclerViewBinding.inflate(inflater, container, false);
-    // The start argument is left null so that launch uses its default (mask 2).
-    StreamUtils.launch(LifecycleScopes.getLifecycleScope(this), Interpolators.ANIMATION_INTERPOLATOR, null,
-            new LoadItemsContinuation(this, binding, null), 2, null);
+    // The apps load off the main thread.
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getDefault(), CoroutineStart.DEFAULT,
+            new LoadItemsContinuation(this, binding, null));
     return binding.getRoot();
   }
 
   public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List<LauncherActivityInfo> launcherActivityInfos;
-    public final ItemListeners.ItemClickListener clickListener;
+    public final ItemListHelper.ItemClickListener clickListener;
 
     public ItemAdapter(final List<LauncherActivityInfo> launcherActivityInfos,
-                       final ItemListeners.ItemClickListener listener) {
+                       final ItemListHelper.ItemClickListener listener) {
       this.launcherActivityInfos = launcherActivityInfos;
       clickListener = listener;
       // Sorts the caller's list in place after the label sort in LoadItemsContinuation, so this
       // order is the one shown and the one onItemClick indexes.
-      StreamUtils.sortAlphabetically(launcherActivityInfos, SortOrders.ACTIVITY_ORDER);
+      CollectionsKt.sortWith(launcherActivityInfos, new ItemListHelper.LabelComparator());
     }
 
     @Override
@@ -123,7 +124,7 @@ public final class DrawerTabSelectFragment extends BaseFragment implements ItemL
       holder.iconView.setImageDrawable(launcherActivityInfos.get(i).getIcon(0));
       // The check is recomputed from selectedItems on every bind, so recycled rows never keep a
       // stale state.
-      holder.checkBox.setChecked(ComponentUtils.containsComponent(
+      holder.checkBox.setChecked(CollectionsKt.contains(
               selectedItems, ComponentName.unflattenFromString(cnStr)));
     }
 
@@ -147,7 +148,7 @@ public final class DrawerTabSelectFragment extends BaseFragment implements ItemL
       // Off-screen rows have no holder; their check is set from selectedItems when they are next
       // bound.
       if (holder != null) {
-        holder.checkBox.setChecked(ComponentUtils.containsComponent(
+        holder.checkBox.setChecked(CollectionsKt.contains(
                 selectedItems, ComponentName.unflattenFromString(component)));
       }
     }
@@ -157,9 +158,9 @@ public final class DrawerTabSelectFragment extends BaseFragment implements ItemL
       public final TextView labelView;
       public final ImageView iconView;
       public final CheckBox checkBox;
-      public final ItemListeners.ItemClickListener listener;
+      public final ItemListHelper.ItemClickListener listener;
 
-      public ItemViewHolder(View itemLayoutView, final ItemListeners.ItemClickListener listener) {
+      public ItemViewHolder(View itemLayoutView, final ItemListHelper.ItemClickListener listener) {
         super(itemLayoutView);
         this.listener = listener;
         this.labelView = itemLayoutView.findViewById(R.id.label);
@@ -170,7 +171,7 @@ public final class DrawerTabSelectFragment extends BaseFragment implements ItemL
 
       @Override
       public void onClick(final View v) {
-        listener.onItemClick(iedEkhsX9YfsD2jBK7mG40cF());
+        listener.onItemClick(getAdapterPosition());
       }
     }
   }

@@ -1,18 +1,21 @@
 package projekt.launcher.fragments.layout.pages;
 
 import com.android.launcher3.CommonRecyclerViewBinding;
-import com.android.launcher3.Continuation;
-import com.android.launcher3.CoroutineScope;
-import com.android.launcher3.DebugMetadata;
-import com.android.launcher3.Function2;
-import com.android.launcher3.ItemListeners;
-import com.android.launcher3.MainDispatcherHolder;
-import com.android.launcher3.StreamUtils;
-import com.android.launcher3.SuspendLambda;
-import com.android.launcher3.Unit;
+import com.android.launcher3.ItemListHelper;
 import com.android.launcher3.Utilities;
 
 import java.util.Collections;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Loads and sorts the launcher activities and builds the adapter. It then launches
@@ -26,7 +29,7 @@ import java.util.Collections;
 )
 public final class LoadItemsContinuation
         extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
 
     // The scope passed to invoke or create; the child launch below runs in it.
     public Object scope;
@@ -52,18 +55,18 @@ public final class LoadItemsContinuation
 
     @Override
     public final Object invokeSuspend(Object result) {
-        StreamUtils.checkResult(result);
+        ResultKt.throwOnFailure(result);
         var $this$launch = (CoroutineScope) scope;
 
         // Replaces the fragment's list on each run; the adapter below wraps this same object.
-        fragment.launcherActivityInfos = Utilities.getLauncherItems(fragment.requireContext());
-        Collections.sort(fragment.launcherActivityInfos, new ItemListeners.LabelComparator());
+        fragment.launcherActivityInfos = Utilities.getActivitiesExcludingSelf(fragment.requireContext());
+        Collections.sort(fragment.launcherActivityInfos, new ItemListHelper.LabelComparator());
         // Must be assigned before SetupListContinuation attaches fragment.adapter to the
         // RecyclerView.
         fragment.adapter = fragment.new ItemAdapter(fragment.launcherActivityInfos, fragment);
-        // The list is set up on the main dispatcher; start keeps its default (mask 2).
-        StreamUtils.launch($this$launch, MainDispatcherHolder.dispatcher, null,
-                new SetupListContinuation(this, null), 2, null);
+        // The list is set up on the main dispatcher.
+        BuildersKt.launch($this$launch, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                new SetupListContinuation(this, null));
         return Unit.INSTANCE;
     }
 

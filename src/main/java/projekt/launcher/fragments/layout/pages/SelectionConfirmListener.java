@@ -1,10 +1,10 @@
 package projekt.launcher.fragments.layout.pages;
 
 import android.content.ComponentName;
+import android.os.Bundle;
 import android.view.View;
 
-import com.android.launcher3.ShapePathFactory;
-import com.android.launcher3.Pair;
+import com.android.launcher3.FragmentResults;
 
 import java.util.ArrayList;
 
@@ -21,9 +21,10 @@ public final class SelectionConfirmListener
     public final void onClick(View view) {
         // Copies the selection so later toggles cannot alter the sent bundle. "selected_items" is
         // both the request key and the bundle key.
-        var bundle = ShapePathFactory.bundleOf(new Pair("selected_items",
-                new ArrayList<ComponentName>(setupList.loadItems.fragment.selectedItems)));
-        setupList.loadItems.fragment.getParentFragmentManager().setFragmentResult("selected_items", bundle);
+        var bundle = new Bundle();
+        bundle.putParcelableArrayList("selected_items",
+                new ArrayList<ComponentName>(setupList.loadItems.fragment.selectedItems));
+        FragmentResults.setFragmentResult(setupList.loadItems.fragment.getParentFragmentManager(), "selected_items", bundle);
         setupList.loadItems.fragment.getSettingsActivity().navigator.popBackStack();
     }
 }

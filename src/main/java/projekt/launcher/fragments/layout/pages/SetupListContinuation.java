@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.android.launcher3.Continuation;
-import com.android.launcher3.DebugMetadata;
-import com.android.launcher3.Function2;
-import com.android.launcher3.StreamUtils;
-import com.android.launcher3.SuspendLambda;
-import com.android.launcher3.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs on the main dispatcher because it touches views. It attaches the adapter, hides the loading
@@ -23,7 +23,7 @@ import com.android.launcher3.Unit;
 )
 public final class SetupListContinuation
         extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
 
     public final LoadItemsContinuation loadItems;
     public SetupListContinuation(LoadItemsContinuation params, Continuation completion) {
@@ -43,7 +43,7 @@ public final class SetupListContinuation
 
     @Override
     public final Object invokeSuspend(Object result) {
-        StreamUtils.checkResult(result);
+        ResultKt.throwOnFailure(result);
         var h = loadItems;
         var recyclerView = h.binding.recyclerView;
         // Rows never change the view's own size, so item changes need no full remeasure.

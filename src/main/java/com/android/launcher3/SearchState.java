@@ -1,0 +1,8 @@
+package com.android.launcher3;
+
+/**
+ * State of a popup's list: dirty while its selection is not a real one.
+ */
+public class SearchState {
+    public boolean dirty;
+}

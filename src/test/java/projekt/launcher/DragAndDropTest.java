@@ -1,0 +1,187 @@
+package projekt.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.CellLayout;
+import com.android.launcher3.DragOptions;
+import com.android.launcher3.ItemInfo;
+import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.PendingWidgetInfo;
+import com.android.launcher3.ViewDrawableSource;
+import com.android.launcher3.WidgetProviderInfo;
+import com.android.launcher3.WidgetResizeController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DragAndDropTest {
+
+    @Before
+    public void installApps() {
+        App.getSharedPrefs().edit().putBoolean("pref_first_start", false).apply();
+        Phone.installApp("com.example.mail", "Mail", "com.example.mail.Inbox");
+        Phone.installApp("com.example.clock", "Clock", "com.example.clock.Alarms");
+    }
+
+    private static Launcher launcher() {
+        return (Launcher) Phone.topActivity();
+    }
+
+    private static CellLayout page() {
+        return (CellLayout) launcher().workspace.getPageAt(0);
+    }
+
+    private static BubbleTextView icon(CellLayout cells, String title) {
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            BubbleTextView icon = (BubbleTextView) cells.getChildAt(i);
+            if (icon.getText().toString().equals(title)) {
+                return icon;
+            }
+        }
+        throw new AssertionError(title + " is not there");
+    }
+
+    /** The centre of a cell of the layout, in the drag layer. */
+    private static float[] cellCenter(CellLayout cells, int cellX, int cellY) {
+        int[] origin = new int[2];
+        launcher().dragLayer.getDescendantCoordRelativeToSelf(cells, origin);
+        float cellWidth = (cells.getWidth() - cells.getPaddingLeft() - cells.getPaddingRight())
+                / (float) cells.getCountX();
+        float cellHeight = (cells.getHeight() - cells.getPaddingTop() - cells.getPaddingBottom())
+                / (float) cells.getCountY();
+        return new float[] {origin[0] + cells.getPaddingLeft() + (cellX + 0.5f) * cellWidth,
+                origin[1] + cells.getPaddingTop() + (cellY + 0.5f) * cellHeight};
+    }
+
+    private static void touch(long down, long time, int action, float[] at) {
+        MotionEvent ev = MotionEvent.obtain(down, time, action, at[0], at[1], 0);
+        launcher().dragLayer.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    /** Long-presses the icon, moves the finger to {@code to} in ten steps and lifts it there. */
+    private static void drag(View icon, float[] to) throws Exception {
+        int[] corner = new int[2];
+        launcher().dragLayer.getDescendantCoordRelativeToSelf(icon, corner);
+        float[] from = {corner[0] + icon.getWidth() / 2f, corner[1] + icon.getHeight() / 2f};
+        int children = launcher().dragLayer.getChildCount();
+        long down = SystemClock.uptimeMillis();
+        touch(down, down, MotionEvent.ACTION_DOWN, from);
+        Phone.runClock(800);
+        long time = SystemClock.uptimeMillis();
+        for (int i = 1; i <= 10; i++) {
+            time += 16;
+            touch(down, time, MotionEvent.ACTION_MOVE, new float[] {
+                    from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10});
+            Phone.runClock(16);
+        }
+        touch(down, time, MotionEvent.ACTION_UP, to);
+        Phone.runClock(300);
+        // The picture that followed the finger is gone.
+        assertEquals(children, launcher().dragLayer.getChildCount());
+    }
+
+    /** Starts the home screen and waits until its icons are laid out. */
+    private static void startHome() throws Exception {
+        Phone.start(Phone.homeIntent());
+        Phone.runClock(500);
+    }
+
+    private static void restart() throws Exception {
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
+        startHome();
+    }
+
+    private static void assertInCell(View icon, long container, int cellX, int cellY) {
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon.getLayoutParams();
+        assertEquals(cellX, lp.cellX);
+        assertEquals(cellY, lp.cellY);
+        ItemInfo info = (ItemInfo) icon.getTag();
+        assertEquals(container, info.container);
+        assertEquals(cellX, info.cellX);
+        assertEquals(cellY, info.cellY);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+    }
+
+    @Test
+    public void aDraggedIconTakesTheCellItIsDroppedOnAndKeepsItAfterARestart() throws Exception {
+        startHome();
+        drag(icon(page(), "Mail"), cellCenter(page(), 2, 3));
+        assertInCell(icon(page(), "Mail"), ItemInfo.CONTAINER_DESKTOP, 2, 3);
+
+        restart();
+        assertInCell(icon(page(), "Mail"), ItemInfo.CONTAINER_DESKTOP, 2, 3);
+
+        // Into the dock, kept there too.
+        CellLayout dock = launcher().hotseat.getLayout();
+        drag(icon(page(), "Mail"), cellCenter(dock, 1, 0));
+        assertInCell(icon(dock, "Mail"), ItemInfo.CONTAINER_HOTSEAT, 1, 0);
+        restart();
+        assertSame(launcher().hotseat.getLayout(), icon(launcher().hotseat.getLayout(), "Mail").getParent());
+        assertInCell(icon(launcher().hotseat.getLayout(), "Mail"), ItemInfo.CONTAINER_HOTSEAT, 1, 0);
+    }
+
+    @Test
+    public void anIconDroppedOnATakenCellGetsTheNearestFreeOne() throws Exception {
+        startHome();
+        View clock = icon(page(), "Clock");
+        CellLayout.LayoutParams taken = (CellLayout.LayoutParams) clock.getLayoutParams();
+        View mail = icon(page(), "Mail");
+        // Clock's cell, a little below its centre: the cell under it is the nearest free one.
+        float[] at = cellCenter(page(), taken.cellX, taken.cellY);
+        at[1] += page().getHeight() / (float) page().getCountY() * 0.3f;
+        drag(mail, at);
+        assertInCell(icon(page(), "Mail"), ItemInfo.CONTAINER_DESKTOP, taken.cellX, taken.cellY + 1);
+        assertSame(taken, icon(page(), "Clock").getLayoutParams());
+    }
+
+    @Test
+    public void aWidgetDraggedFromTheListIsBoundWhileItIsDraggedAndReleasedAfter() throws Exception {
+        startHome();
+        Launcher launcher = launcher();
+        WidgetProviderInfo provider = new WidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        AppWidgetManager widgets = AppWidgetManager.getInstance(launcher);
+        shadowOf(widgets).addInstalledProvider(provider);
+        shadowOf(widgets).setAllowedToBindAppWidgets(true);
+        PendingWidgetInfo info = new PendingWidgetInfo();
+        info.spanX = 2;
+        info.componentName = provider.provider;
+        info.providerInfo = provider;
+        // The widget list's preview of it.
+        View preview = new View(launcher);
+        preview.setTag(info);
+        launcher.dragLayer.addView(preview, 10, 10);
+
+        launcher.dragController.listeners.add(new WidgetResizeController(launcher, preview));
+        launcher.dragController.startDrag(preview, info, new ViewDrawableSource(preview),
+                new DragOptions());
+        Phone.runClock(100);
+        assertNotNull(info.boundWidget);
+        assertSame(launcher.dragLayer, info.boundWidget.getParent());
+        assertEquals(View.INVISIBLE, info.boundWidget.getVisibility());
+
+        launcher.dragController.onCancel();
+        assertNull(info.boundWidget);
+        assertTrue(launcher.dragController.listeners.isEmpty());
+    }
+}
