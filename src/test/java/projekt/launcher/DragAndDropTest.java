@@ -23,6 +23,7 @@ import com.android.launcher3.PendingWidgetInfo;
 import com.android.launcher3.ViewDrawableSource;
 import com.android.launcher3.WidgetProviderInfo;
 import com.android.launcher3.WidgetResizeController;
+import com.android.launcher3.folder.FolderIcon;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,17 +142,22 @@ public class DragAndDropTest {
     }
 
     @Test
-    public void anIconDroppedOnATakenCellGetsTheNearestFreeOne() throws Exception {
+    public void anIconDroppedOnAnotherMakesAFolderOfBothInThatCell() throws Exception {
         startHome();
         View clock = icon(page(), "Clock");
         CellLayout.LayoutParams taken = (CellLayout.LayoutParams) clock.getLayoutParams();
-        View mail = icon(page(), "Mail");
-        // Clock's cell, a little below its centre: the cell under it is the nearest free one.
-        float[] at = cellCenter(page(), taken.cellX, taken.cellY);
-        at[1] += page().getHeight() / (float) page().getCountY() * 0.3f;
-        drag(mail, at);
-        assertInCell(icon(page(), "Mail"), ItemInfo.CONTAINER_DESKTOP, taken.cellX, taken.cellY + 1);
-        assertSame(taken, icon(page(), "Clock").getLayoutParams());
+        drag(icon(page(), "Mail"), cellCenter(page(), taken.cellX, taken.cellY));
+        Phone.runClock(100);
+        FolderIcon folder = null;
+        for (int i = 0; i < page().getChildCount(); i++) {
+            if (page().getChildAt(i) instanceof FolderIcon) {
+                folder = (FolderIcon) page().getChildAt(i);
+            }
+        }
+        assertNotNull(folder);
+        assertEquals(taken.cellX, ((CellLayout.LayoutParams) folder.getLayoutParams()).cellX);
+        assertEquals(taken.cellY, ((CellLayout.LayoutParams) folder.getLayoutParams()).cellY);
+        assertEquals(2, folder.info.contents.size());
     }
 
     @Test

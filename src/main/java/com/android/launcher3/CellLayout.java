@@ -78,6 +78,21 @@ public class CellLayout extends ViewGroup {
     }
 
     /**
+     * The child in the cell that holds the point (in this layout's coordinates), or null.
+     */
+    public View getChildAtPoint(float x, float y) {
+        int cellX = (int) Math.floor((x - getPaddingLeft()) / cellWidth());
+        int cellY = (int) Math.floor((y - getPaddingTop()) / cellHeight());
+        for (int i = 0; i < getChildCount(); i++) {
+            LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
+            if (lp.cellX == cellX && lp.cellY == cellY) {
+                return getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
      * The free cell whose centre is nearest the point (in this layout's coordinates), or null
      * when every cell is taken. {@code ignore}, the child being moved, leaves its cell free.
      */

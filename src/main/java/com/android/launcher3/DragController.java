@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.android.launcher3.dragndrop.DragLayer;
+import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.popup.PopupContainerWithArrow;
 
 import java.util.ArrayList;
@@ -179,7 +180,8 @@ public class DragController implements TouchController, TouchController2 {
 
     /**
      * Puts the item in the free cell nearest the drop point, of the dock when dropped on it, else
-     * of the page shown, and stores its new place; false when there is no free cell.
+     * of the page shown, and stores its new place; false when there is no free cell. An app let
+     * go over another app or a folder goes into a folder instead.
      */
     private boolean drop(DropTarget.DragObject d) {
         DragLayer dragLayer = mLauncher.dragLayer;
@@ -204,6 +206,19 @@ public class DragController implements TouchController, TouchController2 {
             origin[0] = 0;
             origin[1] = 0;
             dragLayer.getDescendantCoordRelativeToSelf(target, origin);
+        }
+        // Let go over another app, the two make a folder; over a folder, the app joins it.
+        View under = target.getChildAtPoint(d.x - origin[0], d.y - origin[1]);
+        if (under != null && under != d.originalView && d.dragInfo instanceof ShortcutInfo) {
+            if (under.getTag() instanceof ShortcutInfo) {
+                FolderIcon.createFolder(mLauncher, (ShortcutInfo) under.getTag(),
+                        (ShortcutInfo) d.dragInfo);
+                return true;
+            } else if (under.getTag() instanceof FolderInfo) {
+                FolderIcon.addToFolder(mLauncher, (FolderInfo) under.getTag(),
+                        (ShortcutInfo) d.dragInfo);
+                return true;
+            }
         }
         CellLayout.CellCenter cell = target.findNearestVacantCell(d.x - origin[0],
                 d.y - origin[1], d.originalView);
