@@ -4,16 +4,21 @@
  * from recents and removing it. A home app from the store gets none of this, so here the phone
  * plays that part: the recent tasks are those the phone's ActivityManager holds (Robolectric's
  * ActivityManager#getRecentTasks, filled by the phone or a test), less those removed here, most
- * recently used first; thumbnails are those the phone gives with setTaskThumbnail.
+ * recently used first; thumbnails are those the phone gives with setTaskThumbnail. An animation
+ * asked for with makeRemoteAnimation is played, as the system's remote app animation, on the
+ * windows of the next task started from recents.
  */
 package com.android.launcher3;
 
+import android.animation.Animator;
 import android.app.ActivityManager;
+import android.app.ActivityOptions;
 import android.app.ActivityThread;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
@@ -29,6 +34,16 @@ public final class RecentTasksProvider {
     private Context mPhone;
     private final Set<Integer> mRemoved = new HashSet<>();
     private final SparseArray<Bitmap> mThumbnails = new SparseArray<>();
+    private RemoteAnimationRunner mPendingRunner;
+    private Handler mPendingHandler;
+    private long mPendingDuration;
+
+    /**
+     * Gives the home screen's animation of app windows: those of the tasks opening and closing.
+     */
+    public interface RemoteAnimationRunner {
+        Animator onAnimationStart(int[] openingTaskIds, int[] closingTaskIds);
+    }
 
     private RecentTasksProvider() {
     }
@@ -39,6 +54,8 @@ public final class RecentTasksProvider {
             mPhone = app;
             mRemoved.clear();
             mThumbnails.clear();
+            mPendingRunner = null;
+            mPendingHandler = null;
         }
         return app;
     }
@@ -92,6 +109,11 @@ public final class RecentTasksProvider {
         if (task == null || task.baseIntent == null) {
             return false;
         }
+        int[] closing = new int[0];
+        List<ActivityManager.RecentTaskInfo> before = getRecentTasks(1, phone.getUserId());
+        if (!before.isEmpty() && before.get(0).persistentId != taskId) {
+            closing = new int[] {before.get(0).persistentId};
+        }
         Intent intent = new Intent(task.baseIntent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         if (intent.resolveActivity(phone.getPackageManager()) == null) {
@@ -103,7 +125,44 @@ public final class RecentTasksProvider {
             return false;
         }
         task.lastActiveTime = System.currentTimeMillis();
+        playPendingAnimation(new int[] {taskId}, closing);
         return true;
+    }
+
+    /**
+     * Options that have {@code runner}'s animation played, {@code duration} ms long on
+     * {@code handler}, on the windows of the next task started from recents.
+     */
+    public synchronized ActivityOptions makeRemoteAnimation(Handler handler, long duration,
+            RemoteAnimationRunner runner) {
+        phone();
+        mPendingRunner = runner;
+        mPendingHandler = handler;
+        mPendingDuration = duration;
+        return ActivityOptions.makeBasic();
+    }
+
+    private void playPendingAnimation(int[] opening, int[] closing) {
+        RemoteAnimationRunner runner;
+        Handler handler;
+        long duration;
+        synchronized (this) {
+            runner = mPendingRunner;
+            handler = mPendingHandler;
+            duration = mPendingDuration;
+            mPendingRunner = null;
+            mPendingHandler = null;
+        }
+        if (runner == null) {
+            return;
+        }
+        handler.post(() -> {
+            Animator animator = runner.onAnimationStart(opening, closing);
+            if (animator != null) {
+                animator.setDuration(duration);
+                animator.start();
+            }
+        });
     }
 
     /**

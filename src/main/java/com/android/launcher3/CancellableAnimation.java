@@ -5,6 +5,8 @@ import android.app.ActivityOptions;
 import android.os.CancellationSignal;
 import android.os.Handler;
 
+import com.android.quickstep.AnimationController;
+
 import java.util.Objects;
 
 public final class CancellableAnimation implements AnimationController {

@@ -133,7 +133,7 @@ public class MenuPopupController {
       final float density = context.getResources().getDisplayMetrics().density;
       final int halfSize = (int) (48 * density / 2);
       final Rect r = new Rect(x - halfSize, y - halfSize, x + halfSize, y + halfSize);
-      popup.epicenterBounds = r;
+      popup.anchorBounds = r;
     }
 
     popup.show();

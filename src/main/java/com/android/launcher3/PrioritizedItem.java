@@ -12,4 +12,10 @@ public class PrioritizedItem extends ItemInfo {
 
     /** How far the widget's app has been installed, in percent; 100 when it is ready. */
     public int priority;
+
+    /**
+     * Restore state bits: bit 0x1 set while the widget's provider is not yet known to be ready,
+     * bit 0x10 set when its view may be loaded anyway.
+     */
+    public int flags;
 }

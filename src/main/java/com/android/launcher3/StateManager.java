@@ -16,6 +16,9 @@ public class StateManager {
 
     public LauncherState currentState = LauncherState.NORMAL;
 
+    /** How the last state change went. */
+    public final Config config = new Config();
+
     /** The state change a touch controller plays by hand, or null. */
     private AnimationController mControlledAnimation;
 
@@ -38,6 +41,7 @@ public class StateManager {
      */
     public void goToState(LauncherState state, boolean animate, Runnable onComplete) {
         cancelAnimation();
+        config.animated = animate;
         // The handlers see the state being left as the current one.
         applyToHandlers(state, animate);
         currentState = state;
@@ -133,6 +137,13 @@ public class StateManager {
          * Puts this handler's views where {@code toState} has them, at once.
          */
         void setStateImmediately(LauncherState toState);
+    }
+
+    /**
+     * How the last state change went: {@code animated} unless it was made at once.
+     */
+    public static class Config {
+        public boolean animated = true;
     }
 
     /**

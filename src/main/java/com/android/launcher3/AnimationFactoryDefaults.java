@@ -1,0 +1,21 @@
+package com.android.launcher3;
+
+import com.android.quickstep.ActivityControlHelper;
+
+/**
+ * The default callbacks of {@link ActivityControlHelper.AnimationFactory}, callable from
+ * factories that override them.
+ */
+public final class AnimationFactoryDefaults {
+
+    private AnimationFactoryDefaults() {
+    }
+
+    public static void $default$onRemoteAnimationReceived(
+            ActivityControlHelper.AnimationFactory factory, RemoteTargets targets) {
+    }
+
+    public static void $default$onTransitionCancelled(
+            ActivityControlHelper.AnimationFactory factory) {
+    }
+}
