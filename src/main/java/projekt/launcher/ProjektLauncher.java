@@ -57,6 +57,7 @@ public class ProjektLauncher extends Launcher {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        appTransitionManager = new projekt.launcher.utils.CustomLauncherAppTransitionManagerImpl(this);
         // The intro clears this flag at its end, so it is shown on the first start only.
         if (App.getSharedPrefs().getBoolean("pref_first_start", true)) {
             startActivity(new Intent(this, IntroActivity.class));

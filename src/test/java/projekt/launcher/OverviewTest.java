@@ -230,4 +230,41 @@ public class OverviewTest {
         Phone.runClock(500);
         assertEquals(0f, blur.getAlpha(), 0f);
     }
+
+    /** Taps the first app of the home screen, then brings the home screen back as the phone does. */
+    private static View returnHomeFromApp(Launcher launcher) throws Exception {
+        View icon = ((android.view.ViewGroup) launcher.workspace.getPageAt(0)).getChildAt(0);
+        icon.performClick();
+        Phone.runClock(16);
+        android.app.Instrumentation phone = androidx.test.platform.app.InstrumentationRegistry
+                .getInstrumentation();
+        phone.callActivityOnPause(launcher);
+        phone.callActivityOnStop(launcher);
+        phone.callActivityOnRestart(launcher);
+        phone.callActivityOnStart(launcher);
+        phone.callActivityOnResume(launcher);
+        Phone.runClock(500);
+        return icon;
+    }
+
+    @Test
+    public void theClosingAppShrinksIntoItsIconOnlyWhenTheSettingIsOn() throws Exception {
+        App.getSharedPrefs().edit().putBoolean("pref_animate_return_to_home", true).apply();
+        Phone.start(Phone.homeIntent());
+        Launcher launcher = (Launcher) Phone.topActivity();
+        View icon = returnHomeFromApp(launcher);
+        int[] pos = new int[2];
+        icon.getLocationOnScreen(pos);
+        assertEquals(new android.graphics.Rect(pos[0], pos[1], pos[0] + icon.getWidth(),
+                pos[1] + icon.getHeight()), launcher.appTransitionManager.closingWindowBounds);
+        assertTrue(launcher.appTransitionManager.lastAnimation instanceof android.animation.AnimatorSet);
+        assertEquals(1f, icon.getAlpha(), 0f);
+
+        App.getSharedPrefs().edit().putBoolean("pref_animate_return_to_home", false).apply();
+        Phone.start(Phone.homeIntent());
+        launcher = (Launcher) Phone.topActivity();
+        returnHomeFromApp(launcher);
+        assertTrue(launcher.appTransitionManager.closingWindowBounds.isEmpty());
+        assertFalse(launcher.appTransitionManager.lastAnimation instanceof android.animation.AnimatorSet);
+    }
 }

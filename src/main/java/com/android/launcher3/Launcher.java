@@ -71,6 +71,12 @@ public class Launcher extends BaseActivity {
 
     private final SearchClient mSearchClient = new SearchClient();
 
+    /** Animates app windows opening and closing; made by the subclass. */
+    public LauncherAppTransitionManagerImpl appTransitionManager;
+
+    /** Set while an app started from the home screen hides it. */
+    private boolean mForceInvisible;
+
     /**
      * The launcher a view of the home screen belongs to.
      */
@@ -122,6 +128,23 @@ public class Launcher extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LauncherCallback.handleIntent(this, intent, hasWindowFocus());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from an app this launcher started: its window goes away with an animation.
+        if (mForceInvisible && appTransitionManager != null) {
+            appTransitionManager.onReturnToHome();
+        }
+        mForceInvisible = false;
+    }
+
+    /**
+     * Whether an app started from the home screen hides it (until it is resumed).
+     */
+    public boolean isForceInvisible() {
+        return mForceInvisible;
     }
 
     @Override
@@ -301,6 +324,10 @@ public class Launcher extends BaseActivity {
                 return true;
             }
             startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            mForceInvisible = true;
+            if (appTransitionManager != null) {
+                appTransitionManager.launchedFromView = v;
+            }
             return true;
         } catch (ActivityNotFoundException | SecurityException | IllegalStateException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();

@@ -7,6 +7,7 @@ import android.content.pm.LauncherApps;
 import android.os.UserHandle;
 
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -120,6 +121,17 @@ public class PackageUpdatedTask implements LauncherModel.ModelUpdateTask {
                     && !kept.contains(cn)) {
                 model.writer.deleteItemFromDatabase(item);
                 items.remove();
+            } else if (item instanceof FolderInfo) {
+                // Apps inside a folder leave it too.
+                for (ShortcutInfo app : new ArrayList<>(((FolderInfo) item).contents)) {
+                    ComponentName appCn = app.getTargetComponent();
+                    if (appCn != null && app.user.equals(user)
+                            && appCn.getPackageName().equals(packageName)
+                            && !kept.contains(appCn)) {
+                        model.writer.deleteItemFromDatabase(app);
+                        ((FolderInfo) item).remove(app);
+                    }
+                }
             }
         }
     }

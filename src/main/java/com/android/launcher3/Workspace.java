@@ -97,6 +97,29 @@ public class Workspace extends PagedView {
         }
     }
 
+    /**
+     * The first view of the workspace pages whose item {@code matcher} matches, or null.
+     */
+    public View getFirstMatch(ItemMatcher matcher) {
+        return firstMatch(this, matcher);
+    }
+
+    private static View firstMatch(android.view.ViewGroup group, ItemMatcher matcher) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getTag() instanceof ItemInfo && matcher.matches((ItemInfo) child.getTag(), child)) {
+                return child;
+            }
+            if (child instanceof android.view.ViewGroup && !(child.getTag() instanceof ItemInfo)) {
+                View match = firstMatch((android.view.ViewGroup) child, matcher);
+                if (match != null) {
+                    return match;
+                }
+            }
+        }
+        return null;
+    }
+
     @Override
     protected void onPageChanged() {
         if (pageIndicator != null) {

@@ -6,12 +6,12 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.android.launcher3.JtHrN3lwfNs4w3bH0rveRe065;
+import com.android.launcher3.SameAppMatcher;
 import com.android.launcher3.LauncherAppTransitionManagerImpl;
-import com.android.launcher3.MVI8fSkRoBgPNkA5pX7kkMYX3scE;
+import com.android.launcher3.AnimationTarget;
 import com.android.launcher3.Workspace;
 import com.android.launcher3.folder.FolderIcon;
-import com.android.launcher3.pXATbulBDAF4e0CIRx4;
+import com.android.launcher3.Launcher;
 
 import projekt.launcher.App;
 
@@ -21,27 +21,27 @@ import projekt.launcher.App;
  */
 
 public class CustomLauncherAppTransitionManagerImpl extends LauncherAppTransitionManagerImpl {
-    public final pXATbulBDAF4e0CIRx4 launcherAppState;
+    public final Launcher launcherAppState;
     public final boolean animateReturnToHome;
 
     public CustomLauncherAppTransitionManagerImpl(Context context) {
         super(context);
-        this.launcherAppState = pXATbulBDAF4e0CIRx4.I1ScEOb33FW9c267E0X(context);
+        this.launcherAppState = Launcher.getLauncher(context);
         // Read once at construction, so a later preference change applies only to new instances.
-        this.animateReturnToHome = App.getPrefs().sharedPrefs.getBoolean("pref_animate_return_to_home", true);
+        this.animateReturnToHome = App.getSharedPrefs().getBoolean("pref_animate_return_to_home", true);
     }
 
     @Override
-    public Animator Ebby2du8gBCAXLbODqaInXX(MVI8fSkRoBgPNkA5pX7kkMYX3scE[] holders) {
+    public Animator createClosingAnimation(AnimationTarget[] holders) {
         // The stored view is consumed on every pass, so the custom path runs at most once per
         // stored view.
-        if (NwI3LiKPbrjsVTU45C6fT4UscGWO != null) {
-            Workspace workspace = launcherAppState.aOoh1UWGi5lx1nfpP8TDE5Vlwb;
-            Object tag = NwI3LiKPbrjsVTU45C6fT4UscGWO.getTag();
-            View iconView = workspace.gRQUEqVPcr4kt(new JtHrN3lwfNs4w3bH0rveRe065(workspace, tag));
+        if (launchedFromView != null) {
+            Workspace workspace = launcherAppState.workspace;
+            Object tag = launchedFromView.getTag();
+            View iconView = workspace.getFirstMatch(new SameAppMatcher(workspace, tag));
             // Cleared even when the custom animation is skipped, so a stale view is never reused
             // on the next return.
-            NwI3LiKPbrjsVTU45C6fT4UscGWO = null;
+            launchedFromView = null;
             boolean shouldAnimate = launcherAppState.isForceInvisible() && animateReturnToHome;
             // Folders and icons not found on the workspace use the default animation.
             boolean isIconView = iconView != null && !(iconView instanceof FolderIcon);
@@ -50,12 +50,12 @@ public class CustomLauncherAppTransitionManagerImpl extends LauncherAppTransitio
 
                 // One rect is computed and shared by both animation steps so they target the same
                 // bounds.
-                Rect rect = iedEkhsX9YfsD2jBK7mG40cF(holders);
-                UrXNNQxeSB4(set, iconView, rect, true);
-                set.play(ustPEgW7B2YyhixaF(iconView, holders, rect, true));
+                Rect rect = getWindowBounds(holders);
+                playIconAnimation(set, iconView, rect, true);
+                set.play(getWindowAnimator(iconView, holders, rect, true));
                 return set;
             }
         }
-        return super.Ebby2du8gBCAXLbODqaInXX(holders);
+        return super.createClosingAnimation(holders);
     }
 }

@@ -142,6 +142,18 @@ public class FolderTest {
     }
 
     @Test
+    public void anUninstalledAppLeavesItsFolder() throws Exception {
+        storeFolderAndRestart();
+        Phone.uninstallApp("com.example.clock");
+        Phone.runClock(100);
+        FolderIcon icon = onFirstPage(FolderIcon.class, "Games");
+        assertEquals(List.of("Mail"), titles(icon.info.contents));
+        restart();
+        Phone.runClock(100);
+        assertEquals(List.of("Mail"), titles(onFirstPage(FolderIcon.class, "Games").info.contents));
+    }
+
+    @Test
     public void aTouchOutsideOrBackClosesTheFolder() throws Exception {
         storeFolderAndRestart();
         onFirstPage(FolderIcon.class, "Games").performClick();
