@@ -38,9 +38,7 @@ public class DragAndDropTest {
 
     @Before
     public void installApps() {
-        App.getSharedPrefs().edit().putBoolean("pref_first_start", false).apply();
-        Phone.installApp("com.example.mail", "Mail", "com.example.mail.Inbox");
-        Phone.installApp("com.example.clock", "Clock", "com.example.clock.Alarms");
+        Phone.setUpHome();
     }
 
     private static Launcher launcher() {

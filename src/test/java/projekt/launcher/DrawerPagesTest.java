@@ -45,9 +45,7 @@ public class DrawerPagesTest {
 
     @Before
     public void startHome() throws Exception {
-        App.getSharedPrefs().edit().putBoolean("pref_first_start", false).apply();
-        Phone.installApp("com.example.mail", "Mail", "com.example.mail.Inbox");
-        Phone.installApp("com.example.clock", "Clock", "com.example.clock.Alarms");
+        Phone.setUpHome();
         Phone.installApp("com.example.camera", "Camera", "com.example.camera.Main");
         Phone.installApp("com.example.notes", "Notes", "com.example.notes.List");
         Phone.start(Phone.homeIntent());

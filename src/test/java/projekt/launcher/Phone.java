@@ -166,6 +166,13 @@ public class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Past the intro, with the sample apps Mail and Clock installed: the start most tests share. */
+    public static void setUpHome() {
+        App.getSharedPrefs().edit().putBoolean("pref_first_start", false).apply();
+        installApp("com.example.mail", "Mail", "com.example.mail.Inbox");
+        installApp("com.example.clock", "Clock", "com.example.clock.Alarms");
+    }
+
     public static Intent homeIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
     }

@@ -27,7 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import projekt.launcher.App;
 import projekt.launcher.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +35,7 @@ public class FolderTest {
 
     @Before
     public void installApps() {
-        App.getSharedPrefs().edit().putBoolean("pref_first_start", false).apply();
-        Phone.installApp("com.example.mail", "Mail", "com.example.mail.Inbox");
-        Phone.installApp("com.example.clock", "Clock", "com.example.clock.Alarms");
+        Phone.setUpHome();
         Phone.installApp("com.example.maps", "Maps", "com.example.maps.Main");
     }
 

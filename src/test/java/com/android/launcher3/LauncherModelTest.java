@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import projekt.launcher.App;
 import projekt.launcher.Phone;
 import projekt.launcher.utils.CustomAppFilter;
 
@@ -36,9 +35,7 @@ public class LauncherModelTest {
 
     @Before
     public void startLauncher() throws Exception {
-        App.getSharedPrefs().edit().putBoolean("pref_first_start", false).apply();
-        Phone.installApp("com.example.mail", "Mail", "com.example.mail.Inbox");
-        Phone.installApp("com.example.clock", "Clock", "com.example.clock.Alarms");
+        Phone.setUpHome();
         Phone.start(Phone.homeIntent());
     }
 

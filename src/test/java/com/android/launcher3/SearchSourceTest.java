@@ -17,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import projekt.launcher.App;
 import projekt.launcher.Phone;
 import projekt.launcher.R;
 
@@ -27,9 +26,7 @@ public class SearchSourceTest {
 
     @Before
     public void installApps() {
-        App.getSharedPrefs().edit().putBoolean("pref_first_start", false).apply();
-        Phone.installApp("com.example.mail", "Mail", "com.example.mail.Inbox");
-        Phone.installApp("com.example.clock", "Clock", "com.example.clock.Alarms");
+        Phone.setUpHome();
         Phone.installApp("com.example.camera", "Camera", "com.example.camera.Main");
         Phone.installApp("com.example.calc", "Calculator", "com.example.calc.Main");
     }
