@@ -12,9 +12,11 @@ public class FolderInfo extends ItemInfo {
      * Told of each change of the folder: its icon, the open folder and the trackers of its items.
      */
     public interface Listener {
-        void onAdd(ShortcutInfo item, int rank);
+        default void onAdd(ShortcutInfo item, int rank) {
+        }
 
-        void onRemove(ShortcutInfo item);
+        default void onRemove(ShortcutInfo item) {
+        }
 
         void onTitleChanged(CharSequence title);
 

@@ -20,8 +20,13 @@ public class SettingsHomeFragment extends BasePreferenceFragment {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        addPreferencesFromResource(R.xml.settings_home);
+        addPreferencesFromResource(getPreferencesResId());
         hideMissingPages(getPreferenceScreen());
+    }
+
+    /** The page's entries. */
+    protected int getPreferencesResId() {
+        return R.xml.settings_home;
     }
 
     private void hideMissingPages(PreferenceGroup group) {

@@ -360,14 +360,6 @@ public class Folder extends FloatingPanel implements FolderInfo.Listener {
     }
 
     @Override
-    public void onAdd(ShortcutInfo item, int rank) {
-    }
-
-    @Override
-    public void onRemove(ShortcutInfo item) {
-    }
-
-    @Override
     public void onTitleChanged(CharSequence title) {
         post(() -> folderName.setText(title));
     }

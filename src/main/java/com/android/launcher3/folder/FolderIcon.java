@@ -124,14 +124,6 @@ public class FolderIcon extends FrameLayout implements FolderInfo.Listener {
     }
 
     @Override
-    public void onAdd(ShortcutInfo item, int rank) {
-    }
-
-    @Override
-    public void onRemove(ShortcutInfo item) {
-    }
-
-    @Override
     public void onTitleChanged(CharSequence title) {
         post(() -> {
             labelView.setText(title);
