@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import com.google.android.datatransport.runtime.EventInternal;
 import com.google.auto.value.AutoValue;
 
 /**
@@ -9,5 +10,5 @@ import com.google.auto.value.AutoValue;
 public abstract class EncodedPayload {
   public abstract byte[] getPayload();
 
-  public abstract Iterable<EncodedItem> getItems();
+  public abstract Iterable<EventInternal> getItems();
 }

@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.time.Clock;
 import com.google.auto.value.AutoValue;
 
 /**
@@ -11,6 +12,6 @@ import com.google.auto.value.AutoValue;
 public abstract class LauncherConfig {
     public abstract String getName();
     public abstract Context getContext();
-    public abstract Target getPrimaryTarget();
-    public abstract Target getSecondaryTarget();
+    public abstract Clock getPrimaryTarget();
+    public abstract Clock getSecondaryTarget();
 }

@@ -1,9 +1,13 @@
 package com.android.launcher3;
 
-public final class StaticResponseInterceptor implements RequestListener.Interceptor {
-    public final RequestListener response;
+import coil.EventListener;
+import coil.request.ImageRequest;
+import kotlin.jvm.internal.Intrinsics;
 
-    public StaticResponseInterceptor(RequestListener requestListener) {
+public final class StaticResponseInterceptor implements EventListener.Factory {
+    public final EventListener response;
+
+    public StaticResponseInterceptor(EventListener requestListener) {
         this.response = requestListener;
     }
 
@@ -12,8 +16,8 @@ public final class StaticResponseInterceptor implements RequestListener.Intercep
      * throws.
      */
     @Override
-    public RequestListener intercept(ImageRequest request) {
-        NullChecks.checkNotNullParameter(request, "request");
+    public EventListener create(ImageRequest request) {
+        Intrinsics.checkNotNullParameter(request, "request");
         return this.response;
     }
 }

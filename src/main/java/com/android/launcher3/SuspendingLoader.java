@@ -1,9 +1,13 @@
 package com.android.launcher3;
 
-public interface SuspendingLoader {
+import coil.size.Size;
+import kotlin.coroutines.Continuation;
+
+public interface SuspendingLoader extends coil.size.SizeResolver {
 
     /**
      * Loads an image size, reporting through the given continuation.
      */
-    public Object load(Continuation<? super ImageSize> continuation);
+    @Override
+    public Object size(Continuation<? super Size> continuation);
 }

@@ -5,6 +5,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import javax.inject.Provider;
+
 public final class UnmodifiableSetProvider implements Provider {
 
     public final Set providers;
@@ -19,11 +21,10 @@ public final class UnmodifiableSetProvider implements Provider {
      */
     @Override
     public Object get() {
-        int defaultSize = SetConstants.DEFAULT_SIZE;
         final HashSet<Object> set = new HashSet<>();
         Iterator iterator = this.providers.iterator();
         while (iterator.hasNext()) {
-            ElementProvider elementProvider = (ElementProvider) iterator.next();
+            Provider elementProvider = (Provider) iterator.next();
             set.add(elementProvider.get());
         }
         Set unmodifiableSet = Collections.unmodifiableSet(set);
