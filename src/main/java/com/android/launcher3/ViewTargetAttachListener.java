@@ -3,7 +3,11 @@ package com.android.launcher3;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import androidx.collection.SimpleArrayMap;
+
 import coil.memory.ViewTargetRequestDelegate;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 
 import java.util.UUID;
 
@@ -14,10 +18,10 @@ public final class ViewTargetAttachListener implements View.OnAttachStateChangeL
     public volatile UUID requestId;
     public ViewTargetRequestDelegate requestDelegate;
     public boolean isFirstAttach = true;
-    public final BitmapCache<Object, Bitmap> bitmapCache = new BitmapCache<>();
+    public final SimpleArrayMap<Object, Bitmap> bitmapCache = new SimpleArrayMap<>();
 
 @Override public void onViewAttachedToWindow(View v) {
-  CalendarPrefs.checkNotNullParameter(v, "v");
+  Intrinsics.checkNotNullParameter(v, "v");
   // The first attach only clears the flag, so requests are resubmitted only when the view attaches
   // again later.
   if (this.isFirstAttach) {
@@ -29,18 +33,18 @@ public final class ViewTargetAttachListener implements View.OnAttachStateChangeL
     // restartPending is set before the request is resubmitted.
     this.restartPending = true;
     // Resubmit the delegate's request
-    requestDelegate.iedEkhsX9YfsD2jBK7mG40cF.amuNIcyUIJT0a5tONItIi(requestDelegate.cibR8xOsE9PnO83rm);
+    requestDelegate.restart();
   }
 }
 
 @Override public void onViewDetachedFromWindow(View v) {
-  CalendarPrefs.checkNotNullParameter(v, "v");
+  Intrinsics.checkNotNullParameter(v, "v");
   // Detaching also clears the first-attach flag, so any later attach resubmits whenever a delegate
   // is set.
   this.isFirstAttach = false;
   ViewTargetRequestDelegate requestDelegate = this.requestDelegate;
   if (requestDelegate != null) {
-    requestDelegate.iedEkhsX9YfsD2jBK7mG40cF();
+    requestDelegate.dispose();
   }
 }
 }
