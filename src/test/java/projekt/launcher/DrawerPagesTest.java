@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static projekt.launcher.activities.SettingsActivityTest.find;
+import static projekt.launcher.activities.SettingsActivityTest.show;
+import static projekt.launcher.activities.SettingsActivityTest.tap;
+import static projekt.launcher.activities.SettingsActivityTest.texts;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceGroupAdapter;
@@ -58,64 +61,6 @@ public class DrawerPagesTest {
         tap("Drawer");
         tap(page);
         return (SettingsActivity) Phone.topActivity();
-    }
-
-    private static List<String> texts() throws Exception {
-        return Phone.texts(Phone.topWindow());
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView
-                && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Waits for a text to show, scrolling the lists down: the app pickers load their apps off the
-     * main thread.
-     */
-    private static View waitFor(String text) throws Exception {
-        View found = find(Phone.topWindow(), text);
-        for (int i = 0; found == null && i < 250; i++) {
-            Thread.sleep(20);
-            scroll(Phone.topWindow());
-            Phone.runClock(16);
-            found = find(Phone.topWindow(), text);
-        }
-        if (found == null) {
-            throw new AssertionError(text + " is not shown: " + texts());
-        }
-        return found;
-    }
-
-    private static void scroll(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            view.scrollBy(0, view.getHeight() / 2);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scroll(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    /** Taps the list row holding that text. */
-    private static void tap(String text) throws Exception {
-        View row = waitFor(text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Phone.runClock(100);
     }
 
     /** Types the name into the open name dialog and confirms it. */
@@ -187,7 +132,7 @@ public class DrawerPagesTest {
         Phone.runClock(100);
         name("Tools");
         // The picker lists every app, none ticked.
-        waitFor("Notes");
+        show("Notes");
         pick(settings, "Camera", "Clock");
 
         assertEquals(R.id.drawerFolderFragment, settings.navigator.getCurrentDestination().getId());
@@ -214,7 +159,7 @@ public class DrawerPagesTest {
 
         // Editing the folder: its apps are ticked; unticking Clock and ticking Notes.
         tap("Tools");
-        waitFor("Notes");
+        show("Notes");
         pick(settings, "Clock", "Notes");
         assertEquals(List.of("com.example.camera/.Main", "com.example.notes/.List"),
                 sorted(Utilities.getDrawerFolders().get(0).getApps()));
@@ -250,7 +195,7 @@ public class DrawerPagesTest {
         assertTrue(texts().toString(), texts().contains("Work"));
 
         tap("Work");
-        waitFor("Notes");
+        show("Notes");
         pick(settings, "Mail", "Notes");
         assertEquals(R.id.drawerTabFragment, settings.navigator.getCurrentDestination().getId());
         List<DrawerFolderInfo> stored = Utilities.getDrawerTabs();

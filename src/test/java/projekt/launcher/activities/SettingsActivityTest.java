@@ -73,16 +73,19 @@ public class SettingsActivityTest {
         return (SettingsActivity) Phone.topActivity();
     }
 
-    static List<String> texts() throws Exception {
+    public static List<String> texts() throws Exception {
         return Phone.texts(Phone.topWindow());
     }
 
-    /** Scrolls the page's list until a row shows that text, and returns that text's view. */
-    static View show(String text) throws Exception {
+    /**
+     * Scrolls the page's lists until a row shows that text, and returns that text's view; waits
+     * for lists that load their rows off the main thread, as the app pickers do.
+     */
+    public static View show(String text) throws Exception {
         View found = find(Phone.topWindow(), text);
-        RecyclerView list = list(Phone.topWindow());
-        for (int i = 0; found == null && list != null && i < 20; i++) {
-            list.scrollBy(0, list.getHeight() / 2);
+        for (int i = 0; found == null && i < 250; i++) {
+            Thread.sleep(20);
+            scroll(Phone.topWindow());
             Phone.runClock(16);
             found = find(Phone.topWindow(), text);
         }
@@ -90,6 +93,16 @@ public class SettingsActivityTest {
             throw new AssertionError(text + " is not shown: " + texts());
         }
         return found;
+    }
+
+    private static void scroll(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static RecyclerView list(View view) {
@@ -117,7 +130,7 @@ public class SettingsActivityTest {
         Phone.runClock(100);
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view.isShown() && view instanceof TextView
                 && text.equals(((TextView) view).getText().toString())) {
             return view;
