@@ -12,11 +12,9 @@ import static projekt.launcher.activities.SettingsActivityTest.texts;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.activities.SettingsActivityTest;
 import projekt.launcher.providers.DrawerFolderInfo;
 
 /**
@@ -83,23 +82,7 @@ public class DrawerPagesTest {
     /** The page's own list, not the one of its settings pane. */
     private static RecyclerView list(SettingsActivity settings) {
         View page = (View) settings.findViewById(R.id.create_button).getParent();
-        return list(page);
-    }
-
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView
-                && !(((RecyclerView) view).getAdapter() instanceof PreferenceGroupAdapter)) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return SettingsActivityTest.list(page);
     }
 
     private static ItemTouchHelper.Callback swipeCallback(RecyclerView list) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,8 +106,10 @@ public class SettingsActivityTest {
         }
     }
 
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
+    /** The first shown list below that view that is not a list of settings. */
+    public static RecyclerView list(View view) {
+        if (view instanceof RecyclerView && view.isShown()
+                && !(((RecyclerView) view).getAdapter() instanceof PreferenceGroupAdapter)) {
             return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {
