@@ -59,6 +59,15 @@ public class DragAndDropTest {
         throw new AssertionError(title + " is not there");
     }
 
+    private static FolderIcon folder() {
+        for (int i = 0; i < page().getChildCount(); i++) {
+            if (page().getChildAt(i) instanceof FolderIcon) {
+                return (FolderIcon) page().getChildAt(i);
+            }
+        }
+        throw new AssertionError("No folder on the first page");
+    }
+
     /** The centre of a cell of the layout, in the drag layer. */
     private static float[] cellCenter(CellLayout cells, int cellX, int cellY) {
         int[] origin = new int[2];
@@ -140,22 +149,22 @@ public class DragAndDropTest {
     }
 
     @Test
-    public void anIconDroppedOnAnotherMakesAFolderOfBothInThatCell() throws Exception {
+    public void anIconDroppedOnAnotherMakesAFolderOfBothInThatCellWhichALongPressMoves() throws Exception {
         startHome();
         View clock = icon(page(), "Clock");
         CellLayout.LayoutParams taken = (CellLayout.LayoutParams) clock.getLayoutParams();
         drag(icon(page(), "Mail"), cellCenter(page(), taken.cellX, taken.cellY));
         Phone.runClock(100);
-        FolderIcon folder = null;
-        for (int i = 0; i < page().getChildCount(); i++) {
-            if (page().getChildAt(i) instanceof FolderIcon) {
-                folder = (FolderIcon) page().getChildAt(i);
-            }
-        }
-        assertNotNull(folder);
+        FolderIcon folder = folder();
         assertEquals(taken.cellX, ((CellLayout.LayoutParams) folder.getLayoutParams()).cellX);
         assertEquals(taken.cellY, ((CellLayout.LayoutParams) folder.getLayoutParams()).cellY);
         assertEquals(2, folder.info.contents.size());
+
+        // A long-press picks the folder up; it keeps the cell it is dropped on.
+        drag(folder, cellCenter(page(), 3, 3));
+        assertInCell(folder, ItemInfo.CONTAINER_DESKTOP, 3, 3);
+        restart();
+        assertInCell(folder(), ItemInfo.CONTAINER_DESKTOP, 3, 3);
     }
 
     @Test

@@ -81,6 +81,20 @@ public class FolderTest {
         return null;
     }
 
+    /** A finger's tap on the view: down and up at its centre, through the launcher's window. */
+    private static void tap(View view) throws Exception {
+        int[] at = new int[2];
+        launcher().dragLayer.getDescendantCoordRelativeToSelf(view, at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent ev = MotionEvent.obtain(now, now + 50, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            launcher().dragLayer.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        Phone.runClock(500);
+    }
+
     /**
      * A folder "Games" in the cell under the apps, holding Mail then Clock, stored through the
      * model's writer as a drop would; then the launcher starts again and loads it.
@@ -122,8 +136,7 @@ public class FolderTest {
         // Two icons at 0.58 of the preview's side, clipped by its circle.
         assertTrue(iconPixels > preview.width() * preview.height() / 4);
 
-        icon.performClick();
-        Phone.runClock(500);
+        tap(icon);
         Folder folder = openFolder();
         assertTrue(folder.visible);
         assertEquals(List.of("Mail", "Clock", "Games"), Phone.texts(folder));
@@ -131,8 +144,7 @@ public class FolderTest {
 
         BubbleTextView clock = (BubbleTextView) ((CellLayout) ((android.view.ViewGroup)
                 folder.getChildAt(0)).getChildAt(0)).getChildAt(1);
-        clock.performClick();
-        Phone.runClock(16);
+        tap(clock);
         assertEquals(new ComponentName("com.example.clock", "com.example.clock.Alarms"),
                 Phone.otherAppsStarted.get(0).getComponent());
         assertNull(openFolder());
@@ -153,8 +165,7 @@ public class FolderTest {
     @Test
     public void aTouchOutsideOrBackClosesTheFolder() throws Exception {
         storeFolderAndRestart();
-        onFirstPage(FolderIcon.class, "Games").performClick();
-        Phone.runClock(500);
+        tap(onFirstPage(FolderIcon.class, "Games"));
         Folder folder = openFolder();
         View dragLayer = launcher().dragLayer;
         float x = folder.getRight() < dragLayer.getWidth() / 2 ? dragLayer.getWidth() - 1 : 1;
@@ -166,8 +177,7 @@ public class FolderTest {
         assertNull(openFolder());
         assertTrue(Phone.otherAppsStarted.isEmpty());
 
-        onFirstPage(FolderIcon.class, "Games").performClick();
-        Phone.runClock(500);
+        tap(onFirstPage(FolderIcon.class, "Games"));
         launcher().onBackPressed();
         Phone.runClock(500);
         assertNull(openFolder());

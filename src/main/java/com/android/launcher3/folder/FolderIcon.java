@@ -14,6 +14,8 @@ import android.util.TypedValue;
 import android.widget.FrameLayout;
 
 import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.DragController;
+import com.android.launcher3.DragOptions;
 import com.android.launcher3.FolderInfo;
 import com.android.launcher3.FontManager;
 import com.android.launcher3.GridDeviceProfile;
@@ -26,6 +28,7 @@ import com.android.launcher3.LauncherModel;
 import com.android.launcher3.RegularPolygonLayout;
 import com.android.launcher3.ShortcutInfo;
 import com.android.launcher3.Utilities;
+import com.android.launcher3.ViewDrawableSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +39,7 @@ import projekt.launcher.R;
 
 /**
  * A folder on the workspace or in the dock: a round preview of its first apps over its name, in
- * the place and style of an app icon. A tap opens the {@link Folder}.
+ * the place and style of an app icon. A tap opens the {@link Folder}; a long-press picks it up.
  */
 public class FolderIcon extends FrameLayout implements FolderInfo.Listener {
 
@@ -82,7 +85,16 @@ public class FolderIcon extends FrameLayout implements FolderInfo.Listener {
         label.setCompoundDrawablePadding(profile.iconDrawablePadding);
         icon.addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         icon.setContentDescription(info.title);
+        // The folder takes the touches, not its label: a tap opens it, a long-press picks it up.
+        label.setLongClickable(false);
         icon.setOnClickListener(v -> Folder.open(icon));
+        icon.setOnLongClickListener(v -> {
+            DragController drag = Launcher.getLauncher(context).dragController;
+            if (!drag.dragging) {
+                drag.startDrag(icon, info, new ViewDrawableSource(icon), new DragOptions());
+            }
+            return true;
+        });
         return icon;
     }
 
