@@ -116,12 +116,17 @@ public class OverviewTest {
         assertNotNull(panel(launcher).getTaskViews().get(0).getIconView().getDrawable());
         // The default-page button belongs to the overview.
         assertTrue(launcher.findViewById(R.id.default_page_button).isShown());
+        // The home pages and the dock make way for the cards.
+        assertEquals(0f, launcher.workspace.getAlpha(), 0f);
+        assertEquals(0f, launcher.hotseat.getAlpha(), 0f);
 
         launcher.onBackPressed();
         Phone.runClock(500);
         assertTrue(launcher.isInState(LauncherState.NORMAL));
         assertFalse(panel(launcher).isShown());
         assertFalse(launcher.findViewById(R.id.default_page_button).isShown());
+        assertEquals(1f, launcher.workspace.getAlpha(), 0f);
+        assertEquals(1f, launcher.hotseat.getAlpha(), 0f);
     }
 
     @Test

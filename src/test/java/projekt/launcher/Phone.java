@@ -358,6 +358,10 @@ public class Phone {
      */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
+        if (view.getAlpha() == 0f) {
+            // Faded out: nothing of it shows.
+            return texts;
+        }
         if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }

@@ -104,6 +104,7 @@ public class Launcher extends BaseActivity {
         stateManager = new StateManager(this);
         // The overview panel and its blurred wallpaper follow the state.
         stateManager.addStateHandler(new OverviewBlurStateHandler(this));
+        stateManager.addStateHandler(new HomeViewsStateHandler());
         swipeBounds = new SwipeBounds(this);
         // A drag under way first, then swipes from the dock, then the gestures anywhere on the
         // home screen.
@@ -262,6 +263,34 @@ public class Launcher extends BaseActivity {
             stateManager.goToState(LauncherState.NORMAL, true);
         } else {
             super.onBackPressed();
+        }
+    }
+
+    /**
+     * Fades the home pages with what stands on them, the page indicator and the dock out while
+     * the overview panel shows, and back in after.
+     */
+    private class HomeViewsStateHandler implements StateManager.StateHandler {
+
+        private View[] homeViews() {
+            return new View[] {workspace, smartspace, findViewById(R.id.search_container_workspace_qsb),
+                    workspace.pageIndicator, hotseat, findViewById(R.id.search_container_hotseat)};
+        }
+
+        @Override
+        public void applyStateAnimation(LauncherState toState, AnimatorSetBuilder animation,
+                StateManager.StateAnimationConfig config) {
+            for (View view : homeViews()) {
+                config.getComponentAnimation(animation).addAlpha(view, toState.isVisible ? 0f : 1f,
+                        com.android.launcher3.anim.Interpolators.CONTENT_INTERPOLATOR);
+            }
+        }
+
+        @Override
+        public void setStateImmediately(LauncherState toState) {
+            for (View view : homeViews()) {
+                view.setAlpha(toState.isVisible ? 0f : 1f);
+            }
         }
     }
 
