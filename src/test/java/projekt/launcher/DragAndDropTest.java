@@ -143,6 +143,12 @@ public class DragAndDropTest {
         CellLayout dock = launcher().hotseat.getLayout();
         drag(icon(page(), "Mail"), cellCenter(dock, 1, 0));
         assertInCell(icon(dock, "Mail"), ItemInfo.CONTAINER_HOTSEAT, 1, 0);
+        // Its icon and label stand above the dock's search bar.
+        int[] iconAt = new int[2];
+        int[] barAt = new int[2];
+        icon(dock, "Mail").getLocationInWindow(iconAt);
+        launcher().findViewById(R.id.search_container_hotseat).getLocationInWindow(barAt);
+        assertTrue(iconAt[1] + icon(dock, "Mail").getHeight() <= barAt[1]);
         restart();
         assertSame(launcher().hotseat.getLayout(), icon(launcher().hotseat.getLayout(), "Mail").getParent());
         assertInCell(icon(launcher().hotseat.getLayout(), "Mail"), ItemInfo.CONTAINER_HOTSEAT, 1, 0);

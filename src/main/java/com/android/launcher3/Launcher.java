@@ -116,8 +116,15 @@ public class Launcher extends BaseActivity {
         findViewById(R.id.search_container_workspace_qsb).setVisibility(
                 App.getPrefs().shouldShowWorkspaceSearchBar() ? View.VISIBLE : View.GONE);
         hotseat.getLayoutParams().height = profile.hotseatSize;
+        // The dock's icons stand above what its bottom padding holds: the dock's search bar.
+        hotseat.setPadding(0, 0, 0, profile.hotseatBottomPadding);
         ((FrameLayout.LayoutParams) workspace.pageIndicator.getLayoutParams()).bottomMargin = profile.hotseatSize;
-        workspace.setPadding(profile.workspaceSideMargin, profile.workspaceTopPadding,
+        // The pages start below the home search bar where it shows, which stands below the
+        // smartspace's place.
+        FrameLayout.LayoutParams qsb = (FrameLayout.LayoutParams) findViewById(
+                R.id.search_container_workspace_qsb).getLayoutParams();
+        workspace.setPadding(profile.workspaceSideMargin, profile.workspaceTopPadding
+                        + (App.getPrefs().shouldShowWorkspaceSearchBar() ? qsb.topMargin + qsb.height : 0),
                 profile.workspaceSideMargin, profile.hotseatSize);
         LauncherAppState app = LauncherAppState.getInstance(this);
         app.setLauncher(this);
@@ -238,8 +245,10 @@ public class Launcher extends BaseActivity {
      */
     public void bindWorkspaceItems(List<ItemInfo> items) {
         workspace.bindItems(items, hotseat, getDeviceProfile());
-        // The first page's cells start below the smartspace.
+        // The first page's cells start below the smartspace, unless the home search bar's room
+        // holds it.
         workspace.getPageAt(0).setPadding(0, smartspace.getVisibility() == View.VISIBLE
+                && !App.getPrefs().shouldShowWorkspaceSearchBar()
                 ? smartspace.getLayoutParams().height : 0, 0, 0);
     }
 

@@ -102,5 +102,10 @@ public class WidgetSettingsTest {
                 .findViewById(R.id.search_container_workspace_qsb).getVisibility());
         assertEquals(View.GONE, Phone.topActivity()
                 .findViewById(R.id.search_container_hotseat).getVisibility());
+        // The pages' first row starts below the bar.
+        com.android.launcher3.Launcher launcher = (com.android.launcher3.Launcher) Phone.topActivity();
+        Phone.runClock(500);
+        assertTrue(launcher.workspace.getPageAt(0).getTop() + launcher.workspace.getPageAt(0).getPaddingTop()
+                >= launcher.findViewById(R.id.search_container_workspace_qsb).getBottom());
     }
 }
