@@ -18,7 +18,6 @@ import com.android.launcher3.CellLayout;
 import com.android.launcher3.DragOptions;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.Launcher;
-import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.PendingWidgetInfo;
 import com.android.launcher3.ViewDrawableSource;
 import com.android.launcher3.WidgetProviderInfo;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,8 +113,8 @@ public class DragAndDropTest {
     }
 
     private static void restart() throws Exception {
-        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
-        startHome();
+        Phone.restart();
+        Phone.runClock(500);
     }
 
     private static void assertInCell(View icon, long container, int cellX, int cellY) {

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
@@ -115,10 +114,7 @@ public class IconPackTest {
         assertEquals(ownCalc, centre(homeIcon("Calculator")));
 
         // A restart: the launcher and its state go, the stored choice stays.
-        launcher.finish();
-        Phone.runClock(100);
-        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
-        Phone.start(Phone.homeIntent());
+        Phone.restart();
         waitFor(() -> centre(homeIcon("Mail")) == PACK_STAR);
         assertEquals(ownCalc, centre(homeIcon("Calculator")));
 

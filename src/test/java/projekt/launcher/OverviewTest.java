@@ -265,8 +265,9 @@ public class OverviewTest {
         assertTrue(launcher.appTransitionManager.lastAnimation instanceof android.animation.AnimatorSet);
         assertEquals(1f, icon.getAlpha(), 0f);
 
+        // The launcher reads the setting when it is made: on the next start.
         App.getSharedPrefs().edit().putBoolean("pref_animate_return_to_home", false).apply();
-        Phone.start(Phone.homeIntent());
+        Phone.restart();
         launcher = (Launcher) Phone.topActivity();
         returnHomeFromApp(launcher);
         assertTrue(launcher.appTransitionManager.closingWindowBounds.isEmpty());

@@ -40,6 +40,8 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.google.common.collect.Multimap;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,7 +62,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,7 +84,7 @@ import java.util.regex.Pattern;
  * to {@code phone.shot} (default target/phone.png) and its visible texts are printed.
  *
  * <p>Tests use the same steps: {@link #start}, {@link #runClock}, {@link #topActivity},
- * {@link #texts}.
+ * {@link #texts}, {@link #restart}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +94,9 @@ public class Phone {
 
     /** Intents that started other apps' activities, which the phone only records. */
     public static final List<Intent> otherAppsStarted = new ArrayList<>();
+
+    /** Activities started for a result: the activity that asked and the intent it sent. */
+    private static final Map<Activity, Object[]> resultTargets = new HashMap<>();
 
     /** The application the started activities belong to; each test has a new one. */
     private static Application phone;
@@ -242,8 +250,9 @@ public class Phone {
     }
 
     /**
-     * Starts what the intent resolves to in this app's manifest: an activity, else a receiver,
-     * else a service; then lets the main looper run for a frame.
+     * Starts what the intent resolves to in this app's manifest: an activity (a singleTask one
+     * already running gets it in {@code onNewIntent}), else a receiver, else a service; then lets
+     * the main looper run for a frame.
      */
     @SuppressWarnings("unchecked")
     public static void start(Intent intent) throws Exception {
@@ -253,6 +262,7 @@ public class Phone {
             // A new phone: nothing of the last one's launcher is left running.
             phone = context();
             activities.clear();
+            resultTargets.clear();
             otherAppsStarted.clear();
             ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
             IconFactory.sPool = null;
@@ -264,7 +274,23 @@ public class Phone {
         if (activity != null) {
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(activity.activityInfo.name);
-            activities.add(Robolectric.buildActivity(cls, intent).setup());
+            int running = -1;
+            for (int i = 0; i < activities.size(); i++) {
+                if (activities.get(i).get().getClass() == cls && !activities.get(i).get().isFinishing()
+                        && activity.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    running = i;
+                }
+            }
+            if (running >= 0) {
+                // A singleTask activity already running gets the intent; what stood over it in
+                // its task (the app's one task) is finished.
+                for (int i = running + 1; i < activities.size(); i++) {
+                    activities.get(i).get().finish();
+                }
+                activities.get(running).newIntent(intent);
+            } else {
+                activities.add(Robolectric.buildActivity(cls, intent).setup());
+            }
         } else if (!pm.queryBroadcastReceivers(intent, 0).isEmpty()) {
             context().sendBroadcast(intent);
         } else {
@@ -281,8 +307,22 @@ public class Phone {
     }
 
     /**
+     * The phone kills the app's process, then HOME is pressed: the app's activities and what the
+     * process held (the launcher's model and icons) are gone, and a new launcher starts.
+     */
+    public static void restart() throws Exception {
+        for (ActivityController<? extends Activity> controller : activities) {
+            controller.get().finish();
+        }
+        settle();
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
+        IconFactory.sPool = null;
+        start(homeIntent());
+    }
+
+    /**
      * Lets the clock run on, a frame at a time, starting what the app starts and closing what it
-     * finishes.
+     * finishes; an activity started for a result hands it back when it finishes.
      */
     public static void runClock(long millis) throws Exception {
         settle();
@@ -316,13 +356,27 @@ public class Phone {
                     otherAppsStarted.add(next);
                     System.out.println("started another app: " + next);
                 } else {
+                    Activity caller = topActivity();
+                    Object request = ReflectionHelpers.callInstanceMethod(
+                            Shadow.extract(InstrumentationRegistry.getInstrumentation()),
+                            "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, next));
                     start(next);
+                    if (caller != null && (int) ReflectionHelpers.getField(request, "requestCode") >= 0) {
+                        resultTargets.put(topActivity(), new Object[] {caller, next});
+                    }
                 }
             }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
                 if (controller.get().isFinishing()) {
                     controller.pause().stop().destroy();
                     activities.remove(controller);
+                    // Started for a result: the result goes back to the activity that asked.
+                    Object[] target = resultTargets.remove(controller.get());
+                    if (target != null && !((Activity) target[0]).isDestroyed()) {
+                        shadowOf((Activity) target[0]).receiveResult((Intent) target[1],
+                                shadowOf(controller.get()).getResultCode(),
+                                shadowOf(controller.get()).getResultIntent());
+                    }
                 }
             }
         }

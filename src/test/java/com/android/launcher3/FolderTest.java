@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -41,11 +40,6 @@ public class FolderTest {
 
     private static Launcher launcher() {
         return (Launcher) Phone.topActivity();
-    }
-
-    private static void restart() throws Exception {
-        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
-        Phone.start(Phone.homeIntent());
     }
 
     private static LauncherModel model() {
@@ -106,7 +100,7 @@ public class FolderTest {
         model().writer.addItemToDatabase(folder, ItemInfo.CONTAINER_DESKTOP, 0, 0, 2);
         model().writer.modifyItemInDatabase(stored("Clock"), folder.id, 0, 1, 0);
         model().writer.modifyItemInDatabase(stored("Mail"), folder.id, 0, 0, 0);
-        restart();
+        Phone.restart();
         Phone.runClock(100);
     }
 
@@ -157,7 +151,7 @@ public class FolderTest {
         Phone.runClock(100);
         FolderIcon icon = onFirstPage(FolderIcon.class, "Games");
         assertEquals(List.of("Mail"), titles(icon.info.contents));
-        restart();
+        Phone.restart();
         Phone.runClock(100);
         assertEquals(List.of("Mail"), titles(onFirstPage(FolderIcon.class, "Games").info.contents));
     }
@@ -194,7 +188,7 @@ public class FolderTest {
         FolderIcon icon = onFirstPage(FolderIcon.class, "Folder");
         assertEquals(cellX, ((CellLayout.LayoutParams) icon.getLayoutParams()).cellX);
 
-        restart();
+        Phone.restart();
         icon = onFirstPage(FolderIcon.class, "Folder");
         assertEquals(List.of("Mail", "Maps"), titles(FolderIcon.sortedContents(icon.info)));
         assertEquals(List.of("Clock", "Folder"), Phone.texts(launcher().workspace.getPageAt(0)));

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import projekt.launcher.App;
 import projekt.launcher.Phone;
@@ -40,11 +39,6 @@ public class HomeScreenTest {
             }
         }
         throw new AssertionError(title + " is not on the first page");
-    }
-
-    private static void restart() throws Exception {
-        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
-        Phone.start(Phone.homeIntent());
     }
 
     @Test
@@ -74,7 +68,7 @@ public class HomeScreenTest {
                 .putBoolean("pref_custom_workspace_icon_text_color_toggle", true)
                 .putInt("pref_custom_workspace_icon_text_color", Color.YELLOW)
                 .apply();
-        restart();
+        Phone.restart();
         assertEquals(Math.round(iconSize * 1.5f), icon("Mail").getCompoundDrawables()[1].getBounds().width());
         assertEquals(Color.YELLOW, icon("Mail").getCurrentTextColor());
     }
@@ -90,7 +84,7 @@ public class HomeScreenTest {
         ((projekt.launcher.ProjektLauncher) launcher()).getPageButton().performClick();
         assertEquals(1, App.getSharedPrefs().getInt("default_page_id", 0));
 
-        restart();
+        Phone.restart();
         assertEquals(1, launcher().workspace.getCurrentPage());
     }
 

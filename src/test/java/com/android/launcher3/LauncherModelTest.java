@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,12 +52,6 @@ public class LauncherModelTest {
         return titles;
     }
 
-    /** Starts the launcher again in a new process, with what is stored kept. */
-    private static void restart() throws Exception {
-        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
-        Phone.start(Phone.homeIntent());
-    }
-
     @Test
     public void theModelHoldsEverySampleAppWithItsIcon() {
         assertEquals(List.of("Clock", "Mail"), titles());
@@ -74,7 +67,7 @@ public class LauncherModelTest {
         Phone.runClock(16);
         assertEquals(List.of("Clock"), titles());
 
-        restart();
+        Phone.restart();
         assertEquals(List.of("Clock"), titles());
 
         CustomAppFilter.HiddenAppsHelper.setAppHidden(Phone.context(), MAIL.flattenToString(), false);
@@ -116,7 +109,7 @@ public class LauncherModelTest {
         assertEquals(0, placed.get(1).screenId);
         assertEquals(1, placed.get(1).cellX);
 
-        restart();
+        Phone.restart();
         List<ItemInfo> loaded = model().workspaceItems;
         assertEquals(2, loaded.size());
         for (int i = 0; i < placed.size(); i++) {

@@ -3,6 +3,7 @@ package projekt.launcher.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +43,12 @@ public class ActionShortcutsTest {
     }
 
     @Test
-    public void theDrawerShortcutOpensTheDrawerOnTheHomeScreen() throws Exception {
+    public void theDrawerShortcutOpensTheDrawerOfTheRunningLauncher() throws Exception {
+        Phone.start(Phone.homeIntent());
+        Launcher launcher = (Launcher) Phone.topActivity();
         Phone.start(shortcut("all_apps", null));
         Phone.runClock(500);
-        Launcher launcher = (Launcher) Phone.topActivity();
+        assertSame(launcher, Phone.topActivity());
         assertTrue(launcher.isInState(LauncherState.ALL_APPS));
     }
 

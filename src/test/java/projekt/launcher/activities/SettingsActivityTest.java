@@ -39,7 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 import com.afollestad.materialdialogs.color.view.ColorCircleView;
 import com.android.launcher3.FontManager;
 import com.android.launcher3.ItemComparator;
-import com.android.launcher3.LauncherAppState;
 
 import java.io.File;
 import java.io.InputStream;
@@ -293,8 +292,7 @@ public class SettingsActivityTest {
         show("Dancing Script1002");
         Phone.screenshot(Phone.topWindow(), "target/settings-typography.png");
 
-        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
-        Phone.start(Phone.homeIntent());
+        Phone.restart();
         TextView mail = (TextView) find(Phone.topWindow(), "Mail");
         assertTrue(mail.getTypeface() == FontManager.secondaryTypeface);
         Paint picked = new Paint();

@@ -97,7 +97,7 @@ public class WidgetSettingsTest {
         SettingsActivityTest.tap("Search bar on the home screen");
         SettingsActivityTest.tap("Search bar on the dock");
 
-        Phone.start(Phone.homeIntent());
+        Phone.restart();
         assertEquals(View.VISIBLE, Phone.topActivity()
                 .findViewById(R.id.search_container_workspace_qsb).getVisibility());
         assertEquals(View.GONE, Phone.topActivity()

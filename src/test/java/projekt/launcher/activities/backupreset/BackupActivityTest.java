@@ -3,8 +3,8 @@ package projekt.launcher.activities.backupreset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
@@ -70,8 +70,9 @@ public class BackupActivityTest {
         backup.findViewById(R.id.backup_apply).performClick();
         waitWhileOnTop(backup);
         assertEquals("Saved Monday.backup", ShadowToast.getTextOfLatestToast());
-        returnResult(list, backup);
 
+        // Back in the list, which the phone hands the result, the backup shows at once.
+        assertSame(list, Phone.topActivity());
         assertTrue(Phone.texts(Phone.topWindow()).contains("Monday"));
         File file = new File(Phone.context().getExternalFilesDir(null), "backups/Monday.backup");
         try (ZipFile zip = new ZipFile(file)) {
@@ -132,12 +133,6 @@ public class BackupActivityTest {
     /**
      * The phone hands the list the result of the screen it opened, as the system does.
      */
-    static void returnResult(Activity caller, Activity finished) throws Exception {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        Phone.runClock(100);
-    }
-
     private static Set<String> names(ZipFile zip) {
         Set<String> names = new HashSet<>();
         zip.stream().map(ZipEntry::getName).forEach(names::add);

@@ -162,7 +162,6 @@ public class RestoreActivityTest {
         for (int i = 0; i < 50 && Phone.topActivity() == backup; i++) {
             Phone.runClock(100);
         }
-        BackupActivityTest.returnResult(list, backup);
         return list;
     }
 
