@@ -170,6 +170,22 @@ public class DrawerPagesTest {
     }
 
     @Test
+    public void anAppTickedInHiddenAppsLeavesTheDrawerAndComesBackUnticked() throws Exception {
+        SettingsActivity settings = openPage("Hidden apps");
+        pick(settings, "Camera");
+        assertEquals(List.of("Clock", "Mail", "Notes"), drawer(settings));
+
+        // Still hidden after a restart; the picker shows it ticked, and unticking brings it back.
+        Phone.restart();
+        launcher = (Launcher) Phone.topActivity();
+        settings = openPage("Hidden apps");
+        assertTrue(((android.widget.CheckBox) ((View) show("Camera").getParent())
+                .findViewById(R.id.check)).isChecked());
+        pick(settings, "Camera");
+        assertEquals(List.of("Camera", "Clock", "Mail", "Notes"), drawer(settings));
+    }
+
+    @Test
     public void aNewTabWithPickedAppsShowsAsADrawerTabWithThem() throws Exception {
         SettingsActivity settings = openPage("Drawer tabs");
         settings.findViewById(R.id.create_button).performClick();
