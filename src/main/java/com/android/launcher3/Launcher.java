@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.android.launcher3.allapps.AllAppsContainerView;
+import com.android.launcher3.anim.Interpolators;
 import com.android.launcher3.dragndrop.DragLayer;
 
 import java.util.List;
@@ -291,7 +292,7 @@ public class Launcher extends BaseActivity {
                 StateManager.StateAnimationConfig config) {
             for (View view : homeViews()) {
                 config.getComponentAnimation(animation).addAlpha(view, toState.isVisible ? 0f : 1f,
-                        com.android.launcher3.anim.Interpolators.CONTENT_INTERPOLATOR);
+                        Interpolators.CONTENT_INTERPOLATOR);
             }
         }
 
