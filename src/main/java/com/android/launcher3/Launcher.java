@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -79,6 +80,18 @@ public class Launcher extends BaseActivity {
     private boolean mForceInvisible;
 
     /**
+     * On a change of the settings that give the labels their typeface, which each takes when it
+     * is bound, the model binds the home screen and the drawer anew (folders take their title's
+     * when they open). Held here, as the preferences hold their listeners only weakly.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener mFontListener = (prefs, key) -> {
+        if (List.of("primary_font_id", "secondary_font_id", "pref_text_style",
+                "pref_use_condensed_text").contains(key)) {
+            LauncherAppState.getInstance(this).getModel().startLoader();
+        }
+    };
+
+    /**
      * The launcher a view of the home screen belongs to.
      */
     public static Launcher getLauncher(Context context) {
@@ -130,6 +143,7 @@ public class Launcher extends BaseActivity {
         LauncherAppState app = LauncherAppState.getInstance(this);
         app.setLauncher(this);
         app.getModel().startLoader();
+        App.getPrefs().registerChangeListener(mFontListener);
         LauncherCallback.handleIntent(this, getIntent(), false);
     }
 
@@ -159,6 +173,7 @@ public class Launcher extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        App.getPrefs().prefs.unregisterOnSharedPreferenceChangeListener(mFontListener);
         LauncherAppState app = LauncherAppState.getInstanceNoCreate();
         if (app.getLauncher() == this) {
             app.setLauncher(null);

@@ -292,9 +292,12 @@ public class SettingsActivityTest {
         show("Dancing Script1002");
         Phone.screenshot(Phone.topWindow(), "target/settings-typography.png");
 
-        Phone.restart();
+        // Back home, the running launcher shows its labels, and the drawer's, in the picked font.
+        Phone.start(Phone.homeIntent());
         TextView mail = (TextView) find(Phone.topWindow(), "Mail");
         assertTrue(mail.getTypeface() == FontManager.secondaryTypeface);
+        assertTrue(((TextView) launcher.appsView.getRecyclerView().getChildAt(0)).getTypeface()
+                == FontManager.secondaryTypeface);
         Paint picked = new Paint();
         picked.setTypeface(mail.getTypeface());
         assertNotEquals(new Paint().measureText("Mail Mail Mail"), picked.measureText("Mail Mail Mail"), 0.5f);
@@ -308,6 +311,9 @@ public class SettingsActivityTest {
         Phone.runClock(300);
         assertFalse(new File(Phone.context().getFilesDir(), "secondary_font.ttf").exists());
         assertTrue(texts().contains("Default font"));
+        Phone.start(Phone.homeIntent());
+        picked.setTypeface(((TextView) find(Phone.topWindow(), "Mail")).getTypeface());
+        assertEquals(new Paint().measureText("Mail Mail Mail"), picked.measureText("Mail Mail Mail"), 0.5f);
     }
 
     @Test
