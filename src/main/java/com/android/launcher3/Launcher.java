@@ -80,9 +80,9 @@ public class Launcher extends BaseActivity {
     private boolean mForceInvisible;
 
     /**
-     * On a change of the settings that give the labels their typeface, which each takes when it
-     * is bound, the model binds the home screen and the drawer anew (folders take their title's
-     * when they open). Held here, as the preferences hold their listeners only weakly.
+     * On a change of the settings that give the labels their typeface, which each label takes
+     * when it is bound, the model binds the home screen and the drawer anew (a folder takes the
+     * title font when it opens). Held here, as the preferences hold their listeners only weakly.
      */
     private final SharedPreferences.OnSharedPreferenceChangeListener mFontListener = (prefs, key) -> {
         if (List.of("primary_font_id", "secondary_font_id", "pref_text_style",
