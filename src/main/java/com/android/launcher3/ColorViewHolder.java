@@ -80,6 +80,7 @@ public final class ColorViewHolder extends RecyclerView.ViewHolder implements Vi
                 adapter.notifyItemChanged(oldSelectedSubColor);
                 adapter.notifyItemChanged(adapter.selectedSub);
                 adapter.updateSubColors();
+                adapter.callback.onSelected();
                 return;
             }
 

@@ -62,6 +62,8 @@ public class GridDeviceProfile {
     public int iconBoundsRadius;
     public int iconTopInset;
     public int hotseatSize;
+    /** The horizontal hotseat's size before updateHotseatSizes adds the dock's extras. */
+    public int hotseatBaseSize;
     public int pageHeight;
     public int iconDrawablePadding;
     // Folder cell
@@ -168,6 +170,7 @@ public class GridDeviceProfile {
             hotseatSize += qsbHotseatBottomMargin;
             hotseatBottomPadding += qsbHotseatBottomMargin;
         }
+        hotseatBaseSize = hotseatSize;
         // The first pass sets iconSizeBase and iconTextPadding, which the hotseat margin below
         // depends on. The second pass repeats the layout with the enlarged hotseat, because that
         // shrinks the space left for the workspace.
@@ -177,7 +180,7 @@ public class GridDeviceProfile {
             // the drag handle, is scaled by the dock percentage and given to the hotseat. This
             // value can be negative when cells are tight.
             int hotseatIconMargin = (int) ((hotseatShrinkPercent / 100.0) * (getWorkspaceCellSize().y - iconSizeBase - iconTextPadding * 2 - dragHandleSize));
-            hotseatSize += hotseatIconMargin;
+            hotseatBaseSize += hotseatIconMargin;
             if (!showQsbInHotseat) {
                 hotseatBottomPadding += hotseatIconMargin;
             }
@@ -444,6 +447,9 @@ public class GridDeviceProfile {
             // In the vertical bar this uses iconSizeBase, so it depends on updateIconSizes having
             // run first.
             hotseatSize = iconSizeBase + hotseatExtraMargin + hotseatSidePadding;
+        } else {
+            // Each call starts again from the bar's own size, so the extras below count once.
+            hotseatSize = hotseatBaseSize;
         }
         iconHeightBase = iconHeightPx;
         var prefs = App.getPrefs();
@@ -454,7 +460,7 @@ public class GridDeviceProfile {
             // padding whenever those are positive.
             double d2 = iconHeightBase;
             if (d > d2) {
-                hotseatSize = (int) (hotseatSize + (100.0 - (d - d2) / d2 * 100.0));
+                hotseatSize = (int) (hotseatSize * (100.0 - (d - d2) / d2 * 100.0) / 100.0);
             }
         }
         if (showQsbInHotseat) {

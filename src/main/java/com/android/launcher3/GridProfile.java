@@ -404,7 +404,7 @@ public final class GridProfile {
     
     public float getCustomWorkspaceIconTextScale() {
         return isCustomWorkspaceIconTextColorEnabled()
-                ? MathUtils.clamp(prefs.getInt("pref_custom_workspace_icon_size", 100),
+                ? MathUtils.clamp(prefs.getInt("pref_custom_workspace_icon_text_scale", 100),
                         getIconographySizeMin(), getIconographySizeMax()) / 100.0f
                 : 1f;
     }

@@ -315,7 +315,7 @@ public class IconFactory implements AutoCloseable {
         // Only the single package named by the whitelist string may pass a badge package through
         // the intent extras. Any other package badges with itself.
         if (mContext.getString(R.string.shortcutinfocompat_badgepkg_whitelist).equals(
-                info.getPackageName()) && info.intent.getExtras().containsKey("badge_package")) {
+                info.getPackageName()) && info.intent.hasExtra("badge_package")) {
             packageName = info.intent.getExtras().getString("badge_package");
         } else {
             packageName = info.getPackageName();

@@ -125,8 +125,8 @@ public class MenuPopupController {
         // Flip the location to align right.
         x -= anchorView.getWidth();
       }
-      popup.setVerticalOffset(x);
-      popup.setHorizontalOffset(y);
+      popup.setHorizontalOffset(x);
+      popup.setVerticalOffset(y);
 
       // The epicenter is a 48 dp square centred on the point. At density 2.0, halfSize is 48,
       // giving (x-48, y-48, x+48, y+48).

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.RejectedExecutionException;
@@ -36,7 +37,11 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
                 }
             }
             // Runs outside the lock so a task may submit more work without blocking.
-            runnable.run();
+            try {
+                runnable.run();
+            } catch (RuntimeException e) {
+                // A failing task does not end the drain: the tasks queued behind it still run.
+            }
         }
     }
 
@@ -88,7 +93,8 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
     }
 
     @Override
-    public synchronized boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
+    public boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
+        // Waits without holding the lock, which the drain needs to take its next task.
         FutureTask<Void> futureTask = this.activeTask;
         // With no active drain there is nothing left to wait for.
         if (futureTask == null) {
@@ -98,6 +104,8 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
             futureTask.get(timeout, unit);
         } catch (TimeoutException e) {
             return false;
+        } catch (CancellationException ignored) {
+            // A drain that shutdownNow cancelled is finished too.
         } catch (ExecutionException ignored) {
             // A failed task still counts as finished.
         }

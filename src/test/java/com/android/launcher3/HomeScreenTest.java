@@ -50,6 +50,22 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void theDockAddsItsExtrasToTheBarOnce() throws Exception {
+        // The two-row dock makes room for half an icon more.
+        App.getSharedPrefs().edit().putBoolean("pages_two_row_dock", true).apply();
+        Phone.start(Phone.homeIntent());
+        GridDeviceProfile profile = launcher().getDeviceProfile();
+        assertEquals(profile.hotseatBaseSize + profile.iconHeightPx / 2, profile.hotseatSize);
+
+        // Shrinking for the dock labels makes the dock smaller than its bar.
+        App.getSharedPrefs().edit().putBoolean("pages_two_row_dock", false)
+                .putBoolean("pref_dock_icon_text_shrink", true).apply();
+        Phone.restart();
+        profile = launcher().getDeviceProfile();
+        assertTrue(profile.hotseatSize < profile.hotseatBaseSize);
+    }
+
+    @Test
     public void tappingAnIconStartsItsApp() throws Exception {
         Phone.start(Phone.homeIntent());
         icon("Mail").performClick();
