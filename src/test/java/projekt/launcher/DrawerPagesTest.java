@@ -186,6 +186,43 @@ public class DrawerPagesTest {
     }
 
     @Test
+    public void thePickersStillConfirmAfterTheUserLeftAndCameBack() throws Exception {
+        SettingsActivity settings = openPage("Drawer folders");
+        settings.findViewById(R.id.create_button).performClick();
+        Phone.runClock(100);
+        name("Tools");
+        show("Notes");
+        Phone.leaveAndComeBack();
+        pick(settings, "Camera");
+        assertEquals(List.of("com.example.camera/.Main"), Utilities.getDrawerFolders().get(0).getApps());
+        settings.finish();
+
+        settings = openPage("Hidden apps");
+        show("Notes");
+        Phone.leaveAndComeBack();
+        pick(settings, "Notes");
+        assertEquals(List.of("Clock", "Mail", "Tools"), drawer(settings));
+    }
+
+    @Test
+    public void aTabWithoutAnIdGetsOneNoOtherTabHas() throws Exception {
+        // 98 tabs hold the ids 97 down to 0; the last one has none yet.
+        StringBuilder tabs = new StringBuilder("[");
+        for (int id = 97; id >= 0; id--) {
+            tabs.append("{\"title\":\"Tab ").append(id).append("\",\"position\":").append(97 - id)
+                    .append(",\"tabId\":").append(id).append("},");
+        }
+        App.getSharedPrefs().edit().putString("drawer_tabs",
+                tabs.append("{\"title\":\"New\",\"position\":98}]").toString()).apply();
+        openPage("Drawer folders");
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        for (DrawerFolderInfo tab : Utilities.getDrawerTabs()) {
+            ids.add(tab.tabId);
+        }
+        assertEquals(99, ids.size());
+    }
+
+    @Test
     public void aNewTabWithPickedAppsShowsAsADrawerTabWithThem() throws Exception {
         SettingsActivity settings = openPage("Drawer tabs");
         settings.findViewById(R.id.create_button).performClick();

@@ -321,6 +321,14 @@ public class Phone {
     }
 
     /**
+     * The user leaves the top activity for another app for a moment, then comes back to it.
+     */
+    public static void leaveAndComeBack() throws Exception {
+        activities.get(activities.size() - 1).pause().stop().restart().start().resume();
+        runClock(16);
+    }
+
+    /**
      * Lets the clock run on, a frame at a time, starting what the app starts and closing what it
      * finishes; an activity started for a result hands it back when it finishes.
      */

@@ -251,12 +251,10 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
             Drawable drawable = context.getDrawable(resid);
             drawable.setColorFilter(textColorSecondary, PorterDuff.Mode.SRC_IN);
             
-            // The same tinted drawable is stored twice in the editor field.
-            Drawable[] mCursors = new Drawable[] {drawable, drawable};
-            
+            // The tinted drawable takes the place of the editor's centre handle.
             Field mSelectHandleCenterField = mEditor.getClass().getDeclaredField("mSelectHandleCenter");
             mSelectHandleCenterField.setAccessible(true);
-            mSelectHandleCenterField.set(mEditor, mCursors); 
+            mSelectHandleCenterField.set(mEditor, drawable);
         } catch (Exception e) {}
         
         searchView.setOnCloseListener(new SearchViewListener(this));

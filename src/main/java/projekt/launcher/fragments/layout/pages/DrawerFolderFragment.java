@@ -32,6 +32,7 @@ import com.android.launcher3.SwipeRemoveCancelListener;
 import com.android.launcher3.Utilities;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -58,7 +59,9 @@ public class DrawerFolderFragment extends BaseFragment {
         var list = new ArrayList<>(Utilities.getDrawerTabs());
         var tabIds = new ArrayList<Integer>();
         for (var info : list) {
-            tabIds.add(info.tabId);
+            if (info.tabId != -1) {
+                tabIds.add(info.tabId);
+            }
         }
 
         // Assign a random tab id to folders that have none yet
@@ -80,6 +83,7 @@ public class DrawerFolderFragment extends BaseFragment {
                         ints[i] = tabIds.get(i);
                     }
                 }
+                Arrays.sort(ints);
                 // Draws from 0 to (100 - taken id count - 1), then the loop below shifts it past
                 // taken ids. With ids 3 and 7 taken, a draw of 0 to 97 ending at 5 steps to 6,
                 // skipping 3.
@@ -87,12 +91,13 @@ public class DrawerFolderFragment extends BaseFragment {
                 // Step past ids that are already taken
                 for (var integer : ints) {
                     // This stepping gives a free id only when ints is in ascending order, because
-                    // it stops at the first id above the candidate. The list keeps the order of
-                    // the drawer tabs, and ids given in this loop are not added to it.
+                    // it stops at the first id above the candidate: ints is sorted above, and each
+                    // id given here is added to the list.
                     if (integer > tabId) break;
                     tabId++;
                 }
                 info.tabId = tabId;
+                tabIds.add(tabId);
             }
         }
 
@@ -118,7 +123,7 @@ public class DrawerFolderFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 
     @Override

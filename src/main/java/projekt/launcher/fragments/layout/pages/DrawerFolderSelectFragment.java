@@ -69,7 +69,10 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
         getSettingsActivity().refreshTitle();
         // Clears any toolbar action left by a previous page; the real action is set only after the
         // list has loaded.
-        getSettingsActivity().setToolbarAction(null);
+        // Once it has, a later resume keeps that action.
+        if (this.recyclerView == null) {
+            getSettingsActivity().setToolbarAction(null);
+        }
     }
 
     public final SettingsActivity getSettingsActivity() {

@@ -281,7 +281,7 @@ class DrawerTabFragment : BaseFragment() {
             drawerTabs.invalidateAt(lastSelectedTab)
         }
 
-        // While this page is showing, the window does not resize for the keyboard. onStart sets
+        // While this page is showing, the window does not resize for the keyboard. onStop sets
         // the unspecified mode instead.
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
@@ -293,8 +293,8 @@ class DrawerTabFragment : BaseFragment() {
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onStop() {
+        super.onStop()
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED)
     }
 }

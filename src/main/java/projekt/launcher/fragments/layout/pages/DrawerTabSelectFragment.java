@@ -63,9 +63,11 @@ public final class DrawerTabSelectFragment extends BaseFragment implements ItemL
   public void onResume() {
     super.onResume();
     getSettingsActivity().showToolbar();
-    // Cleared on every resume. SetupListContinuation installs the confirm listener once the list
-    // is attached.
-    getSettingsActivity().setConfirmListener(null);
+    // Cleared on every resume until the list is attached; SetupListContinuation installs the
+    // confirm listener then.
+    if (recyclerView == null) {
+      getSettingsActivity().setConfirmListener(null);
+    }
   }
 
   public final SettingsActivity getSettingsActivity() {
