@@ -218,10 +218,11 @@ public class CalendarEventsProvider {
         final long now = currentTime.getTime() - gmtOffset;
 
         // Time until the event begins
-        final long hours = (beginTime - now) / (60 * 60 * 1000);
-        // The +1 rounds partial minutes up, so minutes is at least 1 for a future event; 59
-        // minutes 30 seconds gives 60, shown alongside the hour count.
-        final long minutes = ((beginTime - now) / (60 * 1000)) % 60 + 1;
+        // The +1 rounds partial minutes up before the split into hours and minutes, so 1 h 59
+        // minutes 30 seconds gives 2 h and 0 minutes.
+        final long totalMinutes = (beginTime - now) / (60 * 1000) + 1;
+        final long hours = totalMinutes / 60;
+        final long minutes = totalMinutes % 60;
 
         // Since minutes is almost always at least 1, the hours-only branch is rarely reached.
         if (hours > 0 && minutes >= 1) {

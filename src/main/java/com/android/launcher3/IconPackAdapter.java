@@ -105,6 +105,12 @@ public class IconPackAdapter extends RecyclerView.Adapter {
                 vh.appTitle.setSelected(isSelected);
                 vh.selectedIndicator.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
             } catch (PackageManager.NameNotFoundException ignored) {
+                // The pack is gone: its row shows its package name, so a reused row keeps nothing
+                // of the last one.
+                vh.appIcon.setImageDrawable(null);
+                vh.appTitle.setText(pkgName);
+                vh.appTitle.setSelected(false);
+                vh.selectedIndicator.setVisibility(View.INVISIBLE);
             }
         }
     }

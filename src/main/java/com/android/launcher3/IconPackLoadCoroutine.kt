@@ -19,20 +19,24 @@ suspend fun loadIconPack(iconPackManager: Launcher, context: Context, iconPackPa
     SesameFrontend.setLookFeelPreferences(mapOf(
             "iconPackPkg" to iconPackPackage
     ))
-    iconPackManager.reloadAll()
-    // Per-component reloads run off the main thread; entries with a null componentName are
-    // skipped.
-    withContext(Dispatchers.IO) {
-        iconPackManager.setIconPackLoading(iconPackPackage, true)
-        Utilities.getLauncherItems(context).forEach {
-            if(it.componentName != null) {
-                iconPackManager.reloadComponent(it.componentName)
+    try {
+        iconPackManager.reloadAll()
+        // Per-component reloads run off the main thread; entries with a null componentName are
+        // skipped.
+        withContext(Dispatchers.IO) {
+            iconPackManager.setIconPackLoading(iconPackPackage, true)
+            Utilities.getLauncherItems(context).forEach {
+                if(it.componentName != null) {
+                    iconPackManager.reloadComponent(it.componentName)
+                }
             }
         }
+        Launcher.onIconPackLoaded(null)
+        // Dismissing only after the state reset keeps the dialog up until loading is fully marked
+        // done.
+        app.iconPackState.value = -1
+    } finally {
+        // A failed or cancelled reload takes the dialog down too.
+        progress.dismiss()
     }
-    Launcher.onIconPackLoaded(null)
-    // Dismissing only after the state reset keeps the dialog up until loading is fully marked
-    // done.
-    app.iconPackState.value = -1
-    progress.dismiss()
 }

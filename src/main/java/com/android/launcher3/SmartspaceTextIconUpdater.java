@@ -63,8 +63,8 @@ public final class SmartspaceTextIconUpdater implements WeatherProvider.WeatherC
                     if (smartspaceView.twoLines) {
                         View view = smartspaceView.subtitleSeparator;
                         if (view != null) {
-                            // The two-line layout shows its separator, while the single-line
-                            // layout hides it in the branch below.
+                            // The two-line layout shows its separator, and the single-line
+                            // layout shows its own in the branch below.
                             view.setVisibility(View.VISIBLE);
                         }
                         ViewGroup viewGroup2 = smartspaceView.subtitleWeatherContent;
@@ -89,7 +89,7 @@ public final class SmartspaceTextIconUpdater implements WeatherProvider.WeatherC
                     } else {
                         View view2 = smartspaceView.titleSeparator;
                         if (view2 != null) {
-                            view2.setVisibility(View.GONE);
+                            view2.setVisibility(View.VISIBLE);
                         }
                         ViewGroup viewGroup4 = smartspaceView.titleWeatherContent;
                         if (viewGroup4 != null) {

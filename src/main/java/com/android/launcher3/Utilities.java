@@ -124,7 +124,7 @@ public final class Utilities {
      * \p{javaSpaceChar} adds Unicode space separators, such as the non-breaking space, that \s
      * does not match.
      */
-    public static final Pattern TRIM_PATTERN = Pattern.compile("^[\\s|\\p{javaSpaceChar}]*(.*)[\\s|\\p{javaSpaceChar}]*$");
+    public static final Pattern TRIM_PATTERN = Pattern.compile("^[\\s|\\p{javaSpaceChar}]*(.*?)[\\s|\\p{javaSpaceChar}]*$");
     /**
      * Scratch buffers reused by the coordinate-mapping helpers so no arrays or matrices are
      * allocated per call.

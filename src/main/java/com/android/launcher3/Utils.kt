@@ -511,6 +511,11 @@ object Utils {
                 // parsing or mapping, such as a one-letter type string or a non-numeric constant,
                 // drops the whole result to null rather than skipping one tag.
                 if (eventType == XmlPullParser.START_TAG && parse.name.compareTo("exec") == 0 && parse.attributeCount == 3) {
+                    // Each tag starts afresh, so no value of the last tag stands in for a missing
+                    // one.
+                    type = null
+                    method = null
+                    value = null
 
                     // Find the attributes
                     for (i in 0 until parse.attributeCount) {
@@ -633,6 +638,7 @@ object Utils {
         val ok = resourceIcons == null
         val onlyResourceIcons = resourceIcons == null || resourceIcons.isEmpty()
 
+        var query = query
         if (query.isEmpty()) {
             defaultIconsResult.clear()
             // With an empty query, a null entry is placed before the full list.
@@ -646,7 +652,6 @@ object Utils {
                 resourceIconsResult.addAll(resourceIcons!!)
             }
         } else {
-            var query = query
             // Spaces become underscores, so "arrow left" matches "arrow_left". The rewritten query
             // is what the callback receives.
             query = query.replace(" ", "_")
