@@ -100,12 +100,12 @@ public class AllAppsContainerView extends FrameLayout
      * Tells its listeners the room the system bars take at each edge of the drawer, whenever it
      * changes.
      */
-    public static class ScrollHost {
+    public static class InsetsDispatcher {
         public final List<BoundsChangeListener> listeners = new ArrayList<>();
 
-        void dispatch(Rect bounds) {
+        void dispatch(Rect insets) {
             for (BoundsChangeListener listener : new ArrayList<>(listeners)) {
-                listener.onBoundsChanged(new Rect(bounds));
+                listener.onBoundsChanged(new Rect(insets));
             }
         }
     }
@@ -113,7 +113,7 @@ public class AllAppsContainerView extends FrameLayout
     /** The pages; the first is every app and stays while the drawer lives. */
     public AdapterHolder[] rows;
 
-    public final ScrollHost scrollHost = new ScrollHost();
+    public final InsetsDispatcher scrollHost = new InsetsDispatcher();
 
     public final Delegate delegate = new Delegate();
 
