@@ -41,9 +41,9 @@ public class TaskMenuView extends FrameLayout {
         addItem(R.string.recents_task_remove, () -> mTaskView.setDismissState(TaskView.DISMISS_STATE));
     }
 
-    private void addItem(int label, Runnable action) {
+    private void addItem(int labelResId, Runnable action) {
         TextView item = new TextView(getContext());
-        item.setText(label);
+        item.setText(labelResId);
         item.setTextSize(16);
         item.setTextColor(getResources().getColor(R.color.recents_text, null));
         int padding = getResources().getDimensionPixelSize(R.dimen.recents_task_spacing);
