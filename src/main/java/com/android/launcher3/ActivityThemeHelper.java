@@ -1,8 +1,10 @@
 package com.android.launcher3;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 
@@ -37,19 +39,19 @@ public final class ActivityThemeHelper {
         if (accentColor != defaultAccentColor) {
             TypedArray styleArray = res.obtainTypedArray(R.array.launcher_accent_color_styles);
             Intrinsics.checkNotNullExpressionValue(styleArray, "res.obtainTypedArray(R.a…cher_accent_color_styles)");
-            int length = styleArray.length();
-            int[] styleIds = new int[length];
-            for (int i = 0; i < length; i++) {
+            int styleCount = styleArray.length();
+            int[] styleIds = new int[styleCount];
+            for (int i = 0; i < styleCount; i++) {
                 // Style ids are read by index, so this array must line up entry for entry with
                 // launcher_accent_colors; a missing entry gives 0.
                 styleIds[i] = styleArray.getResourceId(i, 0);
             }
             // The TypedArray must be recycled once the ids are copied out.
             styleArray.recycle();
-            int length2 = accentColors.length;
-            for (int i2 = 0; i2 < length2; i2++) {
-                if (accentColor == accentColors[i2]) {
-                    style = styleIds[i2];
+            int colorCount = accentColors.length;
+            for (int colorIndex = 0; colorIndex < colorCount; colorIndex++) {
+                if (accentColor == accentColors[colorIndex]) {
+                    style = styleIds[colorIndex];
                     break;
                 }
             }
@@ -71,12 +73,11 @@ public final class ActivityThemeHelper {
 
     public final void applySystemBarsStyle() {
         boolean recreate = true;
-        boolean recreateDefault = false;
         boolean isNightMode;
         Resources res = activity.getResources();
         Intrinsics.checkNotNullExpressionValue(res, "activity.resources");
         // 0x30 masks the night bits of uiMode and 32 means night mode is on.
-        if ((res.getConfiguration().uiMode & 0x30) == 32) {
+        if ((res.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             isNightMode = true;
         } else {
             isNightMode = false;
@@ -97,16 +98,16 @@ public final class ActivityThemeHelper {
                     int flags = visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                     if (Utilities.isAtLeastO)
                         flags &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
-                    Window window2 = activity.getWindow();
-                    Intrinsics.checkNotNullExpressionValue(window2, "activity.window");
-                    View decorView2 = window2.getDecorView();
-                    Intrinsics.checkNotNullExpressionValue(decorView2, "activity.window.decorView");
-                    decorView2.setSystemUiVisibility(flags);
+                    Window windowToUpdate = activity.getWindow();
+                    Intrinsics.checkNotNullExpressionValue(windowToUpdate, "activity.window");
+                    View decorViewToUpdate = windowToUpdate.getDecorView();
+                    Intrinsics.checkNotNullExpressionValue(decorViewToUpdate, "activity.window.decorView");
+                    decorViewToUpdate.setSystemUiVisibility(flags);
                 }
                 if (!isNightMode) {
                     // A dark theme while the system is in day mode forces night mode and then
                     // recreates the activity to pick it up.
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     recreate = true;
                 } else {
                     recreate = false;
@@ -114,41 +115,41 @@ public final class ActivityThemeHelper {
             }
         } else {
             if (Utilities.isAtLeastM) {
-                Window window3 = activity.getWindow();
-                Intrinsics.checkNotNullExpressionValue(window3, "activity.window");
-                View decorView3 = window3.getDecorView();
-                Intrinsics.checkNotNullExpressionValue(decorView3, "activity.window.decorView");
-                int visibility2 = decorView3.getSystemUiVisibility();
-                int flags2 = visibility2 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                Window window = activity.getWindow();
+                Intrinsics.checkNotNullExpressionValue(window, "activity.window");
+                View decorView = window.getDecorView();
+                Intrinsics.checkNotNullExpressionValue(decorView, "activity.window.decorView");
+                int visibility = decorView.getSystemUiVisibility();
+                int flags = visibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 if (Utilities.isAtLeastO) {
-                    flags2 = (flags2 | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                    flags = (flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 } else {
-                    Window window4 = activity.getWindow();
-                    Intrinsics.checkNotNullExpressionValue(window4, "activity.window");
+                    Window navBarWindow = activity.getWindow();
+                    Intrinsics.checkNotNullExpressionValue(navBarWindow, "activity.window");
                     // Without light navigation bar support the bar is painted opaque black so its
                     // light icons stay visible.
-                    window4.setNavigationBarColor(-16777216);
+                    navBarWindow.setNavigationBarColor(Color.BLACK);
                 }
-                Window window5 = activity.getWindow();
-                Intrinsics.checkNotNullExpressionValue(window5, "activity.window");
-                View decorView4 = window5.getDecorView();
-                Intrinsics.checkNotNullExpressionValue(decorView4, "activity.window.decorView");
-                decorView4.setSystemUiVisibility(flags2);
+                Window windowToUpdate = activity.getWindow();
+                Intrinsics.checkNotNullExpressionValue(windowToUpdate, "activity.window");
+                View decorViewToUpdate = windowToUpdate.getDecorView();
+                Intrinsics.checkNotNullExpressionValue(decorViewToUpdate, "activity.window.decorView");
+                decorViewToUpdate.setSystemUiVisibility(flags);
             } else {
-                Window window6 = activity.getWindow();
-                Intrinsics.checkNotNullExpressionValue(window6, "activity.window");
+                Window statusBarWindow = activity.getWindow();
+                Intrinsics.checkNotNullExpressionValue(statusBarWindow, "activity.window");
                 // Without bar flag support both bars are made opaque black.
-                window6.setStatusBarColor(-16777216);
-                Window window7 = activity.getWindow();
-                Intrinsics.checkNotNullExpressionValue(window7, "activity.window");
-                window7.setNavigationBarColor(-16777216);
+                statusBarWindow.setStatusBarColor(Color.BLACK);
+                Window navBarWindow = activity.getWindow();
+                Intrinsics.checkNotNullExpressionValue(navBarWindow, "activity.window");
+                navBarWindow.setNavigationBarColor(Color.BLACK);
             }
             if (isNightMode) {
                 // The light theme while in night mode forces day mode and recreates.
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 recreate = true;
             } else {
-                recreate = recreateDefault;
+                recreate = false;
             }
         }
         // Recreate only when the night mode had to be switched
