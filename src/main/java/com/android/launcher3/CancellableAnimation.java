@@ -14,9 +14,9 @@ public final class CancellableAnimation implements AnimationController {
     public final Launcher launcher;
     public final CancellationSignal signal;
 
-    @Override // com.android.launcher3.AnimationController
-    public ActivityOptions makeOptions(Handler handler, long j) {
-        return ActivityOptionsHelper.makeOptions(this, handler, j);
+    @Override
+    public ActivityOptions makeOptions(Handler handler, long duration) {
+        return ActivityOptionsHelper.makeOptions(this, handler, duration);
     }
 
     public CancellableAnimation(AnimatorHolder animatorHolder, CancellationSignal cancellationSignal, Launcher launcher) {
@@ -30,27 +30,27 @@ public final class CancellableAnimation implements AnimationController {
      * when unused. It delegates only if one was pending and the launcher's state config is
      * animated. Otherwise it returns null.
      */
-    @Override // com.android.launcher3.AnimationController
+    @Override
     public AnimatorSet createAnimatorSet(EmptyHolder[] emptyHolders) {
-        AnimationController animationController;
+        AnimationController controller;
         AnimatorHolder animatorHolder = this.holder;
         CancellationSignal cancellationSignal = this.signal;
         Launcher launcher = this.launcher;
         // A null holder throws here, before the signal is cancelled.
         Objects.requireNonNull(animatorHolder);
         cancellationSignal.cancel();
-        AnimationController animationController2 = animatorHolder.pending;
+        AnimationController pending = animatorHolder.pending;
         animatorHolder.pending = null;
-        boolean z = animationController2 != null && launcher.stateManager.config.animated;
-        if (z) {
-            animationController = animationController2;
+        boolean animate = pending != null && launcher.stateManager.config.animated;
+        if (animate) {
+            controller = pending;
         } else {
-            animationController = null;
+            controller = null;
         }
-        if (animationController != null) {
-            AnimatorSet createAnimatorSet = animationController.createAnimatorSet(emptyHolders);
-            if (createAnimatorSet != null) {
-                return createAnimatorSet;
+        if (controller != null) {
+            AnimatorSet animatorSet = controller.createAnimatorSet(emptyHolders);
+            if (animatorSet != null) {
+                return animatorSet;
             }
         }
         return null;
