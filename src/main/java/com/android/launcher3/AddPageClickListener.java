@@ -17,7 +17,7 @@ public final class AddPageClickListener implements DialogInterface.OnClickListen
         this.fragment = fragment;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         String item;
         OverviewCustomizationFragment fragment = this.fragment;
