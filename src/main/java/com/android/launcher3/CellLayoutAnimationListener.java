@@ -12,21 +12,21 @@ public class CellLayoutAnimationListener implements ValueAnimator.AnimatorUpdate
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         float animatedValue = (Float) animator.getAnimatedValue();
-        float f = animatedValue;
+        float progress = animatedValue;
         // In mode 0 with immediate set, translation snaps to the end position on every frame while
         // scale still animates.
         if (this.cellLayoutItem.mode == 0 && this.cellLayoutItem.immediate) {
-            f = 1.0f;
+            progress = 1.0f;
         }
-        float f2 = 1.0f - f;
-        // This is a linear blend. With startX 0, endX 100 and f 0.25, the X translation is 25.
-        float endX = (this.cellLayoutItem.endX * f) + (this.cellLayoutItem.startX * f2);
-        float endY = (f * this.cellLayoutItem.endY) + (this.cellLayoutItem.startY * f2);
-        this.cellLayoutItem.view.setTranslationX(endX);
-        this.cellLayoutItem.view.setTranslationY(endY);
+        float remaining = 1.0f - progress;
+        // This is a linear blend. With startX 0, endX 100 and progress 0.25, the X translation is 25.
+        float translationX = (this.cellLayoutItem.endX * progress) + (this.cellLayoutItem.startX * remaining);
+        float translationY = (progress * this.cellLayoutItem.endY) + (this.cellLayoutItem.startY * remaining);
+        this.cellLayoutItem.view.setTranslationX(translationX);
+        this.cellLayoutItem.view.setTranslationY(translationY);
         // Scale always follows the raw animated value, even when translation jumps to the end
-        float endScale = (animatedValue * this.cellLayoutItem.endScale) + ((1.0f - animatedValue) * this.cellLayoutItem.startScale);
-        this.cellLayoutItem.view.setScaleX(endScale);
-        this.cellLayoutItem.view.setScaleY(endScale);
+        float scale = (animatedValue * this.cellLayoutItem.endScale) + ((1.0f - animatedValue) * this.cellLayoutItem.startScale);
+        this.cellLayoutItem.view.setScaleX(scale);
+        this.cellLayoutItem.view.setScaleY(scale);
     }
 }
