@@ -14,7 +14,7 @@ public final class CancelController {
 
     public void setOnCancelListener(OnCancelListener onCancelListener) {
         synchronized (this) {
-            // Block while cancel2 runs its callbacks; interrupts are swallowed and the wait
+            // Block while cancel runs its callbacks; interrupts are swallowed and the wait
             // resumes.
             while (this.cancelling) {
                 try {
@@ -37,9 +37,9 @@ public final class CancelController {
         onCancelListener.onCancel();
     }
 
-    public void cancel2() {
+    public void cancel() {
         OnCancelListener onCancelListener;
-        Object obj;
+        Object cancellationSignal;
         synchronized (this) {
             // Only the first call has any effect; later calls return at once.
             if (this.canceled) {
@@ -48,7 +48,7 @@ public final class CancelController {
             this.canceled = true;
             this.cancelling = true;
             onCancelListener = this.listener;
-            obj = this.signal;
+            cancellationSignal = this.signal;
         }
         // Callbacks run unlocked; cancelling stays true so setOnCancelListener waits until they
         // finish.
@@ -56,8 +56,8 @@ public final class CancelController {
             if (onCancelListener != null) {
                 onCancelListener.onCancel();
             }
-            if (obj != null) {
-                ((CancellationSignal) obj).cancel();
+            if (cancellationSignal != null) {
+                ((CancellationSignal) cancellationSignal).cancel();
             }
         } catch (Throwable th) {
             // Clear the flag and wake waiters even when a callback throws, then rethrow.
