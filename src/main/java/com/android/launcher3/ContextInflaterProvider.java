@@ -26,12 +26,12 @@ public final class ContextInflaterProvider extends Lambda<LayoutInflater> implem
         Activity activity = appState.getLauncher();
         Resources resources = activity.getResources();
         Configuration configuration = resources.getConfiguration();
-        Configuration configuration2 = new Configuration(configuration);
+        Configuration portraitConfiguration = new Configuration(configuration);
         // Orientation 1 is portrait, so previews always inflate with portrait resources, whatever
         // the device's current orientation.
-        configuration2.orientation = 1;
+        portraitConfiguration.orientation = Configuration.ORIENTATION_PORTRAIT;
         ContextThemeWrapper themedContext = new ContextThemeWrapper(activity, activity.getTheme());
-        themedContext.applyOverrideConfiguration(configuration2);
+        themedContext.applyOverrideConfiguration(portraitConfiguration);
         return LayoutInflater.from(themedContext);
     }
 
