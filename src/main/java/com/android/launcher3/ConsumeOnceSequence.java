@@ -22,9 +22,9 @@ public final class ConsumeOnceSequence<T> implements Sequence<T> {
     public Iterator<T> iterator() {
         // getAndSet lets exactly one caller win, even across threads. Every later call sees null
         // and throws.
-        Sequence<T> andSet = this.sequenceRef.getAndSet(null);
-        if (andSet != null) {
-            return andSet.iterator();
+        Sequence<T> sequence = this.sequenceRef.getAndSet(null);
+        if (sequence != null) {
+            return sequence.iterator();
         }
         throw new IllegalStateException("This sequence can be consumed only once.");
     }
