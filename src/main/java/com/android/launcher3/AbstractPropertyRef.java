@@ -22,8 +22,8 @@ public abstract class AbstractPropertyRef extends MutablePropertyReference1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return getGetter().call(obj);
+    public Object invoke(Object receiver) {
+        return getGetter().call(receiver);
     }
 
     // Without full reflection support the reference stands for itself.
