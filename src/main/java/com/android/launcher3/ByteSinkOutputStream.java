@@ -15,8 +15,8 @@ public final class ByteSinkOutputStream extends OutputStream {
         this.sink = sink;
     }
 
-    public void write(int i) {
-        this.sink.writeByte(i);
+    public void write(int b) {
+        this.sink.writeByte(b);
     }
 
     public String toString() {
