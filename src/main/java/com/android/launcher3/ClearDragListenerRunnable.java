@@ -1,15 +1,15 @@
 package com.android.launcher3;
 
 public final class ClearDragListenerRunnable implements Runnable {
-    public final DragSource owner;
+    public final DragSource dragSource;
 
     public ClearDragListenerRunnable(DragSource dragSource) {
-        this.owner = dragSource;
+        this.dragSource = dragSource;
     }
 
     @Override
     public final void run() {
-        DragSource dragSource = this.owner;
+        DragSource dragSource = this.dragSource;
         // Does nothing when no drag state exists. Otherwise it deactivates the handler and
         // detaches the view's drag listener.
         if (dragSource.dragState != null) {
