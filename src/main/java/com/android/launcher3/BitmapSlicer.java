@@ -35,8 +35,7 @@ public class BitmapSlicer {
         this.srcRect.top = 0;
         this.srcRect.bottom = height;
         this.destRect.top = rowTop;
-        RectF rectF = this.destRect;
-        rectF.bottom = rectF.top + height;
+        this.destRect.bottom = this.destRect.top + height;
         drawHorizontalSlices(source, target, from, to);
     }
 
