@@ -111,13 +111,13 @@ public class CalendarEventsProvider {
             long startTimeGmt = 0;
 
             Date date = new Date();
-            Calendar calendarInHour = GregorianCalendar.getInstance();
-            calendarInHour.setTime(date);
+            Calendar calendarNow = GregorianCalendar.getInstance();
+            calendarNow.setTime(date);
             Calendar calendarEndGmt = Calendar.getInstance();
             // Rebuilding from year to minute keeps the seconds and milliseconds of the new
             // instance, so the window starts at the current time rather than on a whole minute.
-            calendarEndGmt.set(calendarInHour.get(Calendar.YEAR), calendarInHour.get(Calendar.MONTH), calendarInHour.get(Calendar.DAY_OF_MONTH),
-                    calendarInHour.get(Calendar.HOUR_OF_DAY), calendarInHour.get(Calendar.MINUTE));
+            calendarEndGmt.set(calendarNow.get(Calendar.YEAR), calendarNow.get(Calendar.MONTH), calendarNow.get(Calendar.DAY_OF_MONTH),
+                    calendarNow.get(Calendar.HOUR_OF_DAY), calendarNow.get(Calendar.MINUTE));
             startTimeGmt = calendarEndGmt.getTimeInMillis();
             // The instances query window spans six hours from now; events starting later are never
             // returned.
