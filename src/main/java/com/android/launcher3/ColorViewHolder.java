@@ -34,13 +34,13 @@ public final class ColorViewHolder extends RecyclerView.ViewHolder implements Vi
 
         this.colorView = (ColorCircleView) itemView.findViewById(R.id.color_view);
 
-        View view2 = itemView.findViewById(R.id.icon);
+        View icon = itemView.findViewById(R.id.icon);
 
         // Only the icon lookup is checked, so a layout without R.id.icon fails here, when the
         // holder is built.
-        NullChecks.checkExpressionValueIsNotNull(view2, "itemView.findViewById(R.id.icon)");
+        NullChecks.checkExpressionValueIsNotNull(icon, "itemView.findViewById(R.id.icon)");
 
-        this.iconView = (ImageView) view2;
+        this.iconView = (ImageView) icon;
     }
 
     @Override
@@ -49,18 +49,18 @@ public final class ColorViewHolder extends RecyclerView.ViewHolder implements Vi
 
         ColorAdapter adapter = this.adapter;
         int newSelectedColor = iedEkhsX9YfsD2jBK7mG40cF();
-        boolean valid = adapter.subMode;
+        boolean inSubMode = adapter.subMode;
         // In the sub grid, the first item leads back to the main colors
-        if (valid && newSelectedColor == 0) {
+        if (inSubMode && newSelectedColor == 0) {
             adapter.subMode = false;
         } else {
             // The last main item switches to the custom color page
-            if (adapter.hasSubPages && !valid && newSelectedColor == adapter.getItemCount() - 1) {
-                Dialog $this$setPage = adapter.dialog;
+            if (adapter.hasSubPages && !inSubMode && newSelectedColor == adapter.getItemCount() - 1) {
+                Dialog dialog = adapter.dialog;
 
-                NullChecks.checkParameterIsNotNull($this$setPage, "$this$setPage");
+                NullChecks.checkParameterIsNotNull(dialog, "$this$setPage");
 
-                ViewPager pager = (ViewPager) $this$setPage.findViewById(R.id.colorChooserPager);
+                ViewPager pager = (ViewPager) dialog.findViewById(R.id.colorChooserPager);
 
                 pager.q8AXqSKbqIuDncCBAN8ev1N = false;
                 pager.AF7r8AK1bqAADF3(1, true, false, 0);
@@ -94,16 +94,16 @@ public final class ColorViewHolder extends RecyclerView.ViewHolder implements Vi
             if (subColors != null) {
                 adapter.subMode = true;
 
-                int[] element2 = subColors[newSelectedColor];
+                int[] subColorRow = subColors[newSelectedColor];
 
-                int length = element2.length;
+                int length = subColorRow.length;
                 int i = 0;
                 while (true) {
                     if (i >= length) {
                         i = -1;
                         break;
                     }
-                    if (element2[i] == adapter.selectedColors[adapter.selectedPosition]) {
+                    if (subColorRow[i] == adapter.selectedColors[adapter.selectedPosition]) {
                         break;
                     }
                     i++;
