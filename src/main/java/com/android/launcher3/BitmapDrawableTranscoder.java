@@ -10,14 +10,14 @@ import android.graphics.drawable.BitmapDrawable;
  */
 public final class BitmapDrawableTranscoder implements ResourceTranscoder {
     @Override
-    public String getEncodeKey(Object o) {
-        NullChecks.checkNotNullParameter((Bitmap) o, "data");
+    public String getEncodeKey(Object input) {
+        NullChecks.checkNotNullParameter((Bitmap) input, "data");
         return null;
     }
 
     @Override
-    public boolean encode(Object o) {
-        Bitmap data = (Bitmap) o;
+    public boolean encode(Object input) {
+        Bitmap data = (Bitmap) input;
         NullChecks.checkNotNullParameter(data, "data");
         // Hands the bitmap to BitmapUtils2.recycle and always reports success.
         BitmapUtils2.recycle(data);
@@ -25,8 +25,8 @@ public final class BitmapDrawableTranscoder implements ResourceTranscoder {
     }
 
     @Override
-    public Object transcode(TranscodeContext $this$transcode, Object o, ImageSize imageSize, LoadOptions options, FetchContinuation continuation) {
-        Bitmap data = (Bitmap) o;
+    public Object transcode(TranscodeContext transcodeContext, Object input, ImageSize imageSize, LoadOptions options, FetchContinuation continuation) {
+        Bitmap data = (Bitmap) input;
         Resources resources = options.context.getResources();
 
         NullChecks.checkNotNullExpressionValue(resources, "context.resources");
