@@ -112,24 +112,24 @@ public class AllAppsList {
      */
     public void loadPackageIcons(final HashSet<String> packages, UserHandle user,
             final ArrayList<AppShortcut> result) {
-        for (AppShortcut shortcutInfo : allApps) {
-            if (shortcutInfo.user.equals(user)
-                    && packages.contains(shortcutInfo.componentName.getPackageName())) {
+        for (AppShortcut app : allApps) {
+            if (app.user.equals(user)
+                    && packages.contains(app.componentName.getPackageName())) {
                 // Holding the cache lock makes lookup and apply one step against other users of
                 // that lock.
                 synchronized (iconCache) {
-                    final IconCache.CacheEntry entry = iconCache.getIconEntry(shortcutInfo.componentName,
-                            new IconRequestInfo(null), shortcutInfo.user,
-                            false, shortcutInfo.usingLowResIcon);
+                    final IconCache.CacheEntry entry = iconCache.getIconEntry(app.componentName,
+                            new IconRequestInfo(null), app.user,
+                            false, app.usingLowResIcon);
                     // A null bitmap counts as the default icon, so the app keeps its current one.
                     boolean isDefaultIcon = entry.bitmap == null ||
-                            iconCache.isDefaultIcon(entry.bitmap, shortcutInfo.user);
+                            iconCache.isDefaultIcon(entry.bitmap, app.user);
                     if (!isDefaultIcon) {
-                        iconCache.applyToShortcut(entry, shortcutInfo);
+                        iconCache.applyToShortcut(entry, app);
                     }
                 }
                 // The app is added whether or not its icon changed.
-                result.add(shortcutInfo);
+                result.add(app);
             }
         }
     }
