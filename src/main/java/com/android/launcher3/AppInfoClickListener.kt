@@ -10,9 +10,9 @@ class AppInfoClickListener(val launcher: Launcher, val info: ItemInfo) : View.On
         launcher.closeOpenViews()
 
         // inflate bottom sheet
-        val bs = launcher.layoutInflater.inflate(
+        val sheet = launcher.layoutInflater.inflate(
             R.layout.app_info_bottom_sheet, launcher.dragLayer, false
         ) as AppInfoBottomSheet
-        bs.showFor(info)
+        sheet.showFor(info)
     }
 }
