@@ -36,16 +36,16 @@ class ClockIconDrawable {
     return if (drawable is LayerDrawable) {
       drawable
     } else if (Utilities.isAtLeastO && drawable is AdaptiveIconDrawable) {
-      val d = (drawable as AdaptiveIconDrawable).getForeground()
-      if (d is LayerDrawable) {
-        d
+      val foreground = drawable.getForeground()
+      if (foreground is LayerDrawable) {
+        foreground
       } else {
         null
       }
     } else if (drawable is ClippedAdaptiveIconDrawable) {
-      val d = (drawable as ClippedAdaptiveIconDrawable).getForeground()
-      if (d is LayerDrawable) {
-        d
+      val foreground = drawable.getForeground()
+      if (foreground is LayerDrawable) {
+        foreground
       } else {
         null
       }
