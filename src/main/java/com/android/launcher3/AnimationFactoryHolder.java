@@ -1,7 +1,6 @@
 package com.android.launcher3;
 
 import com.android.quickstep.ActivityControlHelper;
-import com.android.quickstep.WindowTransformSwipeHandler;
 
 public final class AnimationFactoryHolder implements ActivityControlHelper.AnimationFactory {
 
@@ -12,7 +11,6 @@ public final class AnimationFactoryHolder implements ActivityControlHelper.Anima
 
     @Override
     public final void createActivityController(long timeout, int flags) {
-        float progress = WindowTransformSwipeHandler.MIN_PROGRESS_FOR_OVERVIEW;
     }
 
     /**
