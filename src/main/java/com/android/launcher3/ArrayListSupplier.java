@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public class ArrayListSupplier implements ObjectConstructor {
 
     /**
-     * The host context is accepted but not used.
+     * The Gson ConstructorConstructor is accepted but not used.
      */
-    public ArrayListSupplier(ConstructorConstructor hostContext) {
+    public ArrayListSupplier(ConstructorConstructor constructorConstructor) {
     }
 
     @Override
