@@ -131,8 +131,8 @@ public class CalendarEventsProvider {
             final Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
             // Instances URI expects begin then end millis as path segments, so this order must be
             // kept.
-            android.content.ContentUris.appendId(builder, startTimeGmt);
-            android.content.ContentUris.appendId(builder, endTimeGmt);
+            ContentUris.appendId(builder, startTimeGmt);
+            ContentUris.appendId(builder, endTimeGmt);
 
             // Request those events and store everything into a list
             final Cursor cursor = contentResolver.query(builder.build(), EVENT_COLUMNS, null, null, null);
