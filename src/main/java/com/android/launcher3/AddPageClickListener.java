@@ -20,7 +20,6 @@ public final class AddPageClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         String item;
-        OverviewCustomizationFragment fragment = this.fragment;
         // Only acts when an item is pending; otherwise the click just dismisses the dialog.
         if (fragment.pendingItem != null) {
             // Size is read before the add, so the suffix is the new entry's index: with 3 items,
