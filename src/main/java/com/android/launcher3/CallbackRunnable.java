@@ -16,9 +16,6 @@ public final class CallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LoadCallback callback = this.callback;
-        ItemContext context = this.context;
-        PrioritizedItem info = this.info;
         Objects.requireNonNull(callback);
         // A load starts only with a context, a priority above -100, and bit 1 clear or bit 0x10
         // set.
