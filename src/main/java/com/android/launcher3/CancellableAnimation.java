@@ -33,14 +33,11 @@ public final class CancellableAnimation implements AnimationController {
     @Override
     public AnimatorSet createAnimatorSet(EmptyHolder[] emptyHolders) {
         AnimationController controller;
-        AnimatorHolder animatorHolder = this.holder;
-        CancellationSignal cancellationSignal = this.signal;
-        Launcher launcher = this.launcher;
         // A null holder throws here, before the signal is cancelled.
-        Objects.requireNonNull(animatorHolder);
-        cancellationSignal.cancel();
-        AnimationController pending = animatorHolder.pending;
-        animatorHolder.pending = null;
+        Objects.requireNonNull(holder);
+        signal.cancel();
+        AnimationController pending = holder.pending;
+        holder.pending = null;
         boolean animate = pending != null && launcher.stateManager.config.animated;
         if (animate) {
             controller = pending;
