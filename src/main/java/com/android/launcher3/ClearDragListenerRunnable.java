@@ -9,7 +9,6 @@ public final class ClearDragListenerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DragSource dragSource = this.dragSource;
         // Does nothing when no drag state exists. Otherwise it deactivates the handler and
         // detaches the view's drag listener.
         if (dragSource.dragState != null) {
