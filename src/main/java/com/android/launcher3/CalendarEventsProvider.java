@@ -111,13 +111,13 @@ public class CalendarEventsProvider {
             long startTimeGmt = 0;
 
             Date date = new Date();
-            Calendar calendarInHour = GregorianCalendar.getInstance();
-            calendarInHour.setTime(date);
+            Calendar calendarNow = GregorianCalendar.getInstance();
+            calendarNow.setTime(date);
             Calendar calendarEndGmt = Calendar.getInstance();
             // Rebuilding from year to minute keeps the seconds and milliseconds of the new
             // instance, so the window starts at the current time rather than on a whole minute.
-            calendarEndGmt.set(calendarInHour.get(Calendar.YEAR), calendarInHour.get(Calendar.MONTH), calendarInHour.get(Calendar.DAY_OF_MONTH),
-                    calendarInHour.get(Calendar.HOUR_OF_DAY), calendarInHour.get(Calendar.MINUTE));
+            calendarEndGmt.set(calendarNow.get(Calendar.YEAR), calendarNow.get(Calendar.MONTH), calendarNow.get(Calendar.DAY_OF_MONTH),
+                    calendarNow.get(Calendar.HOUR_OF_DAY), calendarNow.get(Calendar.MINUTE));
             startTimeGmt = calendarEndGmt.getTimeInMillis();
             // The instances query window spans six hours from now; events starting later are never
             // returned.
@@ -131,8 +131,8 @@ public class CalendarEventsProvider {
             final Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
             // Instances URI expects begin then end millis as path segments, so this order must be
             // kept.
-            android.content.ContentUris.appendId(builder, startTimeGmt);
-            android.content.ContentUris.appendId(builder, endTimeGmt);
+            ContentUris.appendId(builder, startTimeGmt);
+            ContentUris.appendId(builder, endTimeGmt);
 
             // Request those events and store everything into a list
             final Cursor cursor = contentResolver.query(builder.build(), EVENT_COLUMNS, null, null, null);
