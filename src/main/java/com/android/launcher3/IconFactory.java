@@ -33,7 +33,7 @@ import projekt.launcher.R;
 
 public class IconFactory implements AutoCloseable {
 
-    public DimenConstants mShapeNormalizer;
+    public IconNormalizer mShapeNormalizer;
     public static IconFactory sPool;
     public static final Object sPoolSync = new Object();
     public final int mIconBitmapSize;
@@ -465,8 +465,8 @@ public class IconFactory implements AutoCloseable {
         return applyFolderCover(defaultBitmap, dynamicTheme, isInAppDrawer, false);
     }
 
-    public DimenConstants getNormalizer() {
-        if (mShapeNormalizer == null) mShapeNormalizer = new DimenConstants(mContext);
+    public IconNormalizer getNormalizer() {
+        if (mShapeNormalizer == null) mShapeNormalizer = new IconNormalizer(mContext);
         return mShapeNormalizer;
     }
 

@@ -17,7 +17,7 @@ import android.graphics.drawable.Drawable;
  * every icon about the same visual size, so a full-bleed square and a small round logo look
  * alike next to each other.
  */
-public class DimenConstants {
+public class IconNormalizer {
 
     /** The smallest and largest side of the bitmap icons are measured in, in pixels. */
     private static final int MIN_WORK_SIZE = 48;
@@ -54,7 +54,7 @@ public class DimenConstants {
     private final Path mShape = new Path();
     private final RectF mShapeBounds = new RectF();
 
-    public DimenConstants(Context context) {
+    public IconNormalizer(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         mSize = Math.max(MIN_WORK_SIZE, Math.min(MAX_WORK_SIZE, Math.round(WORK_SIZE_DP * density)));
         mBitmap = Bitmap.createBitmap(mSize, mSize, Bitmap.Config.ARGB_8888);
