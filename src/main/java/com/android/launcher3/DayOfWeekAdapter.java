@@ -43,31 +43,31 @@ public class DayOfWeekAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        if(i >= daysInWeek) {
+    public Object getItem(int position) {
+        if(position >= daysInWeek) {
             return null;
         }
         // Shift by the locale's first day of week and wrap around the week
-        int day = i + firstDayOfWeek;
+        int day = position + firstDayOfWeek;
         // Example: with firstDayOfWeek 2 (Monday), position 6 gives 8, which wraps to 1 (Sunday).
         return day > daysInWeek ? day - daysInWeek : day;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so ids cannot tell rows apart.
         return 0;
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         // A recycled view is reused as is; only a null view triggers inflation.
         TextView dayOfWeek = (TextView) view;
         if (view == null) {
            dayOfWeek = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.mtrl_calendar_day_of_week, parent, false);
         }
-        int day = i + firstDayOfWeek;
+        int day = position + firstDayOfWeek;
         // Sets DAY_OF_WEEK on the shared calendar with the same wrap as getItem, so the label
         // matches the item.
         calendar.set(7, day > daysInWeek ? day - daysInWeek : day);

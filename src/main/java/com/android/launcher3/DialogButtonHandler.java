@@ -18,7 +18,7 @@ public final class DialogButtonHandler implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (action) {
             case 0:
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialog");

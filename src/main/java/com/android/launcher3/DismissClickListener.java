@@ -14,7 +14,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
     Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
     dialogInterface.dismiss();
 

@@ -16,9 +16,9 @@ public class DistanceComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        CellLayout.CellCenter cc1 = (CellLayout.CellCenter) obj1;
-        CellLayout.CellCenter cc2 = (CellLayout.CellCenter) obj2;
+    public int compare(Object first, Object second) {
+        CellLayout.CellCenter cc1 = (CellLayout.CellCenter) first;
+        CellLayout.CellCenter cc2 = (CellLayout.CellCenter) second;
         // Float.compare sorts NaN distances after all others, keeping the ordering consistent.
         return Float.compare(
                 calculator.distance(originX, originY, cc1.centerX, cc1.centerY),
