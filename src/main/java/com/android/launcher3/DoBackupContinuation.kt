@@ -13,14 +13,14 @@ suspend fun BackupActivity.doBackup() {
     // Slashes become underscores so the title cannot add path separators to the backup name.
     val title = binding.title.text.toString().replace('/', '_')
 
-    val r = withContext(Dispatchers.IO) {
+    val result = withContext(Dispatchers.IO) {
         performBackup(this@doBackup, title)
     }
 
     runOnUiThread(ProgressUpdate(this, false))
 
     // A result with no data ends here silently, leaving the activity open with no result set.
-    val data = r.data ?: return
+    val data = result.data ?: return
     Toast.makeText(
         this,
         String.format(

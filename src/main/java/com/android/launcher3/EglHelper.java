@@ -29,7 +29,7 @@ public class EglHelper {
      * are set here before any surface or context is made.
      */
     public EglHelper() {
-        int[] atrrib_list = {
+        int[] configAttribs = {
                 EGL10.EGL_BUFFER_SIZE, 32,
                 EGL10.EGL_ALPHA_SIZE, 8,
                 EGL10.EGL_BLUE_SIZE, 8,
@@ -39,7 +39,7 @@ public class EglHelper {
                 EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT,
                 EGL10.EGL_NONE
         };
-        createEglObjects(atrrib_list);
+        createEglObjects(configAttribs);
     }
 
     /**
@@ -62,11 +62,11 @@ public class EglHelper {
         // Init the display, the result is ignored
         egl.eglInitialize(display, new int[2]);
         //choose config for pixel format
-        final int[] num_config = new int[1];
+        final int[] numConfigs = new int[1];
         // Only one config is requested, and configs[0] is shared by every pbuffer and context
         // below, so they stay compatible with each other.
         egl.eglChooseConfig(display, attribList, configs,
-                1, num_config);
+                1, numConfigs);
     }
 
     public final EGLSurface createPbufferSurface(int width, int height) {

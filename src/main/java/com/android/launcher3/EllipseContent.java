@@ -89,42 +89,42 @@ public class EllipseContent implements KeyPathElementContent, BaseKeyframeAnimat
                 // Dimensions are full width and height; halving gives radii, e.g. 100 by 60 gives
                 // 50 and 30.
                 PointF dimensions = this.size.getValue();
-                float cp = dimensions.x / 2.0f;
-                float cp1 = dimensions.y / 2.0f;
+                float radiusX = dimensions.x / 2.0f;
+                float radiusY = dimensions.y / 2.0f;
                 // Control points sit 0.55228 of each radius from the axis points, e.g. radius 50
                 // gives about 27.6.
-                float cp2 = cp * 0.55228f;
-                float cp3 = cp1 * 0.55228f;
+                float controlX = radiusX * 0.55228f;
+                float controlY = radiusY * 0.55228f;
                 this.path.reset();
-                float diff;
-                float f4x;
-                float center;
-                float ex;
-                float ey;
+                float leftControl;
+                float left;
+                float rightControl;
+                float topControl;
+                float bottomControl;
                 // Both branches start at the top point and trace four quarter arcs, in opposite
                 // directions.
                 if (this.ellipseShape.isReversed()) {
-                    this.path.moveTo(0.0f, -cp1);
-                    diff = 0.0f - cp2;
-                    ex = 0.0f - cp3;
-                    this.path.cubicTo(diff, -cp1, -cp, ex, -cp, 0.0f);
-                    f4x = -cp;
-                    ey = cp3 + 0.0f;
-                    this.path.cubicTo(f4x, ey, diff, cp1, 0.0f, cp1);
-                    center = cp2 + 0.0f;
-                    this.path.cubicTo(center, cp1, cp, ey, cp, 0.0f);
-                    this.path.cubicTo(cp, ex, center, -cp1, 0.0f, -cp1);
+                    this.path.moveTo(0.0f, -radiusY);
+                    leftControl = 0.0f - controlX;
+                    topControl = 0.0f - controlY;
+                    this.path.cubicTo(leftControl, -radiusY, -radiusX, topControl, -radiusX, 0.0f);
+                    left = -radiusX;
+                    bottomControl = controlY + 0.0f;
+                    this.path.cubicTo(left, bottomControl, leftControl, radiusY, 0.0f, radiusY);
+                    rightControl = controlX + 0.0f;
+                    this.path.cubicTo(rightControl, radiusY, radiusX, bottomControl, radiusX, 0.0f);
+                    this.path.cubicTo(radiusX, topControl, rightControl, -radiusY, 0.0f, -radiusY);
                 } else {
-                    this.path.moveTo(0.0f, -cp1);
-                    center = 0.0f + cp2;
-                    ex = 0.0f - cp3;
-                    this.path.cubicTo(center, -cp1, cp, ex, cp, 0.0f);
-                    ey = 0.0f + cp3;
-                    this.path.cubicTo(cp, ey, center, cp1, 0.0f, cp1);
-                    diff = 0.0f - cp2;
-                    f4x = -cp;
-                    this.path.cubicTo(diff, cp1, f4x, ey, f4x, 0.0f);
-                    this.path.cubicTo(f4x, ex, diff, -cp1, 0.0f, -cp1);
+                    this.path.moveTo(0.0f, -radiusY);
+                    rightControl = 0.0f + controlX;
+                    topControl = 0.0f - controlY;
+                    this.path.cubicTo(rightControl, -radiusY, radiusX, topControl, radiusX, 0.0f);
+                    bottomControl = 0.0f + controlY;
+                    this.path.cubicTo(radiusX, bottomControl, rightControl, radiusY, 0.0f, radiusY);
+                    leftControl = 0.0f - controlX;
+                    left = -radiusX;
+                    this.path.cubicTo(leftControl, radiusY, left, bottomControl, left, 0.0f);
+                    this.path.cubicTo(left, topControl, leftControl, -radiusY, 0.0f, -radiusY);
                 }
 
                 // The shape is built around the origin, then shifted to its place.
@@ -144,23 +144,23 @@ public class EllipseContent implements KeyPathElementContent, BaseKeyframeAnimat
      * properties are ignored.
      */
     @Override
-    public <T> void addValueCallback(T t, LottieValueCallback<T> value) {
-        BaseKeyframeAnimation baseKeyframeAnimation2;
-        if (t == LottieProperty.POSITION) {
-            baseKeyframeAnimation2 = this.position;
+    public <T> void addValueCallback(T property, LottieValueCallback<T> callback) {
+        BaseKeyframeAnimation animation;
+        if (property == LottieProperty.POSITION) {
+            animation = this.position;
         } else {
-            if (t != LottieProperty.ELLIPSE_SIZE) {
+            if (property != LottieProperty.ELLIPSE_SIZE) {
                 return;
             }
 
-            baseKeyframeAnimation2 = this.size;
+            animation = this.size;
         }
 
-        baseKeyframeAnimation2.setValueCallback(value);
+        animation.setValueCallback(callback);
     }
 
     @Override
-    public void resolveKeyPath(KeyPath keyPath, int i, List<KeyPath> list2, KeyPath keyPath2) {
-        MiscUtils.resolveKeyPath(keyPath, i, list2, keyPath2, this);
+    public void resolveKeyPath(KeyPath keyPath, int depth, List<KeyPath> accumulator, KeyPath currentPartialKeyPath) {
+        MiscUtils.resolveKeyPath(keyPath, depth, accumulator, currentPartialKeyPath, this);
     }
 }
