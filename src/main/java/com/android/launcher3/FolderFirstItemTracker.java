@@ -63,19 +63,19 @@ public final class FolderFirstItemTracker implements FolderInfo.Listener {
     }
 
     @Override
-    public final void onTitleChanged(final CharSequence charSequence) {
+    public final void onTitleChanged(final CharSequence title) {
     }
 
     @Override
-    public final void onRemove(final ShortcutInfo shortcutInfo) {
+    public final void onRemove(final ShortcutInfo item) {
     }
 
     @Override
-    public final void onAdd(final ShortcutInfo shortcutInfo, final int n) {
+    public final void onAdd(final ShortcutInfo item, final int rank) {
     }
 
     @Override
-    public final void onItemsChanged(final boolean b) {
+    public final void onItemsChanged(final boolean animate) {
         // Add and remove do nothing here; only this clears the cache, and the next getFirstItem
         // recomputes it.
         this.firstItem = null;

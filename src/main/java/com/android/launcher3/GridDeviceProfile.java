@@ -227,10 +227,10 @@ public class GridDeviceProfile {
      * smaller, so the tighter limit wins.
      */
     public final void updateLayoutScale(DisplayMetrics dm, Resources res) {
-        float to = 1.0f;
-        updateIconSizes(to, dm);
-        updateHotseatSizes(to, res, dm);
-        updateDrawerHeight(to, dm);
+        float unscaled = 1.0f;
+        updateIconSizes(unscaled, dm);
+        updateHotseatSizes(unscaled, res, dm);
+        updateDrawerHeight(unscaled, dm);
 
         var prefs = App.getPrefs();
         int nrows = prefs.prefs.getInt("pref_drawer_rows", gridSpec.rows);
@@ -238,40 +238,40 @@ public class GridDeviceProfile {
         int ncolumns = prefs.prefs.getInt("pref_drawer_columns", gridSpec.columns);
         int availableHeight = heightPx - getPaddingSum().y;
         int availableWidth = widthPx - getPaddingSum().x;
-        float iconSize = gridSpec.heightFactor * cellLayoutHeight;
-        float iconSize2 = gridSpec.widthFactor * cellWidthPx;
+        float gridHeight = gridSpec.heightFactor * cellLayoutHeight;
+        float gridWidth = gridSpec.widthFactor * cellWidthPx;
         float drawerHeight = cellLayoutHeight * nrows;
         float drawerWidth = ncolumns * cellWidthPx;
-        float hotseatSize2 = iconHeightBase;
-        float hotseatSizeFixed = cellWidthPx * gridSpec.widthUnits;
+        float hotseatIconHeight = iconHeightBase;
+        float hotseatWidth = cellWidthPx * gridSpec.widthUnits;
         float hotseatShrink = hotseatShrinkPercent / 100.0f;
         float maxHeight = availableHeight;
         float iconScale;
-        if (iconSize > maxHeight) {
-            iconScale = maxHeight / iconSize;
+        if (gridHeight > maxHeight) {
+            iconScale = maxHeight / gridHeight;
             updateIconSizes(iconScale, dm);
         } else {
             iconScale = 1.0f;
         }
         float maxWidth = availableWidth;
-        if (iconSize2 > maxWidth) {
-            float iconWidthScale = maxWidth / iconSize2;
+        if (gridWidth > maxWidth) {
+            float iconWidthScale = maxWidth / gridWidth;
             if (iconWidthScale > 0.0f && iconWidthScale < iconScale) {
                 updateIconSizes(iconWidthScale, dm);
             }
         }
         float hotseatScale;
-        if (hotseatSize2 > maxHeight) {
-            hotseatScale = maxHeight / hotseatSize2;
+        if (hotseatIconHeight > maxHeight) {
+            hotseatScale = maxHeight / hotseatIconHeight;
             updateHotseatSizes(hotseatScale, res, dm);
         } else {
             hotseatScale = 1.0f;
         }
         // This always applies when hotseatShrinkPercent is below 100. For example, 80% of a 150px
         // icon gives a minimum of 120 and a scale of 0.8. At 100 or more it is skipped.
-        float mHotseatHeightMin = hotseatShrink * hotseatSize2;
-        if (hotseatSize2 > mHotseatHeightMin) {
-            float shrinkScale = mHotseatHeightMin / hotseatSize2;
+        float hotseatHeightMin = hotseatShrink * hotseatIconHeight;
+        if (hotseatIconHeight > hotseatHeightMin) {
+            float shrinkScale = hotseatHeightMin / hotseatIconHeight;
             if (shrinkScale < hotseatScale) {
                 updateHotseatSizes(shrinkScale, res, dm);
                 hotseatScale = shrinkScale;
@@ -279,10 +279,10 @@ public class GridDeviceProfile {
         }
         // This test runs against the original hotseatScale, before any shrink-percent reduction. A
         // width scale larger than the shrink scale can therefore still override it.
-        if (hotseatSizeFixed > maxWidth) {
-            float hotseatSize3 = maxWidth / hotseatSizeFixed;
-            if (hotseatSize3 > 0.0f && hotseatSize3 < hotseatScale) {
-                updateHotseatSizes(hotseatSize3, res, dm);
+        if (hotseatWidth > maxWidth) {
+            float hotseatWidthScale = maxWidth / hotseatWidth;
+            if (hotseatWidthScale > 0.0f && hotseatWidthScale < hotseatScale) {
+                updateHotseatSizes(hotseatWidthScale, res, dm);
             }
         }
         float itemIconScale;
@@ -302,11 +302,11 @@ public class GridDeviceProfile {
         int padding = res.getDimensionPixelSize(R.dimen.folder_label_padding_bottom) + labelPaddingTop;
         // Reserves room for the folder label, meaning its text height plus top and bottom padding,
         // on top of the folder's cell rows.
-        int padding2 = Utilities.getTextHeight(res.getDimension(R.dimen.folder_label_text_size)) + padding;
+        int labelHeight = Utilities.getTextHeight(res.getDimension(R.dimen.folder_label_text_size)) + padding;
         updateFolderChildSizes(1.0f, dm, res);
         int margin = edgeMargin;
         Point paddingSum = getPaddingSum();
-        float folderHeight = folderCellHeight * gridSpec.folderRows + padding2;
+        float folderHeight = folderCellHeight * gridSpec.folderRows + labelHeight;
         float folderHeightScale = (heightPx - paddingSum.y - margin) / folderHeight;
         float folderWidthTotal = folderWidth * gridSpec.folderColumns;
         // A single scale fits the folder in both directions, leaving an edge margin. Folders are
@@ -406,12 +406,12 @@ public class GridDeviceProfile {
         return deviceProfile;
     }
 
-    public final void updateIconSizes(float scale2, DisplayMetrics dm) {
+    public final void updateIconSizes(float ratio, DisplayMetrics dm) {
         float size = isVerticalBarLayout() ? this.gridSpec.height : this.gridSpec.width;
         iconSizePx = (Utilities.dpToPx(size, dm));
-        iconSizeBase = (int) (Utilities.dpToPx(size, dm) * scale2);
-        cellPaddingScaled = (int) (Utilities.dpToPx(this.gridSpec.iconSize, dm) * scale2);
-        iconTextPadding = (int) (iconDrawablePadding * scale2);
+        iconSizeBase = (int) (Utilities.dpToPx(size, dm) * ratio);
+        cellPaddingScaled = (int) (Utilities.dpToPx(this.gridSpec.iconSize, dm) * ratio);
+        iconTextPadding = (int) (iconDrawablePadding * ratio);
 
         cellLayoutHeight = Utilities.getTextHeight(cellPaddingScaled) + iconSizeBase + iconTextPadding;
         int approxHeight = getWorkspaceCellSize().y;
@@ -424,10 +424,10 @@ public class GridDeviceProfile {
             iconTextPadding = offSet;
         }
         cellWidthPx = iconSizeBase + iconTextPadding;
-        int iSize = Utilities.dpToPx(size, dm);
-        int iSize2 = Utilities.getTextHeight(
-                Utilities.dpToPx(this.gridSpec.iconSize, dm)) + iSize + iconTextPadding;
-        cellHeightTotal = iSize2;
+        int iconSize = Utilities.dpToPx(size, dm);
+        int cellHeight = Utilities.getTextHeight(
+                Utilities.dpToPx(this.gridSpec.iconSize, dm)) + iconSize + iconTextPadding;
+        cellHeightTotal = cellHeight;
         if (isVerticalBarLayout()) {
             updateFolderSizes();
         }
@@ -437,11 +437,11 @@ public class GridDeviceProfile {
         iconTopInset = (iconSizeBase - iconBoundsRadius) / 2;
     }
 
-    public final void updateHotseatSizes(float scale2, Resources res, DisplayMetrics dm) {
+    public final void updateHotseatSizes(float ratio, Resources res, DisplayMetrics dm) {
         float size = isVerticalBarLayout() ? this.gridSpec.height : this.gridSpec.width;
-        cellPaddingPx = ((int) (Utilities.dpToPx(this.gridSpec.iconSize, dm) * scale2));
-        iconHeightPx = ((int) (Utilities.dpToPx(size, dm) * scale2));
-        iconPaddingPx = ((int) (iconDrawablePadding * scale2));
+        cellPaddingPx = ((int) (Utilities.dpToPx(this.gridSpec.iconSize, dm) * ratio));
+        iconHeightPx = ((int) (Utilities.dpToPx(size, dm) * ratio));
+        iconPaddingPx = ((int) (iconDrawablePadding * ratio));
 
         if (isVerticalBarLayout()) {
             // In the vertical bar this uses iconSizeBase, so it depends on updateIconSizes having
@@ -455,12 +455,12 @@ public class GridDeviceProfile {
         var prefs = App.getPrefs();
         if (prefs.isDockIconTextShrinkEnabled() && prefs.isDockIconTextEnabled() && !isVerticalBarLayout()) {
             int textHeight = Utilities.getTextHeight(cellPaddingPx);
-            double d = iconHeightPx + textHeight + iconPaddingPx;
-            // d2 is always equal to iconHeightPx, so d exceeds it by the text height plus the
+            double labeled = iconHeightPx + textHeight + iconPaddingPx;
+            // base is always equal to iconHeightPx, so labeled exceeds it by the text height plus the
             // padding whenever those are positive.
-            double d2 = iconHeightBase;
-            if (d > d2) {
-                hotseatSize = (int) (hotseatSize * (100.0 - (d - d2) / d2 * 100.0) / 100.0);
+            double base = iconHeightBase;
+            if (labeled > base) {
+                hotseatSize = (int) (hotseatSize * (100.0 - (labeled - base) / base * 100.0) / 100.0);
             }
         }
         if (showQsbInHotseat) {
