@@ -67,10 +67,10 @@ public class IconFactory implements AutoCloseable {
     public static IconFactory obtain(Context ctx) {
         synchronized (sPoolSync) {
             if (sPool != null) {
-                IconFactory f = sPool;
+                IconFactory pooled = sPool;
                 sPool = sPool.mNextInPool;
-                f.mNextInPool = null;
-                return f;
+                pooled.mNextInPool = null;
+                return pooled;
             }
         }
         return new IconFactory(ctx);
@@ -206,7 +206,7 @@ public class IconFactory implements AutoCloseable {
             Supplier<Bitmap> placeholder) {
         Drawable mutableDrawable = ShortcutIconLoader.getInstance(mContext)
                 .getShortcutDrawable(info, mDensityDpi);
-        IconCache shortcutInfoHelper = LauncherAppState.getInstance(mContext).getIconCache();
+        IconCache iconCache = LauncherAppState.getInstance(mContext).getIconCache();
         Bitmap result;
         final BitmapInfo bitmapInfo = new BitmapInfo();
 
@@ -217,7 +217,7 @@ public class IconFactory implements AutoCloseable {
                 Bitmap bitmap = placeholder.get();
                 if (bitmap != null) return createBitmapInfoFromBitmap(bitmap);
             }
-            result = shortcutInfoHelper.getDefaultIconInfo(Process.myUserHandle()).icon;
+            result = iconCache.getDefaultIconInfo(Process.myUserHandle()).icon;
         }
 
         // Unbadged results take the global icon colour, not a colour derived from the shortcut.
@@ -227,7 +227,7 @@ public class IconFactory implements AutoCloseable {
             return bitmapInfo;
         }
 
-        ItemInfoWithIcon iconInfo = createShortcutInfo(info, shortcutInfoHelper);
+        ItemInfoWithIcon iconInfo = createShortcutInfo(info, iconCache);
         bitmapInfo.color = iconInfo.iconColor;
         bitmapInfo.icon = BitmapCompositor.compose(
                 mIconBitmapSize,
@@ -265,37 +265,37 @@ public class IconFactory implements AutoCloseable {
             // Only then is it wrapped.
             if (!outShape[0]) {
                 if (Utilities.isAtLeastO && icon instanceof AdaptiveIconDrawable) {
-                    AdaptiveIconDrawable aid = (AdaptiveIconDrawable) icon;
-                    icon = new ClippedAdaptiveIconDrawable(aid.getBackground(),
-                            aid.getForeground(), iconPath);
+                    AdaptiveIconDrawable adaptive = (AdaptiveIconDrawable) icon;
+                    icon = new ClippedAdaptiveIconDrawable(adaptive.getBackground(),
+                            adaptive.getForeground(), iconPath);
                 } else {
                     // A non-adaptive icon is placed, shrunk, inside a shape filled with
                     // mBackgroundColor.
-                    FixedScaleDrawable fsd = new FixedScaleDrawable();
-                    Drawable oldDrawable = fsd.mDrawable;
+                    FixedScaleDrawable scaledIcon = new FixedScaleDrawable();
+                    Drawable oldDrawable = scaledIcon.mDrawable;
                     if (oldDrawable != null) {
                         oldDrawable.setCallback(null);
                     }
-                    fsd.mDrawable = icon;
+                    scaledIcon.mDrawable = icon;
                     if (icon != null) {
-                        icon.setCallback(fsd);
+                        icon.setCallback(scaledIcon);
                     }
-                    float iconSize = fsd.getIntrinsicHeight();
-                    float width = fsd.getIntrinsicWidth();
+                    float height = scaledIcon.getIntrinsicHeight();
+                    float width = scaledIcon.getIntrinsicWidth();
                     // Legacy icons are drawn smaller inside the shape
                     float legacyScale = scale * 0.46669F;
-                    fsd.mScaleX = legacyScale;
-                    fsd.mScaleY = legacyScale;
+                    scaledIcon.mScaleX = legacyScale;
+                    scaledIcon.mScaleY = legacyScale;
                     // A non-square icon has its shorter side reduced further, keeping its
                     // proportions. For example, for 100 wide by 200 tall, scaleX = 0.5 ×
                     // legacyScale.
-                    if (iconSize > width && width > 0) {
-                        fsd.mScaleX = width / iconSize * legacyScale;
-                    } else if (width > iconSize && iconSize > 0) {
-                        fsd.mScaleY = iconSize / width * legacyScale;
+                    if (height > width && width > 0) {
+                        scaledIcon.mScaleX = width / height * legacyScale;
+                    } else if (width > height && height > 0) {
+                        scaledIcon.mScaleY = height / width * legacyScale;
                     }
                     icon = new ClippedAdaptiveIconDrawable(
-                            new ColorDrawable(mBackgroundColor), fsd, iconPath);
+                            new ColorDrawable(mBackgroundColor), scaledIcon, iconPath);
                 }
                 // Shape is changed. get the scale again
                 scale = getNormalizer().getScale(icon, outIconBounds, null, null);
@@ -309,7 +309,7 @@ public class IconFactory implements AutoCloseable {
     }
 
     public ItemInfoWithIcon createShortcutInfo(DeepShortcutHelper info,
-            IconCache helper) {
+            IconCache iconCache) {
         ComponentName cn = info.getComponentName();
         String packageName;
         // Only the single package named by the whitelist string may pass a badge package through
@@ -327,7 +327,7 @@ public class IconFactory implements AutoCloseable {
         if (cn == null || useFallback) {
             // No component or a different badge package: use fallback info
             FallbackItemInfo fallback = new FallbackItemInfo(packageName);
-            helper.fillFallbackInfo(fallback, false);
+            iconCache.fillFallbackInfo(fallback, false);
             return fallback;
         }
 
@@ -336,7 +336,7 @@ public class IconFactory implements AutoCloseable {
         iconInfo.componentName = cn;
         iconInfo.intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn);
-        helper.fillIconInfo(iconInfo, false);
+        iconCache.fillIconInfo(iconInfo, false);
         return iconInfo;
     }
 
@@ -409,18 +409,18 @@ public class IconFactory implements AutoCloseable {
 
         // The dock and workspace size multipliers apply only when their custom text colour option
         // is on. Otherwise the base badge size is used.
-        int appliedsize;
+        int appliedSize;
         if (dynamicTheme) {
             if (prefs.isCustomDockIconTextColorEnabled()) {
-                appliedsize = (int) (coverBadgeSize * prefs.getCustomDockIconSize());
+                appliedSize = (int) (coverBadgeSize * prefs.getCustomDockIconSize());
             } else {
-                appliedsize = coverBadgeSize;
+                appliedSize = coverBadgeSize;
             }
         } else {
             if (prefs.isCustomWorkspaceIconTextColorEnabled()) {
-                appliedsize = (int) (coverBadgeSize * prefs.getCustomWorkspaceIconSize());
+                appliedSize = (int) (coverBadgeSize * prefs.getCustomWorkspaceIconSize());
             } else {
-                appliedsize = coverBadgeSize;
+                appliedSize = coverBadgeSize;
             }
         }
         iconBgLayer.setTint(Themes.getDominantColor(bitmap, 20));
@@ -433,7 +433,7 @@ public class IconFactory implements AutoCloseable {
                         /* isLabelLight */ isLabelLight,
                         /* icon */ bitmap,
                         /* finalIcon */ finalIcon,
-                        /* appliedsize */ appliedsize));
+                        /* appliedSize */ appliedSize));
     }
 
     public Bitmap createShadowedIcon(Drawable icon) {
