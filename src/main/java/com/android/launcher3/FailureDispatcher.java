@@ -8,20 +8,20 @@ import retrofit2.Callback;
  * another thread.
  */
 public final class FailureDispatcher implements Runnable {
-  public final Call listener;
-  public final Callback dispatcher;
+  public final Call call;
+  public final Callback callback;
   public final Throwable error;
 
-  public FailureDispatcher(Call listener, Callback failureCallback, Throwable throwable) {
-        this.listener = listener;
-        this.dispatcher = failureCallback;
+  public FailureDispatcher(Call call, Callback failureCallback, Throwable throwable) {
+        this.call = call;
+        this.callback = failureCallback;
         this.error = throwable;
     }
 
   @Override
   public final void run() {
-    Call output = listener;
-    Callback failureCallback = dispatcher;
+    Call output = call;
+    Callback failureCallback = callback;
     Throwable throwable = error;
     failureCallback.onFailure(output, throwable);
   }

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 
 public final class IconRefreshTask implements Runnable {
     public final DynamicClock owner;
-    public IconRefreshTask(DynamicClock cache) {
-        this.owner = cache;
+    public IconRefreshTask(DynamicClock clock) {
+        this.owner = clock;
     }
 
     @Override
@@ -17,13 +17,13 @@ public final class IconRefreshTask implements Runnable {
         IconEntry cachedEntry = lock.loadEntry(context, LauncherAppState.getIDP(context).iconDensity, true);
         owner.cachedEntry = cachedEntry;
         // Each drawable gets the new icon and keeps its old bounds before being redrawn.
-        for (IconDrawable dra : owner.drawables) {
-            dra.iconData = cachedEntry.getIcon();
+        for (IconDrawable drawable : owner.drawables) {
+            drawable.iconData = cachedEntry.getIcon();
             // Icon data may have no drawable, in which case only the invalidate happens.
-            if (dra.iconData.getBaseDrawable() != null) {
-                dra.iconData.getBaseDrawable().setBounds(dra.getBounds());
+            if (drawable.iconData.getBaseDrawable() != null) {
+                drawable.iconData.getBaseDrawable().setBounds(drawable.getBounds());
             }
-            dra.invalidateSelf();
+            drawable.invalidateSelf();
         }
     }
 }

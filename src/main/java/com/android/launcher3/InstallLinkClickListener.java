@@ -8,17 +8,17 @@ import android.view.View;
 
 public final class InstallLinkClickListener implements View.OnClickListener {
     public final ItemInfo itemInfo;
-    public final Launcher swipeCallbacks;
+    public final Launcher launcher;
 
-    public InstallLinkClickListener(ItemInfo itemInfo, Launcher swipeCallbacks) {
+    public InstallLinkClickListener(ItemInfo itemInfo, Launcher launcher) {
         this.itemInfo = itemInfo;
-        this.swipeCallbacks = swipeCallbacks;
+        this.launcher = launcher;
     }
 
     @Override
     public final void onClick(View view) {
         ItemInfo itemInfo = this.itemInfo;
-        Launcher swipeCallbacks = this.swipeCallbacks;
+        Launcher launcher = this.launcher;
         Context context = view.getContext();
         context.getPackageManager();
         context.getSystemService(LauncherApps.class);
@@ -29,9 +29,9 @@ public final class InstallLinkClickListener implements View.OnClickListener {
         Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
         intent.setData(marketUri);
         // The view is passed along so startActivitySafely can use it for the launch.
-        swipeCallbacks.startActivitySafely(view, intent, itemInfo);
+        launcher.startActivitySafely(view, intent, itemInfo);
         // Touch state is set only after the launch attempt, and action mode is finished last.
-        ActiveTouchHandler.setTouchState(swipeCallbacks, true, 1023);
-        swipeCallbacks.finishAutoCancelActionMode();
+        ActiveTouchHandler.setTouchState(launcher, true, 1023);
+        launcher.finishAutoCancelActionMode();
     }
 }
