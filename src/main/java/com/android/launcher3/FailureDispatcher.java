@@ -20,9 +20,6 @@ public final class FailureDispatcher implements Runnable {
 
   @Override
   public final void run() {
-    Call output = call;
-    Callback failureCallback = callback;
-    Throwable throwable = error;
-    failureCallback.onFailure(output, throwable);
+    callback.onFailure(call, error);
   }
 }

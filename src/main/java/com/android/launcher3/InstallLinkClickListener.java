@@ -17,14 +17,12 @@ public final class InstallLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ItemInfo itemInfo = this.itemInfo;
-        Launcher launcher = this.launcher;
         Context context = view.getContext();
         context.getPackageManager();
         context.getSystemService(LauncherApps.class);
         // Fails if the item has no target component.
         String packageName = itemInfo.getTargetComponent().getPackageName();
-        Intent intent = new Intent().setAction("android.intent.action.VIEW").addFlags(268435456);
+        Intent intent = new Intent().setAction(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The package name is appended to the store details address unencoded.
         Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
         intent.setData(marketUri);
