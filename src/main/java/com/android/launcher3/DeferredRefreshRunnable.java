@@ -12,7 +12,7 @@ public final class DeferredRefreshRunnable implements Runnable {
     /**
      * Each run refreshes the owner's controller.
      */
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.owner.controller.refresh();
     }

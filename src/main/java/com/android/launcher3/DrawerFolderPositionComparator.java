@@ -11,7 +11,6 @@ public final class DrawerFolderPositionComparator implements Comparator {
     public final int compare(Object first, Object second) {
         DrawerFolderInfo o1 = (DrawerFolderInfo) first;
         DrawerFolderInfo o2 = (DrawerFolderInfo) second;
-        boolean enabled = DeviceFlags.ENABLED;
         // Sorts folders by ascending position, and equal positions compare as equal.
         return o1.position - o2.position;
     }

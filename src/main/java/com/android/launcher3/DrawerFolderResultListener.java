@@ -23,7 +23,6 @@ public final class DrawerFolderResultListener implements FragmentResultListener2
 
    @Override
    public final void onResult(String requestKey, Bundle result) {
-      DrawerFolderFragment fragment = this.fragment;
       // The selection arrives as a list of component names under "selected_items".
       List<ComponentName> selectedItems = result.getParcelableArrayList("selected_items");
       DrawerFolderInfo folder = fragment.currentFolder;

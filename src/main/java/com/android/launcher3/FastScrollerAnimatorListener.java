@@ -13,7 +13,6 @@ public class FastScrollerAnimatorListener implements ValueAnimator.AnimatorUpdat
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // Store the new animated value and redraw
-        AnimatedViewState owner = this.owner;
         // Assumes the animator produces Float values; other types fail the cast.
         owner.animatedValue = (Float) animation.getAnimatedValue();
         // Invalidating the view makes it redraw with the new value.

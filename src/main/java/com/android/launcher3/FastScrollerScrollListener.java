@@ -15,7 +15,6 @@ public class FastScrollerScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         // Remember the last vertical scroll delta and pass it on
-        RecyclerViewFastScroller scroller = this.scroller;
         // The delta is stored before notifying the controller, which may read it.
         scroller.scrollOffset = dy;
         scroller.scrollController.onScrollChanged(dy);

@@ -225,7 +225,6 @@ public final class GridProfile {
     // Stored in dp, returned in pixels
     public float getTaskCornerRadius() {
         float radius = prefs.getInt("pref_task_corner_radius", 2);
-        boolean deviceFlag = DeviceFlags.ENABLED;
         // The stored radius is in dp and is converted using the system display metrics, not this
         // context's. For example, the default 2 dp at density 3.0 gives 6 px.
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius,
