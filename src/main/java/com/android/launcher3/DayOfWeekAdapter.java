@@ -33,7 +33,7 @@ public class DayOfWeekAdapter extends BaseAdapter {
         this.calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // Field 7 is Calendar.DAY_OF_WEEK, whose maximum is 7 in the Gregorian calendar, so the
         // row has seven cells.
-        this.daysInWeek = calendar.getMaximum(7);
+        this.daysInWeek = calendar.getMaximum(Calendar.DAY_OF_WEEK);
         this.firstDayOfWeek = calendar.getFirstDayOfWeek();
     }
 
@@ -70,11 +70,11 @@ public class DayOfWeekAdapter extends BaseAdapter {
         int day = position + firstDayOfWeek;
         // Sets DAY_OF_WEEK on the shared calendar with the same wrap as getItem, so the label
         // matches the item.
-        calendar.set(7, day > daysInWeek ? day - daysInWeek : day);
-        dayOfWeek.setText(calendar.getDisplayName(7, dayNameStyle, Locale.getDefault()));
+        calendar.set(Calendar.DAY_OF_WEEK, day > daysInWeek ? day - daysInWeek : day);
+        dayOfWeek.setText(calendar.getDisplayName(Calendar.DAY_OF_WEEK, dayNameStyle, Locale.getDefault()));
         // Style 2 is Calendar.LONG, so the content description uses the full day name even when
         // the label is narrow.
-        dayOfWeek.setContentDescription(String.format(parent.getContext().getString(R.string.mtrl_picker_day_of_week_column_header), new Object[]{calendar.getDisplayName(7, 2, Locale.getDefault())}));
+        dayOfWeek.setContentDescription(String.format(parent.getContext().getString(R.string.mtrl_picker_day_of_week_column_header), new Object[]{calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())}));
         return dayOfWeek;
     }
 }

@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,7 +34,7 @@ public final class DefaultPageClickListener implements View.OnClickListener {
             if (page == App.getSharedPrefs().getInt("default_page_id", 0)) {
                 return;
             }
-            launcher.workspace.performHapticFeedback(0, 1);
+            launcher.workspace.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
             SharedPreferences prefs = App.getSharedPrefs();
             final SharedPreferences.Editor editor = prefs.edit();
             Intrinsics.checkNotNullExpressionValue(editor, "editor");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -65,13 +66,13 @@ public final class DrawerFolderSwipeCallback extends ItemTouchHelper.SimpleCallb
         Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         // A holder at position -1 is no longer bound to an item, so nothing is drawn for it.
-        if (viewHolder.getAdapterPosition() == -1) {
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
 
         View itemView = viewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
-        if (dX > (float) 0) {
+        if (dX > 0) {
             this.rightSwipeOffset = dX;
             // Centers the icon vertically: a 100px item with a 24px icon gives iconTop = top + 38.
             int iconTop = itemView.getTop() + (itemView.getHeight() - this.deleteIcon.getIntrinsicHeight()) / 2;
@@ -83,7 +84,7 @@ public final class DrawerFolderSwipeCallback extends ItemTouchHelper.SimpleCallb
             // left to left + 120.
             int backLeft = itemView.getLeft() + (int) dX;
             this.background.setBounds(itemView.getLeft(), itemView.getTop(), backLeft, itemView.getBottom());
-        } else if (dX < (float) 0) {
+        } else if (dX < 0) {
             this.leftSwipeOffset = dX;
             int iconTop = itemView.getTop() + (itemView.getHeight() - this.deleteIcon.getIntrinsicHeight()) / 2;
             int iconBottom = iconTop + this.deleteIcon.getIntrinsicHeight();
@@ -106,7 +107,7 @@ public final class DrawerFolderSwipeCallback extends ItemTouchHelper.SimpleCallb
             // the threshold gives a single pulse.
             if (this.canVibrate) {
                 this.canVibrate = false;
-                recyclerView.performHapticFeedback(1, 2);
+                recyclerView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             }
         } else {
             this.canVibrate = true;
@@ -144,7 +145,7 @@ public final class DrawerFolderSwipeCallback extends ItemTouchHelper.SimpleCallb
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // While an item is dragged or swiped, its background is swapped for a solid color and the
         // old one is kept so it can be put back.
-        if (actionState == 2 || actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG || actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             if (viewHolder != null) {
                 this.activeView = viewHolder.itemView;
                 Intrinsics.checkNotNull(this.activeView);
@@ -153,7 +154,7 @@ public final class DrawerFolderSwipeCallback extends ItemTouchHelper.SimpleCallb
                 Intrinsics.checkNotNull(view);
                 view.setBackground(new ColorDrawable(ContextCompat.getColor(this.context, projekt.launcher.R.color.settings_window_color)));
             }
-        } else if (actionState == 0 && this.activeView != null) {
+        } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && this.activeView != null) {
             View view = this.activeView;
             Intrinsics.checkNotNull(view);
 
