@@ -6,13 +6,13 @@ import java.util.Map;
  * Per-message-type operations for reading, writing, sizing and looking up extension fields.
  */
 public abstract class ExtensionSchema<T extends ExtendableMessage<T>> {
-    public abstract Object parseExtension(ExtensionRegistry messageReader, FieldDescriptor obj, int i);
+    public abstract Object parseExtension(ExtensionRegistry registry, FieldDescriptor descriptor, int i);
 
-    public abstract void clearExtension(Object messageLite);
+    public abstract void clearExtension(Object message);
 
-    public abstract void serializeEntry(MessageWriter messageLite, Map.Entry<?, ?> messageWriter);
+    public abstract void serializeEntry(MessageWriter writer, Map.Entry<?, ?> extension);
 
-    public abstract int computeEntrySize(Map.Entry<?, ?> messageLite);
+    public abstract int computeEntrySize(Map.Entry<?, ?> extension);
 
     public abstract boolean hasExtension(FieldDescriptor descriptor);
 

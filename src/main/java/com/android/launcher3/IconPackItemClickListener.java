@@ -78,11 +78,11 @@ public final class IconPackItemClickListener implements AdapterView.OnItemClickL
             // Index 1 also receives every launchable package for the current user, so the chooser
             // can match icons across all apps.
             if (position == 1) {
-                ArrayList list = new ArrayList<>();
+                ArrayList packageNames = new ArrayList<>();
                 for (LauncherActivityInfo info : launcher.getSystemService(LauncherApps.class).getActivityList(null, android.os.Process.myUserHandle())) {
-                    list.add(info.getComponentName().getPackageName());
+                    packageNames.add(info.getComponentName().getPackageName());
                 }
-                intent.putExtra("default_apps_infos", list);
+                intent.putExtra("default_apps_infos", packageNames);
             }
             launcher.startActivity(intent);
         }

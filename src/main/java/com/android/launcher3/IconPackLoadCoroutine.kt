@@ -12,7 +12,7 @@ import projekt.launcher.R
  * Suspends while launcher components reload on the IO dispatcher; the caller must be on the main
  * thread, since the dialog is created before and dismissed after that work.
  */
-suspend fun loadIconPack(iconPackManager: Launcher, context: Context, iconPackPackage: String): Unit {
+suspend fun loadIconPack(launcher: Launcher, context: Context, iconPackPackage: String): Unit {
     val app = LauncherAppState.getInstance(context)
     // Indeterminate and not cancelable, so the user cannot dismiss it before the reload finishes.
     val progress = ProgressDialog.show(ContextThemeWrapper(app.activity, R.style.SettingsTheme), null, context.getString(R.string.icon_pack_loading), true, false)
@@ -20,14 +20,14 @@ suspend fun loadIconPack(iconPackManager: Launcher, context: Context, iconPackPa
             "iconPackPkg" to iconPackPackage
     ))
     try {
-        iconPackManager.reloadAll()
+        launcher.reloadAll()
         // Per-component reloads run off the main thread; entries with a null componentName are
         // skipped.
         withContext(Dispatchers.IO) {
-            iconPackManager.setIconPackLoading(iconPackPackage, true)
+            launcher.setIconPackLoading(iconPackPackage, true)
             Utilities.getLauncherItems(context).forEach {
                 if(it.componentName != null) {
-                    iconPackManager.reloadComponent(it.componentName)
+                    launcher.reloadComponent(it.componentName)
                 }
             }
         }

@@ -18,25 +18,25 @@ public abstract class ItemFilter {
         for (ItemInfo item : items) {
             // Shortcuts without a target component are never added.
             if (item instanceof ShortcutInfo) {
-                ShortcutInfo si = (ShortcutInfo) item;
-                ComponentName cn = si.getTargetComponent();
-                if (cn != null && matchesComponent(si, cn)) {
-                    filtered.add(si);
+                ShortcutInfo shortcut = (ShortcutInfo) item;
+                ComponentName cn = shortcut.getTargetComponent();
+                if (cn != null && matchesComponent(shortcut, cn)) {
+                    filtered.add(shortcut);
                 }
             } else if (item instanceof FolderInfo) {
                 // Only matching folder contents are added, never the folder itself, and only one
                 // level is scanned.
-                for (ShortcutInfo i : ((FolderInfo) item).contents) {
-                    ComponentName cn = i.getTargetComponent();
-                    if (cn != null && matchesComponent(i, cn)) {
-                        filtered.add(i);
+                for (ShortcutInfo child : ((FolderInfo) item).contents) {
+                    ComponentName cn = child.getTargetComponent();
+                    if (cn != null && matchesComponent(child, cn)) {
+                        filtered.add(child);
                     }
                 }
             } else if (item instanceof PrioritizedItem) {
-                PrioritizedItem pi = (PrioritizedItem) item;
-                ComponentName cn = pi.component;
-                if (cn != null && matchesComponent(pi, cn)) {
-                    filtered.add(pi);
+                PrioritizedItem prioritized = (PrioritizedItem) item;
+                ComponentName cn = prioritized.component;
+                if (cn != null && matchesComponent(prioritized, cn)) {
+                    filtered.add(prioritized);
                 }
             }
         }

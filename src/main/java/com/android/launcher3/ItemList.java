@@ -40,16 +40,16 @@ public interface ItemList<IT> {
     
     /**
      * Returns the index at which the passed in element resides.
-     * @param obj Element to find the index of.
+     * @param element Element to find the index of.
      */
-    int indexOf(IT obj);
+    int indexOf(IT element);
     
     /**
      * Inserts the given item at the given position.
-     * @param i Position for item to be placed.
+     * @param index Position for item to be placed.
      * @param item Item to insert.
      */
-    void insert(int i, IT item);
+    void insert(int index, IT item);
 
     /**
      * Returns the item at the given position.

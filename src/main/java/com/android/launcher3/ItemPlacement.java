@@ -37,57 +37,57 @@ public final class ItemPlacement extends ProtoMessage {
     public int getSerializedSize() {
         // The size must match exactly what writeTo emits, field by field, or a buffer sized from
         // it will not fit the written bytes.
-        int size2 = 0;
+        int total = 0;
         if (this.kind != 0) {
-            size2 = 0 + CodedOutputStream.computeInt32Size(1, this.kind);
+            total = 0 + CodedOutputStream.computeInt32Size(1, this.kind);
         }
         if (this.width != 0) {
-            size2 += CodedOutputStream.computeInt32Size(2, this.width);
+            total += CodedOutputStream.computeInt32Size(2, this.width);
         }
         if (this.height != 0) {
-            size2 += CodedOutputStream.computeInt32Size(3, this.height);
+            total += CodedOutputStream.computeInt32Size(3, this.height);
         }
         if (this.spanX != 0) {
-            size2 += CodedOutputStream.computeInt32Size(4, this.spanX);
+            total += CodedOutputStream.computeInt32Size(4, this.spanX);
         }
         if (this.spanY != 0) {
-            size2 += CodedOutputStream.computeInt32Size(5, this.spanY);
+            total += CodedOutputStream.computeInt32Size(5, this.spanY);
         }
         if (this.column != 0) {
-            size2 += CodedOutputStream.computeInt32Size(6, this.column);
+            total += CodedOutputStream.computeInt32Size(6, this.column);
         }
         if (this.row != 0) {
-            size2 += CodedOutputStream.computeInt32Size(7, this.row);
+            total += CodedOutputStream.computeInt32Size(7, this.row);
         }
         if (this.page != 0) {
-            size2 += CodedOutputStream.computeInt32Size(8, this.page);
+            total += CodedOutputStream.computeInt32Size(8, this.page);
         }
         if (this.screen != 0) {
-            size2 += CodedOutputStream.computeInt32Size(9, this.screen);
+            total += CodedOutputStream.computeInt32Size(9, this.screen);
         }
         if (this.position != 0) {
-            size2 += CodedOutputStream.computeInt32Size(10, this.position);
+            total += CodedOutputStream.computeInt32Size(10, this.position);
         }
         if (this.flags != 0) {
-            size2 += CodedOutputStream.computeInt32Size(11, this.flags);
+            total += CodedOutputStream.computeInt32Size(11, this.flags);
         }
         if (this.color != 0) {
-            size2 += CodedOutputStream.computeInt32Size(12, this.color);
+            total += CodedOutputStream.computeInt32Size(12, this.color);
         }
         if (this.scale != 1) {
-            size2 += CodedOutputStream.computeInt32Size(13, this.scale);
+            total += CodedOutputStream.computeInt32Size(13, this.scale);
         }
         if (this.alpha != 1) {
-            size2 += CodedOutputStream.computeInt32Size(14, this.alpha);
+            total += CodedOutputStream.computeInt32Size(14, this.alpha);
         }
         if (this.rotation != 0) {
-            size2 += CodedOutputStream.computeInt32Size(15, this.rotation);
+            total += CodedOutputStream.computeInt32Size(15, this.rotation);
         }
         // Field number 17 follows 15 with 16 unused; keep the numbers in step with writeTo.
         if (this.size != 0) {
-            return size2 + CodedOutputStream.computeInt32Size(17, this.size);
+            return total + CodedOutputStream.computeInt32Size(17, this.size);
         }
-        return size2;
+        return total;
     }
 
     public ItemPlacement() {
@@ -110,55 +110,55 @@ public final class ItemPlacement extends ProtoMessage {
     }
 
     @Override
-    public void writeTo(CodedOutputStream codedOutputStream) throws CodedOutputStream.OutputException {
+    public void writeTo(CodedOutputStream output) throws CodedOutputStream.OutputException {
         if (this.kind != 0) {
-            codedOutputStream.writeInt32(1, this.kind);
+            output.writeInt32(1, this.kind);
         }
         if (this.width != 0) {
-            codedOutputStream.writeInt32(2, this.width);
+            output.writeInt32(2, this.width);
         }
         if (this.height != 0) {
-            codedOutputStream.writeInt32(3, this.height);
+            output.writeInt32(3, this.height);
         }
         if (this.spanX != 0) {
-            codedOutputStream.writeInt32(4, this.spanX);
+            output.writeInt32(4, this.spanX);
         }
         if (this.spanY != 0) {
-            codedOutputStream.writeInt32(5, this.spanY);
+            output.writeInt32(5, this.spanY);
         }
         if (this.column != 0) {
-            codedOutputStream.writeInt32(6, this.column);
+            output.writeInt32(6, this.column);
         }
         if (this.row != 0) {
-            codedOutputStream.writeInt32(7, this.row);
+            output.writeInt32(7, this.row);
         }
         if (this.page != 0) {
-            codedOutputStream.writeInt32(8, this.page);
+            output.writeInt32(8, this.page);
         }
         if (this.screen != 0) {
-            codedOutputStream.writeInt32(9, this.screen);
+            output.writeInt32(9, this.screen);
         }
         if (this.position != 0) {
-            codedOutputStream.writeInt32(10, this.position);
+            output.writeInt32(10, this.position);
         }
         if (this.flags != 0) {
-            codedOutputStream.writeInt32(11, this.flags);
+            output.writeInt32(11, this.flags);
         }
         if (this.color != 0) {
-            codedOutputStream.writeInt32(12, this.color);
+            output.writeInt32(12, this.color);
         }
         if (this.scale != 1) {
-            codedOutputStream.writeInt32(13, this.scale);
+            output.writeInt32(13, this.scale);
         }
         if (this.alpha != 1) {
-            codedOutputStream.writeInt32(14, this.alpha);
+            output.writeInt32(14, this.alpha);
         }
         if (this.rotation != 0) {
-            codedOutputStream.writeInt32(15, this.rotation);
+            output.writeInt32(15, this.rotation);
         }
         // Must use the same number, 17, as getSerializedSize.
         if (this.size != 0) {
-            codedOutputStream.writeInt32(17, this.size);
+            output.writeInt32(17, this.size);
         }
     }
 }
