@@ -1,7 +1,5 @@
 package com.android.launcher3;
 
-import android.graphics.Rect;
-
 import com.android.launcher3.folder.Folder;
 
 public final class FolderUpdater implements Runnable {
@@ -12,12 +10,10 @@ public final class FolderUpdater implements Runnable {
   }
 
   /**
-   * Refreshes the folder; the temp rect read is not used.
+   * Refreshes the folder.
    */
   @Override
   public final void run() {
-    FloatingPanel folder = this.folder;
-    Rect rect = Folder.sTempRect;
     folder.refresh();
   }
 }

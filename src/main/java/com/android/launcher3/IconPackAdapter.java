@@ -168,9 +168,9 @@ public class IconPackAdapter extends RecyclerView.Adapter {
         public IconViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
-            appTitle = (TextView) itemView.findViewById(R.id.app_title);
-            selectedIndicator = (ImageView) itemView.findViewById(R.id.selected_indicator);
+            appIcon = itemView.findViewById(R.id.app_icon);
+            appTitle = itemView.findViewById(R.id.app_title);
+            selectedIndicator = itemView.findViewById(R.id.selected_indicator);
         }
 
         @Override
