@@ -54,7 +54,7 @@ public class DynamicClock extends BroadcastReceiver {
     private static final String TAG = "DynamicClock";
 
     /** Loads the clock app's icon; one load at a time. */
-    public static final Lock sLock = new Lock();
+    public static final IconLoader sIconLoader = new IconLoader();
 
     private static DynamicClock sInstance;
 
@@ -69,7 +69,7 @@ public class DynamicClock extends BroadcastReceiver {
 
     private DynamicClock(Context context) {
         this.context = context;
-        cachedEntry = sLock.loadEntry(context, LauncherAppState.getIDP(context).iconDensity, true);
+        cachedEntry = sIconLoader.loadEntry(context, LauncherAppState.getIDP(context).iconDensity, true);
 
         IntentFilter timeFilter = new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED);
         timeFilter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -141,7 +141,7 @@ public class DynamicClock extends BroadcastReceiver {
     /**
      * Finds the clock app and loads its icon.
      */
-    public static class Lock {
+    public static class IconLoader {
 
         /**
          * The clock icon at {@code iconDensity}, scaled like the other icons; with

@@ -6,7 +6,7 @@ import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.Drawable;
 
 /**
- * The clock app's icon as {@link DynamicClock.Lock#loadEntry} found it: the layered icon with its
+ * The clock app's icon as {@link DynamicClock.IconLoader#loadEntry} found it: the layered icon with its
  * hands, and how it is scaled, cut and shadowed to look like the launcher's other icons. Every
  * drawable that shows the clock takes its own copy through {@link #getIcon()}, so that each sets
  * the levels of its own hands.

@@ -11,10 +11,10 @@ public final class IconRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        DynamicClock.Lock lock = DynamicClock.sLock;
+        DynamicClock.IconLoader loader = DynamicClock.sIconLoader;
         Context context = owner.context;
         // Reloads at the current icon density so a density change is picked up.
-        IconEntry cachedEntry = lock.loadEntry(context, LauncherAppState.getIDP(context).iconDensity, true);
+        IconEntry cachedEntry = loader.loadEntry(context, LauncherAppState.getIDP(context).iconDensity, true);
         owner.cachedEntry = cachedEntry;
         // Each drawable gets the new icon and keeps its old bounds before being redrawn.
         for (IconDrawable drawable : owner.drawables) {
