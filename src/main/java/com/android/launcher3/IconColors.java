@@ -44,9 +44,9 @@ public final class IconColors {
      * The secondary text colour of the context's theme, used for plain glyphs and icons.
      */
     public static int getIconColor(Context context) {
-        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
-        int color = a.getColor(0, Color.GRAY);
-        a.recycle();
+        TypedArray attrs = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
+        int color = attrs.getColor(0, Color.GRAY);
+        attrs.recycle();
         return color;
     }
 }
