@@ -47,22 +47,13 @@ public final class IconPackItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        Launcher launcher = this.launcher;
-        ListPopupWindow popupWindow = this.popupWindow;
-        EditBottomSheet sheet = bottomSheet;
-        IconTaskQueue iconTaskQueue = this.iconTaskQueue;
-        ItemInfo itemInfo = this.itemInfo;
-        boolean isShortcut = this.isShortcut;
-        ComponentName componentName = this.componentName;
-        Pair iconPacks = this.iconPacks;
         Objects.requireNonNull(launcher);
         popupWindow.dismiss();
-        (new Handler()).postDelayed(new SheetDismissRunnable(sheet), 350L);
+        (new Handler()).postDelayed(new SheetDismissRunnable(bottomSheet), 350L);
         // Position 0 applies an icon in place through the queue and never opens the chooser.
         if (position == 0) {
             (iconTaskQueue).enqueue(new ApplyIconTask(launcher, iconTaskQueue, itemInfo, isShortcut));
         } else {
-            WeakReference<ItemInfo> reference = ChooseIconActivity.itemInfoReference;
             // The item goes through a static weak reference rather than the intent, so it is gone
             // if the launcher drops it first.
             ChooseIconActivity.itemInfoReference = new WeakReference<>(itemInfo);
