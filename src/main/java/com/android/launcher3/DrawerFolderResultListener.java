@@ -14,7 +14,7 @@ import projekt.launcher.providers.DrawerFolderInfo;
 /**
  * Replaces the current folder's contents with the apps chosen in the picker, then saves it.
  */
-public final class DrawerFolderResultListener implements FragmentResultListener2 {
+public final class DrawerFolderResultListener implements FragmentResultListener {
    public final DrawerFolderFragment fragment;
 
    public DrawerFolderResultListener(DrawerFolderFragment fragment) {

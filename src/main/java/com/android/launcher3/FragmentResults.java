@@ -33,7 +33,7 @@ public final class FragmentResults {
      * Hears the results set under that key on that fragment manager, while the owner is started.
      */
     public static void setFragmentResultListener(FragmentManager manager, String requestKey,
-            LifecycleOwner owner, FragmentResultListener2 listener) {
+            LifecycleOwner owner, FragmentResultListener listener) {
         Lifecycle lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
@@ -78,10 +78,10 @@ public final class FragmentResults {
         final FragmentManager manager;
         final String requestKey;
         final Lifecycle lifecycle;
-        final FragmentResultListener2 listener;
+        final FragmentResultListener listener;
 
         Registration(FragmentManager manager, String requestKey, Lifecycle lifecycle,
-                FragmentResultListener2 listener) {
+                FragmentResultListener listener) {
             this.manager = manager;
             this.requestKey = requestKey;
             this.lifecycle = lifecycle;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Receives a result bundle delivered under a string key.
  */
-public interface FragmentResultListener2 {
+public interface FragmentResultListener {
 
     void onResult(String key, Bundle bundle);
 }
