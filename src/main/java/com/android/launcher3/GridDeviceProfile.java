@@ -33,7 +33,7 @@ public class GridDeviceProfile {
     public int iconSizePx;
     public int dropTargetSize;
     public final GridSpec gridSpec;
-    public int cellPaddingScaled;
+    public int iconTextSizePx;
     public int cellPaddingX;
     public final int cellLayoutPadding;
     public final int cellLayoutBottomPadding;
@@ -59,7 +59,7 @@ public class GridDeviceProfile {
     public final boolean isSplitLayout;
     public int iconSizeBase;
     public float textSizeScaled;
-    public int iconBoundsRadius;
+    public int iconBoundsSize;
     public int iconTopInset;
     public int hotseatSize;
     /** The horizontal hotseat's size before updateHotseatSizes adds the dock's extras. */
@@ -366,7 +366,7 @@ public class GridDeviceProfile {
      */
     public final void updateFolderSizes() {
         var deviceProfile = this;
-        deviceProfile.cellPaddingScaled = 0;
+        deviceProfile.iconTextSizePx = 0;
         deviceProfile.iconTextPadding = 0;
         deviceProfile.cellLayoutHeight = deviceProfile.iconSizeBase;
         int drawerPadding = deviceProfile.drawablePaddingPx * (deviceProfile.isVerticalBarLayout() ? 2 : 1);
@@ -396,7 +396,7 @@ public class GridDeviceProfile {
         var deviceProfile = new GridDeviceProfile(context, gridSpec, freeFolderAreaSize, freeFolderAreaSize, freeFolderAreaSize.x, freeFolderAreaSize.y, isLandscape, true);
         // Subtracts this profile's iconTextPadding, not the copy's. If the room left is under
         // twice the copy's padding, the copy switches to the compact folder cell.
-        float height = deviceProfile.getWorkspaceCellSize().y - deviceProfile.iconSizeBase - iconTextPadding - deviceProfile.cellPaddingScaled;
+        float height = deviceProfile.getWorkspaceCellSize().y - deviceProfile.iconSizeBase - iconTextPadding - deviceProfile.iconTextSizePx;
         if (height < (deviceProfile.iconTextPadding * 2)) {
             deviceProfile.updateFolderSizes();
         }
@@ -410,10 +410,10 @@ public class GridDeviceProfile {
         float size = isVerticalBarLayout() ? this.gridSpec.height : this.gridSpec.width;
         iconSizePx = (Utilities.dpToPx(size, dm));
         iconSizeBase = (int) (Utilities.dpToPx(size, dm) * ratio);
-        cellPaddingScaled = (int) (Utilities.dpToPx(this.gridSpec.iconSize, dm) * ratio);
+        iconTextSizePx = (int) (Utilities.dpToPx(this.gridSpec.iconSize, dm) * ratio);
         iconTextPadding = (int) (iconDrawablePadding * ratio);
 
-        cellLayoutHeight = Utilities.getTextHeight(cellPaddingScaled) + iconSizeBase + iconTextPadding;
+        cellLayoutHeight = Utilities.getTextHeight(iconTextSizePx) + iconSizeBase + iconTextPadding;
         int approxHeight = getWorkspaceCellSize().y;
         int offSet = (approxHeight - cellLayoutHeight) / 2;
         // When half the spare cell height is less than the label padding, the padding is clamped
@@ -432,9 +432,9 @@ public class GridDeviceProfile {
             updateFolderSizes();
         }
         // Diameter of a circle whose area is the given share of the icon square
-        iconBoundsRadius = (int) Math.round(Math.sqrt(iconSizeBase * iconSizeBase
+        iconBoundsSize = (int) Math.round(Math.sqrt(iconSizeBase * iconSizeBase
                 * 0.6597222f * 4.0f / 3.141592653589793d));
-        iconTopInset = (iconSizeBase - iconBoundsRadius) / 2;
+        iconTopInset = (iconSizeBase - iconBoundsSize) / 2;
     }
 
     public final void updateHotseatSizes(float ratio, Resources res, DisplayMetrics dm) {
