@@ -8,30 +8,28 @@ import android.view.View;
 
 public final class InstallLinkClickListener implements View.OnClickListener {
     public final ItemInfo itemInfo;
-    public final Launcher swipeCallbacks;
+    public final Launcher launcher;
 
-    public InstallLinkClickListener(ItemInfo itemInfo, Launcher swipeCallbacks) {
+    public InstallLinkClickListener(ItemInfo itemInfo, Launcher launcher) {
         this.itemInfo = itemInfo;
-        this.swipeCallbacks = swipeCallbacks;
+        this.launcher = launcher;
     }
 
     @Override
     public final void onClick(View view) {
-        ItemInfo itemInfo = this.itemInfo;
-        Launcher swipeCallbacks = this.swipeCallbacks;
         Context context = view.getContext();
         context.getPackageManager();
         context.getSystemService(LauncherApps.class);
         // Fails if the item has no target component.
         String packageName = itemInfo.getTargetComponent().getPackageName();
-        Intent intent = new Intent().setAction("android.intent.action.VIEW").addFlags(268435456);
+        Intent intent = new Intent().setAction(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The package name is appended to the store details address unencoded.
         Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
         intent.setData(marketUri);
         // The view is passed along so startActivitySafely can use it for the launch.
-        swipeCallbacks.startActivitySafely(view, intent, itemInfo);
+        launcher.startActivitySafely(view, intent, itemInfo);
         // Touch state is set only after the launch attempt, and action mode is finished last.
-        ActiveTouchHandler.setTouchState(swipeCallbacks, true, 1023);
-        swipeCallbacks.finishAutoCancelActionMode();
+        ActiveTouchHandler.setTouchState(launcher, true, 1023);
+        launcher.finishAutoCancelActionMode();
     }
 }
