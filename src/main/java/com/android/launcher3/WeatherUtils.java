@@ -19,103 +19,93 @@ public final class WeatherUtils {
         // changes which icon each condition gets.
         switch (weatherCondition.ordinal()) {
             case 1:
-                Object object = WeatherResources.INSTANCE;
                 return Objects.requireNonNull(context.getDrawable(R.drawable.ic_weather_clear));
             case 2:
-                Object object2 = WeatherResources.INSTANCE;
                 return Objects.requireNonNull(context.getDrawable(R.drawable.ic_weather_cloudy));
             case 3:
-                Object object3 = WeatherResources.INSTANCE;
                 return Objects.requireNonNull(context.getDrawable(R.drawable.ic_weather_fog));
             case 4:
-                Object object4 = WeatherResources.INSTANCE;
                 return Objects.requireNonNull(context.getDrawable(R.drawable.ic_weather_hazy));
             case 5:
-                Object object5 = WeatherResources.INSTANCE;
                 return Objects.requireNonNull(context.getDrawable(R.drawable.ic_weather_icy));
             case 6:
-                Object object6 = WeatherResources.INSTANCE;
                 return Objects.requireNonNull(context.getDrawable(R.drawable.ic_weather_rainy));
             case 7:
-                Object object7 = WeatherResources.INSTANCE;
                 return Objects.requireNonNull(context.getDrawable(R.drawable.ic_weather_snowy));
             case 8:
-                Object object8 = WeatherResources.INSTANCE;
                 return Objects.requireNonNull(context.getDrawable(R.drawable.ic_weather_stormy));
             case 9:
-                Object object9 = WeatherResources.INSTANCE;
                 return Objects.requireNonNull(context.getDrawable(R.drawable.ic_weather_windy));
             // Ordinal 0, UNKNOWN, falls through here together with any value beyond WINDY.
             default:
-                Object object10 = WeatherResources.INSTANCE;
                 return Objects.requireNonNull(context.getDrawable(R.drawable.ic_weather_unknown));
         }
     }
 
     /**
-     * The argument d is a temperature in kelvin; the result is floored, not rounded, before
+     * The argument kelvin is a temperature in kelvin; the result is floored, not rounded, before
      * formatting.
      */
-    public static final String formatTemperature(Context context, double d) {
+    public static final String formatTemperature(Context context, double kelvin) {
         GridProfile gridProfile = App.getPrefs();
         TemperatureUnit temperatureUnit = TemperatureUnit.CELSIUS;
-        String temperatureUnit2 = gridProfile.getTemperatureUnit();
+        String unitKey = gridProfile.getTemperatureUnit();
         // Switching on the hash code only narrows the choice; equals still decides, and a
         // colliding string ends in the same fallback.
-        switch (temperatureUnit2.hashCode()) {
+        switch (unitKey.hashCode()) {
             case -1712459199:
-                if (temperatureUnit2.equals("use_kelvin")) {
+                if (unitKey.equals("use_kelvin")) {
                     temperatureUnit = TemperatureUnit.KELVIN;
                     break;
                 }
                 // An unrecognised unit is logged and the stored preference is reset, while this
                 // call still formats as Celsius.
-                Logger.logWarning("Weather unit {", temperatureUnit2, "} not supported", "Prefs");
+                Logger.logWarning("Weather unit {", unitKey, "} not supported", "Prefs");
                 Logger.removePref(gridProfile.prefs, "editor", "pref_temperature_unit");
                 break;
             case -1594375154:
-                if (temperatureUnit2.equals("use_fahrenheit")) {
+                if (unitKey.equals("use_fahrenheit")) {
                     temperatureUnit = TemperatureUnit.FAHRENHEIT;
                     break;
                 }
-                Logger.logWarning("Weather unit {", temperatureUnit2, "} not supported", "Prefs");
+                Logger.logWarning("Weather unit {", unitKey, "} not supported", "Prefs");
                 Logger.removePref(gridProfile.prefs, "editor", "pref_temperature_unit");
                 break;
             case -56811514:
-                if (temperatureUnit2.equals("use_celsius")) {
+                if (unitKey.equals("use_celsius")) {
                     temperatureUnit = TemperatureUnit.CELSIUS;
                     break;
                 }
-                Logger.logWarning("Weather unit {", temperatureUnit2, "} not supported", "Prefs");
+                Logger.logWarning("Weather unit {", unitKey, "} not supported", "Prefs");
                 Logger.removePref(gridProfile.prefs, "editor", "pref_temperature_unit");
                 break;
             default:
-                Logger.logWarning("Weather unit {", temperatureUnit2, "} not supported", "Prefs");
+                Logger.logWarning("Weather unit {", unitKey, "} not supported", "Prefs");
                 Logger.removePref(gridProfile.prefs, "editor", "pref_temperature_unit");
                 break;
         }
         // The value is given in kelvin.
-        int i = temperatureUnit.ordinal();
+        int unitOrdinal = temperatureUnit.ordinal();
         // Ordinal order is KELVIN, CELSIUS, FAHRENHEIT as used below; changing TemperatureUnit's
         // order breaks these branches.
-        if (i == 0) {
-            String string = context.getString(R.string.weather_degrees_kelvin);
-            Object[] objectArray = new Object[]{(int) Math.floor(d)};
-            String string2 = String.format(string, Arrays.copyOf(objectArray, objectArray.length));
-            return string2;
+        if (unitOrdinal == 0) {
+            String format = context.getString(R.string.weather_degrees_kelvin);
+            Object[] objectArray = new Object[]{(int) Math.floor(kelvin)};
+            String formatted = String.format(format, Arrays.copyOf(objectArray, objectArray.length));
+            return formatted;
         }
-        if (i == 1) {
-            String string = context.getString(R.string.weather_degrees_celsius);
-            Object[] objectArray = new Object[]{(int) Math.floor(d - 273.15)};
-            String string2 = String.format(string, Arrays.copyOf(objectArray, objectArray.length));
-            return string2;
+        if (unitOrdinal == 1) {
+            String format = context.getString(R.string.weather_degrees_celsius);
+            Object[] objectArray = new Object[]{(int) Math.floor(kelvin - 273.15)};
+            String formatted = String.format(format, Arrays.copyOf(objectArray, objectArray.length));
+            return formatted;
         }
-        if (i == 2) {
-            String string = context.getString(R.string.weather_degrees_fahrenheit);
+        if (unitOrdinal == 2) {
+            String format = context.getString(R.string.weather_degrees_fahrenheit);
             // Example: 300 K gives (26.85 * 1.8) + 32 = 80.33, which floors to 80.
-            Object[] objectArray = new Object[]{(int) Math.floor(((d - 273.15) * 1.8) + 32.0)};
-            String string2 = String.format(string, Arrays.copyOf(objectArray, objectArray.length));
-            return string2;
+            Object[] objectArray = new Object[]{(int) Math.floor(((kelvin - 273.15) * 1.8) + 32.0)};
+            String formatted = String.format(format, Arrays.copyOf(objectArray, objectArray.length));
+            return formatted;
         }
         // Reached only if TemperatureUnit gains a constant not handled above.
         throw new LauncherRuntimeException();
