@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
-import projekt.launcher.views.smartspace.SmartspaceView;
+import projekt.launcher.views.smartspaceView.SmartspaceView;
 
 /**
  * Listener that writes weather text and icon into the smartspace view, in the subtitle row for
@@ -48,10 +48,10 @@ public final class SmartspaceTextIconUpdater implements WeatherProvider.WeatherC
     public void onSuccess(final String tempString, final Drawable weatherIcon) {
         Intrinsics.checkNotNullParameter(tempString, "tempString");
         Intrinsics.checkNotNullParameter(weatherIcon, "weatherIcon");
-        LauncherAppState xl = LauncherAppState.getInstanceNoCreate();
-        Intrinsics.checkNotNullExpressionValue(xl, "LauncherAppState.getInstanceNoCreate()");
+        LauncherAppState appState = LauncherAppState.getInstanceNoCreate();
+        Intrinsics.checkNotNullExpressionValue(appState, "LauncherAppState.getInstanceNoCreate()");
         // With no activity attached, the update is dropped rather than queued.
-        Activity activity = xl.getLauncher();
+        Activity activity = appState.getLauncher();
         if (activity != null) {
             // View changes must run on the UI thread; runOnUiThread runs at once when already
             // there, else posts.
@@ -61,25 +61,24 @@ public final class SmartspaceTextIconUpdater implements WeatherProvider.WeatherC
                 public final void run() {
                     ImageView imageView;
                     if (smartspaceView.twoLines) {
-                        View view = smartspaceView.subtitleSeparator;
-                        if (view != null) {
+                        View separator = smartspaceView.subtitleSeparator;
+                        if (separator != null) {
                             // The two-line layout shows its separator, and the single-line
                             // layout shows its own in the branch below.
-                            view.setVisibility(View.VISIBLE);
+                            separator.setVisibility(View.VISIBLE);
                         }
-                        ViewGroup viewGroup2 = smartspaceView.subtitleWeatherContent;
-                        if (viewGroup2 != null) {
-                            viewGroup2.setVisibility(View.VISIBLE);
+                        ViewGroup content = smartspaceView.subtitleWeatherContent;
+                        if (content != null) {
+                            content.setVisibility(View.VISIBLE);
                         }
-                        SmartspaceView savedRef = smartspaceView;
-                        ViewGroup viewGroup3 = savedRef.subtitleWeatherContent;
-                        if (viewGroup3 != null) {
+                        ViewGroup clickTarget = smartspaceView.subtitleWeatherContent;
+                        if (clickTarget != null) {
                             // Tapping the weather reuses the calendar click handler.
-                            viewGroup3.setOnClickListener(savedRef.calendarClickListener);
+                            clickTarget.setOnClickListener(smartspaceView.calendarClickListener);
                         }
-                        TextView textView2 = smartspaceView.subtitleWeatherText;
-                        if (textView2 != null) {
-                            textView2.setText(tempString);
+                        TextView weatherText = smartspaceView.subtitleWeatherText;
+                        if (weatherText != null) {
+                            weatherText.setText(tempString);
                         }
                         imageView = smartspaceView.subtitleWeatherIcon;
                         // A missing icon view skips only the icon; the text is already set.
@@ -87,22 +86,21 @@ public final class SmartspaceTextIconUpdater implements WeatherProvider.WeatherC
                             return;
                         }
                     } else {
-                        View view2 = smartspaceView.titleSeparator;
-                        if (view2 != null) {
-                            view2.setVisibility(View.VISIBLE);
+                        View separator = smartspaceView.titleSeparator;
+                        if (separator != null) {
+                            separator.setVisibility(View.VISIBLE);
                         }
-                        ViewGroup viewGroup4 = smartspaceView.titleWeatherContent;
-                        if (viewGroup4 != null) {
-                            viewGroup4.setVisibility(View.VISIBLE);
+                        ViewGroup content = smartspaceView.titleWeatherContent;
+                        if (content != null) {
+                            content.setVisibility(View.VISIBLE);
                         }
-                        SmartspaceView savedRef2 = smartspaceView;
-                        ViewGroup viewGroup5 = savedRef2.titleWeatherContent;
-                        if (viewGroup5 != null) {
-                            viewGroup5.setOnClickListener(savedRef2.calendarClickListener);
+                        ViewGroup clickTarget = smartspaceView.titleWeatherContent;
+                        if (clickTarget != null) {
+                            clickTarget.setOnClickListener(smartspaceView.calendarClickListener);
                         }
-                        TextView textView3 = smartspaceView.titleWeatherText;
-                        if (textView3 != null) {
-                            textView3.setText(tempString);
+                        TextView weatherText = smartspaceView.titleWeatherText;
+                        if (weatherText != null) {
+                            weatherText.setText(tempString);
                         }
                         imageView = smartspaceView.titleWeatherIcon;
                         if (imageView == null) {
