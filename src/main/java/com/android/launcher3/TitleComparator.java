@@ -1,25 +1,20 @@
 package com.android.launcher3;
 
-import android.graphics.Rect;
-
-import com.android.launcher3.folder.Folder;
-
 import java.util.Comparator;
 
 /**
  * Orders shortcuts by title, ignoring case.
  */
 public final class TitleComparator implements Comparator {
-    public static final TitleComparator get = new TitleComparator();
+    public static final TitleComparator INSTANCE = new TitleComparator();
 
     @Override
-    public final int compare(Object object1, Object object2) {
+    public final int compare(Object first, Object second) {
         // Throws ClassCastException if either argument is not a ShortcutInfo.
-        ItemInfo inf1 = (ShortcutInfo) object1;
-        ItemInfo inf2 = (ShortcutInfo) object2;
-        Rect rect = Folder.sBounds;
+        ItemInfo firstInfo = (ShortcutInfo) first;
+        ItemInfo secondInfo = (ShortcutInfo) second;
 
         // Missing items count as equal.
-        return inf1 != null && inf2 != null ? inf1.title.toString().compareToIgnoreCase(inf2.title.toString()) : 0;
+        return firstInfo != null && secondInfo != null ? firstInfo.title.toString().compareToIgnoreCase(secondInfo.title.toString()) : 0;
     }
 }

@@ -219,8 +219,8 @@ public class FolderTest {
 
     @Test
     public void titlesCompareIgnoringCase() {
-        assertTrue(TitleComparator.get.compare(app("apple", 0, 0), app("Banana", 0, 0)) < 0);
-        assertEquals(0, TitleComparator.get.compare(app("Mail", 0, 0), app("mail", 0, 0)));
+        assertTrue(TitleComparator.INSTANCE.compare(app("apple", 0, 0), app("Banana", 0, 0)) < 0);
+        assertEquals(0, TitleComparator.INSTANCE.compare(app("Mail", 0, 0), app("mail", 0, 0)));
     }
 
     @Test
