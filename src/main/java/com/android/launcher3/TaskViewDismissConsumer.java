@@ -14,14 +14,13 @@ public final class TaskViewDismissConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object obj) {
-        final TaskView taskView = this.taskView;
-        final Boolean b = (Boolean) obj;
+    public final void accept(final Object result) {
+        final Boolean started = (Boolean) result;
         Objects.requireNonNull(taskView);
 
         // Only false sets DISMISS_STATE and true does nothing. A null argument fails when it is
         // unboxed.
-        if (!b) {
+        if (!started) {
             taskView.setDismissState(TaskView.DISMISS_STATE);
         }
     }
