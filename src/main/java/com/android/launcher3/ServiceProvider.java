@@ -13,9 +13,6 @@ public final class ServiceProvider implements InstanceProvider {
 
   @Override
   public Object get() {
-    ComponentFactory factory = this.factory;
-    Context context = this.context;
-    Object unset = ComponentFactory.UNSET;
     return new LauncherService(context, factory.createDependency(),
         factory.registry.lookup(ServiceBinding.class));
   }
