@@ -17,7 +17,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // -1 means no valid position, so the flag is left unchanged.
-        if (position != -1) {
+        if (position != AdapterView.INVALID_POSITION) {
             SearchState searchState = this.owner.searchState;
             if (searchState != null) {
                 searchState.dirty = false;
