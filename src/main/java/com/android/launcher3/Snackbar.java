@@ -40,7 +40,7 @@ public final class Snackbar extends ActiveTouchHandler {
         Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
         // Action 0 is ACTION_DOWN. A press outside the snackbar hides it with animation. Returning
         // false leaves the event unconsumed.
-        if (motionEvent.getAction() == 0 &&
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN &&
                 !this.launcher.dragLayer.isEventOverView(this, motionEvent)) {
             hide(true);
         }
@@ -59,9 +59,9 @@ public final class Snackbar extends ActiveTouchHandler {
             if (animate) {
                 // This fades alpha to 0 over 180 ms. The view is removed and the callback runs
                 // only when the fade ends.
-                ViewPropertyAnimator animationDuration =
+                ViewPropertyAnimator animator =
                         animate().alpha(0.0f).withLayer().setStartDelay(0).setDuration(180);
-                animationDuration.setInterpolator(Interpolators.ACCELERATE);
+                animator.setInterpolator(Interpolators.ACCELERATE);
                 final class OnClosedFunction extends FunctionReferenceImpl implements Function0 {
                     public OnClosedFunction(Snackbar snackbar) {
                         super(0, snackbar, Snackbar.class, "onClosed", "onClosed()V", 0);
@@ -80,7 +80,7 @@ public final class Snackbar extends ActiveTouchHandler {
                         return Unit.INSTANCE;
                     }
                 }
-                animationDuration.withEndAction(new OnClosedFunction(this)::invoke).start();
+                animator.withEndAction(new OnClosedFunction(this)::invoke).start();
             } else {
                 // Any running animation is stopped before the view is removed at once.
                 animate().cancel();
