@@ -23,14 +23,14 @@ public class ShortcutAccessibilityDelegate extends LauncherAccessibilityDelegate
     }
 
     @Override
-    public boolean performAccessibilityAction(final View view, final ItemInfo itemInfo, final int n) {
+    public boolean performAccessibilityAction(final View view, final ItemInfo itemInfo, final int action) {
         // The shortcut added comes from the parent DeepShortcutView; itemInfo is only used to find
         // free space.
-        if(n == R.id.action_add_to_workspace) {
+        if(action == R.id.action_add_to_workspace) {
             if(!(view.getParent() instanceof DeepShortcutView)) {
                 return false;
             }
-            final ShortcutInfo sc = ((DeepShortcutView)view.getParent()).getInfo();
+            final ShortcutInfo shortcut = ((DeepShortcutView)view.getParent()).getInfo();
             final int[] location = new int[2];
             // Fills location in place; its two entries and the returned id are read later inside
             // the runnable.
@@ -44,10 +44,10 @@ public class ShortcutAccessibilityDelegate extends LauncherAccessibilityDelegate
                         @Override
                         public void run() {
                             LauncherAppState.getInstance(ShortcutAccessibilityDelegate.this.launcher)
-                              .getModel().writer.addItemToDatabase(sc, -100L, id, location[0], location[1]);
-                            final ArrayList c = new ArrayList<>();
-                            c.add(sc);
-                            ShortcutAccessibilityDelegate.this.launcher.bindItems(c, true);
+                              .getModel().writer.addItemToDatabase(shortcut, ItemInfo.CONTAINER_DESKTOP, id, location[0], location[1]);
+                            final ArrayList items = new ArrayList<>();
+                            items.add(shortcut);
+                            ShortcutAccessibilityDelegate.this.launcher.bindItems(items, true);
                             ActiveTouchHandler.update(ShortcutAccessibilityDelegate.this.launcher);
                             ShortcutAccessibilityDelegate.this
                                     .announceConfirmation(R.string.item_added_to_workspace);
@@ -56,7 +56,7 @@ public class ShortcutAccessibilityDelegate extends LauncherAccessibilityDelegate
             return true;
         }
         else {
-            if(n == R.id.action_dismiss_notification) {
+            if(action == R.id.action_dismiss_notification) {
                 if(!(view instanceof NotificationMainView)) {
                     return false;
                 }
@@ -70,7 +70,7 @@ public class ShortcutAccessibilityDelegate extends LauncherAccessibilityDelegate
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(final View view, final AccessibilityNodeInfo accessibilityNodeInfo, final boolean b) {
+    public void onInitializeAccessibilityNodeInfo(final View view, final AccessibilityNodeInfo accessibilityNodeInfo, final boolean fromKeyboard) {
         // Mirrors performAccessibilityAction, so each view offers only the action it can carry
         // out; a notification that cannot be dismissed gets none.
         if(view.getParent() instanceof DeepShortcutView) {
