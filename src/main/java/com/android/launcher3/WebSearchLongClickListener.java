@@ -5,8 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.launcher3.views.OptionsPopupView;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,15 +15,14 @@ public final class WebSearchLongClickListener implements View.OnLongClickListene
     public static final WebSearchLongClickListener INSTANCE = new WebSearchLongClickListener();
 
     @Override
-    public final boolean onLongClick(View webSearch) {
-        int flag = OptionsPopupView.WEB_SEARCH_FLAG;
+    public final boolean onLongClick(View view) {
         LauncherAppState appState = LauncherAppState.getInstanceNoCreate();
         // Throws if no app state has been created yet, before any activity lookup.
         Intrinsics.checkNotNullExpressionValue(appState, "LauncherAppState.getInstanceNoCreate()");
         Activity activity = appState.getLauncher();
         if (activity != null) {
             try {
-                Intent intent = new Intent("android.intent.action.WEB_SEARCH");
+                Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                 intent.setClassName("com.google.android.googlequicksearchbox",
                         "com.google.android.googlequicksearchbox.SearchActivity");
                 activity.startActivity(intent);
