@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -47,10 +48,10 @@ public class WidgetResizeController implements DragController.Listener {
         int yPaddingDips = (int) ((padding.top + padding.bottom) / density);
 
         Bundle options = new Bundle();
-        options.putInt("appWidgetMinWidth", cellSize.left - xPaddingDips);
-        options.putInt("appWidgetMinHeight", cellSize.top - yPaddingDips);
-        options.putInt("appWidgetMaxWidth", cellSize.right - xPaddingDips);
-        options.putInt("appWidgetMaxHeight", cellSize.bottom - yPaddingDips);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, cellSize.left - xPaddingDips);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, cellSize.top - yPaddingDips);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, cellSize.right - xPaddingDips);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, cellSize.bottom - yPaddingDips);
         return options;
     }
 
@@ -78,10 +79,10 @@ public class WidgetResizeController implements DragController.Listener {
     }
 
     @Override
-    public void onDragStart(DropTarget.DragObject message, DragOptions launcherBackup) {
-        WidgetProviderInfo lai = itemInfo.providerInfo;
+    public void onDragStart(DropTarget.DragObject dragObject, DragOptions dragOptions) {
+        WidgetProviderInfo providerInfo = itemInfo.providerInfo;
         // Custom widgets get no options and no bind task.
-        if (lai.isCustomWidget()) {
+        if (providerInfo.isCustomWidget()) {
             return;
         }
         Bundle widgetOptions = createWidgetOptions(launcher, itemInfo);
@@ -91,8 +92,8 @@ public class WidgetResizeController implements DragController.Listener {
             // Keep the options for the deferred bind
             itemInfo.bindOptions = widgetOptions;
         } else {
-            sizeUpdateRunnable = new WidgetBindTask(this, lai, widgetOptions);
-            sizeTimeoutRunnable = new WidgetInflateTask(this, lai);
+            sizeUpdateRunnable = new WidgetBindTask(this, providerInfo, widgetOptions);
+            sizeTimeoutRunnable = new WidgetInflateTask(this, providerInfo);
             // Only the bind task is posted here; it posts the inflate task once the widget is
             // bound.
             handler.post(sizeUpdateRunnable);
