@@ -4,11 +4,11 @@ import coil.EventListener;
 import coil.request.ImageRequest;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class StaticResponseInterceptor implements EventListener.Factory {
-    public final EventListener response;
+public final class StaticEventListenerFactory implements EventListener.Factory {
+    public final EventListener listener;
 
-    public StaticResponseInterceptor(EventListener requestListener) {
-        this.response = requestListener;
+    public StaticEventListenerFactory(EventListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -18,6 +18,6 @@ public final class StaticResponseInterceptor implements EventListener.Factory {
     @Override
     public EventListener create(ImageRequest request) {
         Intrinsics.checkNotNullParameter(request, "request");
-        return this.response;
+        return this.listener;
     }
 }
