@@ -38,12 +38,12 @@ public class WidgetContainerFragment extends BasePreferenceFragment
   @Override
   public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container,
       final Bundle savedInstanceState) {
-    // The preview controller's elevation is saved here and zeroed while this fragment is shown;
+    // The action bar's elevation is saved here and zeroed while this fragment is shown;
     // the pause handler puts the saved value back.
-    final ActionBar previewController = ((SettingsActivity) requireActivity()).getSupportActionBar();
-    if (previewController != null) {
-      originalElevation = previewController.getElevation();
-      previewController.setElevation(0);
+    final ActionBar actionBar = ((SettingsActivity) requireActivity()).getSupportActionBar();
+    if (actionBar != null) {
+      originalElevation = actionBar.getElevation();
+      actionBar.setElevation(0);
     }
 
     // The preview layout goes in at index 0 so it sits above the views the parent fragment already
@@ -51,7 +51,7 @@ public class WidgetContainerFragment extends BasePreferenceFragment
     final var root = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
     final var layout = inflater.inflate(R.layout.widget_preview_container, root, false);
     widgetContainer = layout.findViewById(R.id.widget_preview_container);
-    // Gives the preview the elevation the controller had; stays 0 when there was no controller.
+    // Gives the preview the elevation the action bar had; stays 0 when there was no action bar.
     layout.setElevation(originalElevation);
 
     root.addView(layout, 0);
@@ -63,9 +63,9 @@ public class WidgetContainerFragment extends BasePreferenceFragment
   public void onPause() {
     // Restores the elevation saved at view creation; this must stay paired with the zeroing done
     // there.
-    final ActionBar previewController = ((SettingsActivity) requireActivity()).getSupportActionBar();
-    if (previewController != null) {
-      previewController.setElevation(originalElevation);
+    final ActionBar actionBar = ((SettingsActivity) requireActivity()).getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.setElevation(originalElevation);
     }
     super.onPause();
     if (smartspaceView != null) {
