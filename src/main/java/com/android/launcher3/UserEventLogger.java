@@ -129,12 +129,12 @@ public class UserEventLogger {
     /**
      * Fills in the hashed package and component ids of the target.
      */
-    public final void setComponentIds(EventTarget target, ComponentName cn) {
-        if (cn != null) {
+    public final void setComponentIds(EventTarget target, ComponentName component) {
+        if (component != null) {
             // Prefixing the per-install id makes the same package hash differently on other
             // installs. A null component leaves the target unchanged.
-            target.position = (mUserUuid + cn.getPackageName()).hashCode();
-            target.flags = (mUserUuid + cn.flattenToString()).hashCode();
+            target.position = (mUserUuid + component.getPackageName()).hashCode();
+            target.flags = (mUserUuid + component.flattenToString()).hashCode();
         }
     }
 
@@ -200,20 +200,20 @@ public class UserEventLogger {
     public void logStateChanged(int nextState, int action, int page, int pageEventType,
                                     int child, int lastState) {
         EventDetails details = LogEventFactory.detailsFor(nextState);
-        EventTarget count[] = new EventTarget[2];
+        EventTarget targets[] = new EventTarget[2];
         LogEvent event;
         // When page is 9 the first target is a plain target with its screen set, not a container
         // target.
         if (page == 9) {
-            EventTarget lTarget = LogEventFactory.createTarget(1);
-            lTarget.screen = page;
-            count[0] = lTarget;
-            count[1] = LogEventFactory.createContainerTarget(pageEventType);
-            event = LogEventFactory.newEvent(details, count);
+            EventTarget target = LogEventFactory.createTarget(1);
+            target.screen = page;
+            targets[0] = target;
+            targets[1] = LogEventFactory.createContainerTarget(pageEventType);
+            event = LogEventFactory.newEvent(details, targets);
         } else {
-            count[0] = LogEventFactory.createContainerTarget(page);
-            count[1] = LogEventFactory.createContainerTarget(pageEventType);
-            event = LogEventFactory.newEvent(details, count);
+            targets[0] = LogEventFactory.createContainerTarget(page);
+            targets[1] = LogEventFactory.createContainerTarget(pageEventType);
+            event = LogEventFactory.newEvent(details, targets);
         }
         event.extraTargets = new EventTarget[1];
         event.extraTargets[0] = LogEventFactory.createContainerTarget(child);
@@ -333,14 +333,14 @@ public class UserEventLogger {
      * a view to override the default information in the logged event.
      */
     public boolean notifyViewListener(LogEvent event, View v) {
-        ItemEventListener ev = findContainer(v);
+        ItemEventListener container = findContainer(v);
         // v must not be null, because getTag() is called on it.
-        if (!(v.getTag() instanceof ItemInfo) || ev == null) {
+        if (!(v.getTag() instanceof ItemInfo) || container == null) {
             return false;
         }
         ItemInfo item = (ItemInfo) v.getTag();
         // The event must have two targets, since targets[1] is read here.
-        ev.onItemEvent(v, item, event.targets[0], event.targets[1]);
+        container.onItemEvent(v, item, event.targets[0], event.targets[1]);
         return true;
     }
 

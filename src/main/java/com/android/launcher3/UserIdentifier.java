@@ -25,8 +25,8 @@ public final class UserIdentifier extends OsTypes.IdentifierBase {
         }
         // Any IdentifierBase with the same identifier string is equal, not just UserIdentifier.
         if (o instanceof OsTypes.IdentifierBase) {
-            OsTypes.IdentifierBase b = (OsTypes.IdentifierBase) o;
-            return this.identifier.equals(b.identifier());
+            OsTypes.IdentifierBase other = (OsTypes.IdentifierBase) o;
+            return this.identifier.equals(other.identifier());
         }
         return false;
     }
@@ -34,10 +34,10 @@ public final class UserIdentifier extends OsTypes.IdentifierBase {
     @Override
     public int hashCode() {
         // For example, an identifier whose hash is 0 gives 1000003.
-        int h = 1;
-        h *= 1000003;
-        h ^= this.identifier.hashCode();
-        return h;
+        int hash = 1;
+        hash *= 1000003;
+        hash ^= this.identifier.hashCode();
+        return hash;
     }
 
     @Override
