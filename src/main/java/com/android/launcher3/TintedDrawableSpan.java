@@ -12,15 +12,15 @@ import android.text.style.DynamicDrawableSpan;
  */
 public class TintedDrawableSpan extends DynamicDrawableSpan {
 
-    public final Drawable d;
+    public final Drawable drawable;
     public int tintColor;
 
     public TintedDrawableSpan(Context context, int resId) {
         super(ALIGN_BOTTOM);
-        d = context.getDrawable(resId);
+        drawable = context.getDrawable(resId);
         // Starts transparent. The first draw with any other paint color re-tints it.
         tintColor = Color.TRANSPARENT;
-        d.setTint(tintColor);
+        drawable.setTint(tintColor);
     }
 
     @Override
@@ -30,14 +30,14 @@ public class TintedDrawableSpan extends DynamicDrawableSpan {
         // Re-tints only when the paint color changes, so repeated draws in one color skip setTint.
         if (tintColor != color) {
             tintColor = color;
-            d.setTint(tintColor);
+            drawable.setTint(tintColor);
         }
         super.draw(canvas, text, start, end, x, top, y, bottom, paint);
     }
 
     @Override
     public Drawable getDrawable() {
-        return d;
+        return drawable;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class TintedDrawableSpan extends DynamicDrawableSpan {
         }
         int lineHeight = fm.bottom - fm.top;
         // Square bounds one line tall. For example, top -30 and bottom 8 give a 38 by 38 drawable.
-        d.setBounds(0, 0, lineHeight, lineHeight);
+        drawable.setBounds(0, 0, lineHeight, lineHeight);
         return super.getSize(paint, text, start, end, fm);
     }
 }
