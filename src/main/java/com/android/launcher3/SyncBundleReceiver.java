@@ -14,15 +14,15 @@ public final class SyncBundleReceiver extends ResultCallback2 {
      * Returns the value under "r", or null if the bundle or value is missing; a value of the wrong
      * type is logged and rethrown.
      */
-    public static <T> T extractValue(Bundle bundle, Class<T> valueHolder) {
+    public static <T> T extractValue(Bundle bundle, Class<T> type) {
         T result = null;
         if (bundle != null) {
             Object rawValue = bundle.get("r");
             if (rawValue != null) {
                 try {
-                    result = valueHolder.cast(rawValue);
+                    result = type.cast(rawValue);
                 } catch (ClassCastException e) {
-                    String expectedValue = valueHolder.getCanonicalName();
+                    String expectedValue = type.getCanonicalName();
                     String receivedValue = rawValue.getClass().getCanonicalName();
                     String msg = String.format("Unexpected object type. Expected, Received: %s, %s", expectedValue, receivedValue);
                     Log.w("AM", msg, e);
@@ -36,11 +36,11 @@ public final class SyncBundleReceiver extends ResultCallback2 {
     /**
      * 等待一段时间，解析后返回字符串参数
      *
-     * @param timeout_millis 等待时间
+     * @param timeoutMillis 等待时间
      * @return 返回的字符串
      */
-    public final String awaitString(long timeout_millis) {
-        Bundle bundle = awaitBundle(timeout_millis);
+    public final String awaitString(long timeoutMillis) {
+        Bundle bundle = awaitBundle(timeoutMillis);
         return extractValue(bundle, String.class);
     }
 
@@ -48,11 +48,11 @@ public final class SyncBundleReceiver extends ResultCallback2 {
      * received is checked under the lock onResult takes, so an earlier result returns at once.
      * Returns null on interrupt or if nothing arrived in time.
      */
-    public final Bundle awaitBundle( final long timeout_millis) {
+    public final Bundle awaitBundle( final long timeoutMillis) {
         synchronized (bundleRef) {
             if (!received) {
                 try {
-                    bundleRef.wait(timeout_millis);
+                    bundleRef.wait(timeoutMillis);
                 } catch (InterruptedException e) {
                     return null;
                 }
