@@ -49,8 +49,8 @@ public class SwipeTouchController implements TouchController, TouchSwipeDetector
 				if (!launcher.isInState(LauncherState.ALL_APPS)) {
 					// The point is copied because touchPoint is overwritten on the next down,
 					// which can happen before the posted action runs.
-					PointF tp = new PointF(touchPoint.x, touchPoint.y);
-					handler.post(new DoubleTapAction(SwipeTouchController.this, tp));
+					PointF point = new PointF(touchPoint.x, touchPoint.y);
+					handler.post(new DoubleTapAction(SwipeTouchController.this, point));
 				}
 				return true;
 			}
@@ -202,8 +202,8 @@ public class SwipeTouchController implements TouchController, TouchSwipeDetector
 				} else if (tracker.tapCount == 2
 						&& ev.getEventTime() - tracker.lastDownTime < TwoFingerTracker.doubleTapTimeout) {
 					if (!launcher.isInState(LauncherState.ALL_APPS)) {
-						PointF tp = new PointF(touchPoint.x, touchPoint.y);
-						handler.post(new TwoFingerTapAction(tracker, tp));
+						PointF point = new PointF(touchPoint.x, touchPoint.y);
+						handler.post(new TwoFingerTapAction(tracker, point));
 					}
 					tracker.lastDownTime = 0;
 				}

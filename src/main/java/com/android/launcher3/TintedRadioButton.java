@@ -29,11 +29,11 @@ public class TintedRadioButton extends AppCompatRadioButton {
         // The context is wrapped with the Material radio style as its default before the
         // superclass reads any attributes.
         super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
-        Context context2 = getContext();
-        TypedArray array = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        Context themedContext = getContext();
+        TypedArray array = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // index 0 holds the button tint
         if (array.hasValue(0)) {
-            setButtonTintList(MaterialResources.getColorStateList(context2, array, 0));
+            setButtonTintList(MaterialResources.getColorStateList(themedContext, array, 0));
         }
         // Index 1 opts into the Material tint and defaults to false when unset.
         boolean useMaterialColors = array.getBoolean(1, false);

@@ -136,8 +136,8 @@ public class TouchSwipeDetector {
                     velocity = newVelocity;
                 } else {
                     // Low-pass filter the velocity to smooth out noise.
-                    float mWeight = diff / (15.915494f + diff);
-                    velocity = mWeight * newVelocity + (1 - mWeight) * velocity;
+                    float weight = diff / (15.915494f + diff);
+                    velocity = weight * newVelocity + (1 - weight) * velocity;
                 }
 
                 if (state != SwipeState.DRAGGING) {

@@ -9,8 +9,8 @@ import com.google.android.gms.common.internal.ClientSettings;
 
 public final class UnsupportedClientBuilder extends Api.AbstractClientBuilder {
   @Override
-  public final Api.Client buildClient(Context context, Looper looper, ClientSettings params, Object obj, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener fg) {
-    Api.ApiOptions settings = (Api.ApiOptions) obj;
+  public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object apiOptions, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedListener) {
+    Api.ApiOptions options = (Api.ApiOptions) apiOptions;
     throw new NoSuchMethodError();
   }
 }

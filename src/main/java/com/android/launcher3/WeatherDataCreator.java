@@ -169,7 +169,7 @@ public final class WeatherDataCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int n) {
-        return new WeatherData[n];
+    public final Object[] newArray(int size) {
+        return new WeatherData[size];
     }
 }
