@@ -3,5 +3,5 @@ package com.android.launcher3;
 /**
  * The provider a {@link TypedRef} points into. No member of it is called in the tree.
  */
-public interface ServiceProvider2 {
+public interface TypedRefProvider {
 }
