@@ -153,18 +153,18 @@ public final class Utilities {
      * read. Only a readable, non-empty value other than "1" gives false.
      */
     public static boolean isBootCompleted() {
-        String boot_completecd = "1";
+        String bootCompleted = "1";
         try {
             @SuppressLint("PrivateApi") Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method getMethod = systemPropertiesClass.getDeclaredMethod("get", String.class);
-            boot_completecd = (String) getMethod.invoke(null, "sys.boot_completed");
-            if (TextUtils.isEmpty(boot_completecd)) {
-                boot_completecd = "1";
+            bootCompleted = (String) getMethod.invoke(null, "sys.boot_completed");
+            if (TextUtils.isEmpty(bootCompleted)) {
+                bootCompleted = "1";
             }
         } catch (Exception e) {
             Log.d("Launcher.Utilities", "Unable to read system properties");
         }
-        return "1".equals(boot_completecd);
+        return "1".equals(bootCompleted);
     }
 
     /**
@@ -553,8 +553,8 @@ public final class Utilities {
 
         // proEnabled is updated for both states, before the early return for enabled.
         if (pref instanceof ProListPreference) {
-            ProListPreference prop = (ProListPreference) pref;
-            prop.proEnabled = enabled;
+            ProListPreference proPref = (ProListPreference) pref;
+            proPref.proEnabled = enabled;
         }
 
         if (enabled) {
@@ -588,10 +588,10 @@ public final class Utilities {
         // Drops the alpha byte: 0xFF2196F3 becomes "ff2196f3" and then "2196f3". This relies on an
         // alpha of at least 0x10 so the hex string has eight digits.
         String hexAccent = Integer.toHexString(accentColor).substring(2);
-        String mAccentTitle = "<font color='#" + hexAccent + "'>";
+        String accentFontTag = "<font color='#" + hexAccent + "'>";
         // The host passed in must also be a ToolbarController, or this cast throws.
         ToolbarController controller = (ToolbarController) activity;
-        Spanned spannedThemedTitle = Html.fromHtml(mAccentTitle
+        Spanned spannedThemedTitle = Html.fromHtml(accentFontTag
           + controller.toolbar.getTitle().toString() + "</font>");
         controller.toolbar.setTitle(spannedThemedTitle);
         Drawable upArrow = context.getDrawable(R.drawable.abc_ic_ab_back_material);
@@ -600,9 +600,9 @@ public final class Utilities {
     }
 
     public static int getHotseatPages() {
-        int mKeyNumHotseatPages = 1;
+        int defaultPages = 1;
         SharedPreferences prefs = App.getPrefs().prefs;
-        return prefs.getInt("pref_hotseat_pages", mKeyNumHotseatPages);
+        return prefs.getInt("pref_hotseat_pages", defaultPages);
     }
 
     /**
@@ -1064,9 +1064,9 @@ public final class Utilities {
      * Returns false until the launcher and its device profile exist.
      */
     public static boolean isTabletDevice() {
-        final LauncherAppState utils = LauncherAppState.getInstanceNoCreate();
-        if (utils != null && utils.getLauncher() != null) {
-            final GridDeviceProfile dp = utils.getLauncher().getDeviceProfile();
+        final LauncherAppState appState = LauncherAppState.getInstanceNoCreate();
+        if (appState != null && appState.getLauncher() != null) {
+            final GridDeviceProfile dp = appState.getLauncher().getDeviceProfile();
             return dp != null && dp.isVerticalBarLayout();
         }
         return false;
@@ -1086,8 +1086,8 @@ public final class Utilities {
     public static boolean isDrawerBlurEnabled(Context context) {
         GridProfile prefs = App.getPrefs();
         boolean pref = prefs.prefs.getBoolean("pages_enable_drawer_blur", false);
-        boolean windowResolution = !ScreenUtils.isSmallScreen(context);
-        return pref && windowResolution;
+        boolean largeScreen = !ScreenUtils.isSmallScreen(context);
+        return pref && largeScreen;
     }
 
     /**
