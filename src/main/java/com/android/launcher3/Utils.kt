@@ -78,10 +78,10 @@ object Utils {
     fun getScaledDimension(mode: Int, baseDimension: Int): Int {
         // -1 means no scaling: it is returned when prefs are unavailable, when mode is not 1, or
         // when the dock is not customised. With mode 1, base 48 and scale 1.25, the result is 60.
-        val r = App.getLauncherPrefs() ?: return -1
+        val launcherPrefs = App.getLauncherPrefs() ?: return -1
         if (mode == 1) {
-            if (!r.isDockIconCustomized()) return -1
-            return (baseDimension * r.getDockIconScale()).toInt()
+            if (!launcherPrefs.isDockIconCustomized()) return -1
+            return (baseDimension * launcherPrefs.getDockIconScale()).toInt()
         }
         return -1
     }
@@ -123,14 +123,14 @@ object Utils {
         } else if (info.container == Favorites.CONTAINER_HOTSEAT) {
             size = profile.iconHeightPx
         }
-        val r = App.getLauncherPrefs()
+        val launcherPrefs = App.getLauncherPrefs()
         val container = info.container
         if (container == Favorites.CONTAINER_HOTSEAT) {
-            size = (r.getDockIconScale() * size).toInt()
+            size = (launcherPrefs.getDockIconScale() * size).toInt()
         } else if (container == Favorites.CONTAINER_DESKTOP) {
-            size = (r.getWorkspaceIconScale() * size).toInt()
+            size = (launcherPrefs.getWorkspaceIconScale() * size).toInt()
         } else if (isDrawerFolder) {
-            size = (r.getDrawerIconScale() * size).toInt()
+            size = (launcherPrefs.getDrawerIconScale() * size).toInt()
         }
         // Computing the size also applies the icon layout to the view as a side effect.
         applyIconLayout(bubble ?: folderIcon!!, true)
@@ -149,9 +149,9 @@ object Utils {
 
     @JvmStatic
     fun applyTextStyle(view: BubbleTextView) {
-        val r = App.getLauncherPrefs()
+        val launcherPrefs = App.getLauncherPrefs()
 
-        if (r.isDrawerCustomized()) {
+        if (launcherPrefs.isDrawerCustomized()) {
             val scaledIconSize = ShortcutUtils.getInstance().launcher?.let { launcher ->
                 launcher.getDeviceProfile().iconSizeScaled * App.getLauncherPrefs().getDrawerIconScale()
             }?.toInt() ?: -1
@@ -159,23 +159,23 @@ object Utils {
             if (scaledIconSize != -1 && view.parent !is FolderIcon) view.setIconSize(scaledIconSize)
 
             // A stored colour of -1 means the theme's textColorPrimary is used.
-            val iconTextColor = r.getDrawerTextColor().let { textColor ->
+            val iconTextColor = launcherPrefs.getDrawerTextColor().let { textColor ->
                 if (textColor == -1) ParcelReader.resolveAttrColor(view.context, android.R.attr.textColorPrimary) else textColor
             }
 
             view.setTextColor(iconTextColor)
             // The scaled text size is truncated to whole pixels before it is set.
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (view.textScale * r.getDrawerTextScale()).toInt().toFloat())
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (view.textScale * launcherPrefs.getDrawerTextScale()).toInt().toFloat())
 
-            val showLabel = if (r.isDrawerCustomized()) {
-                r.prefs.getBoolean("pref_enable_app_drawer_label_label", true)
+            val showLabel = if (launcherPrefs.isDrawerCustomized()) {
+                launcherPrefs.prefs.getBoolean("pref_enable_app_drawer_label_label", true)
             } else {
                 true
             }
 
             view.setLabelVisibility(showLabel, true)
 
-            if (r.isDrawerCustomized() && r.prefs.getBoolean("pref_enable_icon_multiple_lines", false)) {
+            if (launcherPrefs.isDrawerCustomized() && launcherPrefs.prefs.getBoolean("pref_enable_icon_multiple_lines", false)) {
 
                 val enoughSpace: Boolean
                 var padding = 0
@@ -227,14 +227,14 @@ object Utils {
     fun captureViewBitmap(view: View): Bitmap {
         // createBitmap throws IllegalArgumentException if the view has not been laid out yet and
         // has zero width or height.
-        val b =
+        val bitmap =
             Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
 
-        val c = Canvas(b)
-        view.draw(c)
+        val canvas = Canvas(bitmap)
+        view.draw(canvas)
         // Detaching the bitmap lets the canvas be dropped without holding the returned bitmap.
-        c.setBitmap(null)
-        return b
+        canvas.setBitmap(null)
+        return bitmap
     }
 
     @JvmStatic
@@ -256,13 +256,13 @@ object Utils {
 
     @JvmStatic
     fun logStackTrace(throwable: Throwable?) {
-        val w = StringWriter()
-        val pw = PrintWriter(w)
+        val writer = StringWriter()
+        val printWriter = PrintWriter(writer)
         // A null throwable throws NullPointerException here.
-        throwable!!.printStackTrace(pw)
-        val s = w.toString()
-        pw.close()
-        val parts = s.split("\n").dropLastWhile { it.isEmpty() }
+        throwable!!.printStackTrace(printWriter)
+        val trace = writer.toString()
+        printWriter.close()
+        val parts = trace.split("\n").dropLastWhile { it.isEmpty() }
 
         for (i in parts.indices) {
             // Each stack line becomes its own log entry, with tabs widened to four spaces.
@@ -324,16 +324,16 @@ object Utils {
 
 
     /**
-     * Suspends and resumes the caller with [handlePendingTouches] from the default dispatcher.
+     * Suspends and resumes the caller with [exception] from the default dispatcher.
      */
     @JvmStatic
-    suspend fun awaitFrame(handlePendingTouches: Exception) {
+    suspend fun awaitFrame(exception: Exception) {
         // Returning COROUTINE_SUSPENDED means the caller stays suspended until the dispatched
-        // runnable runs. It always resumes by throwing handlePendingTouches, never by returning
+        // runnable runs. It always resumes by throwing exception, never by returning
         // normally.
         suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
             Dispatchers.Default.dispatch(continuation.context, Runnable {
-                continuation.resumeWithException(handlePendingTouches)
+                continuation.resumeWithException(exception)
             })
             COROUTINE_SUSPENDED
         }
@@ -346,7 +346,7 @@ object Utils {
      */
     @JvmStatic
     fun applyIconLayout(view: View, updateLayoutParams: Boolean) {
-        val r = App.getLauncherPrefs()
+        val launcherPrefs = App.getLauncherPrefs()
         var tv: BubbleTextView
         var info: ItemInfo?
         val launcher = ShortcutUtils.getInstance().launcher
@@ -374,14 +374,14 @@ object Utils {
 
             if (!folderInfo.isMask) {
                 val scale = if (folderInfo.container == Favorites.CONTAINER_HOTSEAT) {
-                    if (r.isDockIconCustomized()) {
-                        r.getDockIconScale()
+                    if (launcherPrefs.isDockIconCustomized()) {
+                        launcherPrefs.getDockIconScale()
                     } else {
                         1f
                     }
                 } else {
-                    if (r.isWorkspaceCustomized()) {
-                        r.getWorkspaceIconScale()
+                    if (launcherPrefs.isWorkspaceCustomized()) {
+                        launcherPrefs.getWorkspaceIconScale()
                     } else {
                         1f
                     }
@@ -410,10 +410,10 @@ object Utils {
         // A folder child takes this branch even when its info also names the hotseat or desktop,
         // so folder scales win over dock and workspace scales.
         if (isFolderChild) {
-            val iconSize = (profile.folderIconSize * r.getFolderIconScale()).toInt()
-            val textSize = (profile.folderChildTextSize * r.getFolderTextScale()).toInt()
-            val enableMultilineFolder = if (r.isFolderCustomized()) {
-                r.prefs.getBoolean("pref_enable_icon_multiple_lines_folder", false)
+            val iconSize = (profile.folderIconSize * launcherPrefs.getFolderIconScale()).toInt()
+            val textSize = (profile.folderChildTextSize * launcherPrefs.getFolderTextScale()).toInt()
+            val enableMultilineFolder = if (launcherPrefs.isFolderCustomized()) {
+                launcherPrefs.prefs.getBoolean("pref_enable_icon_multiple_lines_folder", false)
             } else {
                 false
             }
@@ -427,7 +427,7 @@ object Utils {
             // updateLayoutParams gates only the text colour here. Icon size and text size are
             // applied either way.
             if (updateLayoutParams) {
-                var textColor = r.getFolderTextColor()
+                var textColor = launcherPrefs.getFolderTextColor()
                 // -1 is the "not customised" value, meaning the theme colour is resolved instead.
                 if (textColor == -1) {
                     textColor =
@@ -436,13 +436,13 @@ object Utils {
                 tv.setTextColor(textColor)
             }
         } else if (hasDockTag) {
-            val iconSize = (profile.iconHeightPx * r.getDockIconScale()).toInt()
-            val textSize = (profile.cellPaddingPx * r.getDockTextScale()).toInt()
+            val iconSize = (profile.iconHeightPx * launcherPrefs.getDockIconScale()).toInt()
+            val textSize = (profile.cellPaddingPx * launcherPrefs.getDockTextScale()).toInt()
             tv.setIconSize(iconSize)
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             if (updateLayoutParams) {
-                var textColor = if (r.isDockLabelCustomized()) {
-                    r.prefs.getInt("pref_custom_dock_icon_text_color", -1)
+                var textColor = if (launcherPrefs.isDockLabelCustomized()) {
+                    launcherPrefs.prefs.getInt("pref_custom_dock_icon_text_color", -1)
                 } else {
                     -1
                 }
@@ -452,14 +452,14 @@ object Utils {
                 tv.setTextColor(textColor)
             }
         } else if (hasWorkspaceTag) {
-            val iconSize = (profile.iconSizeBase * r.getWorkspaceIconScale()).toInt()
-            val scale = if (r.isWorkspaceCustomized()) {
+            val iconSize = (profile.iconSizeBase * launcherPrefs.getWorkspaceIconScale()).toInt()
+            val scale = if (launcherPrefs.isWorkspaceCustomized()) {
                 // The stored percentage is clamped before dividing. For example, a stored 150 with
                 // a maximum of 130 gives a scale of 1.3.
                 StreamUtils.clamp(
-                    r.prefs.getInt("pref_custom_workspace_icon_text_scale", 100),
-                    r.getMinTextScale(),
-                    r.getMaxTextScale()
+                    launcherPrefs.prefs.getInt("pref_custom_workspace_icon_text_scale", 100),
+                    launcherPrefs.getMinTextScale(),
+                    launcherPrefs.getMaxTextScale()
                 ) / 100f
             } else {
                 1f
@@ -468,8 +468,8 @@ object Utils {
             val textSize = (tv.textScale * scale).toInt()
             tv.setIconSize(iconSize)
 
-            val enableMultiline = if (r.isWorkspaceCustomized()) {
-                r.prefs.getBoolean("pref_enable_icon_multiple_lines_workspace", false)
+            val enableMultiline = if (launcherPrefs.isWorkspaceCustomized()) {
+                launcherPrefs.prefs.getBoolean("pref_enable_icon_multiple_lines_workspace", false)
             } else {
                 false
             }
@@ -479,7 +479,7 @@ object Utils {
 
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             if (updateLayoutParams) {
-                var textColor = r.getWorkspaceTextColor()
+                var textColor = launcherPrefs.getWorkspaceTextColor()
                 if (textColor == -1) {
                     textColor = ParcelReader.resolveAttrColor(tv.getContext(), R.attr.workspaceTextColor)
                 }
@@ -498,19 +498,19 @@ object Utils {
 
 
     @JvmStatic
-    fun parseExecEntries(parse: XmlResourceParser): ExecResult? {
+    fun parseExecEntries(parser: XmlResourceParser): ExecResult? {
         var eventType: Int
         val entries: MutableList<ExecEntry> = LinkedList()
         try {
             var type: String? = null
             var method: String? = null
             var value: String? = null
-            eventType = parse.eventType
+            eventType = parser.eventType
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 // Only "exec" tags with exactly three attributes are read. Any exception while
                 // parsing or mapping, such as a one-letter type string or a non-numeric constant,
                 // drops the whole result to null rather than skipping one tag.
-                if (eventType == XmlPullParser.START_TAG && parse.name.compareTo("exec") == 0 && parse.attributeCount == 3) {
+                if (eventType == XmlPullParser.START_TAG && parser.name.compareTo("exec") == 0 && parser.attributeCount == 3) {
                     // Each tag starts afresh, so no value of the last tag stands in for a missing
                     // one.
                     type = null
@@ -518,18 +518,18 @@ object Utils {
                     value = null
 
                     // Find the attributes
-                    for (i in 0 until parse.attributeCount) {
-                        if ("t".equals(parse.getAttributeName(i))) {
-                            type = parse.getAttributeValue(i)
-                        } else if ("m".equals(parse.getAttributeName(i))) {
-                            method = parse.getAttributeValue(i)
-                        } else if ("v".equals(parse.getAttributeName(i))) {
-                            value = parse.getAttributeValue(i)
+                    for (i in 0 until parser.attributeCount) {
+                        if ("t".equals(parser.getAttributeName(i))) {
+                            type = parser.getAttributeValue(i)
+                        } else if ("m".equals(parser.getAttributeName(i))) {
+                            method = parser.getAttributeValue(i)
+                        } else if ("v".equals(parser.getAttributeName(i))) {
+                            value = parser.getAttributeValue(i)
                         }
                     }
                     if (type != null && method != null && value != null) {
                         // Map the attribute letters to entry codes; an unknown letter skips the entry
-                        val e: ExecEntry? = run {
+                        val entry: ExecEntry? = run {
                             val methodCode = when (method[0]) {
                                 'A' -> 4
                                 'D' -> 3
@@ -599,12 +599,12 @@ object Utils {
                             }
                             ExecEntry(methodCode, targetCode, targetChannel, valueTarget, valueKind, valueChannel, constant)
                         }
-                        if (e != null) {
-                            entries.add(e)
+                        if (entry != null) {
+                            entries.add(entry)
                         }
                     }
                 }
-                eventType = parse.next()
+                eventType = parser.next()
             }
         } catch (e: java.lang.Exception) {
             return null
@@ -806,9 +806,9 @@ object Utils {
     }
 
     @JvmStatic
-    fun buildUrlWithQuery(adapter: HttpUrl): String {
-        val baseUrl = adapter.encodedPath()
-        val query = adapter.encodedQuery()
+    fun buildUrlWithQuery(url: HttpUrl): String {
+        val baseUrl = url.encodedPath()
+        val query = url.encodedQuery()
         // A null query yields the bare base URL.
         return if (query != null) "$baseUrl?$query" else baseUrl
     }
