@@ -24,22 +24,22 @@ public class ViewShadowBuilder extends ViewDrawableSource {
         Rect srcRect = ViewDrawableSource.getBounds(background);
         int iconSize = Launcher.getLauncher(this.view.getContext()).getDeviceProfile().iconSizePx;
         // Square bitmap of icon size plus shadow, e.g. 48 and 8 give 56.
-        Bitmap b = Bitmap.createBitmap(this.shadowSize + iconSize, this.shadowSize + iconSize, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(this.shadowSize + iconSize, this.shadowSize + iconSize, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         // Half the shadow on each side centres the icon, e.g. drawn from 4 to 52.
-        canvas.translate((float) (this.shadowSize / 2), (float) (this.shadowSize / 2));
+        canvas.translate(this.shadowSize / 2, this.shadowSize / 2);
         // Maps background bounds onto icon size, independently per axis.
         canvas.scale(((float) iconSize) / srcRect.width(), ((float) iconSize) / srcRect.height(), 0.0f, 0.0f);
-        canvas.translate((float) srcRect.left, (float) srcRect.top);
+        canvas.translate(srcRect.left, srcRect.top);
         background.draw(canvas);
-        return b;
+        return bitmap;
     }
 
     @Override
     public float getScale(Bitmap bitmap, int[] bitmapOffset) {
-        Launcher appState = Launcher.getLauncher(this.view.getContext());
+        Launcher launcher = Launcher.getLauncher(this.view.getContext());
         int size = ViewDrawableSource.getBounds(this.view.getBackground()).width();
-        float scale = appState.dragLayer.getDescendantCoordRelativeToSelf(this.view, bitmapOffset);
+        float scale = launcher.dragLayer.getDescendantCoordRelativeToSelf(this.view, bitmapOffset);
         int start = this.view.getPaddingStart();
         // In right-to-left layouts the start padding is measured from the right edge.
         if (Utilities.isRtl(this.view.getResources())) {
@@ -47,9 +47,9 @@ public class ViewShadowBuilder extends ViewDrawableSource {
         }
         // Centres the bitmap over the scaled background horizontally and over the scaled view
         // height vertically, plus the fixed offset.
-        bitmapOffset[0] = bitmapOffset[0] + Math.round((((((float) size) * scale) - ((float) bitmap.getWidth())) / 2.0f) + (((float) start) * scale) + ((float) this.offset.x));
-        bitmapOffset[1] = bitmapOffset[1] + Math.round((((((float) this.view.getHeight()) * scale) - ((float) bitmap.getHeight())) / 2.0f) + ((float) this.offset.y));
+        bitmapOffset[0] = bitmapOffset[0] + Math.round((size * scale - bitmap.getWidth()) / 2.0f + start * scale + this.offset.x);
+        bitmapOffset[1] = bitmapOffset[1] + Math.round((this.view.getHeight() * scale - bitmap.getHeight()) / 2.0f + this.offset.y);
         // Returns the scaled background size as a ratio of the icon size.
-        return (((float) size) * scale) / appState.getDeviceProfile().iconSizePx;
+        return size * scale / launcher.getDeviceProfile().iconSizePx;
     }
 }
