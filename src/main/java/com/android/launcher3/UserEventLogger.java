@@ -47,9 +47,8 @@ public class UserEventLogger {
      */
     public static UserEventLogger create(Context context, DeviceProfile dp,
             UserEventModifier listener) {
-        boolean shouldDelayInstalledEvent = Utilities.isAtLeastR;
         SharedPreferences prefs = context.getSharedPreferences(
-                "projekt.launcher.device.prefs", 0);
+                "projekt.launcher.device.prefs", Context.MODE_PRIVATE);
         // The id is created once and stored, so later calls reuse it and hashed ids stay stable
         // across restarts.
         String uuid = prefs.getString("uuid", null);
