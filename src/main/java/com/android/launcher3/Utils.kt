@@ -53,7 +53,7 @@ object Utils {
     fun getPrefs(context: Context): SharedPreferences {
         // The first context passed in fixes the cached preferences for the rest of the process.
         if (sharedPrefs == null) {
-            sharedPrefs = context.getSharedPreferences("sesame_lib_prefs", 0)
+            sharedPrefs = context.getSharedPreferences("sesame_lib_prefs", Context.MODE_PRIVATE)
         }
 
         return sharedPrefs!!
