@@ -13,7 +13,7 @@ public class TouchSwipeDetector {
 
     public final float touchSlop;
 
-    public int activePointerId = -1;
+    public int activePointerId = MotionEvent.INVALID_POINTER_ID;
 
     public SwipeState state = SwipeState.IDLE;
 
