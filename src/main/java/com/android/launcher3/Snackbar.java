@@ -84,7 +84,6 @@ public final class Snackbar extends ActiveTouchHandler {
             } else {
                 // Any running animation is stopped before the view is removed at once.
                 animate().cancel();
-                Launcher launcher = this.launcher;
                 launcher.dragLayer.removeView(this);
                 Runnable runnable = this.onClosedCallback;
                 if (runnable != null) {
