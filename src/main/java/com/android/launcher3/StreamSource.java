@@ -7,7 +7,7 @@ import okio.Buffer;
 import okio.Timeout;
 
 /**
- * A closeable byte source that reads into a ByteSink and exposes a Timeout.
+ * A closeable byte source that reads into a Buffer and exposes a Timeout.
  */
 public interface StreamSource extends Closeable {
     Timeout timeout();
@@ -15,5 +15,5 @@ public interface StreamSource extends Closeable {
     @Override
     void close() throws IOException;
 
-    long read(Buffer byteSink, long byteCount) throws IOException;
+    long read(Buffer sink, long byteCount) throws IOException;
 }
