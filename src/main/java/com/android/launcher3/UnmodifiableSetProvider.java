@@ -27,7 +27,6 @@ public final class UnmodifiableSetProvider implements Provider {
             Provider elementProvider = (Provider) iterator.next();
             set.add(elementProvider.get());
         }
-        Set unmodifiableSet = Collections.unmodifiableSet(set);
-        return unmodifiableSet;
+        return Collections.unmodifiableSet(set);
     }
 }
