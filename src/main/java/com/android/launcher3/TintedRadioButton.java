@@ -36,8 +36,7 @@ public class TintedRadioButton extends AppCompatRadioButton {
             setButtonTintList(MaterialResources.getColorStateList(themedContext, array, 0));
         }
         // Index 1 opts into the Material tint and defaults to false when unset.
-        boolean useMaterialColors = array.getBoolean(1, false);
-        useMaterialTint = useMaterialColors;
+        useMaterialTint = array.getBoolean(1, false);
         array.recycle();
     }
 
