@@ -101,7 +101,7 @@ public class WidgetContainerFragment extends BasePreferenceFragment
     // Clears the old preview first so that repeated updates never stack copies.
     widgetContainer.removeAllViews();
     if (this instanceof Qsb) {
-      final var previewLayout = ((LayoutInflater) layoutInflater.getValue()).inflate(R.layout.search_container_hotseat, widgetContainer, false);
+      final var previewLayout = layoutInflater.getValue().inflate(R.layout.search_container_hotseat, widgetContainer, false);
       widgetContainer.addView(previewLayout);
       Objects.requireNonNull(previewLayout, "rootView");
       HotseatQsbWidget qsbWidget = (HotseatQsbWidget) previewLayout;
@@ -110,7 +110,7 @@ public class WidgetContainerFragment extends BasePreferenceFragment
       qsbWidget.skipMargin = true;
       qsbWidget.setClickable(false);
     } else if (this instanceof Smartspace) {
-      final var searchContainer = ((LayoutInflater) layoutInflater.getValue()).inflate(R.layout.search_container_workspace, widgetContainer, false);
+      final var searchContainer = layoutInflater.getValue().inflate(R.layout.search_container_workspace, widgetContainer, false);
       widgetContainer.addView(searchContainer);
       // The workspace layout must contain its dummy BubbleTextView
       if (searchContainer.findViewById(R.id.dummyBubbleTextView) == null) {
