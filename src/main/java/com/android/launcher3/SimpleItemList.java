@@ -63,8 +63,8 @@ public class SimpleItemList<IT> implements ItemList<IT> {
     }
 
     @Override
-    public int indexOf(IT obj) {
-        return items.indexOf(obj);
+    public int indexOf(IT item) {
+        return items.indexOf(item);
     }
 
     @Override

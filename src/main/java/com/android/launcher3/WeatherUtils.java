@@ -90,21 +90,21 @@ public final class WeatherUtils {
         // order breaks these branches.
         if (unitOrdinal == 0) {
             String format = context.getString(R.string.weather_degrees_kelvin);
-            Object[] objectArray = new Object[]{(int) Math.floor(kelvin)};
-            String formatted = String.format(format, Arrays.copyOf(objectArray, objectArray.length));
+            Object[] args = new Object[]{(int) Math.floor(kelvin)};
+            String formatted = String.format(format, Arrays.copyOf(args, args.length));
             return formatted;
         }
         if (unitOrdinal == 1) {
             String format = context.getString(R.string.weather_degrees_celsius);
-            Object[] objectArray = new Object[]{(int) Math.floor(kelvin - 273.15)};
-            String formatted = String.format(format, Arrays.copyOf(objectArray, objectArray.length));
+            Object[] args = new Object[]{(int) Math.floor(kelvin - 273.15)};
+            String formatted = String.format(format, Arrays.copyOf(args, args.length));
             return formatted;
         }
         if (unitOrdinal == 2) {
             String format = context.getString(R.string.weather_degrees_fahrenheit);
             // Example: 300 K gives (26.85 * 1.8) + 32 = 80.33, which floors to 80.
-            Object[] objectArray = new Object[]{(int) Math.floor(((kelvin - 273.15) * 1.8) + 32.0)};
-            String formatted = String.format(format, Arrays.copyOf(objectArray, objectArray.length));
+            Object[] args = new Object[]{(int) Math.floor(((kelvin - 273.15) * 1.8) + 32.0)};
+            String formatted = String.format(format, Arrays.copyOf(args, args.length));
             return formatted;
         }
         // Reached only if TemperatureUnit gains a constant not handled above.
