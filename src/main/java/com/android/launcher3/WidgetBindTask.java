@@ -25,12 +25,12 @@ public class WidgetBindTask implements Runnable {
 
     @Override
     public void run() {
-        WidgetResizeController c = mController;
-        c.widgetId = c.launcher.appWidgetHost.allocateAppWidgetId();
+        WidgetResizeController controller = mController;
+        controller.widgetId = controller.launcher.appWidgetHost.allocateAppWidgetId();
         // Only bound where the user already let the launcher bind widgets of this provider.
-        if (AppWidgetManager.getInstance(c.launcher)
-                .bindAppWidgetIdIfAllowed(c.widgetId, mInfo.provider, mOptions)) {
-            c.handler.post(c.sizeTimeoutRunnable);
+        if (AppWidgetManager.getInstance(controller.launcher)
+                .bindAppWidgetIdIfAllowed(controller.widgetId, mInfo.provider, mOptions)) {
+            controller.handler.post(controller.inflateTask);
         }
     }
 }

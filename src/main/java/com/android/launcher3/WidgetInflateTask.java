@@ -22,19 +22,19 @@ public class WidgetInflateTask implements Runnable {
 
     @Override
     public void run() {
-        WidgetResizeController c = mController;
-        if (c.widgetId == -1) {
+        WidgetResizeController controller = mController;
+        if (controller.widgetId == -1) {
             return;
         }
-        AppWidgetHostView view = c.launcher.appWidgetHost.createView(c.launcher, c.widgetId, mInfo);
-        c.itemInfo.boundWidget = view;
+        AppWidgetHostView view = controller.launcher.appWidgetHost.createView(controller.launcher, controller.widgetId, mInfo);
+        controller.itemInfo.boundWidget = view;
         // The id now belongs to the bound widget, which releases it.
-        c.widgetId = -1;
+        controller.widgetId = -1;
         view.setVisibility(View.INVISIBLE);
-        Rect cell = AppWidgetResizeFrame.cellSize(c.launcher.getDeviceProfile(),
-                LauncherAppState.getIDP(c.launcher));
-        c.launcher.dragLayer.addView(view, new FrameLayout.LayoutParams(
-                c.itemInfo.spanX * cell.width(), c.itemInfo.spanY * cell.height()));
-        c.itemView.setTag(c.itemInfo);
+        Rect cell = AppWidgetResizeFrame.cellSize(controller.launcher.getDeviceProfile(),
+                LauncherAppState.getIDP(controller.launcher));
+        controller.launcher.dragLayer.addView(view, new FrameLayout.LayoutParams(
+                controller.itemInfo.spanX * cell.width(), controller.itemInfo.spanY * cell.height()));
+        controller.itemView.setTag(controller.itemInfo);
     }
 }

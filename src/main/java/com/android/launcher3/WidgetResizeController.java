@@ -19,8 +19,8 @@ public class WidgetResizeController implements DragController.Listener {
     public final PendingWidgetInfo itemInfo;
 
     public Handler handler;
-    public Runnable sizeTimeoutRunnable = null;
-    public Runnable sizeUpdateRunnable = null;
+    public Runnable inflateTask = null;
+    public Runnable bindTask = null;
 
     public int widgetId = -1;
 
@@ -60,8 +60,8 @@ public class WidgetResizeController implements DragController.Listener {
         // Unregisters first, so later drag events no longer reach this controller while cleanup
         // runs.
         launcher.dragController.listeners.remove(this);
-        handler.removeCallbacks(sizeUpdateRunnable);
-        handler.removeCallbacks(sizeTimeoutRunnable);
+        handler.removeCallbacks(bindTask);
+        handler.removeCallbacks(inflateTask);
 
         // -1 marks "no id allocated", so an id is deleted once and repeat calls do nothing.
         if (widgetId != -1) {
@@ -92,11 +92,11 @@ public class WidgetResizeController implements DragController.Listener {
             // Keep the options for the deferred bind
             itemInfo.bindOptions = widgetOptions;
         } else {
-            sizeUpdateRunnable = new WidgetBindTask(this, providerInfo, widgetOptions);
-            sizeTimeoutRunnable = new WidgetInflateTask(this, providerInfo);
+            bindTask = new WidgetBindTask(this, providerInfo, widgetOptions);
+            inflateTask = new WidgetInflateTask(this, providerInfo);
             // Only the bind task is posted here; it posts the inflate task once the widget is
             // bound.
-            handler.post(sizeUpdateRunnable);
+            handler.post(bindTask);
         }
     }
 }
