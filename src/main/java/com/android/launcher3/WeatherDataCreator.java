@@ -33,7 +33,7 @@ public final class WeatherDataCreator implements Parcelable.Creator {
         String string24 = null;
         // Absent fields keep these defaults, including the minimum int value for field 11 and an
         // empty string, not null, for field 25.
-        long long11 = -2147483648L;
+        long long11 = Integer.MIN_VALUE;
         String string25 = "";
         boolean flag9 = true;
         boolean flag10 = false;
