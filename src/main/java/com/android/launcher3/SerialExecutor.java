@@ -78,18 +78,18 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
 
     @Override
     public synchronized List<Runnable> shutdownNow() {
-        List<Runnable> list;
+        List<Runnable> pending;
         try {
             this.shutdownRequested = true;
             FutureTask<Void> futureTask = this.activeTask;
             // Interrupts the running drain; tasks still queued are returned to the caller unrun.
             if (futureTask != null)
                 futureTask.cancel(true);
-            list = Arrays.asList(this.tasks.toArray(new Runnable[0]));
+            pending = Arrays.asList(this.tasks.toArray(new Runnable[0]));
         } finally {
             this.tasks.clear();
         }
-        return list;
+        return pending;
     }
 
     @Override
