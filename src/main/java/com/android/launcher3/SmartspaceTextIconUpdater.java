@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
-import projekt.launcher.views.smartspaceView.SmartspaceView;
+import projekt.launcher.views.smartspace.SmartspaceView;
 
 /**
  * Listener that writes weather text and icon into the smartspace view, in the subtitle row for
