@@ -3,7 +3,7 @@ package com.android.launcher3;
 import coil.size.Size;
 import kotlin.coroutines.Continuation;
 
-public interface SuspendingLoader extends coil.size.SizeResolver {
+public interface SuspendingSizeResolver extends coil.size.SizeResolver {
 
     /**
      * Loads an image size, reporting through the given continuation.
