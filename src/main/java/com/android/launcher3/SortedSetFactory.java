@@ -6,7 +6,7 @@ import com.google.gson.internal.ObjectConstructor;
 import java.util.TreeSet;
 
 public class SortedSetFactory implements ObjectConstructor {
-  public SortedSetFactory(ConstructorConstructor hostContext) { }
+  public SortedSetFactory(ConstructorConstructor constructorConstructor) { }
 
   @Override
   public Object construct() {
