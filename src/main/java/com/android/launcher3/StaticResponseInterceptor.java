@@ -5,10 +5,10 @@ import coil.request.ImageRequest;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class StaticResponseInterceptor implements EventListener.Factory {
-    public final EventListener response;
+    public final EventListener listener;
 
-    public StaticResponseInterceptor(EventListener requestListener) {
-        this.response = requestListener;
+    public StaticResponseInterceptor(EventListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -18,6 +18,6 @@ public final class StaticResponseInterceptor implements EventListener.Factory {
     @Override
     public EventListener create(ImageRequest request) {
         Intrinsics.checkNotNullParameter(request, "request");
-        return this.response;
+        return this.listener;
     }
 }

@@ -13,7 +13,7 @@ public class TouchSwipeDetector {
 
     public final float touchSlop;
 
-    public int activePointerId = -1;
+    public int activePointerId = MotionEvent.INVALID_POINTER_ID;
 
     public SwipeState state = SwipeState.IDLE;
 
@@ -136,8 +136,8 @@ public class TouchSwipeDetector {
                     velocity = newVelocity;
                 } else {
                     // Low-pass filter the velocity to smooth out noise.
-                    float mWeight = diff / (15.915494f + diff);
-                    velocity = mWeight * newVelocity + (1 - mWeight) * velocity;
+                    float weight = diff / (15.915494f + diff);
+                    velocity = weight * newVelocity + (1 - weight) * velocity;
                 }
 
                 if (state != SwipeState.DRAGGING) {
