@@ -32,73 +32,72 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
     public final BackupResetActivity.ProfilePickerHandler handler;
     public final Uri uri;
 
-    public RestoreBackupCoroutine(BackupResetActivity.ProfilePickerHandler handler2, Uri uri2, Continuation continuation) {
+    public RestoreBackupCoroutine(BackupResetActivity.ProfilePickerHandler handler, Uri uri, Continuation continuation) {
         super(2, continuation);
-        this.handler = handler2;
-        this.uri = uri2;
+        this.handler = handler;
+        this.uri = uri;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
         RestoreBackupCoroutine restoreBackupCoroutine = new RestoreBackupCoroutine(this.handler, this.uri, continuation);
         // The scope passed to create becomes the receiver that invokeSuspend reads back as the
         // CoroutineScope.
-        restoreBackupCoroutine.pendingValue = obj;
+        restoreBackupCoroutine.pendingValue = receiver;
         return (Continuation<Unit>) (Continuation) restoreBackupCoroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RestoreBackupCoroutine) (Function2) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((RestoreBackupCoroutine) (Function2) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             CoroutineScope coroutineScope = (CoroutineScope) this.pendingValue;
             Context context = this.handler.activity;
-            Uri uri2 = this.uri;
-            String str = null;
+            String fileName = null;
             // A null URI or one with no scheme leaves the name null, so the null check below
             // throws.
-            if ((uri2 != null ? uri2.getScheme() : null) != null) {
-                if (uri2.getScheme().equals("content")) {
-                    Cursor query = context.getContentResolver().query(uri2, null, null, null, null);
-                    if (query != null) {
+            if ((uri != null ? uri.getScheme() : null) != null) {
+                if (uri.getScheme().equals("content")) {
+                    Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+                    if (cursor != null) {
                         try {
-                            if (query.moveToFirst()) {
+                            if (cursor.moveToFirst()) {
                                 // For content URIs the provider's display name is used because the
                                 // path segment is often an opaque ID.
-                                str = query.getString(query.getColumnIndex("_display_name"));
+                                fileName = cursor.getString(cursor.getColumnIndex("_display_name"));
                             }
                         } catch (Throwable e) {
                             // The cursor is closed before rethrowing; a close failure is attached
                             // as suppressed so the query error is kept.
                             try {
-                                query.close();
+                                cursor.close();
                             } catch (Throwable closeError) {
                                 e.addSuppressed(closeError);
                             }
                             throw e;
                         }
-                        query.close();
+                        cursor.close();
                     }
                 }
-                if (str == null) {
-                    str = uri2.getPath();
+                if (fileName == null) {
+                    fileName = uri.getPath();
                     // 47 is the code for '/', so "/docs/a.backup" becomes "a.backup"; a path with
                     // no slash is kept whole.
-                    int lastIndexOf = str != null ? str.lastIndexOf(47) : 0;
-                    if (!(str == null || lastIndexOf == -1)) {
-                        str = str.substring(lastIndexOf + 1);
+                    int lastSlash = fileName != null ? fileName.lastIndexOf(47) : 0;
+                    if (!(fileName == null || lastSlash == -1)) {
+                        fileName = fileName.substring(lastSlash + 1);
                     }
                 }
             }
-            Intrinsics.checkNotNullExpressionValue(str, "name");
+            Intrinsics.checkNotNullExpressionValue(fileName, "name");
             // The match is case-sensitive, so "A.BACKUP" is rejected and only a toast is shown.
-            if (!StringsKt.endsWith(str, ".backup", false)) {
+            if (!StringsKt.endsWith(fileName, ".backup", false)) {
                 // Shows a toast on the main thread when the picked file is not a backup
                 @DebugMetadata(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
                 final class InvalidRestoreToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -107,9 +106,9 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
                     }
 
                     @Override
-                    public final Object invoke(Object obj, Object obj2) {
+                    public final Object invoke(Object receiver, Object completion) {
                         Unit unit = Unit.INSTANCE;
-                        Continuation continuation = (Continuation) obj2;
+                        Continuation continuation = (Continuation) completion;
                         Intrinsics.checkNotNullParameter(continuation, "completion");
                         RestoreBackupCoroutine restoreBackup = RestoreBackupCoroutine.this;
                         continuation.getContext();
@@ -120,15 +119,15 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
                     }
 
                     @Override
-                    public final Object invokeSuspend(Object obj) {
-                        ResultKt.throwOnFailure(obj);
+                    public final Object invokeSuspend(Object result) {
+                        ResultKt.throwOnFailure(result);
                         Toast.makeText(RestoreBackupCoroutine.this.handler.activity,
                                 projekt.launcher.R.string.backup_reset_restore_invalid, 1).show();
                         return Unit.INSTANCE;
                     }
 
                     @Override
-                    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+                    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
                         Intrinsics.checkNotNullParameter(continuation, "completion");
                         return (Continuation<Unit>) (Continuation) new InvalidRestoreToastCoroutine(continuation);
                     }
@@ -141,29 +140,29 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
             InputStream inputStream = this.handler.activity.getContentResolver().openInputStream(this.uri);
             if (inputStream != null) {
                 try {
-                    DocumentFile value = this.handler.activity.backupSourceLazy.getValue();
-                    if (value != null) {
+                    DocumentFile backupFolder = this.handler.activity.backupSourceLazy.getValue();
+                    if (backupFolder != null) {
                         // The copy keeps the original file name inside the backup location.
-                        DocumentFile createFile = value.createFile("application/octet-stream", str);
-                        if (createFile != null) {
-                            Intrinsics.checkNotNullExpressionValue(createFile, "newFile");
+                        DocumentFile newFile = backupFolder.createFile("application/octet-stream", fileName);
+                        if (newFile != null) {
+                            Intrinsics.checkNotNullExpressionValue(newFile, "newFile");
                             // A plain folder adds the type's extension (".bin"): the copy keeps
                             // the picked name, so that it still ends with ".backup".
-                            if (!str.equals(createFile.getName())) {
-                                createFile.renameTo(str);
+                            if (!fileName.equals(newFile.getName())) {
+                                newFile.renameTo(fileName);
                             }
-                            OutputStream openOutputStream = this.handler.activity.getContentResolver().openOutputStream(createFile.getUri());
-                            if (openOutputStream != null) {
+                            OutputStream output = this.handler.activity.getContentResolver().openOutputStream(newFile.getUri());
+                            if (output != null) {
                                 Intrinsics.checkNotNullExpressionValue(inputStream, "input");
                                 // The copy runs and is closed here, before the reset is
                                 // launched, so the restored file exists when the reset reads it.
-                                ByteStreamsKt.copyTo(inputStream, openOutputStream, 8192);
-                                openOutputStream.close();
-                                BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new RestoreBackupFinishCoroutine((Continuation) null, inputStream, this, coroutineScope, str));
+                                ByteStreamsKt.copyTo(inputStream, output, 8192);
+                                output.close();
+                                BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new RestoreBackupFinishCoroutine((Continuation) null, inputStream, this, coroutineScope, fileName));
                             } else {
                                 // If the output cannot be opened, the empty new file is deleted so
                                 // no zero-byte backup remains.
-                                createFile.delete();
+                                newFile.delete();
                             }
                         }
                     }

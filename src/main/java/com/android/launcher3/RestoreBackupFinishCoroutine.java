@@ -18,23 +18,23 @@ public final class RestoreBackupFinishCoroutine extends SuspendLambda implements
     public final RestoreBackupCoroutine restoreBackup;
     public final String fileName;
 
-    public RestoreBackupFinishCoroutine(Continuation continuation, InputStream inputStream, RestoreBackupCoroutine restoreBackupCoroutine, CoroutineScope coroutineScope, String str) {
+    public RestoreBackupFinishCoroutine(Continuation continuation, InputStream stream, RestoreBackupCoroutine restoreBackup, CoroutineScope scope, String fileName) {
         super(2, continuation);
-        this.stream = inputStream;
-        this.restoreBackup = restoreBackupCoroutine;
-        this.scope = coroutineScope;
-        this.fileName = str;
+        this.stream = stream;
+        this.restoreBackup = restoreBackup;
+        this.scope = scope;
+        this.fileName = fileName;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
         return (Continuation<Unit>) (Continuation) new RestoreBackupFinishCoroutine(continuation, this.stream, this.restoreBackup, this.scope, this.fileName);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        RestoreBackupFinishCoroutine restoreBackupFinishCoroutine = (RestoreBackupFinishCoroutine) (Function2) create(obj, (Continuation) obj2);
+    public final Object invoke(Object receiver, Object completion) {
+        RestoreBackupFinishCoroutine restoreBackupFinishCoroutine = (RestoreBackupFinishCoroutine) (Function2) create(receiver, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         // Does the same as invokeSuspend, skipping the suspend machinery since there is nothing to
@@ -44,8 +44,8 @@ public final class RestoreBackupFinishCoroutine extends SuspendLambda implements
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         this.restoreBackup.handler.activity.performReset();
         return Unit.INSTANCE;
     }
