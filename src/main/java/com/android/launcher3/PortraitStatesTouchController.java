@@ -39,8 +39,8 @@ public class PortraitStatesTouchController extends BaseTouchController {
         }
 
         @Override
-        public float getInterpolation(float f) {
-            return this.delegate.getInterpolation(f);
+        public float getInterpolation(float input) {
+            return this.delegate.getInterpolation(input);
         }
     }
 
@@ -99,27 +99,27 @@ public class PortraitStatesTouchController extends BaseTouchController {
     }
 
     @Override
-    public void setupAnimator(ValueAnimator valueAnimator, long j, final LauncherState launcherState, float f, boolean z) {
-        valueAnimator.setDuration(j).setInterpolator(Interpolators.getInterpolator(f));
-        if (this.fromState != LauncherState.NORMAL || this.toState != LauncherState.OVERVIEW || launcherState != LauncherState.OVERVIEW) {
+    public void setupAnimator(ValueAnimator valueAnimator, long duration, final LauncherState targetState, float velocity, boolean fling) {
+        valueAnimator.setDuration(duration).setInterpolator(Interpolators.getInterpolator(velocity));
+        if (this.fromState != LauncherState.NORMAL || this.toState != LauncherState.OVERVIEW || targetState != LauncherState.OVERVIEW) {
             this.animatingToOverview = false;
             return;
         }
         this.animatingToOverview = true;
-        // Overshoot tension is |f| capped at 3 (f = -5 gives 3), spread from startProgress to 1.
+        // Overshoot tension is |velocity| capped at 3 (velocity = -5 gives 3), spread from startProgress to 1.
         // It reaches the animation through the holder registered in getStateAnimation, while the
         // animator itself runs STANDARD for at most 200 ms.
-        if (z && j != 0) {
-            float f2 = this.currentAnimation.startProgress;
-            this.interpolatorHolder.delegate = Interpolators.clampToProgress(new OvershootInterpolator(Math.min(Math.abs(f), 3.0f)), f2, 1.0f);
-            valueAnimator.setDuration(Math.min(j, 200L)).setInterpolator(Interpolators.STANDARD);
+        if (fling && duration != 0) {
+            float startProgress = this.currentAnimation.startProgress;
+            this.interpolatorHolder.delegate = Interpolators.clampToProgress(new OvershootInterpolator(Math.min(Math.abs(velocity), 3.0f)), startProgress, 1.0f);
+            valueAnimator.setDuration(Math.min(duration, 200L)).setInterpolator(Interpolators.STANDARD);
         }
     }
 
     @Override
-    public AnimatorSetBuilder getStateAnimation(LauncherState launcherState, LauncherState launcherState2) {
+    public AnimatorSetBuilder getStateAnimation(LauncherState from, LauncherState to) {
         AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
-        if (launcherState == LauncherState.NORMAL && launcherState2 == LauncherState.OVERVIEW) {
+        if (from == LauncherState.NORMAL && to == LauncherState.OVERVIEW) {
             // Clears any earlier overshoot; the holder is registered so setupAnimator can later
             // swap its delegate.
             this.interpolatorHolder.delegate = Interpolators.STANDARD;
@@ -127,21 +127,21 @@ public class PortraitStatesTouchController extends BaseTouchController {
             overviewBuilder.interpolators.put(0, this.interpolatorHolder);
             return overviewBuilder;
         }
-        if (launcherState == LauncherState.OVERVIEW && launcherState2 == LauncherState.BACKGROUND_APP) {
+        if (from == LauncherState.OVERVIEW && to == LauncherState.BACKGROUND_APP) {
             return createSwipeAnimation();
         }
-        if (launcherState != LauncherState.BACKGROUND_APP || launcherState2 != LauncherState.OVERVIEW) {
+        if (from != LauncherState.BACKGROUND_APP || to != LauncherState.OVERVIEW) {
             return animatorSetBuilder;
         }
-        AnimatorSetBuilder animatorSetBuilder2 = new AnimatorSetBuilder();
+        AnimatorSetBuilder backgroundToOverviewBuilder = new AnimatorSetBuilder();
         Interpolator interpolator = Interpolators.DEACCELERATE;
-        animatorSetBuilder2.interpolators.put(5, Interpolators.clampToProgress(interpolator, 0.92f, 1.0f));
-        animatorSetBuilder2.interpolators.put(4, Interpolators.clampToProgress(Interpolators.LINEAR, 0.0f, 0.120000005f));
-        return animatorSetBuilder2;
+        backgroundToOverviewBuilder.interpolators.put(5, Interpolators.clampToProgress(interpolator, 0.92f, 1.0f));
+        backgroundToOverviewBuilder.interpolators.put(4, Interpolators.clampToProgress(Interpolators.LINEAR, 0.0f, 0.120000005f));
+        return backgroundToOverviewBuilder;
     }
 
     @Override
-    public float getScrollSpeed(int i) {
+    public float getScrollSpeed(int animComponents) {
         float shiftRange = getShiftRange();
         // Duration scales with distance, e.g. a 1500 px shift range gives 3000 ms.
         long maxDuration = (long) (2.0F * shiftRange);
@@ -151,7 +151,7 @@ public class PortraitStatesTouchController extends BaseTouchController {
         AnimatorSetBuilder builder = totalShift == 0.0F ? new AnimatorSetBuilder()
                 : getStateAnimation(this.fromState, this.toState);
         this.currentAnimation = this.launcher.stateManager.createAnimationToNewState(this.toState,
-                builder, maxDuration, new StateAnimationCallback(this), i);
+                builder, maxDuration, new StateAnimationCallback(this), animComponents);
         if (totalShift == 0.0F) {
             // A zero shift falls back to the full shift range, signed by state order, e.g. order 1
             // to 2 gives minus the range.
@@ -163,17 +163,17 @@ public class PortraitStatesTouchController extends BaseTouchController {
     }
 
     @Override
-    public LauncherState getNextState(LauncherState launcherState, boolean z) {
-        // Up (z) from home opens the drawer, or the overview when the swipe came from the
+    public LauncherState getNextState(LauncherState state, boolean isDragTowardPositive) {
+        // Up (isDragTowardPositive) from home opens the drawer, or the overview when the swipe came from the
         // navigation bar; down from the drawer or the overview goes home. Every other state and
         // way is returned unchanged.
-        if (launcherState == LauncherState.NORMAL && z) {
+        if (state == LauncherState.NORMAL && isDragTowardPositive) {
             return mFromNavBar ? LauncherState.OVERVIEW : LauncherState.ALL_APPS;
         }
-        if ((launcherState == LauncherState.ALL_APPS || launcherState == LauncherState.OVERVIEW) && !z) {
+        if ((state == LauncherState.ALL_APPS || state == LauncherState.OVERVIEW) && !isDragTowardPositive) {
             return LauncherState.NORMAL;
         }
-        return launcherState;
+        return state;
     }
 
     /**
