@@ -43,15 +43,15 @@ public abstract class PopupMenuBase implements PopupState, MenuPresenter,
 
     public abstract void setAnchorView(View view);
 
-    public abstract void setAnchorGravity(int i);
+    public abstract void setAnchorGravity(int gravity);
 
-    public abstract void setOverlapAnchor(boolean z);
+    public abstract void setOverlapAnchor(boolean overlapAnchor);
 
-    public abstract void setModal(boolean z);
+    public abstract void setModal(boolean modal);
 
-    public abstract void setHorizontalOffset(int i);
+    public abstract void setHorizontalOffset(int offset);
 
-    public abstract void setVerticalOffset(int i);
+    public abstract void setVerticalOffset(int offset);
 
     public abstract void showMenu(MenuBuilder menuBuilder);
 
@@ -62,8 +62,8 @@ public abstract class PopupMenuBase implements PopupState, MenuPresenter,
      * soon as one item reaches the cap. For example, widths 120, 300, 200 with maxWidth 250 return
      * 250 at the second item. An empty adapter returns 0.
      */
-    public static int measureContentWidth(ListAdapter listAdapter, ViewGroup systemPadding, Context context, int maxWidth) {
-        int maxWidth2 = 0;
+    public static int measureContentWidth(ListAdapter listAdapter, ViewGroup parent, Context context, int maxWidth) {
+        int widestWidth = 0;
         View itemView = null;
         int itemType = 0;
         int widthMeasuredSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -89,12 +89,12 @@ public abstract class PopupMenuBase implements PopupState, MenuPresenter,
             if (itemWidth >= maxWidth) {
                 return maxWidth;
             }
-            if (itemWidth > maxWidth2) {
-                maxWidth2 = itemWidth;
+            if (itemWidth > widestWidth) {
+                widestWidth = itemWidth;
             }
             i++;
         }
-        return maxWidth2;
+        return widestWidth;
     }
 
     /**
