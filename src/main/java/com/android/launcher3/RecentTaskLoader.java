@@ -22,7 +22,7 @@ public class RecentTaskLoader {
 
     public RecentTaskLoader(Context context) {
         this.context = context;
-        this.keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
+        this.keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
     }
 
     public void loadRecentTasks(LoadFlags loadFlags, TaskDataSource dataSource, int taskId, int currentUserId) {
@@ -36,40 +36,40 @@ public class RecentTaskLoader {
         }
         int taskCount = recentTasks.size();
         for (int i = 0; i < taskCount; i++) {
-            ActivityManager.RecentTaskInfo t = recentTasks.get(i);
+            ActivityManager.RecentTaskInfo task = recentTasks.get(i);
             // The original activity takes precedence over the real one when it is set.
-            ComponentName component = t.origActivity != null ? t.origActivity : t.realActivity;
-            int windowingMode = t.configuration.windowConfiguration.getWindowingMode();
-            RecentTaskItem.TaskKey taskKey = new RecentTaskItem.TaskKey(t.persistentId, windowingMode, t.baseIntent, component, t.userId, t.lastActiveTime);
+            ComponentName component = task.origActivity != null ? task.origActivity : task.realActivity;
+            int windowingMode = task.configuration.windowConfiguration.getWindowingMode();
+            RecentTaskItem.TaskKey taskKey = new RecentTaskItem.TaskKey(task.persistentId, windowingMode, task.baseIntent, component, task.userId, task.lastActiveTime);
             // Windowing mode 5 is freeform; freeform tasks get no icon here
             boolean isFreeform = windowingMode == 5;
-            boolean isTargetTask = t.persistentId == taskId;
+            boolean isTargetTask = task.persistentId == taskId;
             ActivityInfo activityInfo = dataSource.getAndUpdateActivityInfo(taskKey);
             // Tasks whose activity info cannot be resolved are left out of the result entirely.
             if (activityInfo != null) {
                 String title = "";
-                String iconPackLabel = "";
+                String contentDescription = "";
                 Drawable icon = null;
                 // With titles off, the title and content description stay as empty strings.
                 if (loadFlags.loadTitles) {
-                    title = dataSource.getAndUpdateActivityTitle(taskKey, t.taskDescription);
-                    iconPackLabel = dataSource.getAndUpdateContentDescription(taskKey, t.taskDescription);
+                    title = dataSource.getAndUpdateActivityTitle(taskKey, task.taskDescription);
+                    contentDescription = dataSource.getAndUpdateContentDescription(taskKey, task.taskDescription);
                 }
                 if (!isFreeform) {
-                    icon = dataSource.getAndUpdateActivityIcon(taskKey, t.taskDescription, false);
+                    icon = dataSource.getAndUpdateActivityIcon(taskKey, task.taskDescription, false);
                 }
                 TaskThumbnail thumbnail = dataSource.getAndUpdateThumbnail(taskKey, false, false);
-                int colorPrimary = dataSource.getActivityPrimaryColor(t.taskDescription);
-                int backgroundColor = dataSource.getActivityBackgroundColor(t.taskDescription);
+                int colorPrimary = dataSource.getActivityPrimaryColor(task.taskDescription);
+                int backgroundColor = dataSource.getActivityBackgroundColor(task.taskDescription);
                 // Only the FLAG_SYSTEM bit of the application flags is tested.
                 boolean isSystemApp = (activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 // The lock state is queried once per user and then reused from the cache, since
                 // entries here are never removed.
-                if (lockedUsers.indexOfKey(t.userId) < 0) {
-                    lockedUsers.put(t.userId, keyguardManager.isDeviceLocked(t.userId));
+                if (lockedUsers.indexOfKey(task.userId) < 0) {
+                    lockedUsers.put(task.userId, keyguardManager.isDeviceLocked(task.userId));
                 }
-                boolean isLocked = lockedUsers.get(t.userId);
-                RecentTaskItem item = new RecentTaskItem(taskKey, icon, thumbnail, title, iconPackLabel, colorPrimary, backgroundColor, isTargetTask, !isFreeform, isSystemApp, t.supportsMultiWindow, t.taskDescription, t.resizeMode, t.topActivity, isLocked);
+                boolean isLocked = lockedUsers.get(task.userId);
+                RecentTaskItem item = new RecentTaskItem(taskKey, icon, thumbnail, title, contentDescription, colorPrimary, backgroundColor, isTargetTask, !isFreeform, isSystemApp, task.supportsMultiWindow, task.taskDescription, task.resizeMode, task.topActivity, isLocked);
                 items.add(item);
             }
         }
@@ -120,12 +120,12 @@ public class RecentTaskLoader {
         taskList.updateVisibleTasks();
         data.tasks.clear();
         data.tasks.addAll(addedOrUpdated);
-        RecentTaskItem firstVisibleTask = null;
+        RecentTaskItem lastVisibleTask = null;
         List<RecentTaskItem> visibleTasks = data.taskList.visibleTasks;
         // The last visible entry is taken; an empty visible list leaves this null.
         int lastVisibleTaskIndex = visibleTasks.size() - 1;
         if (lastVisibleTaskIndex >= 0) {
-            firstVisibleTask = visibleTasks.get(lastVisibleTaskIndex);
+            lastVisibleTask = visibleTasks.get(lastVisibleTaskIndex);
         }
         // Each load makes a new model, which nobody watches: there is no one to tell of tasks
         // added or removed since the last load (the overview rebuilds its cards from the list).
@@ -138,23 +138,23 @@ public class RecentTaskLoader {
         context.getResources();
         List<RecentTaskItem> tasks = taskModel.taskList.visibleTasks;
         for (int i = 0, taskCount = tasks.size(); i < taskCount; i++) {
-            RecentTaskItem t = tasks.get(i);
-            boolean isTargetTask = t.key.id == loadOpts.targetTaskId;
+            RecentTaskItem task = tasks.get(i);
+            boolean isTargetTask = task.key.id == loadOpts.targetTaskId;
             // Only the newest iconCount entries qualify. For example, with 10 tasks and an
             // iconCount of 3, indices 7 to 9 qualify; a count of 0 selects none.
-            boolean hasRecentTasks = i >= taskCount - loadOpts.iconCount;
-            boolean matchesThumbnailTask = i >= taskCount - loadOpts.thumbnailCount;
+            boolean withinIconCount = i >= taskCount - loadOpts.iconCount;
+            boolean withinThumbnailCount = i >= taskCount - loadOpts.thumbnailCount;
             if (loadOpts.onlyTargetTask && isTargetTask) {
                 continue;
             }
             // Icons are fetched only when missing, and the target task gets one regardless of its
             // position.
-            if ((isTargetTask || hasRecentTasks) && t.icon == null) {
-                t.icon = dataSource.getAndUpdateActivityIcon(t.key, t.taskDescription, true);
+            if ((isTargetTask || withinIconCount) && task.icon == null) {
+                task.icon = dataSource.getAndUpdateActivityIcon(task.key, task.taskDescription, true);
             }
-            if (loadOpts.loadThumbnails && matchesThumbnailTask) {
+            if (loadOpts.loadThumbnails && withinThumbnailCount) {
                 // Thumbnails are fetched again even when one is already present.
-                t.thumbnail = dataSource.getAndUpdateThumbnail(t.key, true, true);
+                task.thumbnail = dataSource.getAndUpdateThumbnail(task.key, true, true);
             }
         }
     }
