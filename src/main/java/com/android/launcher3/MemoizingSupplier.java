@@ -25,15 +25,15 @@ public final class MemoizingSupplier<T> implements Supplier<T> {
             synchronized (this) {
                 // Rechecked under the lock so two racing callers do not both run the delegate.
                 if (!initialized) {
-                    T t = delegate.get();
+                    T result = delegate.get();
                     // value is written before the volatile flag, so readers that see initialized
                     // also see value.
-                    value = t;
+                    value = result;
                     initialized = true;
                     // Dropping the delegate releases whatever it holds; toString uses its absence
                     // to mean "already computed".
                     delegate = null;
-                    return t;
+                    return result;
                 }
             }
         }
@@ -42,17 +42,17 @@ public final class MemoizingSupplier<T> implements Supplier<T> {
 
     @Override
     public final String toString() {
-        Object obj = delegate;
-        if (obj == null) {
+        Object shown = delegate;
+        if (shown == null) {
             String valueText = String.valueOf(value);
             // Capacity 25 fits the fixed text around the value.
             StringBuilder builder = new StringBuilder(valueText.length() + 25);
             builder.append("<supplier that returned ");
             builder.append(valueText);
             builder.append(">");
-            obj = builder.toString();
+            shown = builder.toString();
         }
-        String text = String.valueOf(obj);
+        String text = String.valueOf(shown);
         StringBuilder result = new StringBuilder(text.length() + 19);
         result.append("Suppliers.memoize(");
         result.append(text);

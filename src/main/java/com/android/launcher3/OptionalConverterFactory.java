@@ -17,7 +17,7 @@ public final class OptionalConverterFactory extends Converter.Factory {
 
     @Override
     @Nullable
-    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Returning null declines every non-Optional type, so Retrofit moves on to its next
         // converter factory.
         if (getRawType(type) != Optional.class) {
@@ -25,20 +25,20 @@ public final class OptionalConverterFactory extends Converter.Factory {
         }
         // The cast assumes Optional is parameterized. The converter for its inner type comes from
         // Retrofit and is wrapped.
-        return new OptionalConverter<>(retrofit.responseBodyConverter(getParameterUpperBound(0, (ParameterizedType) type), annotationArr));
+        return new OptionalConverter<>(retrofit.responseBodyConverter(getParameterUpperBound(0, (ParameterizedType) type), annotations));
     }
 
     public static final class OptionalConverter<T> implements Converter {
         public final Converter<ResponseBody, T> delegate;
 
-        public OptionalConverter(Converter<ResponseBody, T> converter) {
-            this.delegate = converter;
+        public OptionalConverter(Converter<ResponseBody, T> delegate) {
+            this.delegate = delegate;
         }
 
         @Override
-        public Object convert(Object obj) throws IOException {
+        public Object convert(Object value) throws IOException {
             // A null from the delegate becomes Optional.empty() rather than null.
-            return Optional.ofNullable(this.delegate.convert((ResponseBody) obj));
+            return Optional.ofNullable(this.delegate.convert((ResponseBody) value));
         }
     }
 }

@@ -22,8 +22,8 @@ public class PackageUserKey {
         init(packageName, user);
     }
 
-    public static PackageUserKey fromNotification(StatusBarNotification o) {
-        return new PackageUserKey(o.getPackageName(), o.getUser());
+    public static PackageUserKey fromNotification(StatusBarNotification sbn) {
+        return new PackageUserKey(sbn.getPackageName(), sbn.getUser());
     }
 
     public static PackageUserKey fromItemInfo(ItemInfo info) {

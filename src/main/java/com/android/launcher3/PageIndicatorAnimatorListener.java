@@ -11,11 +11,11 @@ import com.android.launcher3.pageindicators.PageIndicatorDots;
 public class PageIndicatorAnimatorListener extends AnimatorListenerAdapter {
     public final PageIndicatorDots pageIndicator;
 
-    public PageIndicatorAnimatorListener(PageIndicatorDots pageIndicatorDots) {
-        this.pageIndicator = pageIndicatorDots;
+    public PageIndicatorAnimatorListener(PageIndicatorDots pageIndicator) {
+        this.pageIndicator = pageIndicator;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animator) {
         // Clearing the reference marks that no animation is running before the redraw.
         this.pageIndicator.currentAnimator = null;

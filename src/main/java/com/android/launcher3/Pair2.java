@@ -18,10 +18,10 @@ public class Pair2<T> {
     @Override
     public int hashCode() {
         // Null members hash to 0; XOR means swapping first and second gives the same hash.
-        T t = first;
-        int hashCode = t == null ? 0 : t.hashCode();
-        T t2 = second;
-        return hashCode ^ (t2 != null ? t2.hashCode() : 0);
+        T firstValue = first;
+        int hashCode = firstValue == null ? 0 : firstValue.hashCode();
+        T secondValue = second;
+        return hashCode ^ (secondValue != null ? secondValue.hashCode() : 0);
     }
 
     @Override

@@ -10,41 +10,41 @@ public final class ParcelPayloadCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object createFromParcel(Parcel header) {
+    public final Object createFromParcel(Parcel parcel) {
         // The header read returns the end position of this object's data; fields are read until
         // that position.
-        int payload = ParcelReader.readHeader(header);
-        PayloadItem obj = ParcelPayload.DEFAULT_ITEM;
-        List list = ParcelPayload.DEFAULT_ENTRIES;
-        String putExtra = null;
+        int end = ParcelReader.readHeader(parcel);
+        PayloadItem item = ParcelPayload.DEFAULT_ITEM;
+        List entries = ParcelPayload.DEFAULT_ENTRIES;
+        String extra = null;
         // Fields may come in any order; a field that is absent keeps its default.
-        while (header.dataPosition() < payload) {
-            int readInt = header.readInt();
+        while (parcel.dataPosition() < end) {
+            int fieldHeader = parcel.readInt();
             // The low 16 bits of the field header hold the field id
-            switch (65535 & readInt) {
+            switch (65535 & fieldHeader) {
                 case 1:
-                    obj = ParcelReader.readParcelable(header, readInt, PayloadItem.CREATOR);
+                    item = ParcelReader.readParcelable(parcel, fieldHeader, PayloadItem.CREATOR);
                     break;
                 case 2:
-                    list = ParcelReader.readParcelableList(header, readInt, PayloadEntry.CREATOR);
+                    entries = ParcelReader.readParcelableList(parcel, fieldHeader, PayloadEntry.CREATOR);
                     break;
                 case 3:
-                    putExtra = ParcelReader.readString(header, readInt);
+                    extra = ParcelReader.readString(parcel, fieldHeader);
                     break;
                 default:
                     // Unknown field ids are skipped rather than failing, so data carrying extra
                     // fields still reads.
-                    ParcelReader.skipUnknownField(header, readInt);
+                    ParcelReader.skipUnknownField(parcel, fieldHeader);
                     break;
             }
         }
         // Moves the parcel to the end of this object even when the last field was not consumed.
-        ParcelReader.skipToEnd(header, payload);
-        return new ParcelPayload(obj, list, putExtra);
+        ParcelReader.skipToEnd(parcel, end);
+        return new ParcelPayload(item, entries, extra);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new ParcelPayload[i];
+    public final Object[] newArray(int size) {
+        return new ParcelPayload[size];
     }
 }

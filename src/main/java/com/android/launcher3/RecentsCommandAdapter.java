@@ -17,13 +17,13 @@ public final class RecentsCommandAdapter implements CommandTarget {
     }
 
     @Override
-    public final AnimatorSet createAnimation(AnimationTarget[] animationTargetArr) {
-        return OverviewCommandHelper.RecentsActivityCommand.createAnimation(this.command, animationTargetArr);
+    public final AnimatorSet createAnimation(AnimationTarget[] targets) {
+        return OverviewCommandHelper.RecentsActivityCommand.createAnimation(this.command, targets);
     }
 
-    @Override // com.android.launcher3.CommandTarget
-    public ActivityOptions makeActivityOptions(Handler handler, long j) {
+    @Override
+    public ActivityOptions makeActivityOptions(Handler handler, long duration) {
         // Uses the shared default options builder, passing this adapter as the target.
-        return ActivityOptionsDefaults.makeActivityOptions(this, handler, j);
+        return ActivityOptionsDefaults.makeActivityOptions(this, handler, duration);
     }
 }
