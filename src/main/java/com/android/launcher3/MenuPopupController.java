@@ -20,8 +20,8 @@ public class MenuPopupController {
   public final MenuBuilder menuBuilder;
   public View anchorView;
   public final boolean isOverflow;
-  public final int verticalOffset;
-  public final int contentWidth;
+  public final int styleAttr;
+  public final int styleRes;
 
   public MenuPresenter.Callback callback;
 
@@ -38,7 +38,7 @@ public class MenuPopupController {
             }
         };
   public PopupWindow.OnDismissListener dismissListener;
-  public boolean overlapAnchor;
+  public boolean forceShowIcon;
 
   /**
    * Construct a new menu popup controller for an anchor view and a menu builder.
@@ -54,8 +54,8 @@ public class MenuPopupController {
     this.menuBuilder = menuBuilder;
     this.anchorView = anchorView;
     isOverflow = overflowOnly;
-    verticalOffset = popupStyleAttr;
-    contentWidth = popupStyleRes;
+    styleAttr = popupStyleAttr;
+    styleRes = popupStyleRes;
   }
 
   public boolean isShowing() {
@@ -68,18 +68,18 @@ public class MenuPopupController {
    */
   public PopupMenuBase getPopup() {
     if (popup == null) {
-      Display d = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
+      Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
           .getDefaultDisplay();
       Point smallestSize = new Point();
-      d.getRealSize(smallestSize);
+      display.getRealSize(smallestSize);
       boolean isTablet = Math.min(smallestSize.x, smallestSize.y) >=
           context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width);
 
       PopupMenuBase popup = isTablet
-          ? new TabletMenuPopup(context, anchorView, verticalOffset,
-          contentWidth, isOverflow)
-          : new CascadingMenuPopup(context, menuBuilder, anchorView, verticalOffset,
-          contentWidth, isOverflow);
+          ? new TabletMenuPopup(context, anchorView, styleAttr,
+          styleRes, isOverflow)
+          : new CascadingMenuPopup(context, menuBuilder, anchorView, styleAttr,
+          styleRes, isOverflow);
 
       popup.addMenu(menuBuilder);
       popup.setInternalDismissListener(internalDismissListener);
@@ -87,7 +87,7 @@ public class MenuPopupController {
       // Propagate the last set state as part of building the new popup
       popup.setAnchorView(anchorView);
       popup.setPresenterCallback(callback);
-      popup.setForceShowIcon(overlapAnchor);
+      popup.setForceShowIcon(forceShowIcon);
       popup.setGravity(gravity);
 
       this.popup = popup;
@@ -119,9 +119,9 @@ public class MenuPopupController {
     // Gravity is first resolved against the anchor's layout direction, so START means RIGHT in
     // right-to-left layouts.
     if (useOffsets) {
-      final int hgrav = Gravity.getAbsoluteGravity(gravity, anchorView.getLayoutDirection())
+      final int horizontalGravity = Gravity.getAbsoluteGravity(gravity, anchorView.getLayoutDirection())
           & Gravity.HORIZONTAL_GRAVITY_MASK;
-      if (hgrav == Gravity.RIGHT) {
+      if (horizontalGravity == Gravity.RIGHT) {
         // Flip the location to align right.
         x -= anchorView.getWidth();
       }
