@@ -37,7 +37,7 @@ public class PageSizeCalculator {
     }
 
     public void updateFromPrefs(Callback callback) {
-        final BadgeStyle style = BadgeStyle.TEXT;
+        final BadgeStyle textStyle = BadgeStyle.TEXT;
         // Determine current badge style
         BadgeStyle badgeStyle;
         final GridProfile prefs = App.getPrefs();
@@ -50,13 +50,13 @@ public class PageSizeCalculator {
                 // Default to dot style if the current style is not supported
                 badgeStyle = dotStyle;
                 // An unknown stored style falls back to dot, is logged, and its key is passed to
-                // removeKey.
+                // removePref.
                 Logger.logWarning("Notification badge style ", notificationBadgeStyle, " not supported",
                         "Prefs");
                 Logger.removePref(prefs.prefs, "editor", "pref_icon_badging_style");
             }
         }
-        mIsTextStyle = badgeStyle == style;
+        mIsTextStyle = badgeStyle == textStyle;
         // Determine current badge placement
         final BadgePlacement defaultPlacement = BadgePlacement.TOP_RIGHT;
         final String notificationBadgePlacement = prefs.prefs.getString("pref_icon_badging_placement",
@@ -76,32 +76,32 @@ public class PageSizeCalculator {
                 Logger.logWarning("Notification badge placement ", notificationBadgePlacement,
                         " not supported", "Prefs");
                 // Same fallback as the style: top right, a warning, and the key passed to
-                // removeKey.
+                // removePref.
                 Logger.removePref(prefs.prefs, "editor", "pref_icon_badging_placement");
                 yield badgePlacement;
             }
         };
         mPlacement = placement;
-        float dotScale;
+        float unscaledSize;
         // With icon size 100 and dot scale 1, a text badge is 38 and a dot is 30; the inset is
         // round(2.0) = 2.
         if (mIsTextStyle) {
-            dotScale = 0.38f * mIconSize;
+            unscaledSize = 0.38f * mIconSize;
         } else {
-            dotScale = 0.3f * mIconSize;
+            unscaledSize = 0.3f * mIconSize;
         }
-        mBadgeSize = dotScale * prefs.getNotificationDotScale();
+        mBadgeSize = unscaledSize * prefs.getNotificationDotScale();
         mInset = Math.round(0.02f * mIconSize * prefs.getNotificationDotScale());
         int badgeSize = Math.round(mBadgeSize);
-        final ShadowGenerator.Builder s = new ShadowGenerator.Builder(0);
+        final ShadowGenerator.Builder shadowBuilder = new ShadowGenerator.Builder(0);
         // The shadow offset is 1/32 and the blur 1/16 of the rounded badge size, so a 32 px badge
         // gets offset 1 and blur 2.
-        s.offset = (float) badgeSize / 32.0f * 1.0f;
-        s.blur = (float) badgeSize / 16.0f;
-        mBackground = s.generate(badgeSize, badgeSize, (float) badgeSize / 2.0f);
+        shadowBuilder.offset = (float) badgeSize / 32.0f * 1.0f;
+        shadowBuilder.blur = (float) badgeSize / 16.0f;
+        mBackground = shadowBuilder.generate(badgeSize, badgeSize, (float) badgeSize / 2.0f);
         // A negative half height centers the shadow bitmap on the origin that draw translates to.
         mBitmapOffset = -mBackground.getHeight() * 0.5f;
-        mRadius = s.outerRadius;
+        mRadius = shadowBuilder.outerRadius;
         mColorOverride = prefs.getNotificationBadgeColor();
         // mTextFontSize is not set here; the rounded size and the caller's callback go to
         // BadgeFontCallback.
@@ -126,13 +126,13 @@ public class PageSizeCalculator {
             mTextPaint.setColor(Color.BLACK);
         }
         canvas.save();
-        var defaultPlacement = BadgePlacement.BOTTOM_LEFT;
+        var bottomLeft = BadgePlacement.BOTTOM_LEFT;
         // Left placements use the left edge; every placement keeps the center half a badge inside
         // the bounds.
         final float centerX = (mPlacement == BadgePlacement.TOP_LEFT
-                || mPlacement == defaultPlacement)
+                || mPlacement == bottomLeft)
                 ? iconBounds.left + mBadgeSize / 2 : iconBounds.right - (mBadgeSize / 2);
-        final float centerY = (mPlacement == defaultPlacement
+        final float centerY = (mPlacement == bottomLeft
                 || mPlacement == BadgePlacement.BOTTOM_RIGHT)
                 ? iconBounds.bottom - mBadgeSize / 2 : iconBounds.top + (mBadgeSize / 2);
         // The inset is capped by badgeCenter. It pushes x right and y up.
