@@ -34,9 +34,9 @@ public class OverviewBlurStateHandler implements StateManager.StateHandler {
             return;
         }
         ComponentAnimation anim = config.getComponentAnimation(animation);
-        // scales[0] is the X translation and scales[1] the Y translation factor, and
+        // translations[0] is the X translation and translations[1] the Y translation factor, and
         // setStateImmediately reads the same pair.
-        float[] scales = toState.getTranslations(overviewHost);
+        float[] translations = toState.getTranslations(overviewHost);
         Interpolator interpolator = animation.getInterpolator(3,
                 Interpolators.DEFAULT_INTERPOLATOR);
         // Only OVERVIEW to BACKGROUND_APP swaps in the quick-scrub interpolator; every other
@@ -49,8 +49,8 @@ public class OverviewBlurStateHandler implements StateManager.StateHandler {
                         QuickScrubController.QUICK_SCRUB_START_INTERPOLATOR, 0, 0.8333333f);
             }
         }
-        anim.addAnimation(overviewPanel, View.TRANSLATION_X, scales[0], interpolator);
-        anim.addAnimation(overviewPanel, LauncherRecentsView.TRANSLATION_Y_FACTOR, scales[1],
+        anim.addAnimation(overviewPanel, View.TRANSLATION_X, translations[0], interpolator);
+        anim.addAnimation(overviewPanel, LauncherRecentsView.TRANSLATION_Y_FACTOR, translations[1],
                 interpolator);
         anim.addAnimation(overviewPanel, RecentsViewProperties.CONTENT_ALPHA, toState.isVisible ? 1 : 0,
                 animation.getInterpolator(4,
@@ -89,9 +89,9 @@ public class OverviewBlurStateHandler implements StateManager.StateHandler {
     public void setStateImmediately(LauncherState toState) {
 
         overviewPanel.setContentAlpha(toState.isVisible ? 1f : 0f);
-        float[] scales = toState.getTranslations(overviewHost);
-        View.TRANSLATION_X.set(overviewPanel, scales[0]);
-        overviewPanel.setTranslationYFactor(scales[1]);
+        float[] translations = toState.getTranslations(overviewHost);
+        View.TRANSLATION_X.set(overviewPanel, translations[0]);
+        overviewPanel.setTranslationYFactor(translations[1]);
 
         /* Overview blur layer */
         final View overlay = overviewHost.findViewById(R.id.blur_view);

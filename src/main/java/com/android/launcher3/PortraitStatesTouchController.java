@@ -124,7 +124,7 @@ public class PortraitStatesTouchController extends BaseTouchController {
             // swap its delegate.
             this.interpolatorHolder.delegate = Interpolators.STANDARD;
             AnimatorSetBuilder overviewBuilder = new AnimatorSetBuilder();
-            overviewBuilder.interpolators.put(0, this.interpolatorHolder);
+            overviewBuilder.interpolators.put(AnimatorSetBuilder.ANIM_VERTICAL_PROGRESS, this.interpolatorHolder);
             return overviewBuilder;
         }
         if (from == LauncherState.OVERVIEW && to == LauncherState.BACKGROUND_APP) {
