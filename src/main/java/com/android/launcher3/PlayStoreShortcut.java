@@ -11,11 +11,11 @@ public class PlayStoreShortcut extends AppShortcut {
     public Intent createPlayStoreIntent(final Context context) {
         context.getPackageManager();
         context.getSystemService(LauncherApps.class);
-        // Opens the store page for this package; 268435456 is FLAG_ACTIVITY_NEW_TASK, required
+        // Opens the store page for this package; FLAG_ACTIVITY_NEW_TASK is required
         // when starting from a non-activity context.
         return new Intent()
-                .setAction("android.intent.action.VIEW")
-                .addFlags(268435456)
+                .setAction(Intent.ACTION_VIEW)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .setData(
                         Uri.parse(
                                 "https://play.google.com/store/apps/details?id="
