@@ -26,9 +26,9 @@ public class PreferenceAccessibilityDelegate extends RecyclerViewAccessibilityDe
                 @Override
                 public boolean performAccessibilityAction(
                         final View view,
-                        final int i,
-                        final Bundle bundle) {
-                    return delegate.performAccessibilityAction(view, i, bundle);
+                        final int action,
+                        final Bundle args) {
+                    return delegate.performAccessibilityAction(view, action, args);
                 }
 
                 @Override
@@ -37,13 +37,13 @@ public class PreferenceAccessibilityDelegate extends RecyclerViewAccessibilityDe
                         final AccessibilityNodeInfoCompat nodeInfo) {
                     // Defaults are filled first; the preference may then add to the same node.
                     delegate.onInitializeAccessibilityNodeInfo(view, nodeInfo);
-                    final int n = recyclerView.getChildAdapterPosition(view);
+                    final int position = recyclerView.getChildAdapterPosition(view);
                     final RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     // Other adapters keep the node exactly as the default delegate filled it.
                     if(!(adapter instanceof PreferenceGroupAdapter)) {
                         return;
                     }
-                    final Preference preference = ((PreferenceGroupAdapter)adapter).getItem(n);
+                    final Preference preference = ((PreferenceGroupAdapter)adapter).getItem(position);
                     // A position with no preference also leaves the default node untouched.
                     if(preference == null) {
                         return;
