@@ -3,6 +3,7 @@ package com.android.launcher3;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 public final class RationaleOkListener implements DialogInterface.OnClickListener {
     public final StoragePermissionListener owner;
@@ -16,10 +17,9 @@ public final class RationaleOkListener implements DialogInterface.OnClickListene
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        StoragePermissionListener owner = this.owner;
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // This builds a package:<name> URI, which the settings action needs to pick the app.
-        intent.setData(Uri.fromParts("package", owner.fragment.getContext().getPackageName(), (String) null));
+        intent.setData(Uri.fromParts("package", owner.fragment.getContext().getPackageName(), null));
         owner.fragment.startActivity(intent);
     }
 }

@@ -17,13 +17,13 @@ public class RegularPolygonLayout {
      */
     public final void interpolateEdge(int screen, int x, float[] out) {
         computePoint(0, 4, out);
-        float sX = out[0];
-        float sY = out[1];
+        float startX = out[0];
+        float startY = out[1];
         computePoint(3, 4, out);
-        float dX = out[0] - sX;
-        float dY = out[1] - sY;
-        out[0] = sX + x * dX;
-        out[1] = sY + screen * dY;
+        float deltaX = out[0] - startX;
+        float deltaY = out[1] - startY;
+        out[0] = startX + x * deltaX;
+        out[1] = startY + screen * deltaY;
     }
 
     /**
@@ -95,15 +95,15 @@ public class RegularPolygonLayout {
         float screenGap = 0.15f;
         // The ring grows 7.5% for each screen beyond two. For example, four screens use radius *
         // 1.15.
-        float r = radius * (1 + (screens - 2) * screenGap / 2);
+        float ringSize = radius * (1 + (screens - 2) * screenGap / 2);
         double angle = (Math.PI * 2 / screens) * x * dir + startAngle;
         float iconScale = getIconScale(screens);
-        float icon = (float) (iconSize * iconScale);
+        float scaledIconSize = (float) (iconSize * iconScale);
 
-        out[0] = size / 2 + (float) (Math.cos(angle) * r / 2) - icon / 2;
+        out[0] = size / 2 + (float) (Math.cos(angle) * ringSize / 2) - scaledIconSize / 2;
         // Sine is negated because screen y grows downward. Subtracting half the icon gives its
         // top-left corner.
-        out[1] = size / 2 + (float) (Math.sin(angle) * -r / 2) - icon / 2;
+        out[1] = size / 2 + (float) (Math.sin(angle) * -ringSize / 2) - scaledIconSize / 2;
     }
 
     public void setup(int size, float iconSize, boolean clockwise) {
