@@ -8,7 +8,7 @@ import java.lang.ref.Reference;
 public final class ResultHolder extends AbstractResult{
   public final Reference<Payload> reference;
   
-  public ResultHolder(Reference<Payload> resultRef) {
-    this.reference = resultRef;
+  public ResultHolder(Reference<Payload> reference) {
+    this.reference = reference;
   }
 }
