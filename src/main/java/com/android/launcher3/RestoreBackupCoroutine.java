@@ -87,9 +87,9 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
                 }
                 if (fileName == null) {
                     fileName = uri.getPath();
-                    // 47 is the code for '/', so "/docs/a.backup" becomes "a.backup"; a path with
+                    // Cut after the last '/', so "/docs/a.backup" becomes "a.backup"; a path with
                     // no slash is kept whole.
-                    int lastSlash = fileName != null ? fileName.lastIndexOf(47) : 0;
+                    int lastSlash = fileName != null ? fileName.lastIndexOf('/') : 0;
                     if (!(fileName == null || lastSlash == -1)) {
                         fileName = fileName.substring(lastSlash + 1);
                     }
@@ -114,7 +114,7 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
                         continuation.getContext();
                         ResultKt.throwOnFailure(unit);
                         Toast.makeText(restoreBackup.handler.activity,
-                                projekt.launcher.R.string.backup_reset_restore_invalid, 1).show();
+                                projekt.launcher.R.string.backup_reset_restore_invalid, Toast.LENGTH_LONG).show();
                         return unit;
                     }
 
@@ -122,7 +122,7 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
                     public final Object invokeSuspend(Object result) {
                         ResultKt.throwOnFailure(result);
                         Toast.makeText(RestoreBackupCoroutine.this.handler.activity,
-                                projekt.launcher.R.string.backup_reset_restore_invalid, 1).show();
+                                projekt.launcher.R.string.backup_reset_restore_invalid, Toast.LENGTH_LONG).show();
                         return Unit.INSTANCE;
                     }
 
