@@ -18,7 +18,6 @@ public final class JsonResponseConverter<T> implements Converter {
     @Override
     public Object convert(Object object) throws IOException {
         ResponseBody content = (ResponseBody) object;
-        Gson gson = this.gson;
         Reader reader = openStreamReader(content);
         Objects.requireNonNull(gson);
         // Leniency is copied from the Gson instance so parsing follows its settings.

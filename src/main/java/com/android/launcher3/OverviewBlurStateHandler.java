@@ -42,8 +42,7 @@ public class OverviewBlurStateHandler implements StateManager.StateHandler {
         // Only OVERVIEW to BACKGROUND_APP swaps in the quick-scrub interpolator; every other
         // transition keeps interpolator 3.
         if (overviewHost.stateManager.currentState == LauncherState.OVERVIEW) {
-            LauncherState state = toState;
-            if (state == LauncherState.BACKGROUND_APP) {
+            if (toState == LauncherState.BACKGROUND_APP) {
                 // Clamp the interpolator when going from overview to the background app
                 interpolator = Interpolators.clampToProgress(
                         QuickScrubController.QUICK_SCRUB_START_INTERPOLATOR, 0, 0.8333333f);

@@ -27,8 +27,7 @@ public class PathKeyframeAnimation extends KeyframeAnimator {
         }
         // A non-null value from the callback takes precedence over sampling the path.
         if (this.valueCallback != null) {
-            float progress = keyframeProgress;
-            Object value = this.valueCallback.resolve(pathKeyframe.startFrame, pathKeyframe.endFrame, pathKeyframe.startValue, pathKeyframe.endValue, getLinearProgress(), progress, currentProgress);
+            Object value = this.valueCallback.resolve(pathKeyframe.startFrame, pathKeyframe.endFrame, pathKeyframe.startValue, pathKeyframe.endValue, getLinearProgress(), keyframeProgress, currentProgress);
            if (value != null) {
               return (PointF) value;
            }

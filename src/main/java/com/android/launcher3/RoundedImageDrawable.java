@@ -50,36 +50,36 @@ public final class RoundedImageDrawable extends Drawable {
             this.bottomRight = bottom;
         }
 
-        // Each set bit in n replaces the matching radius with 0
-        public CornerRadii(float topLeft, float topRight, float bottomLeft, float bottomRight, int n) {
-            float topLeft2;
-            float topRight2;
-            float bottomLeft2;
-            float bottomRight2;
-            if ((n & 1) != 0) {
-                topLeft2 = 0.0f;
+        // Each set bit in zeroMask replaces the matching radius with 0
+        public CornerRadii(float topLeft, float topRight, float bottomLeft, float bottomRight, int zeroMask) {
+            float maskedTopLeft;
+            float maskedTopRight;
+            float maskedBottomLeft;
+            float maskedBottomRight;
+            if ((zeroMask & 1) != 0) {
+                maskedTopLeft = 0.0f;
             } else {
-                topLeft2 = topLeft;
+                maskedTopLeft = topLeft;
             }
-            if ((n & 2) != 0) {
-                topRight2 = 0.0f;
+            if ((zeroMask & 2) != 0) {
+                maskedTopRight = 0.0f;
             } else {
-                topRight2 = topRight;
+                maskedTopRight = topRight;
             }
-            if ((n & 4) != 0) {
-                bottomLeft2 = 0.0f;
+            if ((zeroMask & 4) != 0) {
+                maskedBottomLeft = 0.0f;
             } else {
-                bottomLeft2 = bottomLeft;
+                maskedBottomLeft = bottomLeft;
             }
-            if ((n & 8) != 0) {
-                bottomRight2 = 0.0f;
+            if ((zeroMask & 8) != 0) {
+                maskedBottomRight = 0.0f;
             } else {
-                bottomRight2 = bottomRight;
+                maskedBottomRight = bottomRight;
             }
-            this.topLeft = topLeft2;
-            this.topRight = topRight2;
-            this.bottomLeft = bottomLeft2;
-            this.bottomRight = bottomRight2;
+            this.topLeft = maskedTopLeft;
+            this.topRight = maskedTopRight;
+            this.bottomLeft = maskedBottomLeft;
+            this.bottomRight = maskedBottomRight;
         }
 
         @Override
