@@ -30,12 +30,12 @@ public class PredictionProvider {
 
         @Override
         public int compare(ItemInfo a, ItemInfo b) {
-            String ta = a.title == null ? "" : a.title.toString();
-            String tb = b.title == null ? "" : b.title.toString();
+            String titleA = a.title == null ? "" : a.title.toString();
+            String titleB = b.title == null ? "" : b.title.toString();
             int result;
             // The drawer sorts on the main thread, searches sort on the model's.
             synchronized (mCollator) {
-                result = mCollator.compare(ta, tb);
+                result = mCollator.compare(titleA, titleB);
             }
             return result != 0 ? result : componentOf(a).compareTo(componentOf(b));
         }
