@@ -26,58 +26,58 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @DebugMetadata(c = "projekt.launcher.fragments.layout.pages.DrawerFolderSelectFragment$onCreateView$1$1", f = "DrawerFolderSelectFragment.kt", l = {}, m = "invokeSuspend")
 public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final DrawerFolderSelectFragment$LoadItemsCoroutine this$0;
+    public final DrawerFolderSelectFragment$LoadItemsCoroutine loadItems;
 
     public DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = loadItemsCoroutine;
+        this.loadItems = loadItemsCoroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Continuation continuation = (Continuation) obj2;
+    public final Object invoke(Object receiver, Object completion) {
+        Continuation continuation = (Continuation) completion;
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine setupRecyclerCoroutine = new DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(this.this$0, continuation);
+        DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine setupRecyclerCoroutine = new DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(this.loadItems, continuation);
         Unit unit = Unit.INSTANCE;
         setupRecyclerCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        RecyclerView recyclerView = this.this$0.$binding.recyclerView;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        RecyclerView recyclerView = this.loadItems.$binding.recyclerView;
         Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
         // Item changes never alter the list's own size, which lets the view skip relayout on
         // updates.
         recyclerView.setHasFixedSize(true);
-        DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine = this.this$0;
+        DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine = this.loadItems;
         // 1 selects a vertical layout; false keeps items in normal, not reversed, order.
-        recyclerView.setLayoutManager(new LinearLayoutManager(loadItemsCoroutine.this$0.requireContext(), 1, false));
-        DrawerFolderSelectFragment.FolderAdapter folderAdapter = this.this$0.this$0.adapter;
+        recyclerView.setLayoutManager(new LinearLayoutManager(loadItemsCoroutine.fragment.requireContext(), 1, false));
+        DrawerFolderSelectFragment.FolderAdapter folderAdapter = this.loadItems.fragment.adapter;
         if (folderAdapter != null) {
             recyclerView.setAdapter(folderAdapter);
-            DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine2 = this.this$0;
+            DrawerFolderSelectFragment$LoadItemsCoroutine loader = this.loadItems;
             // Stored only after the adapter is set; clicks before this point cannot happen since
             // no rows exist yet.
-            loadItemsCoroutine2.this$0.recyclerView = recyclerView;
-            View view = loadItemsCoroutine2.$binding.loading;
+            loader.fragment.recyclerView = recyclerView;
+            View view = loader.$binding.loading;
             Intrinsics.checkNotNullExpressionValue(view, "binding.loading");
             // 8 is View.GONE, so the indicator takes no space once the list is shown.
             view.setVisibility(8);
-            this.this$0.this$0.getSettingsActivity().setHomeEnabled(true);
-            this.this$0.this$0.getSettingsActivity().setToolbarAction(new View.OnClickListener() {
+            this.loadItems.fragment.getSettingsActivity().setHomeEnabled(true);
+            this.loadItems.fragment.getSettingsActivity().setToolbarAction(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
-                public final void onClick(View view2) {
-                    List<ComponentName> list = this$0.this$0.selectedItems;
+                public final void onClick(View clicked) {
+                    List<ComponentName> selection = loadItems.fragment.selectedItems;
                     // A copy is sent so later edits to the fragment's selection do not change the
                     // delivered result.
-                    Bundle bundleOf = new Bundle();
-                    bundleOf.putParcelableArrayList("selected_items", new ArrayList<>(list));
-                    FragmentResults.setFragmentResult(this$0.this$0.getParentFragmentManager(), "selected_items", bundleOf);
+                    Bundle resultBundle = new Bundle();
+                    resultBundle.putParcelableArrayList("selected_items", new ArrayList<>(selection));
+                    FragmentResults.setFragmentResult(loadItems.fragment.getParentFragmentManager(), "selected_items", resultBundle);
                     // The result is set before navigating back, so the parent's listener sees it
                     // when it resumes.
-                    this$0.this$0.getSettingsActivity().getOnBackPressedDispatcher().onBackPressed();
+                    loadItems.fragment.getSettingsActivity().getOnBackPressedDispatcher().onBackPressed();
                 }
             });
             return Unit.INSTANCE;
@@ -87,8 +87,8 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCo
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        return (Continuation<Unit>) (Continuation) new DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(this.this$0, continuation);
+        return (Continuation<Unit>) (Continuation) new DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(this.loadItems, continuation);
     }
 }

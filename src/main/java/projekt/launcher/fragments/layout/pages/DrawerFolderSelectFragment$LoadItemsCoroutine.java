@@ -28,22 +28,22 @@ import kotlinx.coroutines.Dispatchers;
  */
 @DebugMetadata(c = "projekt.launcher.fragments.layout.pages.DrawerFolderSelectFragment$onCreateView$1", f = "DrawerFolderSelectFragment.kt", l = {}, m = "invokeSuspend")
 public final class DrawerFolderSelectFragment$LoadItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object L$0;
-    public final DrawerFolderSelectFragment this$0;
+    public Object scope;
+    public final DrawerFolderSelectFragment fragment;
     public final CommonRecyclerViewBinding $binding;
 
     public DrawerFolderSelectFragment$LoadItemsCoroutine(DrawerFolderSelectFragment drawerFolderSelectFragment, CommonRecyclerViewBinding commonRecyclerViewBinding, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = drawerFolderSelectFragment;
+        this.fragment = drawerFolderSelectFragment;
         this.$binding = commonRecyclerViewBinding;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Continuation continuation = (Continuation) obj2;
+    public final Object invoke(Object receiver, Object completion) {
+        Continuation continuation = (Continuation) completion;
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine = new DrawerFolderSelectFragment$LoadItemsCoroutine(this.this$0, this.$binding, continuation);
-        loadItemsCoroutine.L$0 = obj;
+        DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine = new DrawerFolderSelectFragment$LoadItemsCoroutine(this.fragment, this.$binding, continuation);
+        loadItemsCoroutine.scope = receiver;
         Unit unit = Unit.INSTANCE;
         // Runs the body right away and returns Unit rather than a suspension marker, as the body
         // never suspends.
@@ -52,25 +52,25 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine extends Suspend
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // The load runs on whatever dispatcher launched this block, here a background one, so the
         // UI stays live meanwhile.
-        List<LauncherActivityInfo> list = Utilities.getActivitiesExcludingSelf(this.this$0.requireContext());
-        Intrinsics.checkNotNullExpressionValue(list, "Utilities.getLauncherItems(requireContext())");
-        this.this$0.launcherActivityInfos = list;
-        List<LauncherActivityInfo> list2 = this.this$0.launcherActivityInfos;
-        if (list2 != null) {
+        List<LauncherActivityInfo> activities = Utilities.getActivitiesExcludingSelf(this.fragment.requireContext());
+        Intrinsics.checkNotNullExpressionValue(activities, "Utilities.getLauncherItems(requireContext())");
+        this.fragment.launcherActivityInfos = activities;
+        List<LauncherActivityInfo> loadedInfos = this.fragment.launcherActivityInfos;
+        if (loadedInfos != null) {
             // Sorted by label here and again by the adapter constructor; the later sort decides
             // the final order.
-            Collections.sort(list2, new ItemListHelper.LabelComparator());
-            DrawerFolderSelectFragment drawerFolderSelectFragment = this.this$0;
-            List<LauncherActivityInfo> list3 = drawerFolderSelectFragment.launcherActivityInfos;
-            if (list3 != null) {
+            Collections.sort(loadedInfos, new ItemListHelper.LabelComparator());
+            DrawerFolderSelectFragment drawerFolderSelectFragment = this.fragment;
+            List<LauncherActivityInfo> sortedInfos = drawerFolderSelectFragment.launcherActivityInfos;
+            if (sortedInfos != null) {
                 // The adapter must exist before the follow-up step runs, which throws if it is
                 // still unset.
-                drawerFolderSelectFragment.adapter = drawerFolderSelectFragment.new FolderAdapter(list3, this.this$0);
+                drawerFolderSelectFragment.adapter = drawerFolderSelectFragment.new FolderAdapter(sortedInfos, this.fragment);
                 CoroutineDispatcher main = Dispatchers.getMain();
                 // Setup is posted as a child of this scope, so it runs after this block returns
                 // and is cancelled with it.
@@ -85,10 +85,10 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine extends Suspend
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine = new DrawerFolderSelectFragment$LoadItemsCoroutine(this.this$0, this.$binding, continuation);
-        loadItemsCoroutine.L$0 = obj;
+        DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine = new DrawerFolderSelectFragment$LoadItemsCoroutine(this.fragment, this.$binding, continuation);
+        loadItemsCoroutine.scope = receiver;
         return (Continuation<Unit>) (Continuation) loadItemsCoroutine;
     }
 }
