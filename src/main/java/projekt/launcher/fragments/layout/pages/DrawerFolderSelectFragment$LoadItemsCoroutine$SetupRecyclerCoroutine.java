@@ -63,11 +63,11 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCo
             loader.fragment.recyclerView = recyclerView;
             View view = loader.$binding.loading;
             Intrinsics.checkNotNullExpressionValue(view, "binding.loading");
-            // 8 is View.GONE, so the indicator takes no space once the list is shown.
-            view.setVisibility(8);
+            // GONE, so the indicator takes no space once the list is shown.
+            view.setVisibility(View.GONE);
             this.loadItems.fragment.getSettingsActivity().setHomeEnabled(true);
             this.loadItems.fragment.getSettingsActivity().setToolbarAction(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public final void onClick(View clicked) {
                     List<ComponentName> selection = loadItems.fragment.selectedItems;
                     // A copy is sent so later edits to the fragment's selection do not change the

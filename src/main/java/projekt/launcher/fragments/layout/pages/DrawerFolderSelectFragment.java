@@ -47,23 +47,23 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
      */
     public final List<ComponentName> selectedItems = new ArrayList();
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
-        ComponentName[] component1;
+        ComponentName[] argumentItems;
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         if (arguments != null) {
             DrawerTabSelectFragmentArgs fromBundle = DrawerTabSelectFragmentArgs.fromBundle(arguments);
             Intrinsics.checkNotNullExpressionValue(fromBundle, "DrawerTabSelectFragmentArgs.fromBundle(it)");
-            component1 = fromBundle.getSelectedItems();
-            Intrinsics.checkNotNullExpressionValue(component1, "DrawerTabSelectFragmentA…mBundle(it).selectedItems");
+            argumentItems = fromBundle.getSelectedItems();
+            Intrinsics.checkNotNullExpressionValue(argumentItems, "DrawerTabSelectFragmentA…mBundle(it).selectedItems");
             // The incoming array is copied before conversion, so later changes to the list never
             // touch the argument array.
-            this.selectedItems.addAll(ArraysKt.asList((ComponentName[]) Arrays.copyOf(component1, component1.length)));
+            this.selectedItems.addAll(ArraysKt.asList((ComponentName[]) Arrays.copyOf(argumentItems, argumentItems.length)));
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
         super.onResume();
         getSettingsActivity().refreshTitle();
@@ -80,7 +80,7 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
     }
 
     /* Toggles the selection of the clicked app and refreshes its check box if the row is bound. */
-    @Override // com.android.launcher3.ItemListHelper.ItemClickListener
+    @Override
     public void onItemClick(int position) {
         // A holder not bound to a position reports a negative value, and such clicks are ignored.
         if (position >= 0) {
@@ -99,8 +99,8 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
             }
             String flattened = componentName.flattenToString();
             Intrinsics.checkNotNullExpressionValue(flattened, "cn.flattenToString()");
-            RecyclerView view = this.recyclerView;
-            if (view == null) {
+            RecyclerView list = this.recyclerView;
+            if (list == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
                 throw null;
             }
@@ -118,28 +118,28 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
             } else {
                 this.selectedItems.add(name);
             }
-            Intrinsics.checkNotNull(view);
+            Intrinsics.checkNotNull(list);
             // Only a row currently on screen has a holder; off-screen rows pick up the new state
             // when next bound.
-            FolderAdapter.ItemViewHolder itemViewHolder = (FolderAdapter.ItemViewHolder) view.findViewHolderForAdapterPosition(position);
+            FolderAdapter.ItemViewHolder itemViewHolder = (FolderAdapter.ItemViewHolder) list.findViewHolderForAdapterPosition(position);
             if (itemViewHolder != null) {
                 CheckBox checkBox = itemViewHolder.check;
-                List<ComponentName> list = this.selectedItems;
+                List<ComponentName> selection = this.selectedItems;
                 Intrinsics.checkNotNull(flattened);
-                checkBox.setChecked(CollectionsKt.contains(list, ComponentName.unflattenFromString(flattened)));
+                checkBox.setChecked(CollectionsKt.contains(selection, ComponentName.unflattenFromString(flattened)));
             }
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        CommonRecyclerViewBinding inflate = CommonRecyclerViewBinding.inflate(layoutInflater, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "CommonRecyclerViewBindin…flater, container, false)");
+        CommonRecyclerViewBinding binding = CommonRecyclerViewBinding.inflate(layoutInflater, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "CommonRecyclerViewBindin…flater, container, false)");
         // Loading runs on the fragment's lifecycle scope, so it is cancelled with the fragment, and
         // off the main thread; the view is returned at once with the loading indicator visible.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new DrawerFolderSelectFragment$LoadItemsCoroutine(this, inflate, null));
-        return inflate.getRoot();
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new DrawerFolderSelectFragment$LoadItemsCoroutine(this, binding, null));
+        return binding.getRoot();
     }
 
     /**
@@ -150,27 +150,27 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
         public final ItemListHelper.ItemClickListener clickListener;
         public final List<LauncherActivityInfo> launcherActivityInfos;
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public int getItemCount() {
             return this.launcherActivityInfos.size();
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             Intrinsics.checkNotNullParameter(viewGroup, "parent");
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hide_item, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "itemLayoutView");
-            return new ItemViewHolder(inflate, this.clickListener);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hide_item, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemLayoutView");
+            return new ItemViewHolder(itemView, this.clickListener);
         }
 
-        public FolderAdapter(List<LauncherActivityInfo> list, ItemListHelper.ItemClickListener itemClickListener) {
-            Intrinsics.checkNotNullParameter(list, "mLauncherActivityInfos");
+        public FolderAdapter(List<LauncherActivityInfo> infos, ItemListHelper.ItemClickListener itemClickListener) {
+            Intrinsics.checkNotNullParameter(infos, "mLauncherActivityInfos");
             Intrinsics.checkNotNullParameter(itemClickListener, "mClickListener");
-            this.launcherActivityInfos = list;
+            this.launcherActivityInfos = infos;
             this.clickListener = itemClickListener;
             // Sorts the caller's list in place, reordering the fragment's list too; clicks resolve
             // positions against that same order.
-            CollectionsKt.sortWith(list, new ItemListHelper.LabelComparator());
+            CollectionsKt.sortWith(infos, new ItemListHelper.LabelComparator());
         }
 
         public final class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -184,19 +184,19 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
                 Intrinsics.checkNotNullParameter(view, "itemLayoutView");
                 Intrinsics.checkNotNullParameter(itemClickListener, "listener");
                 this.listener = itemClickListener;
-                View findViewById = view.findViewById(R.id.label);
-                Intrinsics.checkNotNullExpressionValue(findViewById, "itemLayoutView.findViewById(R.id.label)");
-                this.label = (TextView) findViewById;
-                View findViewById2 = view.findViewById(R.id.icon);
-                Intrinsics.checkNotNullExpressionValue(findViewById2, "itemLayoutView.findViewById(R.id.icon)");
-                this.icon = (ImageView) findViewById2;
-                View findViewById3 = view.findViewById(R.id.check);
-                Intrinsics.checkNotNullExpressionValue(findViewById3, "itemLayoutView.findViewById(R.id.check)");
-                this.check = (CheckBox) findViewById3;
+                View labelView = view.findViewById(R.id.label);
+                Intrinsics.checkNotNullExpressionValue(labelView, "itemLayoutView.findViewById(R.id.label)");
+                this.label = (TextView) labelView;
+                View iconView = view.findViewById(R.id.icon);
+                Intrinsics.checkNotNullExpressionValue(iconView, "itemLayoutView.findViewById(R.id.icon)");
+                this.icon = (ImageView) iconView;
+                View checkView = view.findViewById(R.id.check);
+                Intrinsics.checkNotNullExpressionValue(checkView, "itemLayoutView.findViewById(R.id.check)");
+                this.check = (CheckBox) checkView;
                 view.setOnClickListener(this);
             }
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Intrinsics.checkNotNullParameter(view, "v");
                 // The position is read at click time rather than at bind time, so it stays right
@@ -205,20 +205,20 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
             }
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
             Intrinsics.checkNotNullParameter(itemViewHolder, "viewHolder");
-            String flattenToString = this.launcherActivityInfos.get(i).getComponentName().flattenToString();
-            Intrinsics.checkNotNullExpressionValue(flattenToString, "mLauncherActivityInfos[p…entName.flattenToString()");
-            itemViewHolder.label.setText(this.launcherActivityInfos.get(i).getLabel());
-            itemViewHolder.icon.setImageDrawable(this.launcherActivityInfos.get(i).getIcon(0));
+            String flattened = this.launcherActivityInfos.get(position).getComponentName().flattenToString();
+            Intrinsics.checkNotNullExpressionValue(flattened, "mLauncherActivityInfos[p…entName.flattenToString()");
+            itemViewHolder.label.setText(this.launcherActivityInfos.get(position).getLabel());
+            itemViewHolder.icon.setImageDrawable(this.launcherActivityInfos.get(position).getIcon(0));
             CheckBox checkBox = itemViewHolder.check;
-            List<ComponentName> list = DrawerFolderSelectFragment.this.selectedItems;
-            Intrinsics.checkNotNull(flattenToString);
+            List<ComponentName> selection = DrawerFolderSelectFragment.this.selectedItems;
+            Intrinsics.checkNotNull(flattened);
             // The check state is recomputed on every bind, because recycled rows keep the state of
             // the app they showed before.
-            checkBox.setChecked(CollectionsKt.contains(list, ComponentName.unflattenFromString(flattenToString)));
+            checkBox.setChecked(CollectionsKt.contains(selection, ComponentName.unflattenFromString(flattened)));
         }
     }
 }
