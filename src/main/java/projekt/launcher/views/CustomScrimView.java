@@ -93,12 +93,12 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
         super(context, attrs);
         // Flag 3 is ANTI_ALIAS plus FILTER_BITMAP. DST_OVER paints these layers behind what is
         // already on the canvas, not on top of it.
-        Paint paint = new Paint(3);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
-        this.dockPaint = paint;
-        Paint paint2 = new Paint(3);
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
-        this.backgroundPaint = paint2;
+        Paint dockLayerPaint = new Paint(3);
+        dockLayerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+        this.dockPaint = dockLayerPaint;
+        Paint backgroundLayerPaint = new Paint(3);
+        backgroundLayerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+        this.backgroundPaint = backgroundLayerPaint;
         this.scrimMargin = getResources().getDimensionPixelSize(R.dimen.all_apps_scrim_margin);
         this.cornerRadius = getResources().getDimension(R.dimen.shelf_surface_radius);
         this.shadowRadius = getResources().getDimension(R.dimen.all_apps_scrim_blur);
@@ -140,9 +140,9 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
         PassiveGlowView passiveGlowView = new PassiveGlowView(context, attrs);
         this.glowView = passiveGlowView;
         addView(passiveGlowView);
-        // 4 is View.INVISIBLE. The glow is drawn by hand in drawScrim, not through normal child
+        // Invisible: the glow is drawn by hand in drawScrim, not through normal child
         // drawing.
-        passiveGlowView.setVisibility(4);
+        passiveGlowView.setVisibility(INVISIBLE);
         // Must come after all fields are set, because a preference change can fire right away and
         // touch them.
         App.getPrefs().registerChangeListener(this);
@@ -150,7 +150,7 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
 
     @Override
     public void onInsetsChanged(Rect insets) {
-        float dp;
+        float dockSpace;
         Intrinsics.checkNotNullParameter(insets, "insets");
         this.systemInsets.set(insets);
         Launcher mLauncher = this.mLauncher;
@@ -167,14 +167,14 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
             rect.left += this.systemInsets.left;
             rect.top = this.systemInsets.top;
             rect.right += this.systemInsets.right;
-            dp = 0.0f;
+            dockSpace = 0.0f;
         } else {
             this.scrimPadding.setEmpty();
             // Height reserved for the dock. For example, hotseat 96 + nav bar 48 + margin 16 gives
             // 160 px.
-            dp = grid.hotseatSize + insets.bottom + this.scrimMargin;
+            dockSpace = grid.hotseatSize + insets.bottom + this.scrimMargin;
         }
-        this.bottomInset = dp;
+        this.bottomInset = dockSpace;
         invalidate();
     }
 
@@ -342,9 +342,9 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
             boolean isTabletLayout = Utilities.isTabletDevice();
             boolean isSeascape = false;
             if (isTabletLayout) {
-                Launcher mLauncher2 = this.mLauncher;
-                Intrinsics.checkNotNullExpressionValue(mLauncher2, "mLauncher");
-                GridDeviceProfile deviceProfile = mLauncher2.getDeviceProfile();
+                Launcher launcherActivity = this.mLauncher;
+                Intrinsics.checkNotNullExpressionValue(launcherActivity, "mLauncher");
+                GridDeviceProfile deviceProfile = launcherActivity.getDeviceProfile();
                 Intrinsics.checkNotNullExpressionValue(deviceProfile, "mLauncher.deviceProfile");
                 isSeascape = deviceProfile.isSeascapeRotated();
             }
@@ -365,9 +365,9 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
             Hotseat hotseat = getHotseat();
             Intrinsics.checkNotNullExpressionValue(hotseat, "mHotseat");
             int hotseatWidth = (hotseat.getWidth() - getHotseat().getPaddingLeft()) - getHotseat().getPaddingRight();
-            Hotseat hotseat2 = getHotseat();
-            Intrinsics.checkNotNullExpressionValue(hotseat2, "mHotseat");
-            int hotseatHeight = (hotseat2.getHeight() - getHotseat().getPaddingTop()) - getHotseat().getPaddingBottom();
+            Hotseat hotseatForHeight = getHotseat();
+            Intrinsics.checkNotNullExpressionValue(hotseatForHeight, "mHotseat");
+            int hotseatHeight = (hotseatForHeight.getHeight() - getHotseat().getPaddingTop()) - getHotseat().getPaddingBottom();
             // Named scaleX but it is bottomInset / bitmap height, used as the horizontal scale.
             // The vertical scale stays 1.
             float scaleX = this.bottomInset / bitmapHeight;
@@ -405,19 +405,19 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
             Intrinsics.checkNotNullExpressionValue(hotseat, "mHotseat");
             // Width and height both fall back to 1 because Bitmap.createBitmap throws on a size of
             // 0, which happens before layout.
-            int width = isVerticalBar ? hotseat.getWidth() : hotseat.getHeight();
+            int bitmapHeight = isVerticalBar ? hotseat.getWidth() : hotseat.getHeight();
             int bottom = grid.insets.bottom;
-            int bitmapWidth = isVerticalBar ? width : getWidth();
+            int bitmapWidth = isVerticalBar ? bitmapHeight : getWidth();
             if (bitmapWidth < 1) {
                 bitmapWidth = 1;
             }
             if (isVerticalBar) {
-                width = getWidth();
+                bitmapHeight = getWidth();
             }
-            Bitmap b = Bitmap.createBitmap(bitmapWidth, width >= 1 ? width : 1, Bitmap.Config.ARGB_8888);
-            Intrinsics.checkNotNullExpressionValue(b, "b");
-            new Canvas(b).drawColor(dockBackgroundColor);
-            return b;
+            Bitmap background = Bitmap.createBitmap(bitmapWidth, bitmapHeight >= 1 ? bitmapHeight : 1, Bitmap.Config.ARGB_8888);
+            Intrinsics.checkNotNullExpressionValue(background, "b");
+            new Canvas(background).drawColor(dockBackgroundColor);
+            return background;
         }
         return null;
     }
@@ -454,31 +454,31 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
                 // captured.
                 int size = MathKt.roundToInt(radius) * 2 + 10 + 10;
                 int halfSize = size / 2;
-                Bitmap createBitmap = Bitmap.createBitmap(size, halfSize, Bitmap.Config.ARGB_8888);
+                Bitmap shadow = Bitmap.createBitmap(size, halfSize, Bitmap.Config.ARGB_8888);
                 float inset = shadowRadius;
                 float rectEnd = radius * 2 + 20 - inset;
                 rectF.set(inset, inset, rectEnd, rectEnd);
-                Canvas canvas = new Canvas(createBitmap);
+                Canvas canvas = new Canvas(shadow);
                 Paint paint = new Paint(3);
                 paint.setColor(0);
                 // Two shadow passes (alpha 61 and alpha 30) are stacked to make the shadow darker.
-                paint.setShadowLayer(blur, 0.0f, 0.0f, setColorAlphaBound(-16777216, 61));
+                paint.setShadowLayer(blur, 0.0f, 0.0f, setColorAlphaBound(Color.BLACK, 61));
                 canvas.drawRoundRect(rectF, rectRadius, rectRadius, paint);
-                paint.setShadowLayer(blur, 0.0f, 0.0f, setColorAlphaBound(-16777216, 30));
+                paint.setShadowLayer(blur, 0.0f, 0.0f, setColorAlphaBound(Color.BLACK, 30));
                 canvas.drawRoundRect(rectF, rectRadius, rectRadius, paint);
                 // The fill colour is transparent, so the rect's own interior is cleared. Only the
                 // outer shadow remains.
                 if (Color.alpha(0) < 255) {
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                     paint.clearShadowLayer();
-                    paint.setColor(-16777216);
+                    paint.setColor(Color.BLACK);
                     canvas.drawRoundRect(rectF, rectRadius, rectRadius, paint);
                     paint.setXfermode(null);
                     paint.setColor(0);
                     canvas.drawRoundRect(rectF, rectRadius, rectRadius, paint);
                 }
-                Intrinsics.checkNotNullExpressionValue(createBitmap, "result");
-                shadowBitmap = createBitmap;
+                Intrinsics.checkNotNullExpressionValue(shadow, "result");
+                shadowBitmap = shadow;
                 dockBackground = createDockBackground();
                 updateBlurredBitmaps();
             }
@@ -530,9 +530,9 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
         if (!useDockBackgroundBlur && !hasShelf) {
             this.dockBlurBitmap = null;
         } else {
-            Launcher mLauncher2 = this.mLauncher;
-            Intrinsics.checkNotNullExpressionValue(mLauncher2, "mLauncher");
-            Bitmap wallpaper = WallpaperUtils.getWallpaperBitmap(mLauncher2);
+            Launcher launcherActivity = this.mLauncher;
+            Intrinsics.checkNotNullExpressionValue(launcherActivity, "mLauncher");
+            Bitmap wallpaper = WallpaperUtils.getWallpaperBitmap(launcherActivity);
             // With no usable wallpaper the blur is dropped and the view is redrawn without it.
             if (wallpaper == null || wallpaper.isRecycled()) {
                 this.dockBlurBitmap = null;
@@ -540,9 +540,9 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
                 return;
             }
             if (useDockBackgroundBlur && this.dockVisible) {
-                Launcher mLauncher3 = this.mLauncher;
-                Intrinsics.checkNotNullExpressionValue(mLauncher3, "mLauncher");
-                GridDeviceProfile gridDeviceProfile = mLauncher3.getDeviceProfile();
+                Launcher dockLauncher = this.mLauncher;
+                Intrinsics.checkNotNullExpressionValue(dockLauncher, "mLauncher");
+                GridDeviceProfile gridDeviceProfile = dockLauncher.getDeviceProfile();
                 Intrinsics.checkNotNullExpressionValue(gridDeviceProfile, "grid");
                 int dockHeight = gridDeviceProfile.hotseatSize + gridDeviceProfile.insets.bottom + this.scrimMargin;
                 // Crops the bottom dockHeight rows of the wallpaper. The top is clamped to 0 when
