@@ -192,12 +192,12 @@ public class AllAppsQsbLayout extends
         // add padding to apps view recycle
         AllAppsRecyclerView appsView = appsContainerView.getRecyclerView();
         ViewGroup.LayoutParams lp = getLayoutParams();
-        int hp = appsView.getPaddingLeft();
+        int leftPadding = appsView.getPaddingLeft();
         // The list gets top padding of half the bar height plus extra spacing, so its first row
         // starts below the overlapping bar. With a 96px bar this is 48px plus the extra dimen.
-        int vp = lp.height / 2;
-        vp += getResources().getDimensionPixelSize(R.dimen.all_apps_extra_search_padding); // extra padding
-        appsView.setPadding(hp, vp, appsView.getPaddingRight(), appsView.getPaddingBottom());
+        int topPadding = lp.height / 2;
+        topPadding += getResources().getDimensionPixelSize(R.dimen.all_apps_extra_search_padding); // extra padding
+        appsView.setPadding(leftPadding, topPadding, appsView.getPaddingRight(), appsView.getPaddingBottom());
 
         // add listener for apps recycle scrolling
         appsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -281,10 +281,10 @@ public class AllAppsQsbLayout extends
                 }
             } else if (Utilities.HAS_GOOGLE_SEARCH &&
                     !App.getPrefs().prefs.getBoolean("pref_use_fallback_search", true)) {
-                SearchBarBounds click = new SearchBarBounds(this, true);
+                SearchBarBounds searchBarBounds = new SearchBarBounds(this, true);
                 // Taps inside the target region only bump the stored tap counter and open nothing.
                 // Taps anywhere else open the in-app fallback search.
-                if (launcher.getSearchClient().isWithinBounds(click.getBounds(), click.fullWidth)) {
+                if (launcher.getSearchClient().isWithinBounds(searchBarBounds.getBounds(), searchBarBounds.fullWidth)) {
                     SharedPreferences prefs = Utilities.getDevicePrefs(getContext());
                     int taps = prefs.getInt("key_hotseat_qsb_tap_count", 0);
                     prefs.edit().putInt("key_hotseat_qsb_tap_count", ++taps).apply();

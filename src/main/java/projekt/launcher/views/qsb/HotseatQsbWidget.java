@@ -204,8 +204,8 @@ public class HotseatQsbWidget extends BaseQsbLayout {
                 .putExtra("contentType", 12);
 
         final Context context = getContext();
-        final List<ResolveInfo> lst = context.getPackageManager().queryIntentActivities(intent, 0);
-        final boolean useLite = !lst.isEmpty();
+        final List<ResolveInfo> liteActivities = context.getPackageManager().queryIntentActivities(intent, 0);
+        final boolean useLite = !liteActivities.isEmpty();
 
         // With no Search Lite activity, google.com is opened in the browser. If nothing handles
         // that either, the app details of the Google app are shown, but only if that app is
@@ -218,7 +218,7 @@ public class HotseatQsbWidget extends BaseQsbLayout {
                 try {
                     getContext().getPackageManager().getPackageInfo("com.google.android.googlequicksearchbox", 0);
                     getContext().getSystemService(LauncherApps.class).startAppDetailsActivity(new ComponentName("com.google.android.googlequicksearchbox", ".SearchActivity"), Process.myUserHandle(), null, null);
-                } catch (PackageManager.NameNotFoundException e2) {
+                } catch (PackageManager.NameNotFoundException notInstalled) {
                     // Silently pass this one
                 }
             }
@@ -280,17 +280,17 @@ public class HotseatQsbWidget extends BaseQsbLayout {
                     Rect rect = new Rect(0, 0, HotseatQsbWidget.this.getWidth(), HotseatQsbWidget.this.getHeight());
                     rect.offset(pos[0], pos[1]);
                     rect.inset(getPaddingLeft(), getPaddingTop());
-                    View mLogo = HotseatQsbWidget.this.findViewById(R.id.g_icon);
-                    View mMic = HotseatQsbWidget.this.micView;
+                    View logoView = HotseatQsbWidget.this.findViewById(R.id.g_icon);
+                    View micButton = HotseatQsbWidget.this.micView;
                     Intent intent = new Intent("com.google.nexuslauncher.FAST_TEXT_SEARCH");
                     intent.setSourceBounds(rect);
-                    if (mMic.getVisibility() != ImageView.VISIBLE) {
+                    if (micButton.getVisibility() != ImageView.VISIBLE) {
                         intent.putExtra("source_mic_alpha", 0f);
                     }
                     intent.putExtra("source_round_left", true);
                     intent.putExtra("source_round_right", true);
-                    intent.putExtra("source_logo_offset", SearchBarBounds.getOffset(mLogo, rect));
-                    intent.putExtra("source_mic_offset", SearchBarBounds.getOffset(mMic, rect));
+                    intent.putExtra("source_logo_offset", SearchBarBounds.getOffset(logoView, rect));
+                    intent.putExtra("source_mic_offset", SearchBarBounds.getOffset(micButton, rect));
                     intent.putExtra("use_fade_animation", true);
                     intent.setPackage("com.google.android.googlequicksearchbox");
                     intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY | Intent.FLAG_RECEIVER_FOREGROUND);
