@@ -56,9 +56,9 @@ public class DrawerFolderFragment extends BaseFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        var list = new ArrayList<>(Utilities.getDrawerTabs());
+        var drawerTabs = new ArrayList<>(Utilities.getDrawerTabs());
         var tabIds = new ArrayList<Integer>();
-        for (var info : list) {
+        for (var info : drawerTabs) {
             if (info.tabId != -1) {
                 tabIds.add(info.tabId);
             }
@@ -67,33 +67,33 @@ public class DrawerFolderFragment extends BaseFragment {
         // Assign a random tab id to folders that have none yet
         var changed = false;
         var random = new Random();
-        for (var info : list) {
+        for (var info : drawerTabs) {
             // A tab id of -1 marks a folder with no id yet. Tabs that already have one keep it.
             if (info.tabId == -1) {
                 changed = true;
                 int min = 0;
                 int max = 100;
 
-                int[] ints;
+                int[] takenIds;
                 if (Utilities.isAtLeastN) {
-                    ints = tabIds.stream().mapToInt(x -> x).toArray();
+                    takenIds = tabIds.stream().mapToInt(x -> x).toArray();
                 } else {
-                    ints = new int[tabIds.size()];
+                    takenIds = new int[tabIds.size()];
                     for (int i = 0; i < tabIds.size(); i++) {
-                        ints[i] = tabIds.get(i);
+                        takenIds[i] = tabIds.get(i);
                     }
                 }
-                Arrays.sort(ints);
+                Arrays.sort(takenIds);
                 // Draws from 0 to (100 - taken id count - 1), then the loop below shifts it past
                 // taken ids. With ids 3 and 7 taken, a draw of 0 to 97 ending at 5 steps to 6,
                 // skipping 3.
-                int tabId = random.nextInt((max - ints.length) - min) + min;
+                int tabId = random.nextInt((max - takenIds.length) - min) + min;
                 // Step past ids that are already taken
-                for (var integer : ints) {
-                    // This stepping gives a free id only when ints is in ascending order, because
-                    // it stops at the first id above the candidate: ints is sorted above, and each
+                for (var takenId : takenIds) {
+                    // This stepping gives a free id only when takenIds is in ascending order, because
+                    // it stops at the first id above the candidate: takenIds is sorted above, and each
                     // id given here is added to the list.
-                    if (integer > tabId) break;
+                    if (takenId > tabId) break;
                     tabId++;
                 }
                 info.tabId = tabId;
@@ -103,7 +103,7 @@ public class DrawerFolderFragment extends BaseFragment {
 
         // Saving happens only when at least one id was given, so an unchanged list is never
         // written back.
-        if (changed) {Utilities.saveDrawerTabs(list);}
+        if (changed) {Utilities.saveDrawerTabs(drawerTabs);}
 
         reloadFolders();
         // The null entry at index 0 stands for the "all" tab. TabAdapter.getView shows the
@@ -140,23 +140,23 @@ public class DrawerFolderFragment extends BaseFragment {
     public final void saveFolder(DrawerFolderInfo item) {
         var isNew = item == null;
 
-        var freshList = new ArrayList<DrawerFolderInfo>();
-        var deletedList = new ArrayList<DrawerFolderInfo>();
+        var keptFolders = new ArrayList<DrawerFolderInfo>();
+        var savedFolders = new ArrayList<DrawerFolderInfo>();
 
         for (var folderInfo : folders) {
             // Folders are matched by title, so two folders with the same title as item are both
             // dropped.
             if (isNew || !item.title.equals(folderInfo.title)) {
-                freshList.add(folderInfo);
+                keptFolders.add(folderInfo);
             }
         }
 
         if (!isNew) {
-            deletedList.add(item);
+            savedFolders.add(item);
         }
-        deletedList.addAll(freshList);
+        savedFolders.addAll(keptFolders);
 
-        final var serialized = Utilities.createGson().toJson(deletedList);
+        final var serialized = Utilities.createGson().toJson(savedFolders);
         App.getPrefs().setDrawerFolders(serialized);
     }
 
@@ -212,7 +212,7 @@ public class DrawerFolderFragment extends BaseFragment {
                 // movement flags are asked for, which happens before any swipe.
                 context = recyclerView.getContext();
                 // No drag flags, swipe flags only
-                return makeMovementFlags(0, 48);
+                return makeMovementFlags(0, ItemTouchHelper.START | ItemTouchHelper.END);
             }
 
             @Override
