@@ -126,7 +126,7 @@ public class OverviewCustomizationFragment extends BaseFragment {
             @Override
             public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                 // Drag up and down; only removable items may also be swiped sideways
-                return makeMovementFlags(3, viewHolder.getItemViewType() == 1 ? 48 : 0);
+                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, viewHolder.getItemViewType() == 1 ? ItemTouchHelper.START | ItemTouchHelper.END : 0);
             }
 
             @Override
@@ -145,12 +145,12 @@ public class OverviewCustomizationFragment extends BaseFragment {
             // removing index 1 from [a:0, b:1, c:2] gives [a:0, c:1].
             private void removeItem(int position) {
                 items.remove(position);
-                var tmp = new ArrayList<>(items);
-                int length = tmp.size();
+                var remaining = new ArrayList<>(items);
+                int length = remaining.size();
                 items.clear();
                 for (int i = 0; i < length; i++) {
-                    if (tmp.get(i) == null) continue;
-                    String key = tmp.get(i).split(":")[0];
+                    if (remaining.get(i) == null) continue;
+                    String key = remaining.get(i).split(":")[0];
 
                     items.add(key + ":" + i);
                 }
@@ -335,13 +335,13 @@ public class OverviewCustomizationFragment extends BaseFragment {
 
         @Nullable
         @Override
-        public Object getItem(int i) {
-            return i;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -349,7 +349,7 @@ public class OverviewCustomizationFragment extends BaseFragment {
          * position.
          */
         @Override
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             PickerItemHolder holder;
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.select_custom_action_dialog_item, parent, false);
@@ -358,7 +358,7 @@ public class OverviewCustomizationFragment extends BaseFragment {
             } else {
                 holder = (PickerItemHolder) convertView.getTag();
             }
-            ((TextView) holder.labelView).setText(actionLabels[i]);
+            ((TextView) holder.labelView).setText(actionLabels[position]);
             return convertView;
         }
 
