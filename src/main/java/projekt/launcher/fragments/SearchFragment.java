@@ -92,30 +92,30 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
             holder = (ResultViewHolder) holder;
             // Keys and values are copied into lists on every bind so the same position picks the
             // matching preference and section id.
-            List<Preference> resultsT = new ArrayList<>(results.keySet());
+            List<Preference> preferences = new ArrayList<>(results.keySet());
             List<Integer> sections = new ArrayList<>(results.values());
-            Preference p = resultsT.get(position);
-            Integer sec = sections.get(position);
+            Preference pref = preferences.get(position);
+            Integer sectionId = sections.get(position);
             
-            Integer section = sectionTitles.get(sec);
-            String sectionStr = "";
-            if (section != null) sectionStr = getSectionTitle(section);
+            Integer sectionTitleRes = sectionTitles.get(sectionId);
+            String sectionTitle = "";
+            if (sectionTitleRes != null) sectionTitle = getSectionTitle(sectionTitleRes);
             
             // Loads the icon from its resource id on first access
-            Drawable icon = p.getIcon();
-            CharSequence title = p.getTitle();
+            Drawable icon = pref.getIcon();
+            CharSequence title = pref.getTitle();
             
             TextView titleView = (TextView) holder.itemView.findViewById(R.id.title);
             TextView message = (TextView) holder.itemView.findViewById(R.id.summary);
             ImageView image = (ImageView) holder.itemView.findViewById(R.id.icon);
             
             titleView.setText(title);
-            message.setText(sectionStr); 
+            message.setText(sectionTitle); 
             image.setImageDrawable(icon);
             
             // The section id, not the preference, is passed on, so a click opens the section that
             // contains the setting.
-            holder.itemView.setOnClickListener(new SettingClickListener(this, sec));
+            holder.itemView.setOnClickListener(new SettingClickListener(this, sectionId));
         
         }
         
@@ -147,8 +147,8 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
             
             Map.Entry<Preference, Integer> pair = it.next();
             
-            Preference pref = (Preference) pair.getKey();
-            Integer catId = (Integer) pair.getValue();
+            Preference pref = pair.getKey();
+            Integer sectionId = pair.getValue();
             
             if (pref == null) continue;
             
@@ -169,9 +169,9 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
             }
             if (blacklisted) continue;
             
-            CharSequence titleT = pref.getTitle();
+            CharSequence rawTitle = pref.getTitle();
             String title = "";
-            if (titleT != null) title = titleT.toString().toLowerCase();
+            if (rawTitle != null) title = rawTitle.toString().toLowerCase();
             
             // An empty query or a preference without a title never matches.
             if (TextUtils.isEmpty(queryLower) || TextUtils.isEmpty(title)) continue;
@@ -179,7 +179,7 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
             // Matching is a case-insensitive substring test; a preference seen twice is kept once,
             // with its first section id.
             if ((title).contains(queryLower) && !results.containsKey(pref)) {
-                results.put(pref, catId);
+                results.put(pref, sectionId);
             }
         }
         
@@ -202,8 +202,8 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
         
         // The diff is computed against the adapter's old map before that map is replaced; swapping
         // the two steps would compare the new results with themselves and dispatch no changes.
-        DiffUtil.DiffResult callback = DiffUtil.calculateDiff(new PreferenceDiffCallback(adapter.results, results));
-        callback.dispatchUpdatesTo(adapter);
+        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new PreferenceDiffCallback(adapter.results, results));
+        diff.dispatchUpdatesTo(adapter);
         // The adapter keeps its own map instance; it is refilled in place rather than replaced.
         adapter.results.clear();
         adapter.results.putAll(results);
@@ -276,7 +276,7 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
     }
     
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
     
