@@ -82,10 +82,10 @@ public final class DrawerTabSelectFragment extends BaseFragment implements ItemL
     }
 
     var componentName = launcherActivityInfos.get(position).getComponentName();
-    var cnStr = componentName.flattenToString();
+    var flattened = componentName.flattenToString();
 
     // Add or remove an item
-    adapter.addOrRemoveItem(recyclerView, cnStr, position);
+    adapter.addOrRemoveItem(recyclerView, flattened, position);
   }
 
   @Override
@@ -119,32 +119,32 @@ public final class DrawerTabSelectFragment extends BaseFragment implements ItemL
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       ItemViewHolder holder = (ItemViewHolder) viewHolder;
-      String cnStr = launcherActivityInfos.get(i).getComponentName().flattenToString();
-      holder.labelView.setText(launcherActivityInfos.get(i).getLabel());
-      holder.iconView.setImageDrawable(launcherActivityInfos.get(i).getIcon(0));
+      String flattened = launcherActivityInfos.get(position).getComponentName().flattenToString();
+      holder.labelView.setText(launcherActivityInfos.get(position).getLabel());
+      holder.iconView.setImageDrawable(launcherActivityInfos.get(position).getIcon(0));
       // The check is recomputed from selectedItems on every bind, so recycled rows never keep a
       // stale state.
       holder.checkBox.setChecked(CollectionsKt.contains(
-              selectedItems, ComponentName.unflattenFromString(cnStr)));
+              selectedItems, ComponentName.unflattenFromString(flattened)));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
       View itemLayoutView = LayoutInflater.from(viewGroup.getContext())
               .inflate(R.layout.hide_item, viewGroup, false);
       return new ItemViewHolder(itemLayoutView, clickListener);
     }
 
     public final void addOrRemoveItem(RecyclerView recyclerView, String component, int position) {
-      var cn = ComponentName.unflattenFromString(component);
+      var componentName = ComponentName.unflattenFromString(component);
       // Throws if the string does not parse as a flattened component name.
-      Objects.requireNonNull(cn);
+      Objects.requireNonNull(componentName);
 
       // A second click on the same row removes the component again.
-      if (selectedItems.contains(cn)) selectedItems.remove(cn);
-      else selectedItems.add(cn);
+      if (selectedItems.contains(componentName)) selectedItems.remove(componentName);
+      else selectedItems.add(componentName);
 
       ItemViewHolder holder = (ItemViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
       // Off-screen rows have no holder; their check is set from selectedItems when they are next

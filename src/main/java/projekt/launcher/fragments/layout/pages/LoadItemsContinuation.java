@@ -43,12 +43,12 @@ public final class LoadItemsContinuation
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        Continuation completion = (Continuation) object2;
+    public final Object invoke(Object receiver, Object completionArg) {
+        Continuation completion = (Continuation) completionArg;
         // The work runs on a copy that carries the given scope and completion, not on this
         // instance.
         var loadItems = new LoadItemsContinuation(fragment, binding, completion);
-        loadItems.scope = object;
+        loadItems.scope = receiver;
         Unit unit = Unit.INSTANCE;
         return loadItems.invokeSuspend(unit);
     }
@@ -56,7 +56,7 @@ public final class LoadItemsContinuation
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        var $this$launch = (CoroutineScope) scope;
+        var coroutineScope = (CoroutineScope) scope;
 
         // Replaces the fragment's list on each run; the adapter below wraps this same object.
         fragment.launcherActivityInfos = Utilities.getActivitiesExcludingSelf(fragment.requireContext());
@@ -65,15 +65,15 @@ public final class LoadItemsContinuation
         // RecyclerView.
         fragment.adapter = fragment.new ItemAdapter(fragment.launcherActivityInfos, fragment);
         // The list is set up on the main dispatcher.
-        BuildersKt.launch($this$launch, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+        BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT,
                 new SetupListContinuation(this, null));
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation create(Object object, Continuation completion) {
+    public final Continuation create(Object receiver, Continuation completion) {
         var loadItems = new LoadItemsContinuation(fragment, binding, completion);
-        loadItems.scope = object;
+        loadItems.scope = receiver;
         return (Continuation) loadItems;
     }
 }

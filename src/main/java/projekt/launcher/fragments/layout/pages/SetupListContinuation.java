@@ -26,26 +26,26 @@ public final class SetupListContinuation
         implements Function2<Object, Object, Object> {
 
     public final LoadItemsContinuation loadItems;
-    public SetupListContinuation(LoadItemsContinuation params, Continuation completion) {
+    public SetupListContinuation(LoadItemsContinuation loadItems, Continuation completion) {
         // The 2 matches the two arguments taken by invoke.
         super(2, completion);
-        this.loadItems = params;
+        this.loadItems = loadItems;
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        var c = (Continuation) object2;
+    public final Object invoke(Object receiver, Object completionArg) {
+        var completion = (Continuation) completionArg;
         // Each call runs on a fresh instance that shares loadItems.
-        var s = new SetupListContinuation(loadItems, c);
+        var setupList = new SetupListContinuation(loadItems, completion);
         Unit unit = Unit.INSTANCE;
-        return s.invokeSuspend(unit);
+        return setupList.invokeSuspend(unit);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        var h = loadItems;
-        var recyclerView = h.binding.recyclerView;
+        var loader = loadItems;
+        var recyclerView = loader.binding.recyclerView;
         // Rows never change the view's own size, so item changes need no full remeasure.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(loadItems.fragment.requireContext()));
@@ -62,7 +62,7 @@ public final class SetupListContinuation
     }
 
     @Override
-    public final Continuation create(Object object, Continuation completion) {
+    public final Continuation create(Object receiver, Continuation completion) {
         return (Continuation) new SetupListContinuation(loadItems, completion);
     }
 }
