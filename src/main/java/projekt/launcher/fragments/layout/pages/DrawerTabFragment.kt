@@ -63,20 +63,20 @@ class DrawerTabFragment : BaseFragment() {
             val showZerothTabPref =
                 findPreference<SwitchPreference>("pref_show_zeroth_tab")!!
 
-            val allowMinusOnePref =
+            val hideMainPagePref =
                 findPreference<SwitchPreference>("pref_hide_apps_main_page")!!
             // The "hide apps main page" switch is enabled only while the zeroth tab is shown. This
             // call sets that state when the screen opens, and the listener below keeps it in step
             // afterwards.
-            allowMinusOnePref.isEnabled = showZerothTabPref.isChecked
+            hideMainPagePref.isEnabled = showZerothTabPref.isChecked
 
             showZerothTabPref.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { _, newValue ->
-                    allowMinusOnePref.isEnabled = newValue as Boolean
+                    hideMainPagePref.isEnabled = newValue as Boolean
                     // Turning the zeroth tab off also switches this option off, so it is never
                     // left on while it cannot be changed.
                     if (!newValue) {
-                        allowMinusOnePref.isChecked = false
+                        hideMainPagePref.isChecked = false
                     }
                     true
                 }
@@ -120,11 +120,11 @@ class DrawerTabFragment : BaseFragment() {
             builder.setView(dialogBinding.root)
             builder.setTitle(R.string.pages_drawer_tabs_add)
             builder.setPositiveButton(android.R.string.ok) { _, _ ->
-                val tab = dialogBinding.edit.text.toString()
+                val tabName = dialogBinding.edit.text.toString()
                 // The OK button is disabled while the text is empty, but this check also prevents
                 // creating a tab with an empty name.
-                if (tab.isNotEmpty()) {
-                    drawerTabs.addAll(DrawerFolderInfo(tab))
+                if (tabName.isNotEmpty()) {
+                    drawerTabs.addAll(DrawerFolderInfo(tabName))
                     saveTabs(this)
                 }
             }
@@ -205,10 +205,10 @@ class DrawerTabFragment : BaseFragment() {
         override fun onBindViewHolder(holder: TabViewHolder, position: Int) {
             holder.titleView.text = drawerTabs[position].tab
             holder.itemView.setOnClickListener {
-                val tab = holder.adapterPosition
-                if (tab == RecyclerView.NO_POSITION) return@setOnClickListener
-                lastSelectedTab = tab
-                val apps = drawerTabs[tab].apps.orEmpty()
+                val tabPosition = holder.adapterPosition
+                if (tabPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                lastSelectedTab = tabPosition
+                val apps = drawerTabs[tabPosition].apps.orEmpty()
                     .mapNotNull { ComponentName.unflattenFromString(it) }
                 NavHostFragment.findNavController(this@DrawerTabFragment).navigate(
                     R.id.drawerTabSelectFragment,
@@ -258,7 +258,7 @@ class DrawerTabFragment : BaseFragment() {
             if (lastSelectedTab !in 0 until drawerTabs.size()) return@setFragmentResultListener
             val selectedPackages = result.getParcelableArrayList<ComponentName>("selected_items")
                 .orEmpty().map { it.flattenToString() }
-            val failedPackages = drawerTabs[lastSelectedTab].apps.orEmpty()
+            val unselectedPackages = drawerTabs[lastSelectedTab].apps.orEmpty()
                 .filterNot { it in selectedPackages }
 
             if (selectedPackages.isNotEmpty()) {
@@ -270,12 +270,12 @@ class DrawerTabFragment : BaseFragment() {
                 saveTabs(this)
             }
 
-            if (failedPackages.isNotEmpty()) {
+            if (unselectedPackages.isNotEmpty()) {
                 val existingPackages = drawerTabs[lastSelectedTab].apps?.toMutableList() ?: mutableListOf()
-                // Removes every occurrence of each failed package, e.g. [a, b, c] minus [b] gives
+                // Removes every occurrence of each unselected package, e.g. [a, b, c] minus [b] gives
                 // [a, c]. This runs after the additions, so a package that is both selected and
-                // failed ends up removed.
-                drawerTabs[lastSelectedTab].apps = existingPackages - failedPackages
+                // unselected ends up removed.
+                drawerTabs[lastSelectedTab].apps = existingPackages - unselectedPackages
                 saveTabs(this)
             }
             drawerTabs.invalidateAt(lastSelectedTab)

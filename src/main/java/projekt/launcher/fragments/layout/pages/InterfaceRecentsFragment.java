@@ -27,13 +27,13 @@ public class InterfaceRecentsFragment extends RefreshablePreferenceFragment {
     public void refreshPreferences() {
         needsRefresh = true;
 
-        // Reapplies the value from line 38 so the switch follows the current blur setting after a
+        // Reapplies the enabled state from onCreatePreferences so the switch follows the current blur setting after a
         // refresh.
         blurSwitch.setEnabled(!ScreenUtils.isBlurDisabled(getContext()));
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.interface_recents_prefs);
 
         recentTasksCategory = findPreference("pc_recent_tasks");
@@ -43,7 +43,7 @@ public class InterfaceRecentsFragment extends RefreshablePreferenceFragment {
         blurSwitch = findPreference("pref_enable_overview_blur");
         blurSwitch.setEnabled(!ScreenUtils.isBlurDisabled(getContext()));
         blurSwitch.setOnPreferenceChangeListener(new OverviewBlurListener(this));
-        // Chosen once at creation, after line 38 and the listener are in place; later changes come
+        // Chosen once at creation, after the enabled state and the listener are in place; later changes come
         // through the listener.
         if (blurSwitch.isEnabled() && blurSwitch.isChecked()) {
             recentTasksCategory.addPreference(blurStrengthPreference);
