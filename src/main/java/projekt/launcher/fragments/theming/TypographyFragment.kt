@@ -184,46 +184,46 @@ class TypographyFragment : PreferenceFragmentCompat() {
         // name is shown instead.
         val primaryName = async(Dispatchers.IO) {
             if (File(App.instance.filesDir, "primary_font.ttf").exists()) {
-                var defaultPrimaryFontName = "custom_primary_font"
+                var primaryFontName = "custom_primary_font"
                 try {
-                    val tempFilePrimary = File(App.instance.filesDir, "primary_font.ttf")
+                    val primaryFontFile = File(App.instance.filesDir, "primary_font.ttf")
                     // Only IOException is caught, so any other failure from FontNameReader
                     // propagates out of the async block and is rethrown at await.
-                    defaultPrimaryFontName =
-                        tempFilePrimary.inputStream().use { FontNameReader.read(it) }.familyName
+                    primaryFontName =
+                        primaryFontFile.inputStream().use { FontNameReader.read(it) }.familyName
                 } catch (e: IOException) {
                     // Use the placeholder.
                 }
-                return@async defaultPrimaryFontName
+                return@async primaryFontName
             }
             return@async null
         }
         val secondaryName = async(Dispatchers.IO) {
             if (File(App.instance.filesDir, "secondary_font.ttf").exists()) {
-                var defaultSecondaryFontName = "custom_secondary_font"
+                var secondaryFontName = "custom_secondary_font"
                 try {
-                    val tempFileSecondary = File(App.instance.filesDir, "secondary_font.ttf")
-                    defaultSecondaryFontName =
-                        tempFileSecondary.inputStream().use { FontNameReader.read(it) }.familyName
+                    val secondaryFontFile = File(App.instance.filesDir, "secondary_font.ttf")
+                    secondaryFontName =
+                        secondaryFontFile.inputStream().use { FontNameReader.read(it) }.familyName
                 } catch (e: IOException) {
                     // Use the placeholder.
                 }
-                return@async defaultSecondaryFontName
+                return@async secondaryFontName
             }
             return@async null
         }
         val smartspaceName = async(Dispatchers.IO) {
             if (File(App.instance.filesDir, "smartspace_font.ttf").exists()) {
-                var defaultSmartspaceFontName = "custom_smartspace_font"
+                var smartspaceFontName = "custom_smartspace_font"
                 try {
-                    val tempFileSmartspace =
+                    val smartspaceFontFile =
                         File(App.instance.filesDir, "smartspace_font.ttf")
-                    defaultSmartspaceFontName =
-                        tempFileSmartspace.inputStream().use { FontNameReader.read(it) }.familyName
+                    smartspaceFontName =
+                        smartspaceFontFile.inputStream().use { FontNameReader.read(it) }.familyName
                 } catch (e: IOException) {
                     // Use the placeholder.
                 }
-                return@async defaultSmartspaceFontName
+                return@async smartspaceFontName
             }
             return@async null
         }
