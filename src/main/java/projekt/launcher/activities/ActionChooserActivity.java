@@ -52,21 +52,21 @@ public final class ActionChooserActivity extends BaseActivity {
         }
         new ActivityThemeHelper(this).applyAccentTheme();
 
-        final RecyclerView view = new RecyclerView(this);
-        view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        view.setAdapter(new ActionAdapter(this, new ActionSelectedFunction(this)));
-        getContentRoot().addView(view);
+        final RecyclerView actionList = new RecyclerView(this);
+        actionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        actionList.setAdapter(new ActionAdapter(this, new ActionSelectedFunction(this)));
+        getContentRoot().addView(actionList);
 
         ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
             // The toolbar customisation is skipped when no action bar exists; the views looked up
             // below come from the inflated settings toolbar and are only reached inside this
             // branch.
-            toolbar.setDisplayOptions(2, 2);
+            toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
             toolbar.setHomeButtonEnabled(true);
             Utilities.setupActionBar(this, toolbar);
-            // 16 = show custom view
-            toolbar.setDisplayOptions(16);
+            // Show the custom view only
+            toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             // Replace the action bar content with the settings toolbar layout
             View customView = LayoutInflater.from(toolbar.getThemedContext())
                     .inflate(R.layout.settings_toolbar, null, false);
@@ -165,9 +165,9 @@ public final class ActionChooserActivity extends BaseActivity {
         }
 
         @Override
-        public Object invoke(final Object o) {
-            final String string = (String) o;
-            this.onActionSelected(string);
+        public Object invoke(final Object argument) {
+            final String action = (String) argument;
+            this.onActionSelected(action);
             return Unit.INSTANCE;
         }
     }
@@ -178,7 +178,7 @@ public final class ActionChooserActivity extends BaseActivity {
      */
     private static final void onActionSelected(final ActionChooserActivity activity, final String action) {
         Intent shortcut = null;
-        int drawable = 0;
+        int iconRes = 0;
         if (Intrinsics.areEqual(action, "custom_app")) {
             // Dismisses an earlier loader so that repeated taps leave only one dialog, the one
             // stored in progressDialog.
@@ -186,8 +186,8 @@ public final class ActionChooserActivity extends BaseActivity {
                 activity.progressDialog.dismiss();
             }
             final ProgressDialog progressDialog = new ProgressDialog(activity);
-            String loadingDialog = activity.getString(R.string.backgrounded_dialog_loading);
-            progressDialog.setMessage(loadingDialog);
+            String loadingMessage = activity.getString(R.string.backgrounded_dialog_loading);
+            progressDialog.setMessage(loadingMessage);
             progressDialog.setIndeterminate(true);
             // Not cancelable, so the user cannot dismiss it while the background task is still
             // running.
@@ -209,16 +209,16 @@ public final class ActionChooserActivity extends BaseActivity {
             // to the launcher icon below.
             switch (action) {
                 case "all_apps":
-                    drawable = R.drawable.ic_allapps;
+                    iconRes = R.drawable.ic_allapps;
                     break;
             }
 
             Intent.ShortcutIconResource icon;
-            if (drawable == 0) {
+            if (iconRes == 0) {
                 icon = Intent.ShortcutIconResource.fromContext(activity, R.mipmap.ic_launcher);
                 Intrinsics.checkNotNullExpressionValue(icon, "Intent.ShortcutIconResou\u2026is, R.mipmap.ic_launcher)");
             } else {
-                icon = Intent.ShortcutIconResource.fromContext(activity, drawable);
+                icon = Intent.ShortcutIconResource.fromContext(activity, iconRes);
                 Intrinsics.checkNotNullExpressionValue(icon, "Intent.ShortcutIconResou\u2026e.fromContext(this, icon)");
             }
             activity.finishWithShortcut(shortcut, label, icon);

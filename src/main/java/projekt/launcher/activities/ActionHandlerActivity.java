@@ -29,11 +29,11 @@ public final class ActionHandlerActivity extends BaseActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Intrinsics.areEqual(getIntent().getAction(), "projekt.launcher.action.START_ACTION")) {
-            final String stringExtra = getIntent().getStringExtra("action");
-            if (stringExtra != null) {
-                Intrinsics.checkNotNullExpressionValue(stringExtra, "action");
-                Intrinsics.checkNotNullParameter(stringExtra, "action");
-                switch (stringExtra) {
+            final String action = getIntent().getStringExtra("action");
+            if (action != null) {
+                Intrinsics.checkNotNullExpressionValue(action, "action");
+                Intrinsics.checkNotNullParameter(action, "action");
+                switch (action) {
                     // Actions that run inside the launcher: bring up home and let it handle them
                     case "all_apps":
                     case "app_search":
@@ -62,17 +62,17 @@ public final class ActionHandlerActivity extends BaseActivity {
                         // read; the "package" extra may be absent.
                         Intrinsics.checkNotNull(extras);
                         Intrinsics.checkNotNullExpressionValue(extras, "intent.extras!!");
-                        final String string = extras.getString("action");
-                        Intrinsics.checkNotNull(string);
-                        Intrinsics.checkNotNullExpressionValue(string, "data.getString(EXTRA_ACTION)!!");
-                        final String string2 = extras.getString("package");
-                        final String launchPackage = string2 == null ? "" : string2;
+                        final String extraAction = extras.getString("action");
+                        Intrinsics.checkNotNull(extraAction);
+                        Intrinsics.checkNotNullExpressionValue(extraAction, "data.getString(EXTRA_ACTION)!!");
+                        final String packageExtra = extras.getString("package");
+                        final String launchPackage = packageExtra == null ? "" : packageExtra;
                         Intrinsics.checkNotNullExpressionValue(launchPackage, "data.getString(EXTRA_PACKAGE) ?: \"\"");
-                        GridDeviceProfile idp = LauncherAppState.getIDP(this).getDeviceProfile(this);
+                        GridDeviceProfile deviceProfile = LauncherAppState.getIDP(this).getDeviceProfile(this);
                         // The launch origin is the centre of the device profile: for a minorSize
                         // of 1080 and a majorSize of 2280 it is (540, 1140).
-                        PointF sourceContainerBounds = new PointF(idp.minorSize / 2f, idp.majorSize / 2f);
-                        if (!ActionUtils.launchAction(this, string, launchPackage, false, sourceContainerBounds, true)) {
+                        PointF launchOrigin = new PointF(deviceProfile.minorSize / 2f, deviceProfile.majorSize / 2f);
+                        if (!ActionUtils.launchAction(this, extraAction, launchPackage, false, launchOrigin, true)) {
                             // A false return from launchAction ends in a short "activity not
                             // found" toast, not an error.
                             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
@@ -126,15 +126,15 @@ public final class ActionHandlerActivity extends BaseActivity {
          * checkNotNull below, while a missing package becomes "".
          */
         public static final void launchFromExtras(Companion companion, Context context, Bundle data) {
-            String string = data.getString("action");
-            Intrinsics.checkNotNull(string);
-            Intrinsics.checkNotNullExpressionValue(string, "data.getString(EXTRA_ACTION)!!");
-            String string2 = data.getString("package");
-            String launchPackage = string2 == null ? "" : string2;
+            String extraAction = data.getString("action");
+            Intrinsics.checkNotNull(extraAction);
+            Intrinsics.checkNotNullExpressionValue(extraAction, "data.getString(EXTRA_ACTION)!!");
+            String packageExtra = data.getString("package");
+            String launchPackage = packageExtra == null ? "" : packageExtra;
             Intrinsics.checkNotNullExpressionValue(launchPackage, "data.getString(EXTRA_PACKAGE) ?: \"\"");
-            GridDeviceProfile idp = LauncherAppState.getIDP(context).getDeviceProfile(context);
-            PointF sourceContainerBounds = new PointF(idp.minorSize / 2f, idp.majorSize / 2f);
-            if (!ActionUtils.launchAction(context, string, launchPackage, false, sourceContainerBounds, true)) {
+            GridDeviceProfile deviceProfile = LauncherAppState.getIDP(context).getDeviceProfile(context);
+            PointF launchOrigin = new PointF(deviceProfile.minorSize / 2f, deviceProfile.majorSize / 2f);
+            if (!ActionUtils.launchAction(context, extraAction, launchPackage, false, launchOrigin, true)) {
                 Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             }
         }
