@@ -52,7 +52,7 @@ public class ChooseIconActivity extends BaseActivity {
      * start) when the query is empty.
      */
     public interface SearchCallback {
-        void onSearchResult(List<String> defaultIcons, List<String> resourceIcons, boolean ok,
+        void onSearchResult(List<String> defaultIcons, List<String> resourceIcons, boolean noAppIcons,
                 String query);
     }
 
@@ -119,7 +119,7 @@ public class ChooseIconActivity extends BaseActivity {
      * Shows the icons whose names hold the query (all of them for an empty one).
      */
     public void search(String query) {
-        searchIcons(query, mResourceIcons, mDefaultIcons, (defaultIcons, resourceIcons, ok, q) -> {
+        searchIcons(query, mResourceIcons, mDefaultIcons, (defaultIcons, resourceIcons, noAppIcons, searchedQuery) -> {
             mShown.clear();
             mShownInPack.clear();
             // The pack's icons for this app come first.
@@ -136,16 +136,16 @@ public class ChooseIconActivity extends BaseActivity {
     }
 
     /**
-     * The rule of {@code Utils.searchIcons}, which this calls once Utils.kt is built: with an
+     * The rule of {@code Utils.searchIcons}: with an
      * empty query, both lists whole, each led by a null entry (the pack's icons for the app only
      * when there are some); else the names holding the query (case counts), spaces read as underscores.
-     * {@code ok} tells that there is no list of the pack's icons for the app.
+     * {@code noAppIcons} tells that there is no list of the pack's icons for the app.
      */
     private static void searchIcons(String query, List<String> resourceIcons,
             List<String> defaultIcons, SearchCallback callback) {
         List<String> defaultResult = new ArrayList<>();
         List<String> resourceResult = new ArrayList<>();
-        boolean ok = resourceIcons == null;
+        boolean noAppIcons = resourceIcons == null;
         boolean onlyDefault = resourceIcons == null || resourceIcons.isEmpty();
         if (query.isEmpty()) {
             defaultResult.add(null);
@@ -161,7 +161,7 @@ public class ChooseIconActivity extends BaseActivity {
                 addMatching(resourceIcons, resourceResult, query);
             }
         }
-        callback.onSearchResult(defaultResult, resourceResult, ok, query);
+        callback.onSearchResult(defaultResult, resourceResult, noAppIcons, query);
     }
 
     private static void addMatching(List<String> from, List<String> to, String query) {

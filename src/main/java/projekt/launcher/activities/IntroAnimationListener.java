@@ -31,10 +31,10 @@ public final class IntroAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator) {
         // The icon and welcome screen are switched here so only one is visible during playback.
-        RelativeLayout out = activity.binding.welcomeIcon;
-        out.setVisibility(View.VISIBLE);
-        out = activity.binding.welcomeScreen;
-        out.setVisibility(View.GONE);
+        RelativeLayout screen = activity.binding.welcomeIcon;
+        screen.setVisibility(View.VISIBLE);
+        screen = activity.binding.welcomeScreen;
+        screen.setVisibility(View.GONE);
     }
 
     @Override
