@@ -46,15 +46,15 @@ class BackupActivity : BaseActivity() {
     val x = event.x.toInt()
     val y = event.y.toInt()
 
-    val viewRect = Rect()
+    val titleRect = Rect()
     val bottomSheetRect = Rect()
 
-    binding.title.getGlobalVisibleRect(viewRect)
+    binding.title.getGlobalVisibleRect(titleRect)
     binding.bottomSheet.getGlobalVisibleRect(bottomSheetRect)
 
     // Touches outside the title field hide its cursor and dismiss the soft keyboard; the touch is
     // still dispatched normally afterwards.
-    if (!viewRect.contains(x, y)) {
+    if (!titleRect.contains(x, y)) {
       binding.title.isCursorVisible = false
       inputMethodManager.hideSoftInputFromWindow(binding.title.windowToken, 0)
     }
@@ -142,11 +142,11 @@ class BackupActivity : BaseActivity() {
 
     LauncherAppState.getInstanceNoCreate()?.launcher?.let {
       val rootView = it.findViewById<LauncherRootView>(R.id.launcher) ?: return@let
-      val bg = rootView.findViewById<OffsetImageView>(R.id.launcher_bg) ?: return@let
+      val launcherBackground = rootView.findViewById<OffsetImageView>(R.id.launcher_bg) ?: return@let
       // The wallpaper is drawn into the launcher background first so it becomes part of the
       // captured preview.
-      bg.setImageBitmap(WallpaperUtils.getWallpaperBitmap(bg.context))
-      bg.setOffset(it.offsetX, it.offsetY)
+      launcherBackground.setImageBitmap(WallpaperUtils.getWallpaperBitmap(launcherBackground.context))
+      launcherBackground.setOffset(it.offsetX, it.offsetY)
 
       // The launcher root view is snapshotted into a bitmap for the preview; when it has not been
       // laid out yet (zero width or height), createBitmap would throw, so capture waits for the
@@ -161,7 +161,7 @@ class BackupActivity : BaseActivity() {
         it.setDrawingSuppressed(false)
         // Once captured, the wallpaper copy set on the launcher background is replaced with
         // transparent so it only appears inside the snapshot.
-        bg.setImageResource(android.R.color.transparent)
+        launcherBackground.setImageResource(android.R.color.transparent)
       } else {
         rootView.viewTreeObserver.addOnGlobalLayoutListener(
           object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -179,7 +179,7 @@ class BackupActivity : BaseActivity() {
               rootView.draw(Canvas(previewBitmap!!))
               binding.previewImage.setImageBitmap(previewBitmap)
               it.setDrawingSuppressed(false)
-              bg.setImageResource(android.R.color.transparent)
+              launcherBackground.setImageResource(android.R.color.transparent)
             }
           }
         )
