@@ -16,31 +16,31 @@ import projekt.launcher.activities.SettingsActivity;
 public final class Qsb extends WidgetContainerFragment {
 
     @Override
-    public void onCreatePreferences(final Bundle bundle, final String s) {
+    public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
         addPreferencesFromResource(R.xml.widget_qsb_preferences);
 
         final Preference coloredPreference = findPreference("pref_show_search_bar_colored_g");
         // Fails at creation, before the cast, if the XML lacks this key.
         Intrinsics.checkNotNull(coloredPreference);
-        final SwitchPreference mColoredPref = (SwitchPreference) coloredPreference;
+        final SwitchPreference coloredSwitch = (SwitchPreference) coloredPreference;
 
         final Preference originalPreference = findPreference("pref_show_search_bar_original_g");
         Intrinsics.checkNotNull(originalPreference);
-        final SwitchPreference mOriginalPref = (SwitchPreference) originalPreference;
+        final SwitchPreference originalSwitch = (SwitchPreference) originalPreference;
 
-        // Line 81 reads mColoredPref after line 80 has acted on it, so swapping these lines can
+        // The second line reads coloredSwitch after the first has acted on it, so swapping these lines can
         // change the result.
-        mColoredPref.setEnabled(!mOriginalPref.isChecked());
-        mOriginalPref.setEnabled(!mColoredPref.isChecked());
+        coloredSwitch.setEnabled(!originalSwitch.isChecked());
+        originalSwitch.setEnabled(!coloredSwitch.isChecked());
 
         // In each listener, first is the other switch and second is the clicked one. A click
         // updates the other switch from the clicked one's field.
-        mColoredPref.setOnPreferenceClickListener(new SwitchSyncListener(0, mOriginalPref, mColoredPref));
-        mOriginalPref.setOnPreferenceClickListener(new SwitchSyncListener(1, mColoredPref, mOriginalPref));
+        coloredSwitch.setOnPreferenceClickListener(new SwitchSyncListener(0, originalSwitch, coloredSwitch));
+        originalSwitch.setOnPreferenceClickListener(new SwitchSyncListener(1, coloredSwitch, originalSwitch));
 
-        final Preference mQsbPackagePref = findPreference("system_assistant_setting");
-        Intrinsics.checkNotNull(mQsbPackagePref);
-        mQsbPackagePref.setOnPreferenceClickListener(VoiceAssistClickListener.INSTANCE);
+        final Preference assistantPreference = findPreference("system_assistant_setting");
+        Intrinsics.checkNotNull(assistantPreference);
+        assistantPreference.setOnPreferenceClickListener(VoiceAssistClickListener.INSTANCE);
 
         // Unlike the others, this lookup is not null-checked.
         final Preference mNewQsbPref = findPreference("qsb_new_style");

@@ -12,10 +12,10 @@ public final class SwitchSyncListener implements Preference.OnPreferenceClickLis
     public final Object first;
     public final Object second;
 
-    public SwitchSyncListener(int n, final Object mFirst, final Object mSecond) {
-        this.index = n;
-        this.first = mFirst;
-        this.second = mSecond;
+    public SwitchSyncListener(int index, final Object first, final Object second) {
+        this.index = index;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

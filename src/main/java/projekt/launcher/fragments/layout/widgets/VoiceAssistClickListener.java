@@ -17,14 +17,14 @@ public final class VoiceAssistClickListener implements Preference.OnPreferenceCl
 
     @Override
     public final boolean onPreferenceClick(final Preference preference) {
-        Intent mIntent = new Intent("android.settings.VOICE_INPUT_SETTINGS");
-        Bundle mArgs = new Bundle();
-        mArgs.putString(":settings:fragment_args_key", "default_assist");
-        mIntent.putExtra(":settings:show_fragment_args", mArgs);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from an application context.
-        mIntent.setFlags(268435456);
+        Intent intent = new Intent("android.settings.VOICE_INPUT_SETTINGS");
+        Bundle args = new Bundle();
+        args.putString(":settings:fragment_args_key", "default_assist");
+        intent.putExtra(":settings:show_fragment_args", args);
+        // A new task is required when starting from an application context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            App.getInstance().getContext().startActivity(mIntent);
+            App.getInstance().getContext().startActivity(intent);
         } catch (ActivityNotFoundException ignored) {}
         return true;
     }
