@@ -32,22 +32,22 @@ public final class CustomAppFilter extends AppFilter {
     public static final class HiddenAppsHelper {
         public static final Set<String> getAllAppsHidden() {
             // Falls back to a new empty set when the "all_apps_hide" key has never been written.
-            Set<String> stringSet = App.Companion.getPrefs().prefs.getStringSet("all_apps_hide", new LinkedHashSet<>());
-            Intrinsics.checkNotNull(stringSet);
-            return stringSet;
+            Set<String> hiddenApps = App.Companion.getPrefs().prefs.getStringSet("all_apps_hide", new LinkedHashSet<>());
+            Intrinsics.checkNotNull(hiddenApps);
+            return hiddenApps;
         }
 
         public static final void setAppHidden(Context context,
-                                              String comp,
+                                              String component,
                                               boolean isHidden) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(comp, "comp");
+            Intrinsics.checkNotNullParameter(component, "comp");
             // The stored set must not be changed in place: a copy is changed and written back.
             Set<String> hidden = new LinkedHashSet<>(getAllAppsHidden());
             if (isHidden) {
-                hidden.add(comp);
+                hidden.add(component);
             } else {
-                hidden.remove(comp);
+                hidden.remove(component);
             }
             App.Companion.getPrefs().prefs.edit().putStringSet("all_apps_hide", hidden).apply();
             refreshProfiles(context);
@@ -61,10 +61,10 @@ public final class CustomAppFilter extends AppFilter {
             LauncherAppState launcherAppState = LauncherAppState.getInstance(context);
             Intrinsics.checkNotNullExpressionValue(launcherAppState, "LauncherAppState.getInstance(context)");
             LauncherModel model = launcherAppState.getModel();
-            UserManager instance = context.getSystemService(UserManager.class);
-            Intrinsics.checkNotNullExpressionValue(instance, "context.getSystemService(UserManager.class)");
-            for (UserHandle next : (instance).getUserProfiles()) {
-                model.enqueueModelUpdateTask(new PackageUpdatedTask(8, next));
+            UserManager userManager = context.getSystemService(UserManager.class);
+            Intrinsics.checkNotNullExpressionValue(userManager, "context.getSystemService(UserManager.class)");
+            for (UserHandle user : (userManager).getUserProfiles()) {
+                model.enqueueModelUpdateTask(new PackageUpdatedTask(PackageUpdatedTask.OP_REFILTER, user));
             }
         }
     }
@@ -82,10 +82,10 @@ public final class CustomAppFilter extends AppFilter {
             return false;
         }
         Intrinsics.checkNotNullParameter(componentName, "cn");
-        Set<String> stringSet = App.Companion.getPrefs().prefs.getStringSet("all_dashboards_hide", new LinkedHashSet<>());
-        Intrinsics.checkNotNull(stringSet);
+        Set<String> hiddenOnDashboards = App.Companion.getPrefs().prefs.getStringSet("all_dashboards_hide", new LinkedHashSet<>());
+        Intrinsics.checkNotNull(hiddenOnDashboards);
         // The launcher itself is never listed
-        return !(stringSet.contains(componentName.flattenToString())
+        return !(hiddenOnDashboards.contains(componentName.flattenToString())
                 || Intrinsics.areEqual(componentName, launcherComponent));
     }
 
@@ -95,26 +95,26 @@ public final class CustomAppFilter extends AppFilter {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(component, "component");
         if (isHidden) {
-            Set<String> stringSet = App.Companion.getPrefs().prefs.getStringSet("all_dashboards_hide", new LinkedHashSet<>());
-            Intrinsics.checkNotNull(stringSet);
-            stringSet = new LinkedHashSet<>(stringSet);
-            stringSet.add(component);
-            App.Companion.getPrefs().prefs.edit().putStringSet("all_dashboards_hide", stringSet).apply();
+            Set<String> hiddenOnDashboards = App.Companion.getPrefs().prefs.getStringSet("all_dashboards_hide", new LinkedHashSet<>());
+            Intrinsics.checkNotNull(hiddenOnDashboards);
+            hiddenOnDashboards = new LinkedHashSet<>(hiddenOnDashboards);
+            hiddenOnDashboards.add(component);
+            App.Companion.getPrefs().prefs.edit().putStringSet("all_dashboards_hide", hiddenOnDashboards).apply();
         } else {
-            Set<String> stringSet2 = App.Companion.getPrefs().prefs.getStringSet("all_dashboards_hide", new LinkedHashSet<>());
-            Intrinsics.checkNotNull(stringSet2);
-            stringSet2 = new LinkedHashSet<>(stringSet2);
-            stringSet2.remove(component);
-            App.Companion.getPrefs().prefs.edit().putStringSet("all_dashboards_hide", stringSet2).apply();
+            Set<String> hiddenOnDashboards = App.Companion.getPrefs().prefs.getStringSet("all_dashboards_hide", new LinkedHashSet<>());
+            Intrinsics.checkNotNull(hiddenOnDashboards);
+            hiddenOnDashboards = new LinkedHashSet<>(hiddenOnDashboards);
+            hiddenOnDashboards.remove(component);
+            App.Companion.getPrefs().prefs.edit().putStringSet("all_dashboards_hide", hiddenOnDashboards).apply();
         }
         // Same per-profile refresh as HiddenAppsHelper.refreshProfiles.
-        LauncherAppState instance = LauncherAppState.getInstance(context);
-        Intrinsics.checkNotNullExpressionValue(instance, "LauncherAppState.getInstance(context)");
-        LauncherModel model = instance.getModel();
-        UserManager instance2 = context.getSystemService(UserManager.class);
-        Intrinsics.checkNotNullExpressionValue(instance2, "context.getSystemService(UserManager.class)");
-        for (UserHandle next : (instance2).getUserProfiles()) {
-            model.enqueueModelUpdateTask(new PackageUpdatedTask(8, next));
+        LauncherAppState launcherAppState = LauncherAppState.getInstance(context);
+        Intrinsics.checkNotNullExpressionValue(launcherAppState, "LauncherAppState.getInstance(context)");
+        LauncherModel model = launcherAppState.getModel();
+        UserManager userManager = context.getSystemService(UserManager.class);
+        Intrinsics.checkNotNullExpressionValue(userManager, "context.getSystemService(UserManager.class)");
+        for (UserHandle user : (userManager).getUserProfiles()) {
+            model.enqueueModelUpdateTask(new PackageUpdatedTask(PackageUpdatedTask.OP_REFILTER, user));
         }
     }
 
