@@ -21,12 +21,12 @@ import projekt.launcher.App;
  */
 
 public class CustomLauncherAppTransitionManagerImpl extends LauncherAppTransitionManagerImpl {
-    public final Launcher launcherAppState;
+    public final Launcher launcher;
     public final boolean animateReturnToHome;
 
     public CustomLauncherAppTransitionManagerImpl(Context context) {
         super(context);
-        this.launcherAppState = Launcher.getLauncher(context);
+        this.launcher = Launcher.getLauncher(context);
         // Read once at construction, so a later preference change applies only to new instances.
         this.animateReturnToHome = App.getSharedPrefs().getBoolean("pref_animate_return_to_home", true);
     }
@@ -36,13 +36,13 @@ public class CustomLauncherAppTransitionManagerImpl extends LauncherAppTransitio
         // The stored view is consumed on every pass, so the custom path runs at most once per
         // stored view.
         if (launchedFromView != null) {
-            Workspace workspace = launcherAppState.workspace;
+            Workspace workspace = launcher.workspace;
             Object tag = launchedFromView.getTag();
             View iconView = workspace.getFirstMatch(new SameAppMatcher(workspace, tag));
             // Cleared even when the custom animation is skipped, so a stale view is never reused
             // on the next return.
             launchedFromView = null;
-            boolean shouldAnimate = launcherAppState.isForceInvisible() && animateReturnToHome;
+            boolean shouldAnimate = launcher.isForceInvisible() && animateReturnToHome;
             // Folders and icons not found on the workspace use the default animation.
             boolean isIconView = iconView != null && !(iconView instanceof FolderIcon);
             if (shouldAnimate && isIconView) {
