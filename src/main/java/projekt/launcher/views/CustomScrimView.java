@@ -91,12 +91,12 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
 
     public CustomScrimView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Flag 3 is ANTI_ALIAS plus FILTER_BITMAP. DST_OVER paints these layers behind what is
+        // DST_OVER paints these layers behind what is
         // already on the canvas, not on top of it.
-        Paint dockLayerPaint = new Paint(3);
+        Paint dockLayerPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         dockLayerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
         this.dockPaint = dockLayerPaint;
-        Paint backgroundLayerPaint = new Paint(3);
+        Paint backgroundLayerPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         backgroundLayerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
         this.backgroundPaint = backgroundLayerPaint;
         this.scrimMargin = getResources().getDimensionPixelSize(R.dimen.all_apps_scrim_margin);
@@ -459,7 +459,7 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
                 float rectEnd = radius * 2 + 20 - inset;
                 rectF.set(inset, inset, rectEnd, rectEnd);
                 Canvas canvas = new Canvas(shadow);
-                Paint paint = new Paint(3);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
                 paint.setColor(0);
                 // Two shadow passes (alpha 61 and alpha 30) are stacked to make the shadow darker.
                 paint.setShadowLayer(blur, 0.0f, 0.0f, setColorAlphaBound(Color.BLACK, 61));

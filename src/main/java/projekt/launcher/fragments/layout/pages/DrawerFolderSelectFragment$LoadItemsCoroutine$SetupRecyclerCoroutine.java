@@ -52,8 +52,8 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCo
         // updates.
         recyclerView.setHasFixedSize(true);
         DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine = this.loadItems;
-        // 1 selects a vertical layout; false keeps items in normal, not reversed, order.
-        recyclerView.setLayoutManager(new LinearLayoutManager(loadItemsCoroutine.fragment.requireContext(), 1, false));
+        // Vertical; false keeps items in normal, not reversed, order.
+        recyclerView.setLayoutManager(new LinearLayoutManager(loadItemsCoroutine.fragment.requireContext(), LinearLayoutManager.VERTICAL, false));
         DrawerFolderSelectFragment.FolderAdapter folderAdapter = this.loadItems.fragment.adapter;
         if (folderAdapter != null) {
             recyclerView.setAdapter(folderAdapter);
