@@ -121,7 +121,7 @@ public class OverviewCustomizationFragment extends BaseFragment {
 
         var callback = new ItemTouchHelper.Callback() {
 
-            // 3 allows dragging up and down. 48 allows swiping left and right, and is given only
+            // UP | DOWN allows dragging. START | END allows swiping sideways, and is given only
             // to view type 1.
             @Override
             public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
