@@ -16,7 +16,7 @@ public class FastScrollerScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView view, int dx, int dy) {
         // Remember the last vertical scroll delta and pass it on
         // The delta is stored before notifying the controller, which may read it.
-        scroller.scrollOffset = dy;
+        scroller.lastScrollDelta = dy;
         scroller.scrollController.onScrollChanged(dy);
     }
 }

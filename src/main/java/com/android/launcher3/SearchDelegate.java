@@ -44,7 +44,7 @@ public class SearchDelegate implements SearchBoxController.SearchBoxCallbacks,
         this.callback = callback;
         this.launcher = launcher;
         this.view = view;
-        controller = launcher.appsView.rows[0].searchController;
+        controller = launcher.appsView.adapterHolders[0].searchController;
         controller.initialize(source, (ExtendedEditText) view, launcher, this);
         // Taken after the controller, which sets itself: the first result goes before the web.
         ((TextView) view).setOnEditorActionListener(this);

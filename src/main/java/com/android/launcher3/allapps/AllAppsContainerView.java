@@ -111,9 +111,9 @@ public class AllAppsContainerView extends FrameLayout
     }
 
     /** The pages; the first is every app and stays while the drawer lives. */
-    public AdapterHolder[] rows;
+    public AdapterHolder[] adapterHolders;
 
-    public final InsetsDispatcher scrollHost = new InsetsDispatcher();
+    public final InsetsDispatcher insetsDispatcher = new InsetsDispatcher();
 
     public final Delegate delegate = new Delegate();
 
@@ -162,13 +162,13 @@ public class AllAppsContainerView extends FrameLayout
         mRecyclerView = findViewById(R.id.apps_list_view);
         mEmptyView = findViewById(R.id.all_apps_empty);
         floatingHeader = findViewById(R.id.all_apps_header);
-        rows = new AdapterHolder[]{
+        adapterHolders = new AdapterHolder[]{
                 new AdapterHolder(getResources().getString(R.string.all_apps_tab_all), null)};
-        rows[0].appsList.listeners.add(this::updateEmptyView);
+        adapterHolders[0].appsList.listeners.add(this::updateEmptyView);
 
         mLayoutManager = new GridLayoutManager(getContext(), getColumns(mLauncher));
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.setAdapter(rows[0].adapter);
+        mRecyclerView.setAdapter(adapterHolders[0].adapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -184,7 +184,7 @@ public class AllAppsContainerView extends FrameLayout
         mSearchUiManager.bindAppsContainer(this);
         scroller.setPadding(0, mRecyclerView.getPaddingTop(), 0, mRecyclerView.getPaddingBottom());
         floatingHeader.setRecyclerView(mRecyclerView);
-        floatingHeader.rowView.setup(rows[0].appsList, getColumns(mLauncher));
+        floatingHeader.rowView.setup(adapterHolders[0].appsList, getColumns(mLauncher));
     }
 
     /**
@@ -207,7 +207,7 @@ public class AllAppsContainerView extends FrameLayout
      * The list of every app, which the in-app search filters.
      */
     public PredictionProvider getApps() {
-        return rows[0].appsList;
+        return adapterHolders[0].appsList;
     }
 
     /**
@@ -251,18 +251,18 @@ public class AllAppsContainerView extends FrameLayout
                 items.add(app);
             }
         }
-        rows[0].appsList.setItems(items);
+        adapterHolders[0].appsList.setItems(items);
 
         AdapterHolder[] pages = new AdapterHolder[tabs.size() + 1];
-        pages[0] = rows[0];
+        pages[0] = adapterHolders[0];
         for (int i = 0; i < tabs.size(); i++) {
             DrawerFolderInfo tab = tabs.get(i);
             pages[i + 1] = new AdapterHolder(tab.title, tab);
             pages[i + 1].appsList.setItems(findApps(tab.contents));
         }
-        rows = pages;
+        adapterHolders = pages;
         updateTabs();
-        showPage(Math.max(firstPage(), currentPage < rows.length ? currentPage : 0));
+        showPage(Math.max(firstPage(), currentPage < adapterHolders.length ? currentPage : 0));
     }
 
     /**
@@ -270,7 +270,7 @@ public class AllAppsContainerView extends FrameLayout
      * there are other tabs.
      */
     private int firstPage() {
-        return rows.length > 1
+        return adapterHolders.length > 1
                 && !App.getSharedPrefs().getBoolean("pref_show_zeroth_tab", true) ? 1 : 0;
     }
 
@@ -301,11 +301,11 @@ public class AllAppsContainerView extends FrameLayout
     private void updateTabs() {
         ViewGroup tabsView = floatingHeader.tabsView;
         tabsView.removeAllViews();
-        if (rows.length > 1) {
-            for (int i = firstPage(); i < rows.length; i++) {
+        if (adapterHolders.length > 1) {
+            for (int i = firstPage(); i < adapterHolders.length; i++) {
                 final int page = i;
                 TextView tab = new TextView(getContext());
-                tab.setText(rows[i].title);
+                tab.setText(adapterHolders[i].title);
                 tab.setGravity(Gravity.CENTER);
                 tab.setSingleLine();
                 tab.setTextColor(App.getPrefs().getCustomIconTextColor());
@@ -317,7 +317,7 @@ public class AllAppsContainerView extends FrameLayout
                         ViewGroup.LayoutParams.MATCH_PARENT, 1f));
             }
         }
-        floatingHeader.tabsVisible = rows.length > 1 && !searchModeActive;
+        floatingHeader.tabsVisible = adapterHolders.length > 1 && !searchModeActive;
         floatingHeader.updateLayout();
     }
 
@@ -326,8 +326,8 @@ public class AllAppsContainerView extends FrameLayout
      */
     public void showPage(int page) {
         currentPage = page;
-        if (mRecyclerView.getAdapter() != rows[page].adapter) {
-            mRecyclerView.setAdapter(rows[page].adapter);
+        if (mRecyclerView.getAdapter() != adapterHolders[page].adapter) {
+            mRecyclerView.setAdapter(adapterHolders[page].adapter);
         }
         ViewGroup tabsView = floatingHeader.tabsView;
         int first = firstPage();
@@ -349,7 +349,7 @@ public class AllAppsContainerView extends FrameLayout
         } else if (!active && currentPage < firstPage()) {
             showPage(firstPage());
         }
-        boolean tabs = rows.length > 1 && !active;
+        boolean tabs = adapterHolders.length > 1 && !active;
         if (tabs && !floatingHeader.tabsVisible && animate) {
             floatingHeader.tabsView.setAlpha(0f);
             floatingHeader.tabsView.animate().alpha(1f).setDuration(TABS_FADE_DURATION);
@@ -371,7 +371,7 @@ public class AllAppsContainerView extends FrameLayout
     }
 
     private void updateEmptyView() {
-        PredictionProvider apps = rows[0].appsList;
+        PredictionProvider apps = adapterHolders[0].appsList;
         boolean noResults = currentPage == 0 && apps.results != null && apps.results.isEmpty();
         if (noResults) {
             mEmptyView.setText(getResources().getString(R.string.all_apps_no_search_results,
@@ -458,7 +458,7 @@ public class AllAppsContainerView extends FrameLayout
      */
     private void applyInsets(Rect insets) {
         mInsets.set(insets);
-        scrollHost.dispatch(mInsets);
+        insetsDispatcher.dispatch(mInsets);
         View bar = (View) mSearchUiManager;
         MarginLayoutParams lp = (MarginLayoutParams) bar.getLayoutParams();
         mContent.setPadding(mContent.getPaddingLeft(), lp.topMargin + lp.height / 2,
@@ -483,7 +483,7 @@ public class AllAppsContainerView extends FrameLayout
             updatePages();
         } else if ("pref_drawer_columns".equals(key)) {
             mLayoutManager.setSpanCount(getColumns(mLauncher));
-            floatingHeader.rowView.setup(rows[0].appsList, getColumns(mLauncher));
+            floatingHeader.rowView.setup(adapterHolders[0].appsList, getColumns(mLauncher));
         }
     }
 }

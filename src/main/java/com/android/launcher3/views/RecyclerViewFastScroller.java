@@ -43,7 +43,7 @@ public class RecyclerViewFastScroller extends View {
     }
 
     /** The list's last vertical scroll step, in pixels. */
-    public int scrollOffset;
+    public int lastScrollDelta;
 
     public final ScrollController scrollController = new ScrollController();
 

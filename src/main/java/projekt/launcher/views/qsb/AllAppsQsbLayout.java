@@ -184,10 +184,10 @@ public class AllAppsQsbLayout extends
     public void bindAppsContainer(AllAppsContainerView appsContainerView) {
         this.appsContainerView = appsContainerView;
         // obtain search controller from apps container
-        searchBarController = appsContainerView.rows[0].searchController;
+        searchBarController = appsContainerView.adapterHolders[0].searchController;
 
         // register for scroll callbacks
-        appsContainerView.scrollHost.listeners.add(this);
+        appsContainerView.insetsDispatcher.listeners.add(this);
 
         // add padding to apps view recycle
         AllAppsRecyclerView appsView = appsContainerView.getRecyclerView();
