@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * A floating view whose content shows a list of items and is rebuilt when they change.
  */
-public abstract class FloatingPanel extends ActiveTouchHandler {
+public abstract class FloatingPanel extends FloatingView {
 
     public FloatingPanel(Context context, AttributeSet attrs) {
         super(context, attrs);

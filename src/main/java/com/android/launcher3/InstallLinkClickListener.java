@@ -29,7 +29,7 @@ public final class InstallLinkClickListener implements View.OnClickListener {
         // The view is passed along so startActivitySafely can use it for the launch.
         launcher.startActivitySafely(view, intent, itemInfo);
         // Touch state is set only after the launch attempt, and action mode is finished last.
-        ActiveTouchHandler.setTouchState(launcher, true, 1023);
+        FloatingView.closeByType(launcher, true, FloatingView.TYPE_ALL);
         launcher.finishAutoCancelActionMode();
     }
 }

@@ -280,10 +280,10 @@ public class Launcher extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        ActiveTouchHandler open = ActiveTouchHandler.getActive(this);
+        FloatingView open = FloatingView.findOpen(this);
         if (open != null) {
             // First Back closes what floats over the home screen (a folder, a popup).
-            open.hide(true);
+            open.close(true);
         } else if (isInState(LauncherState.ALL_APPS) || isInState(LauncherState.OVERVIEW)) {
             stateManager.goToState(LauncherState.NORMAL, true);
         } else {
@@ -337,7 +337,7 @@ public class Launcher extends BaseActivity {
      * Closes what floats over the home screen: popups, folders, sheets.
      */
     public void closeOpenViews() {
-        ActiveTouchHandler.update(this);
+        FloatingView.closeAll(this);
     }
 
     /** The action mode started over the home screen, or null. */

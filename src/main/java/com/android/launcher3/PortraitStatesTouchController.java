@@ -49,7 +49,7 @@ public class PortraitStatesTouchController extends BaseTouchController {
     }
 
     @Override
-    public int getDirection() {
+    public int getLogContainerType() {
         return 2;
     }
 
@@ -95,7 +95,7 @@ public class PortraitStatesTouchController extends BaseTouchController {
             }
         }
         // Final gate: no other active touch handler, and outside the drawer not over an item.
-        return ActiveTouchHandler.getActive(this.launcher) == null && (this.launcher.isInState(LauncherState.ALL_APPS) || !this.launcher.dragLayer.isEventOverAnyItem(motionEvent));
+        return FloatingView.findOpen(this.launcher) == null && (this.launcher.isInState(LauncherState.ALL_APPS) || !this.launcher.dragLayer.isEventOverAnyItem(motionEvent));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class PortraitStatesTouchController extends BaseTouchController {
     }
 
     @Override
-    public float getScrollSpeed(int animComponents) {
+    public float buildCurrentAnimation(int animComponents) {
         float shiftRange = getShiftRange();
         // Duration scales with distance, e.g. a 1500 px shift range gives 3000 ms.
         long maxDuration = (long) (2.0F * shiftRange);

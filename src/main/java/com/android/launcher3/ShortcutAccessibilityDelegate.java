@@ -48,7 +48,7 @@ public class ShortcutAccessibilityDelegate extends LauncherAccessibilityDelegate
                             final ArrayList items = new ArrayList<>();
                             items.add(shortcut);
                             ShortcutAccessibilityDelegate.this.launcher.bindItems(items, true);
-                            ActiveTouchHandler.update(ShortcutAccessibilityDelegate.this.launcher);
+                            FloatingView.closeAll(ShortcutAccessibilityDelegate.this.launcher);
                             ShortcutAccessibilityDelegate.this
                                     .announceConfirmation(R.string.item_added_to_workspace);
                         }

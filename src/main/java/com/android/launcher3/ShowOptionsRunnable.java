@@ -22,7 +22,7 @@ public class ShowOptionsRunnable implements Runnable {
         Launcher launcher = Launcher.getLauncher(view.getContext());
         if (launcher == null || launcher.isFinishing() || launcher.dragLayer == null
                 || !launcher.isInState(LauncherState.NORMAL) || launcher.dragController.dragging
-                || ActiveTouchHandler.getActive(launcher) != null || !view.isAttachedToWindow()) {
+                || FloatingView.findOpen(launcher) != null || !view.isAttachedToWindow()) {
             return;
         }
         int[] point = {view.getWidth() / 2, view.getHeight() / 2};

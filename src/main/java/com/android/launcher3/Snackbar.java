@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class Snackbar extends ActiveTouchHandler {
+public final class Snackbar extends FloatingView {
 
     public static final int DEFAULT_FLAGS;
 
@@ -30,7 +30,7 @@ public final class Snackbar extends ActiveTouchHandler {
     }
 
     @Override
-    public boolean hasFlag(int flag) {
+    public boolean hasType(int flag) {
         // Only bit 128 of the flag is reported set. All other bits read as unset.
         return (flag & 128) != 0;
     }
@@ -42,7 +42,7 @@ public final class Snackbar extends ActiveTouchHandler {
         // false leaves the event unconsumed.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN &&
                 !this.launcher.dragLayer.isEventOverView(this, motionEvent)) {
-            hide(true);
+            close(true);
         }
         return false;
     }
@@ -52,10 +52,10 @@ public final class Snackbar extends ActiveTouchHandler {
     }
 
     @Override
-    public void hide(boolean animate) {
-        // When the snackbar is not visible, hide does nothing. Repeated calls never remove the
+    public void close(boolean animate) {
+        // When the snackbar is not visible, close does nothing. Repeated calls never remove the
         // view or run onClosedCallback twice.
-        if (this.visible) {
+        if (this.isOpen) {
             if (animate) {
                 // This fades alpha to 0 over 180 ms. The view is removed and the callback runs
                 // only when the fade ends.
@@ -91,7 +91,7 @@ public final class Snackbar extends ActiveTouchHandler {
                 }
             }
             // This is cleared at once even while the animated removal is still pending.
-            this.visible = false;
+            this.isOpen = false;
         }
     }
 

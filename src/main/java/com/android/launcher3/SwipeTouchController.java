@@ -145,7 +145,7 @@ public class SwipeTouchController implements TouchController, TouchSwipeDetector
 				interceptTouch = true;
 			}
 
-			if (ActiveTouchHandler.getActive(launcher) != null) {
+			if (FloatingView.findOpen(launcher) != null) {
 				interceptTouch = true;
 			}
 

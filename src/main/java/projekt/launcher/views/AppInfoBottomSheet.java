@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.launcher3.ActiveTouchHandler;
+import com.android.launcher3.FloatingView;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.ItemInfoWithIcon;
 import com.android.launcher3.Launcher;
@@ -34,7 +34,7 @@ import projekt.launcher.R;
  * name, package, version, when it was installed and last updated, and a button to the system's
  * page of the app. Back, or a touch outside the sheet, closes it.
  */
-public class AppInfoBottomSheet extends ActiveTouchHandler {
+public class AppInfoBottomSheet extends FloatingView {
 
     /** How long the sheet takes to rise or fall, in ms. */
     private static final long ANIMATION_DURATION = 200;
@@ -98,14 +98,14 @@ public class AppInfoBottomSheet extends ActiveTouchHandler {
             Launcher.getLauncher(context).startActivitySafely(v, new Intent(
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", packageName, null)), info);
-            hide(true);
+            close(true);
         });
 
         Launcher launcher = Launcher.getLauncher(context);
         launcher.dragLayer.addView(this, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM));
-        visible = true;
+        isOpen = true;
         requestFocus();
         // Rises from below the screen's edge once it knows its height.
         setTranslationY(getResources().getDisplayMetrics().heightPixels);
@@ -121,7 +121,7 @@ public class AppInfoBottomSheet extends ActiveTouchHandler {
     }
 
     @Override
-    public boolean hasFlag(int typeMask) {
+    public boolean hasType(int typeMask) {
         return (typeMask & TYPE_BOTTOM_SHEET) != 0;
     }
 
@@ -133,7 +133,7 @@ public class AppInfoBottomSheet extends ActiveTouchHandler {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             getHitRect(mTempRect);
             if (!mTempRect.contains((int) ev.getX(), (int) ev.getY())) {
-                hide(true);
+                close(true);
                 return true;
             }
         }
@@ -144,7 +144,7 @@ public class AppInfoBottomSheet extends ActiveTouchHandler {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                hide(true);
+                close(true);
             }
             return true;
         }
@@ -155,16 +155,16 @@ public class AppInfoBottomSheet extends ActiveTouchHandler {
      * Closes the sheet, sliding it down first when animated.
      */
     @Override
-    public void hide(boolean animate) {
-        if (!visible) {
+    public void close(boolean animate) {
+        if (!isOpen) {
             return;
         }
         if (animate && isAttachedToWindow()) {
-            visible = false;
+            isOpen = false;
             animate().translationY(getHeight()).setDuration(ANIMATION_DURATION)
-                    .withEndAction(() -> super.hide(false));
+                    .withEndAction(() -> super.close(false));
         } else {
-            super.hide(false);
+            super.close(false);
         }
     }
 }

@@ -132,7 +132,7 @@ public class FolderTest {
 
         tap(icon);
         Folder folder = openFolder();
-        assertTrue(folder.visible);
+        assertTrue(folder.isOpen);
         assertEquals(List.of("Mail", "Clock", "Games"), Phone.texts(folder));
         assertSame(FontManager.primaryTypeface, folder.folderName.getTypeface());
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-import com.android.launcher3.ActiveTouchHandler;
+import com.android.launcher3.FloatingView;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.TouchController;
 
@@ -45,7 +45,7 @@ public class DragLayer extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mActiveController = null;
             // An open floating view (a folder, a popup) sees the touch first.
-            ActiveTouchHandler open = ActiveTouchHandler.getActive(Launcher.getLauncher(getContext()));
+            FloatingView open = FloatingView.findOpen(Launcher.getLauncher(getContext()));
             if (open != null && open.onControllerInterceptTouchEvent(ev)) {
                 return true;
             }

@@ -122,7 +122,7 @@ public class Folder extends FloatingPanel implements FolderInfo.Listener {
      */
     public static Folder open(FolderIcon icon) {
         Launcher launcher = Launcher.getLauncher(icon.getContext());
-        setTouchState(launcher, false, TYPE_FOLDER);
+        closeByType(launcher, false, TYPE_FOLDER);
         Folder folder = new Folder(launcher, null);
         folder.bind(icon);
         folder.show();
@@ -177,7 +177,7 @@ public class Folder extends FloatingPanel implements FolderInfo.Listener {
                     - profile.folderCellGap - textHeight) / 2), 0, 0);
             icon.setOnClickListener(v -> {
                 launcher.startActivitySafely(v, item.intent, item);
-                hide(false);
+                close(false);
             });
             mContent.addViewToCellLayout(icon, i % columns, i / columns);
         }
@@ -211,13 +211,13 @@ public class Folder extends FloatingPanel implements FolderInfo.Listener {
         lp.gravity = Gravity.TOP | Gravity.LEFT;
         lp.leftMargin = left;
         lp.topMargin = top;
-        visible = true;
+        isOpen = true;
         dragLayer.addView(this, lp);
         mOpenAnimator = createMorph(width, height);
         mOpenAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (visible) {
+                if (isOpen) {
                     mOpenAnimator = null;
                     invalidate();
                     focusFirstItem();
@@ -297,7 +297,7 @@ public class Folder extends FloatingPanel implements FolderInfo.Listener {
     }
 
     @Override
-    public boolean hasFlag(int typeMask) {
+    public boolean hasType(int typeMask) {
         return (typeMask & TYPE_FOLDER) != 0;
     }
 
@@ -308,7 +308,7 @@ public class Folder extends FloatingPanel implements FolderInfo.Listener {
     public boolean onControllerInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN
                 && !launcher.dragLayer.isEventOverView(this, ev)) {
-            hide(true);
+            close(true);
             return true;
         }
         return false;
@@ -318,17 +318,17 @@ public class Folder extends FloatingPanel implements FolderInfo.Listener {
      * Shrinks back into the icon, then leaves the drag layer.
      */
     @Override
-    public void hide(boolean animate) {
-        if (!visible) {
+    public void close(boolean animate) {
+        if (!isOpen) {
             return;
         }
-        visible = false;
+        isOpen = false;
         ValueAnimator close = mOpenAnimator;
         if (!animate) {
             if (close != null) {
                 close.cancel();
             }
-            super.hide(false);
+            super.close(false);
             return;
         }
         if (close == null) {
@@ -340,7 +340,7 @@ public class Folder extends FloatingPanel implements FolderInfo.Listener {
         close.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                Folder.super.hide(false);
+                Folder.super.close(false);
             }
         });
         close.reverse();

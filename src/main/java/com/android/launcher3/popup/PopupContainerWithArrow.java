@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.launcher3.ActiveTouchHandler;
+import com.android.launcher3.FloatingView;
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.DeepShortcutHelper;
 import com.android.launcher3.DragOptions;
@@ -48,7 +48,7 @@ import projekt.launcher.R;
  *
  * @param <T> the launcher the popup is shown on
  */
-public class PopupContainerWithArrow<T extends Launcher> extends ActiveTouchHandler {
+public class PopupContainerWithArrow<T extends Launcher> extends FloatingView {
 
     /** At most this many of an app's shortcuts are listed. */
     public static final int MAX_SHORTCUTS = 4;
@@ -263,7 +263,7 @@ public class PopupContainerWithArrow<T extends Launcher> extends ActiveTouchHand
      */
     protected void open(boolean animate) {
         mLauncher.dragLayer.addView(this);
-        visible = true;
+        isOpen = true;
         requestFocus();
         if (animate) {
             setAlpha(0f);
@@ -335,12 +335,12 @@ public class PopupContainerWithArrow<T extends Launcher> extends ActiveTouchHand
     }
 
     @Override
-    public boolean hasFlag(int typeMask) {
+    public boolean hasType(int typeMask) {
         return (typeMask & TYPE_ACTION_POPUP) != 0;
     }
 
     @Override
-    public void hide(boolean animate) {
+    public void close(boolean animate) {
         close();
     }
 
@@ -348,7 +348,7 @@ public class PopupContainerWithArrow<T extends Launcher> extends ActiveTouchHand
      * Takes the popup off the home screen.
      */
     public void close() {
-        visible = false;
+        isOpen = false;
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
             parent.removeView(this);

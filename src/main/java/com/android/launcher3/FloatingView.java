@@ -9,18 +9,17 @@ import android.widget.LinearLayout;
 
 /**
  * A view that floats over the home screen while it is open (a folder, a popup, a snackbar).
- * Only what the touch controllers ask of it is here so far.
  */
-public abstract class ActiveTouchHandler extends LinearLayout {
+public abstract class FloatingView extends LinearLayout {
 
     /** Whether it is open. */
-    public boolean visible;
+    public boolean isOpen;
 
-    public ActiveTouchHandler(Context context, AttributeSet attrs) {
+    public FloatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Type flags of floating views, for {@link #hasFlag} and {@link #setTouchState}. */
+    /** Type flags of floating views, for {@link #hasType} and {@link #closeByType}. */
     public static final int TYPE_FOLDER = 1;
 
     /** A long-press popup: the app popup or the home options popup. */
@@ -35,7 +34,7 @@ public abstract class ActiveTouchHandler extends LinearLayout {
     /**
      * Whether the view is of one of the types in the mask.
      */
-    public boolean hasFlag(int typeMask) {
+    public boolean hasType(int typeMask) {
         return false;
     }
 
@@ -56,8 +55,8 @@ public abstract class ActiveTouchHandler extends LinearLayout {
     /**
      * Closes the view: it is taken off the drag layer, at once or after its closing animation.
      */
-    public void hide(boolean animate) {
-        visible = false;
+    public void close(boolean animate) {
+        isOpen = false;
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
@@ -66,12 +65,12 @@ public abstract class ActiveTouchHandler extends LinearLayout {
     /**
      * Closes every open floating view of the launcher whose type is in the mask.
      */
-    public static void setTouchState(Launcher launcher, boolean animate, int typeMask) {
+    public static void closeByType(Launcher launcher, boolean animate, int typeMask) {
         for (int i = launcher.dragLayer.getChildCount() - 1; i >= 0; i--) {
             View child = launcher.dragLayer.getChildAt(i);
-            if (child instanceof ActiveTouchHandler && ((ActiveTouchHandler) child).visible
-                    && ((ActiveTouchHandler) child).hasFlag(typeMask)) {
-                ((ActiveTouchHandler) child).hide(animate);
+            if (child instanceof FloatingView && ((FloatingView) child).isOpen
+                    && ((FloatingView) child).hasType(typeMask)) {
+                ((FloatingView) child).close(animate);
             }
         }
     }
@@ -79,18 +78,18 @@ public abstract class ActiveTouchHandler extends LinearLayout {
     /**
      * Closes every open floating view of the launcher.
      */
-    public static void update(Launcher launcher) {
-        setTouchState(launcher, true, TYPE_ALL);
+    public static void closeAll(Launcher launcher) {
+        closeByType(launcher, true, TYPE_ALL);
     }
 
     /**
      * The open floating view on top of the launcher's home screen, or null.
      */
-    public static ActiveTouchHandler getActive(Launcher launcher) {
+    public static FloatingView findOpen(Launcher launcher) {
         for (int i = launcher.dragLayer.getChildCount() - 1; i >= 0; i--) {
             View child = launcher.dragLayer.getChildAt(i);
-            if (child instanceof ActiveTouchHandler && ((ActiveTouchHandler) child).visible) {
-                return (ActiveTouchHandler) child;
+            if (child instanceof FloatingView && ((FloatingView) child).isOpen) {
+                return (FloatingView) child;
             }
         }
         return null;
