@@ -10,12 +10,12 @@ public final class BadgeFontCallback implements FontManager.TypefaceCallback {
     // The count text is this share of the badge diameter, so "9+" fits inside the circle
     private static final float TEXT_SIZE_RATIO = 0.6f;
 
-    public final PageSizeCalculator renderer;
+    public final BadgeRenderer renderer;
     public final int badgeSize;
-    public final PageSizeCalculator.Callback callback;
+    public final BadgeRenderer.Callback callback;
 
-    public BadgeFontCallback(PageSizeCalculator renderer, int badgeSize,
-            PageSizeCalculator.Callback callback) {
+    public BadgeFontCallback(BadgeRenderer renderer, int badgeSize,
+            BadgeRenderer.Callback callback) {
         this.renderer = renderer;
         this.badgeSize = badgeSize;
         this.callback = callback;

@@ -58,7 +58,7 @@ public class BubbleTextView extends TextView {
         // Labels are in the label font the typography settings pick.
         FontManager.loadSecondaryFont(this::setTypeface);
         setTextColor(prefs.getCustomWorkspaceIconTextColor());
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, profile.gridSpec.iconSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, profile.gridSpec.labelTextSize);
         Drawable icon = DynamicClock.getInstance(getContext()).newDrawable(info);
         if (icon == null) {
             icon = new BitmapDrawable(getResources(), info.iconBitmap);

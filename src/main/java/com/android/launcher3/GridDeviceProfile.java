@@ -53,7 +53,7 @@ public class GridDeviceProfile {
     public int iconHeightBase;
     public final int workspaceTopPadding;
     public int iconPaddingPx;
-    public int cellPaddingPx;
+    public int hotseatTextSizePx;
     public int drawablePaddingPx;
     public float springLoadShrinkFactor;
     public final boolean isSplitLayout;
@@ -87,7 +87,7 @@ public class GridDeviceProfile {
     public final int hotseatTopPadding;
     public final boolean hasQsb;
 
-    public PageSizeCalculator pageSizes;
+    public BadgeRenderer badgeRenderer;
     public boolean rotatedSeascape;
     public final int hotseatShrinkPercent;
     public final int qsbHotseatBottomMargin;
@@ -187,7 +187,7 @@ public class GridDeviceProfile {
             updateLayoutScale(dm, targetRes);
         }
         updatePadding();
-        pageSizes = new PageSizeCalculator(iconSizeBase);
+        badgeRenderer = new BadgeRenderer(iconSizeBase);
     }
 
     /**
@@ -202,7 +202,7 @@ public class GridDeviceProfile {
         drawerRows -= !hasExtraDrawerRow ? 1 : 0;
         float size = isVerticalBarLayout() ? this.gridSpec.height : this.gridSpec.width;
         // The text size is truncated to a whole pixel before it is stored in the float.
-        textSizeScaled = (int) (Utilities.dpToPx(this.gridSpec.iconSize, dm) * ratio);
+        textSizeScaled = (int) (Utilities.dpToPx(this.gridSpec.labelTextSize, dm) * ratio);
         iconSizeScaled = (int) (Utilities.dpToPx(size, dm) * ratio);
         drawablePaddingPx = (int) (iconDrawablePadding * ratio);
         int heightMeasure = heightPx;
@@ -410,7 +410,7 @@ public class GridDeviceProfile {
         float size = isVerticalBarLayout() ? this.gridSpec.height : this.gridSpec.width;
         iconSizePx = (Utilities.dpToPx(size, dm));
         iconSizeBase = (int) (Utilities.dpToPx(size, dm) * ratio);
-        iconTextSizePx = (int) (Utilities.dpToPx(this.gridSpec.iconSize, dm) * ratio);
+        iconTextSizePx = (int) (Utilities.dpToPx(this.gridSpec.labelTextSize, dm) * ratio);
         iconTextPadding = (int) (iconDrawablePadding * ratio);
 
         cellLayoutHeight = Utilities.getTextHeight(iconTextSizePx) + iconSizeBase + iconTextPadding;
@@ -426,7 +426,7 @@ public class GridDeviceProfile {
         cellWidthPx = iconSizeBase + iconTextPadding;
         int iconSize = Utilities.dpToPx(size, dm);
         int cellHeight = Utilities.getTextHeight(
-                Utilities.dpToPx(this.gridSpec.iconSize, dm)) + iconSize + iconTextPadding;
+                Utilities.dpToPx(this.gridSpec.labelTextSize, dm)) + iconSize + iconTextPadding;
         cellHeightTotal = cellHeight;
         if (isVerticalBarLayout()) {
             updateFolderSizes();
@@ -439,7 +439,7 @@ public class GridDeviceProfile {
 
     public final void updateHotseatSizes(float ratio, Resources res, DisplayMetrics dm) {
         float size = isVerticalBarLayout() ? this.gridSpec.height : this.gridSpec.width;
-        cellPaddingPx = ((int) (Utilities.dpToPx(this.gridSpec.iconSize, dm) * ratio));
+        hotseatTextSizePx = ((int) (Utilities.dpToPx(this.gridSpec.labelTextSize, dm) * ratio));
         iconHeightPx = ((int) (Utilities.dpToPx(size, dm) * ratio));
         iconPaddingPx = ((int) (iconDrawablePadding * ratio));
 
@@ -454,7 +454,7 @@ public class GridDeviceProfile {
         iconHeightBase = iconHeightPx;
         var prefs = App.getPrefs();
         if (prefs.isDockIconTextShrinkEnabled() && prefs.isDockIconTextEnabled() && !isVerticalBarLayout()) {
-            int textHeight = Utilities.getTextHeight(cellPaddingPx);
+            int textHeight = Utilities.getTextHeight(hotseatTextSizePx);
             double labeled = iconHeightPx + textHeight + iconPaddingPx;
             // base is always equal to iconHeightPx, so labeled exceeds it by the text height plus the
             // padding whenever those are positive.

@@ -43,7 +43,7 @@ public class GridSpec {
     public final float width;
     public final float height;
     // Label text size in dp
-    public final float iconSize;
+    public final float labelTextSize;
     // How many icon cells must fit down and across a page, and across the dock
     public final float heightFactor;
     public final float widthFactor;
@@ -75,7 +75,7 @@ public class GridSpec {
         widthUnits = grid[4];
         width = grid[5];
         height = grid[5];
-        iconSize = grid[6];
+        labelTextSize = grid[6];
         folderRows = grid[7];
         folderColumns = grid[8];
         heightFactor = rows;

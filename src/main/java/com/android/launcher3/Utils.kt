@@ -437,7 +437,7 @@ object Utils {
             }
         } else if (hasDockTag) {
             val iconSize = (profile.iconHeightPx * launcherPrefs.getDockIconScale()).toInt()
-            val textSize = (profile.cellPaddingPx * launcherPrefs.getDockTextScale()).toInt()
+            val textSize = (profile.hotseatTextSizePx * launcherPrefs.getDockTextScale()).toInt()
             tv.setIconSize(iconSize)
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             if (updateLayoutParams) {

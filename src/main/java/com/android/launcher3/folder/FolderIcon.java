@@ -76,7 +76,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.Listener {
         label.setText(info.title);
         FontManager.loadSecondaryFont(label::setTypeface);
         label.setTextColor(prefs.getCustomWorkspaceIconTextColor());
-        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, profile.gridSpec.iconSize);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, profile.gridSpec.labelTextSize);
         int size = Math.round(profile.iconSizePx * prefs.getCustomWorkspaceIconSize());
         icon.mPreview.setBounds(0, 0, size, size);
         // Apps read first: in a left-to-right language the first one is at the top left.

@@ -16,7 +16,7 @@ import projekt.launcher.App;
  * Holds badge metrics derived from the icon size and stored prefs, and draws one badge onto a
  * canvas.
  */
-public class PageSizeCalculator {
+public class BadgeRenderer {
     public float mBitmapOffset,mRadius,mBadgeSize;
     public Bitmap mBackground;
     public final Paint mBackgroundPaint;
@@ -26,7 +26,7 @@ public class PageSizeCalculator {
     public int mInset,mColorOverride,mTextFontSize;
     public final int mIconSize;
 
-     public PageSizeCalculator(int launcherIconSize) {
+     public BadgeRenderer(int launcherIconSize) {
         mIconSize = launcherIconSize;
         mBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG
                 | Paint.FILTER_BITMAP_FLAG);
