@@ -6,9 +6,9 @@ import java.util.Objects;
 public final class CallbackRunnable implements Runnable {
     public final LoadCallback callback;
     public final ItemContext context;
-    public final PrioritizedItem info;
+    public final WidgetItemInfo info;
 
-    public CallbackRunnable(LoadCallback callback, ItemContext context, PrioritizedItem info) {
+    public CallbackRunnable(LoadCallback callback, ItemContext context, WidgetItemInfo info) {
         this.callback = callback;
         this.context = context;
         this.info = info;
@@ -17,9 +17,9 @@ public final class CallbackRunnable implements Runnable {
     @Override
     public final void run() {
         Objects.requireNonNull(callback);
-        // A load starts only with a context, a priority above -100, and bit 1 clear or bit 0x10
+        // A load starts only with a context, an installProgress above -100, and bit 1 clear or bit 0x10
         // set.
-        if (context != null && !(info.priority <= -100) && ((info.flags & 1) == 0
+        if (context != null && !(info.installProgress <= -100) && ((info.flags & 1) == 0
                 || (info.flags & 0x10) == 16)) {
             new ItemLoaderTask(callback, context, info)
                     .executeOnExecutor(Utilities.BACKGROUND_EXECUTOR);

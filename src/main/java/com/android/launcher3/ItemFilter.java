@@ -32,11 +32,11 @@ public abstract class ItemFilter {
                         filtered.add(child);
                     }
                 }
-            } else if (item instanceof PrioritizedItem) {
-                PrioritizedItem prioritized = (PrioritizedItem) item;
-                ComponentName cn = prioritized.component;
-                if (cn != null && matchesComponent(prioritized, cn)) {
-                    filtered.add(prioritized);
+            } else if (item instanceof WidgetItemInfo) {
+                WidgetItemInfo widget = (WidgetItemInfo) item;
+                ComponentName cn = widget.component;
+                if (cn != null && matchesComponent(widget, cn)) {
+                    filtered.add(widget);
                 }
             }
         }

@@ -13,11 +13,11 @@ public class ItemHighlighter implements Workspace.ItemViewFilter {
 
     @Override
     public boolean onItemView(ItemInfo item, View view) {
-        // Only refreshable views are touched. A listed item must be a PrioritizedItem, and its
-        // priority is set before refresh so the redraw sees it.
+        // Only refreshable views are touched. A listed item must be a WidgetItemInfo, and its
+        // installProgress is set before refresh so the redraw sees it.
         if (view instanceof RefreshableView) {
             if (items.contains(item)) {
-                ((PrioritizedItem) item).priority = 100;
+                ((WidgetItemInfo) item).installProgress = 100;
                 ((RefreshableView) view).refresh();
             }
         }

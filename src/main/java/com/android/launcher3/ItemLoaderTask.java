@@ -15,9 +15,9 @@ public class ItemLoaderTask extends AsyncTask<Void, Void, Boolean> {
 
     private final LoadCallback callback;
     private final ItemContext context;
-    private final PrioritizedItem info;
+    private final WidgetItemInfo info;
 
-    public ItemLoaderTask(LoadCallback callback, ItemContext context, PrioritizedItem info) {
+    public ItemLoaderTask(LoadCallback callback, ItemContext context, WidgetItemInfo info) {
         this.callback = callback;
         this.context = context;
         this.info = info;

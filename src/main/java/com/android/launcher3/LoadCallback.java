@@ -6,5 +6,5 @@ package com.android.launcher3;
 public interface LoadCallback {
 
     /** Called on the main thread with the item whose state was checked. */
-    void onLoaded(PrioritizedItem info);
+    void onLoaded(WidgetItemInfo info);
 }

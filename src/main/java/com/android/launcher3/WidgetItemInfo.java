@@ -5,13 +5,13 @@ import android.content.ComponentName;
 /**
  * A widget on the workspace.
  */
-public class PrioritizedItem extends ItemInfo {
+public class WidgetItemInfo extends ItemInfo {
 
     /** The widget's provider. */
     public ComponentName component;
 
     /** How far the widget's app has been installed, in percent; 100 when it is ready. */
-    public int priority;
+    public int installProgress;
 
     /**
      * Restore state bits: bit 0x1 set while the widget's provider is not yet known to be ready,
