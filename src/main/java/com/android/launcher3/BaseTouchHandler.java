@@ -15,16 +15,16 @@ public abstract class BaseTouchHandler {
     }
 
     /**
-     * Forwards only release and cancel. The listener must be a TouchController2 or the cast
+     * Forwards only release and cancel. The listener must be a DragTouchTarget or the cast
      * throws. Always returns true, so every event is consumed.
      */
     public boolean handleTouch(MotionEvent e) {
         switch (e.getAction()) {
             case MotionEvent.ACTION_UP:
-                ((TouchController2) listener).onUp(e.getX(), e.getY());
+                ((DragTouchTarget) listener).onUp(e.getX(), e.getY());
                 break;
             case MotionEvent.ACTION_CANCEL:
-                ((TouchController2) listener).onCancel();
+                ((DragTouchTarget) listener).onCancel();
                 break;
         }
         return true;
@@ -37,14 +37,14 @@ public abstract class BaseTouchHandler {
             // A final move at the release point is sent before onUp, so the listener has seen the
             // last position.
             case MotionEvent.ACTION_UP:
-                ((TouchController2) listener).onMove(e.getX(), e.getY());
-                ((TouchController2) listener).onUp(e.getX(), e.getY());
+                ((DragTouchTarget) listener).onMove(e.getX(), e.getY());
+                ((DragTouchTarget) listener).onUp(e.getX(), e.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
-                ((TouchController2) listener).onMove(e.getX(), e.getY());
+                ((DragTouchTarget) listener).onMove(e.getX(), e.getY());
                 break;
             case MotionEvent.ACTION_CANCEL:
-                ((TouchController2) listener).onCancel();
+                ((DragTouchTarget) listener).onCancel();
                 break;
         }
         return true;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * the finger is lifted the item takes the free cell of the workspace page or the dock nearest
  * to it; the new place is stored in the model's database.
  */
-public class DragController implements TouchController, TouchController2 {
+public class DragController implements TouchController, DragTouchTarget {
 
     /** How long a dropped item takes to slide into its cell, in ms. */
     private static final long DROP_DURATION = 150;

@@ -5,5 +5,5 @@ package com.android.launcher3;
  */
 public class ListPopupController {
     /** State of the shown list, or null while no list is shown. */
-    public SearchState searchState;
+    public PopupSelectionState selectionState;
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.launcher3.views.OptionsPopupView;
 
 public final class OptionsPopupLongClickListener implements View.OnLongClickListener {
-    public static final OptionsPopupLongClickListener get = new OptionsPopupLongClickListener();
+    public static final OptionsPopupLongClickListener INSTANCE = new OptionsPopupLongClickListener();
 
     @Override
     public final boolean onLongClick(View view) {

@@ -18,9 +18,9 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // -1 means no valid position, so the flag is left unchanged.
         if (position != AdapterView.INVALID_POSITION) {
-            SearchState searchState = this.owner.searchState;
-            if (searchState != null) {
-                searchState.dirty = false;
+            PopupSelectionState selectionState = this.owner.selectionState;
+            if (selectionState != null) {
+                selectionState.dirty = false;
             }
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class SyncBundleReceiver extends ResultCallback2 {
+public final class SyncBundleReceiver extends BundleResultCallback {
 
     public final AtomicReference<Bundle> bundleRef = new AtomicReference<>();
     public boolean received;

@@ -44,7 +44,7 @@ public class Workspace extends PagedView {
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
         // A long press on the empty home screen opens the options popup.
-        setOnLongClickListener(OptionsPopupLongClickListener.get);
+        setOnLongClickListener(OptionsPopupLongClickListener.INSTANCE);
     }
 
     /**

@@ -4,7 +4,7 @@ package com.android.launcher3;
  * Follows a drag that a {@link BaseTouchHandler} reads from the touch events (or the system's
  * drag events) of the home screen, in the coordinates of the drag layer.
  */
-public interface TouchController2 extends BaseTouchHandler.TouchTarget {
+public interface DragTouchTarget extends BaseTouchHandler.TouchTarget {
 
     /** The finger is now at this point. */
     void onMove(float x, float y);
