@@ -25,21 +25,21 @@ public final class BackupFiles {
     /**
      * Whether the backup holds settings (hidden apps among them).
      */
-    public static boolean loadFirst(Activity activity, BackupSource source) {
+    public static boolean hasSettings(Activity activity, BackupSource source) {
         return has(activity, source, BackupHelper.ENTRY_SETTINGS);
     }
 
     /**
      * Whether the backup holds a home screen: its icons, folders and widgets.
      */
-    public static boolean loadSecond(Activity activity, BackupSource source) {
+    public static boolean hasHomescreen(Activity activity, BackupSource source) {
         return has(activity, source, BackupHelper.ENTRY_HOMESCREEN);
     }
 
     /**
      * Whether the backup holds a wallpaper.
      */
-    public static boolean loadThird(Activity activity, BackupSource source) {
+    public static boolean hasWallpaper(Activity activity, BackupSource source) {
         return has(activity, source, BackupHelper.ENTRY_WALLPAPER);
     }
 
@@ -74,7 +74,7 @@ public final class BackupFiles {
     /**
      * The lookup is over: the list's progress goes.
      */
-    public static void onFinishedFirst(Activity activity) {
+    public static void onLookupFinished(Activity activity) {
         ((BackupResetActivity) activity).setLoading(false);
     }
 
@@ -82,7 +82,7 @@ public final class BackupFiles {
      * A little after the restore screen opened, another backup may be opened again: taps that
      * came in the meantime were doubles of the first.
      */
-    public static void onFinishedSecond(Activity activity) {
+    public static void onOpeningSettled(Activity activity) {
         ((BackupResetActivity) activity).setOpening(false);
     }
 }

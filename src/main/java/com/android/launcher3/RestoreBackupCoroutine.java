@@ -140,7 +140,7 @@ public final class RestoreBackupCoroutine extends SuspendLambda implements Funct
             InputStream inputStream = this.handler.activity.getContentResolver().openInputStream(this.uri);
             if (inputStream != null) {
                 try {
-                    DocumentFile backupFolder = this.handler.activity.backupSourceLazy.getValue();
+                    DocumentFile backupFolder = this.handler.activity.backupFolderLazy.getValue();
                     if (backupFolder != null) {
                         // The copy keeps the original file name inside the backup location.
                         DocumentFile newFile = backupFolder.createFile("application/octet-stream", fileName);

@@ -39,14 +39,14 @@ public final class RestoreBackupFinishCoroutine extends SuspendLambda implements
         ResultKt.throwOnFailure(unit);
         // Does the same as invokeSuspend, skipping the suspend machinery since there is nothing to
         // resume.
-        restoreBackupFinishCoroutine.restoreBackup.handler.activity.performReset();
+        restoreBackupFinishCoroutine.restoreBackup.handler.activity.reloadBackups();
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        this.restoreBackup.handler.activity.performReset();
+        this.restoreBackup.handler.activity.reloadBackups();
         return Unit.INSTANCE;
     }
 }

@@ -47,22 +47,22 @@ private suspend fun CoroutineScope.loadProfileBackup(
     // caller's scope, and a failed load skips both completion callbacks.
     try {
         // The three parts of the backup are read in parallel and applied together
-        val hide = async(Dispatchers.IO) { BackupFiles.loadFirst(activity, file) }
-        val widget = async(Dispatchers.IO) { BackupFiles.loadSecond(activity, file) }
-        val theme = async(Dispatchers.IO) { BackupFiles.loadThird(activity, file) }
+        val settings = async(Dispatchers.IO) { BackupFiles.hasSettings(activity, file) }
+        val homescreen = async(Dispatchers.IO) { BackupFiles.hasHomescreen(activity, file) }
+        val wallpaper = async(Dispatchers.IO) { BackupFiles.hasWallpaper(activity, file) }
         // showResult starts only after all three loads have completed.
         BackupFiles.showResult(
             activity,
             file,
-            hide.await(),
-            widget.await(),
-            theme.await()
+            settings.await(),
+            homescreen.await(),
+            wallpaper.await()
         )
-        activity.runOnUiThread { BackupFiles.onFinishedFirst(activity) }
-        // onFinishedSecond runs on the main thread 500 ms after posting, independent of when
-        // onFinishedFirst actually executes.
+        activity.runOnUiThread { BackupFiles.onLookupFinished(activity) }
+        // onOpeningSettled runs on the main thread 500 ms after posting, independent of when
+        // onLookupFinished actually executes.
         Handler(activity.mainLooper).postDelayed({
-            BackupFiles.onFinishedSecond(activity)
+            BackupFiles.onOpeningSettled(activity)
         }, 500L)
     } catch (e: IOException) {
         Log.e("Backup", "Failed to load profile backup", e)
@@ -82,7 +82,7 @@ class BackupResetActivity : BaseActivity() {
 
   /** The folder of the backups. */
   @JvmField
-  val backupSourceLazy: Lazy<DocumentFile?> = lazy { BackupHelper.backupFolder(this) }
+  val backupFolderLazy: Lazy<DocumentFile?> = lazy { BackupHelper.backupFolder(this) }
 
   private lateinit var views: ActionMenuViews
   private val adapter = BackupAdapter()
@@ -138,13 +138,13 @@ class BackupResetActivity : BaseActivity() {
         Toast.makeText(this, R.string.backup_reset_empty, Toast.LENGTH_SHORT).show()
       }
     }
-    performReset()
+    reloadBackups()
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     when (requestCode) {
-      REQUEST_CREATE -> if (resultCode == RESULT_OK) performReset()
+      REQUEST_CREATE -> if (resultCode == RESULT_OK) reloadBackups()
       REQUEST_IMPORT -> profilePickerHandler.onResult(if (resultCode == RESULT_OK) data?.data else null)
     }
   }
@@ -160,10 +160,10 @@ class BackupResetActivity : BaseActivity() {
   /**
    * Lists the backups anew, as after one was added.
    */
-  fun performReset() {
+  fun reloadBackups() {
     setLoading(true)
     lifecycleScope.launch {
-      val backups = withContext(Dispatchers.IO) { BackupHelper.listBackups(backupSourceLazy.value) }
+      val backups = withContext(Dispatchers.IO) { BackupHelper.listBackups(backupFolderLazy.value) }
       adapter.backups = backups
       adapter.notifyDataSetChanged()
       val empty = if (backups.isEmpty()) View.VISIBLE else View.GONE
