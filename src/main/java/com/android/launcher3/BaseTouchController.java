@@ -19,7 +19,7 @@ import com.android.launcher3.anim.Interpolators;
  * on the change while it runs out catches it again.
  *
  * <p>Subclasses say which touches they take ({@link #shouldInterceptTouch}), which state a
- * swipe leads to ({@link #getNextState}) and build the change ({@link #getScrollSpeed}).
+ * swipe leads to ({@link #getNextState}) and build the change ({@link #buildCurrentAnimation}).
  */
 public abstract class BaseTouchController implements TouchController,
         TouchSwipeDetector.SwipeListener {
@@ -65,7 +65,7 @@ public abstract class BaseTouchController implements TouchController,
      * Where on the home screen this controller's swipes start, as a usage-log container type
      * (2: the dock).
      */
-    public abstract int getDirection();
+    public abstract int getLogContainerType();
 
     /**
      * Whether the touch that begins with {@code ev} may be a swipe of this controller's.
@@ -83,7 +83,7 @@ public abstract class BaseTouchController implements TouchController,
      * and returns its progress per pixel of the finger's displacement (negative when the change
      * follows an upward finger).
      */
-    public abstract float getScrollSpeed(int animComponents);
+    public abstract float buildCurrentAnimation(int animComponents);
 
     /**
      * The curves of the change between two states; none by default.
@@ -220,7 +220,7 @@ public abstract class BaseTouchController implements TouchController,
         }
         toState = next;
         mPlayedUpward = upward;
-        mProgressMultiplier = getScrollSpeed(ANIM_ALL);
+        mProgressMultiplier = buildCurrentAnimation(ANIM_ALL);
         currentAnimation.startProgress = 0;
         return true;
     }
