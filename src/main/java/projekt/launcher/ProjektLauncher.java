@@ -150,7 +150,7 @@ public class ProjektLauncher extends Launcher {
     /**
      * The icon-pack strip of the customize mode.
      */
-    public View contentView() {
+    public View iconPackStrip() {
         return findViewById(R.id.icon_pack_strip);
     }
 
@@ -162,7 +162,7 @@ public class ProjektLauncher extends Launcher {
      * Opens the customize mode, where the icon-pack strip comes up from the bottom, or closes it.
      */
     public void setCustomizing(boolean customizing) {
-        View strip = contentView();
+        View strip = iconPackStrip();
         if (customizing) {
             mFlags.add(com.android.launcher3.LauncherFlag.CUSTOMIZING);
             if (iconPackAdapter != null) {

@@ -69,8 +69,8 @@ public class IconPackTest {
         Phone.runClock(500);
         ProjektLauncher launcher = launcher();
         assertTrue(launcher.hasFlag(LauncherFlag.CUSTOMIZING));
-        assertTrue(Phone.texts(launcher.contentView()).contains("Sample Icons"));
-        assertTrue(Phone.texts(launcher.contentView()).contains("System default"));
+        assertTrue(Phone.texts(launcher.iconPackStrip()).contains("Sample Icons"));
+        assertTrue(Phone.texts(launcher.iconPackStrip()).contains("System default"));
 
         stripRow(launcher, "Sample Icons").performClick();
         waitFor(() -> centre(homeIcon("Mail")) == PACK_MAIL);
@@ -164,7 +164,7 @@ public class IconPackTest {
     }
 
     private static View stripRow(ProjektLauncher launcher, String title) {
-        RecyclerView list = launcher.contentView().findViewById(R.id.recycler_view);
+        RecyclerView list = launcher.iconPackStrip().findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Phone.texts(list.getChildAt(i)).contains(title)) {
                 return list.getChildAt(i);

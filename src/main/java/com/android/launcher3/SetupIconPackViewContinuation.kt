@@ -13,7 +13,7 @@ import projekt.launcher.R
  * icon pack list off the main thread before showing it.
  */
 suspend fun ProjektLauncher.setupIconPackView() {
-    contentView().addOnLayoutChangeListener { v, _, top, _, bottom, _, _, _, _ ->
+    iconPackStrip().addOnLayoutChangeListener { v, _, top, _, bottom, _, _, _, _ ->
         if (!hasFlag(LauncherFlag.CUSTOMIZING)) {
             // shift the view down by its own height
             v.translationY = (bottom - top).toFloat()
@@ -29,9 +29,9 @@ suspend fun ProjektLauncher.setupIconPackView() {
             }
         }
     }
-    contentView().requireViewById<RecyclerView>(R.id.recycler_view).apply {
+    iconPackStrip().requireViewById<RecyclerView>(R.id.recycler_view).apply {
         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         adapter = iconPackAdapter
     }
-    contentView().visibility = View.VISIBLE
+    iconPackStrip().visibility = View.VISIBLE
 }
