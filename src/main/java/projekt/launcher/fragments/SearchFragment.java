@@ -230,7 +230,7 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
         // default look stays.
         SearchView view = searchView;
         try {
-            Field dto = SearchView.class.getDeclaredField("QPd0uldRC1sLivMCVHR09rGIt1");
+            Field dto = SearchView.class.getDeclaredField("mSearchHintIcon");
             dto.setAccessible(true);
             Drawable d = (Drawable) dto.get(view);
             d.setTint(tertiaryColor);
