@@ -11,11 +11,11 @@ public final class AnimationFactoryDefaults {
     private AnimationFactoryDefaults() {
     }
 
-    public static void $default$onRemoteAnimationReceived(
+    public static void onRemoteAnimationReceived(
             ActivityControlHelper.AnimationFactory factory, RemoteTargets targets) {
     }
 
-    public static void $default$onTransitionCancelled(
+    public static void onTransitionCancelled(
             ActivityControlHelper.AnimationFactory factory) {
     }
 }

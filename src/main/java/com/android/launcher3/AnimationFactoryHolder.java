@@ -18,11 +18,11 @@ public final class AnimationFactoryHolder implements ActivityControlHelper.Anima
      */
     @Override
     public void onRemoteAnimationReceived(RemoteTargets targets) {
-        AnimationFactoryDefaults.$default$onRemoteAnimationReceived(this, targets);
+        AnimationFactoryDefaults.onRemoteAnimationReceived(this, targets);
     }
 
     @Override
     public void onTransitionCancelled() {
-        AnimationFactoryDefaults.$default$onTransitionCancelled(this);
+        AnimationFactoryDefaults.onTransitionCancelled(this);
     }
 }
