@@ -138,7 +138,7 @@ public final class DrawerFolderSelectFragment extends BaseFragment implements It
         Intrinsics.checkNotNullExpressionValue(binding, "CommonRecyclerViewBindin…flater, container, false)");
         // Loading runs on the fragment's lifecycle scope, so it is cancelled with the fragment, and
         // off the main thread; the view is returned at once with the loading indicator visible.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new DrawerFolderSelectFragment$LoadItemsCoroutine(this, binding, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new LoadFolderItemsCoroutine(this, binding, null));
         return binding.getRoot();
     }
 

@@ -25,10 +25,10 @@ import kotlin.jvm.internal.Intrinsics;
  * action that returns the selection.
  */
 @DebugMetadata(c = "projekt.launcher.fragments.layout.pages.DrawerFolderSelectFragment$onCreateView$1$1", f = "DrawerFolderSelectFragment.kt", l = {}, m = "invokeSuspend")
-public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final DrawerFolderSelectFragment$LoadItemsCoroutine loadItems;
+public final class SetupFolderRecyclerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final LoadFolderItemsCoroutine loadItems;
 
-    public DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine, Continuation continuation) {
+    public SetupFolderRecyclerCoroutine(LoadFolderItemsCoroutine loadItemsCoroutine, Continuation continuation) {
         super(2, continuation);
         this.loadItems = loadItemsCoroutine;
     }
@@ -37,7 +37,7 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCo
     public final Object invoke(Object receiver, Object completion) {
         Continuation continuation = (Continuation) completion;
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine setupRecyclerCoroutine = new DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(this.loadItems, continuation);
+        SetupFolderRecyclerCoroutine setupRecyclerCoroutine = new SetupFolderRecyclerCoroutine(this.loadItems, continuation);
         Unit unit = Unit.INSTANCE;
         setupRecyclerCoroutine.invokeSuspend(unit);
         return unit;
@@ -51,13 +51,13 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCo
         // Item changes never alter the list's own size, which lets the view skip relayout on
         // updates.
         recyclerView.setHasFixedSize(true);
-        DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine = this.loadItems;
+        LoadFolderItemsCoroutine loadItemsCoroutine = this.loadItems;
         // Vertical; false keeps items in normal, not reversed, order.
         recyclerView.setLayoutManager(new LinearLayoutManager(loadItemsCoroutine.fragment.requireContext(), LinearLayoutManager.VERTICAL, false));
         DrawerFolderSelectFragment.FolderAdapter folderAdapter = this.loadItems.fragment.adapter;
         if (folderAdapter != null) {
             recyclerView.setAdapter(folderAdapter);
-            DrawerFolderSelectFragment$LoadItemsCoroutine loader = this.loadItems;
+            LoadFolderItemsCoroutine loader = this.loadItems;
             // Stored only after the adapter is set; clicks before this point cannot happen since
             // no rows exist yet.
             loader.fragment.recyclerView = recyclerView;
@@ -89,6 +89,6 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCo
     @Override
     public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        return (Continuation<Unit>) (Continuation) new DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(this.loadItems, continuation);
+        return (Continuation<Unit>) (Continuation) new SetupFolderRecyclerCoroutine(this.loadItems, continuation);
     }
 }

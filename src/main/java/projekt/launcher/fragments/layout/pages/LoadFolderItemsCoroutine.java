@@ -27,12 +27,12 @@ import kotlinx.coroutines.Dispatchers;
  * attaches it to the list.
  */
 @DebugMetadata(c = "projekt.launcher.fragments.layout.pages.DrawerFolderSelectFragment$onCreateView$1", f = "DrawerFolderSelectFragment.kt", l = {}, m = "invokeSuspend")
-public final class DrawerFolderSelectFragment$LoadItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LoadFolderItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final DrawerFolderSelectFragment fragment;
     public final CommonRecyclerViewBinding $binding;
 
-    public DrawerFolderSelectFragment$LoadItemsCoroutine(DrawerFolderSelectFragment drawerFolderSelectFragment, CommonRecyclerViewBinding commonRecyclerViewBinding, Continuation continuation) {
+    public LoadFolderItemsCoroutine(DrawerFolderSelectFragment drawerFolderSelectFragment, CommonRecyclerViewBinding commonRecyclerViewBinding, Continuation continuation) {
         super(2, continuation);
         this.fragment = drawerFolderSelectFragment;
         this.$binding = commonRecyclerViewBinding;
@@ -42,7 +42,7 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine extends Suspend
     public final Object invoke(Object receiver, Object completion) {
         Continuation continuation = (Continuation) completion;
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine = new DrawerFolderSelectFragment$LoadItemsCoroutine(this.fragment, this.$binding, continuation);
+        LoadFolderItemsCoroutine loadItemsCoroutine = new LoadFolderItemsCoroutine(this.fragment, this.$binding, continuation);
         loadItemsCoroutine.scope = receiver;
         Unit unit = Unit.INSTANCE;
         // Runs the body right away and returns Unit rather than a suspension marker, as the body
@@ -74,7 +74,7 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine extends Suspend
                 CoroutineDispatcher main = Dispatchers.getMain();
                 // Setup is posted as a child of this scope, so it runs after this block returns
                 // and is cancelled with it.
-                BuildersKt.launch(coroutineScope, main, CoroutineStart.DEFAULT, new DrawerFolderSelectFragment$LoadItemsCoroutine$SetupRecyclerCoroutine(this, null));
+                BuildersKt.launch(coroutineScope, main, CoroutineStart.DEFAULT, new SetupFolderRecyclerCoroutine(this, null));
                 return Unit.INSTANCE;
             }
             Intrinsics.throwUninitializedPropertyAccessException("mLauncherActivityInfos");
@@ -87,7 +87,7 @@ public final class DrawerFolderSelectFragment$LoadItemsCoroutine extends Suspend
     @Override
     public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        DrawerFolderSelectFragment$LoadItemsCoroutine loadItemsCoroutine = new DrawerFolderSelectFragment$LoadItemsCoroutine(this.fragment, this.$binding, continuation);
+        LoadFolderItemsCoroutine loadItemsCoroutine = new LoadFolderItemsCoroutine(this.fragment, this.$binding, continuation);
         loadItemsCoroutine.scope = receiver;
         return (Continuation<Unit>) (Continuation) loadItemsCoroutine;
     }
