@@ -82,7 +82,6 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
 
         @Override
         public Object invoke() {
-            Launcher mLauncher = CustomScrimView.this.mLauncher;
             Intrinsics.checkNotNullExpressionValue(mLauncher, "mLauncher");
             return mLauncher.hotseat;
         }
@@ -153,7 +152,6 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
         float dockSpace;
         Intrinsics.checkNotNullParameter(insets, "insets");
         this.systemInsets.set(insets);
-        Launcher mLauncher = this.mLauncher;
         Intrinsics.checkNotNullExpressionValue(mLauncher, "mLauncher");
         GridDeviceProfile grid = mLauncher.getDeviceProfile();
         Intrinsics.checkNotNullExpressionValue(grid, "grid");
@@ -238,7 +236,6 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         RoundedImageDrawable roundedImageDrawable = this.scrimDrawable;
         if (roundedImageDrawable != null) {
-            Launcher mLauncher = this.mLauncher;
             Intrinsics.checkNotNullExpressionValue(mLauncher, "mLauncher");
             StateManager stateManager = mLauncher.stateManager;
             Intrinsics.checkNotNullExpressionValue(stateManager, "mLauncher.stateManager");
@@ -312,12 +309,10 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
             // With no side padding, one stretched shadow is enough. With side padding, the last
             // rows of the bitmap are also stretched down to the bottom of the view.
             if (left <= 0 && right <= 0) {
-                BitmapSlicer shadowHelper = this.shadowHelper;
                 Bitmap bitmap = this.shadowBitmap;
                 float shadowBlur = this.shadowRadius;
                 shadowHelper.drawRow(bitmap, canvas, left - shadowBlur, dockTop - shadowBlur, dockRight + shadowBlur);
             } else {
-                BitmapSlicer shadowHelper = this.shadowHelper;
                 Bitmap bitmap = this.shadowBitmap;
                 float shadowBlur = this.shadowRadius;
                 float shadowLeft = left - shadowBlur;
@@ -396,7 +391,6 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
         int dockBackgroundColor = App.getPrefs().getDockBackgroundColor();
         // A colour of -1 (opaque white) is treated as "no dock background".
         if (dockBackgroundColor != -1 && this.dockVisible) {
-            Launcher mLauncher = this.mLauncher;
             Intrinsics.checkNotNullExpressionValue(mLauncher, "mLauncher");
             GridDeviceProfile grid = mLauncher.getDeviceProfile();
             Intrinsics.checkNotNullExpressionValue(grid, "grid");
@@ -518,7 +512,6 @@ public final class CustomScrimView extends BaseScrimView implements SharedPrefer
     }
 
     public final void updateBlurredBitmaps() {
-        Launcher mLauncher = this.mLauncher;
         boolean supportsBlur = !ScreenUtils.isSmallScreen(mLauncher);
         boolean dockBlurEnabled = App.getPrefs().prefs.getBoolean("pages_enable_dock_blur", false);
         boolean wallpaperHidden = !WallpaperUtils.isWallpaperVisible(mLauncher);
