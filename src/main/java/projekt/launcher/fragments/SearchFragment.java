@@ -228,12 +228,11 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
         
         // Both reflection blocks below only tint widget internals; any failure is ignored and the
         // default look stays.
-        SearchView view = searchView;
         try {
-            Field dto = SearchView.class.getDeclaredField("mSearchHintIcon");
-            dto.setAccessible(true);
-            Drawable d = (Drawable) dto.get(view);
-            d.setTint(tertiaryColor);
+            Field hintIconField = SearchView.class.getDeclaredField("mSearchHintIcon");
+            hintIconField.setAccessible(true);
+            Drawable hintIcon = (Drawable) hintIconField.get(searchView);
+            hintIcon.setTint(tertiaryColor);
         } catch (Exception e) {}
         
         try {
