@@ -79,7 +79,7 @@ public final class ActionUtils {
      * <p>Actions on the home screen itself (the drawer, pages, states) need {@code context} to be
      * the launcher. {@code launchPackage} is the app that "custom_app" opens. An app opened from a
      * gesture grows out of {@code origin}, the touched point; {@code isUp} is the gesture's
-     * direction, which no action depends on so far. {@code fromShortcut} says that a home-screen
+     * direction, which no action depends on. {@code fromShortcut} says that a home-screen
      * shortcut asks rather than a gesture, so nothing grows out of a touched point.
      *
      * @return false when the key names no action or nothing could carry it out

@@ -54,7 +54,7 @@ public class StateManager {
 
     /**
      * The change from where the home screen is to {@code state}, for a touch controller to play
-     * by hand ({@code animComponents}: which of its parts; there is one so far). The state itself
+     * by hand ({@code animComponents}: which of its parts; there is one). The state itself
      * changes when the controller calls {@link #goToState}; {@code onCancel} runs if someone else
      * does first.
      */

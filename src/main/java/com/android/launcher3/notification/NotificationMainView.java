@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * A notification of an app shown in the app's popup. The launcher has no notification listener
- * yet, so no popup shows one so far.
+ * A notification of an app shown in the app's popup. The launcher has no notification listener,
+ * so no popup shows one.
  */
 public class NotificationMainView extends FrameLayout {
 
