@@ -4,10 +4,10 @@ import coil.EventListener;
 import coil.request.ImageRequest;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class StaticResponseInterceptor implements EventListener.Factory {
+public final class StaticEventListenerFactory implements EventListener.Factory {
     public final EventListener listener;
 
-    public StaticResponseInterceptor(EventListener listener) {
+    public StaticEventListenerFactory(EventListener listener) {
         this.listener = listener;
     }
 
