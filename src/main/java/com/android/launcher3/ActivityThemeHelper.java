@@ -35,7 +35,7 @@ public final class ActivityThemeHelper {
         int style = 0;
         // The first entry of launcher_accent_colors counts as the default accent.
         int defaultAccentColor = accentColors[0];
-        int accentColor = IconColors.getAccentColor(activity);
+        int accentColor = ThemeColors.getAccentColor(activity);
         if (accentColor != defaultAccentColor) {
             TypedArray styleArray = res.obtainTypedArray(R.array.launcher_accent_color_styles);
             Intrinsics.checkNotNullExpressionValue(styleArray, "res.obtainTypedArray(R.a…cher_accent_color_styles)");
@@ -58,7 +58,7 @@ public final class ActivityThemeHelper {
         }
         // A style of 0 is passed when nothing matched.
         theme.applyStyle(style, true);
-        int themeOrdinal = IconColors.getThemeMode(activity).ordinal();
+        int themeOrdinal = ThemeColors.getThemeMode(activity).ordinal();
         // Modes 0 and 1 need no extra overlay, so the method returns early.
         if (themeOrdinal != 0) {
             if (themeOrdinal != 1) {
@@ -82,7 +82,7 @@ public final class ActivityThemeHelper {
         } else {
             isNightMode = false;
         }
-        int themeOrdinal = IconColors.getThemeMode(activity).ordinal();
+        int themeOrdinal = ThemeColors.getThemeMode(activity).ordinal();
         if (themeOrdinal != 0) {
             // Only modes 1, 2 and 3 count as dark here; any other non-zero mode changes nothing.
             if (themeOrdinal != 1 && themeOrdinal != 2 && themeOrdinal != 3) {

@@ -109,9 +109,9 @@ public final class GridProfile {
             // The default also applies when the toggle is on but no colour has been stored yet.
             return prefs.getInt(
                     "pref_drawer_scroll_indicator",
-                    IconColors.getDefaultColor(context));
+                    ThemeColors.getDefaultColor(context));
         } else {
-            return IconColors.getDefaultColor(context);
+            return ThemeColors.getDefaultColor(context);
         }
     }
 
@@ -433,7 +433,7 @@ public final class GridProfile {
             // Without a custom colour, the colored-G option picks the icon-mode default colour.
             // Otherwise white is used.
             return isColoredSearchBarEnabled()
-                    ? IconColors.getDefaultColor(context)
+                    ? ThemeColors.getDefaultColor(context)
                     : Color.WHITE;
         }
     }
@@ -445,7 +445,7 @@ public final class GridProfile {
                     Color.WHITE);
         } else {
             return isColoredSearchBarEnabled()
-                    ? IconColors.getDefaultColor(context)
+                    ? ThemeColors.getDefaultColor(context)
                     : Color.WHITE;
         }
     }
@@ -461,7 +461,7 @@ public final class GridProfile {
         // Colours are chosen by the ordinal of the icon colour mode, so the order of the enum's
         // constants decides the result. Reordering that enum silently swaps colours, and adding a
         // fifth constant reaches the default branch and throws.
-        switch (IconColors.getThemeMode(this.context).ordinal()) {
+        switch (ThemeColors.getThemeMode(this.context).ordinal()) {
             case 0:
                 context = this.context;
                 resId = R.color.qsb_background_hotseat_default;
@@ -494,7 +494,7 @@ public final class GridProfile {
         int resId;
         // Same ordinal-to-colour mapping as the drawer background. Both switches select the
         // hotseat colour resources and must be kept in step.
-        switch (IconColors.getThemeMode(this.context).ordinal()) {
+        switch (ThemeColors.getThemeMode(this.context).ordinal()) {
             case 0:
                 context = this.context;
                 resId = R.color.qsb_background_hotseat_default;

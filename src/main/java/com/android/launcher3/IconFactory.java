@@ -222,7 +222,7 @@ public class IconFactory implements AutoCloseable {
 
         // Unbadged results take the global icon colour, not a colour derived from the shortcut.
         if (!badged) {
-            bitmapInfo.color = IconColors.getIconColor(mContext);
+            bitmapInfo.color = ThemeColors.getIconColor(mContext);
             bitmapInfo.icon = result;
             return bitmapInfo;
         }

@@ -578,12 +578,12 @@ public final class Utilities {
     }
 
     public static void applyToolbarTheme(final Context context, ToolbarHost activity) {
-        if (IconColors.getThemeMode(context) == ThemeMode.BLACK) {
+        if (ThemeColors.getThemeMode(context) == ThemeMode.BLACK) {
             activity.setBackgroundDrawable(new ColorDrawable(context.getResources()
               .getColor(R.color.colorPrimaryBlack)));
         }
 
-        int accentColor = IconColors.getAccentColor(context);
+        int accentColor = ThemeColors.getAccentColor(context);
 
         // Drops the alpha byte: 0xFF2196F3 becomes "ff2196f3" and then "2196f3". This relies on an
         // alpha of at least 0x10 so the hex string has eight digits.

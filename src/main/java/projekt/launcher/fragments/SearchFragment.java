@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.BaseSettingsFragment;
-import com.android.launcher3.IconColors;
+import com.android.launcher3.ThemeColors;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.SearchViewListener;
@@ -218,7 +218,7 @@ public class SearchFragment extends BaseSettingsFragment implements SearchView.O
         inflater.inflate(R.menu.search_menu_activity, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchItem.getActionView();
-        int textColorSecondary = IconColors.getIconColor(getHostContext());
+        int textColorSecondary = ThemeColors.getIconColor(getHostContext());
         int tertiaryColor = getResources().getColor(R.color.settings_icon_color);
         ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
         SearchView.SearchAutoComplete searchTextView = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);

@@ -10,7 +10,7 @@ import projekt.launcher.R;
 /**
  * The launcher's theme and accent colours, as the settings choose them.
  */
-public final class IconColors {
+public final class ThemeColors {
 
     /**
      * The chosen accent; the first of {@code launcher_accent_colors} is the default.
